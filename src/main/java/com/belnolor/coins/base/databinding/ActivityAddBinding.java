@@ -1,0 +1,113 @@
+package com.belnolor.coins.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.belnolor.coins.base.R;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import kf.b_2;
+
+/**
+ * View binding for activity_add. Every field except containerView comes from a required child
+ * lookup, so bind throws rather than leaving a field null.
+ */
+public final class ActivityAddBinding {
+  private final CoordinatorLayout rootView;
+
+  public final AppBarLayout appBarLayout;
+
+  public final FrameLayout container;
+
+  /**
+   * Same object as rootView, exposed under the layout's root id.
+   */
+  public final CoordinatorLayout containerView;
+
+  public final FloatingActionButton fab;
+
+  public final MaterialToolbar toolbar;
+
+  private ActivityAddBinding(CoordinatorLayout rootView,
+      AppBarLayout appBarLayout, FrameLayout container,
+      CoordinatorLayout containerView, FloatingActionButton fab,
+      MaterialToolbar toolbar) {
+    this.rootView = rootView;
+    this.appBarLayout = appBarLayout;
+    this.container = container;
+    this.containerView = containerView;
+    this.fab = fab;
+    this.toolbar = toolbar;
+  }
+
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * The parent is null, so the root's layout params are not resolved against any parent.
+   */
+  public static ActivityAddBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates detached and then adds the root by hand, so bind gets the inflated root rather than
+   * the parent. Passing attachToParent true with a null parent throws NullPointerException.
+   */
+  public static ActivityAddBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_add, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ActivityAddBinding bind(View rootView) {
+    // Any missing child view breaks out to the exception below.
+    int id;
+    missingId: {
+      id = R.id.appBarLayout;
+      AppBarLayout appBarLayout = (AppBarLayout) b_2.v(id, rootView);
+      if (appBarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.container;
+      FrameLayout container = (FrameLayout) b_2.v(id, rootView);
+      if (container == null) {
+        break missingId;
+      }
+
+      // This is the root itself, not a lookup, so it never takes the missing-view path. If the
+      // layout root is not a CoordinatorLayout, this cast throws ClassCastException.
+      CoordinatorLayout containerView = (CoordinatorLayout) rootView;
+
+      id = R.id.fab;
+      FloatingActionButton fab = (FloatingActionButton) b_2.v(id, rootView);
+      if (fab == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      MaterialToolbar toolbar = (MaterialToolbar) b_2.v(id, rootView);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new ActivityAddBinding((CoordinatorLayout) rootView, appBarLayout, container,
+          containerView, fab, toolbar);
+    }
+    // id still holds the last id tried, so the message names the first missing view in lookup
+    // order.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,315 @@
+package com.belnolor.coins.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belnolor.coins.base.R$id;
+import com.belnolor.coins.base.R$layout;
+import com.google.android.material.button.MaterialButton;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import views.ChildViewFinder;
+
+/** Binding class for chat_exhange_user.xml file. **/
+public final class ChatExhangeUserBinding {
+  /**
+   * The root view is also exposed as the public linearLayout field; both hold the same object.
+   */
+  @NonNull
+  private final LinearLayout rootView;
+
+  /** The {@link FrameLayout} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final FrameLayout LinearLayoutItemint;
+
+  /** The {@link MaterialButton} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final MaterialButton addToCart;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView catalog;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView comTextView;
+
+  /** The {@link ImageView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final ImageView imageExchange;
+
+  /** The {@link ImageView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final ImageView itemPrice;
+
+  /** The {@link LinearLayout} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final LinearLayout kolvoCart;
+
+  /** The {@link LinearLayout} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  /** The {@link LinearLayout} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final LinearLayout linearLayoutPrice;
+
+  /** The {@link View} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final View listDivider;
+
+  /** The {@link MaterialButton} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final MaterialButton minusCart;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView msgTextView;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView nomerwmd;
+
+  /** The {@link MaterialButton} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final MaterialButton plusCart;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView textCart;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView textView;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView timeTextView;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView uidView;
+
+  /** The {@link CircleImageView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final CircleImageView userImageView;
+
+  /** The {@link TextView} view from chat_exhange_user.xml. **/
+  @NonNull
+  public final TextView userTextView;
+
+  /**
+   * Private, so only bind creates instances. Many parameters share TextView, MaterialButton or
+   * LinearLayout, so the argument order must match exactly or views land in the wrong fields
+   * without any error.
+   */
+  private ChatExhangeUserBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout LinearLayoutItemint, @NonNull MaterialButton addToCart,
+      @NonNull TextView catalog, @NonNull TextView comTextView, @NonNull ImageView imageExchange,
+      @NonNull ImageView itemPrice, @NonNull LinearLayout kolvoCart,
+      @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayoutPrice,
+      @NonNull View listDivider, @NonNull MaterialButton minusCart, @NonNull TextView msgTextView,
+      @NonNull TextView nomerwmd, @NonNull MaterialButton plusCart, @NonNull TextView textCart,
+      @NonNull TextView textView, @NonNull TextView timeTextView, @NonNull TextView uidView,
+      @NonNull CircleImageView userImageView, @NonNull TextView userTextView) {
+    this.rootView = rootView;
+    this.LinearLayoutItemint = LinearLayoutItemint;
+    this.addToCart = addToCart;
+    this.catalog = catalog;
+    this.comTextView = comTextView;
+    this.imageExchange = imageExchange;
+    this.itemPrice = itemPrice;
+    this.kolvoCart = kolvoCart;
+    this.linearLayout = linearLayout;
+    this.linearLayoutPrice = linearLayoutPrice;
+    this.listDivider = listDivider;
+    this.minusCart = minusCart;
+    this.msgTextView = msgTextView;
+    this.nomerwmd = nomerwmd;
+    this.plusCart = plusCart;
+    this.textCart = textCart;
+    this.textView = textView;
+    this.timeTextView = timeTextView;
+    this.uidView = uidView;
+    this.userImageView = userImageView;
+    this.userTextView = userTextView;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /** @return A new instance of {@link ChatExhangeUserBinding} class by passing the layout resource file.
+   * @param inflater The inflater to be used.
+   * @param root The parent view.
+   * @param attachToRoot Whether to attach the inflated hierarchy to the root view or not.
+   */
+  @NonNull
+  public static ChatExhangeUserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // root is used only for layout params; attaching is done by hand afterwards, so attachToRoot
+    // true with a null root throws from addView.
+    View rootView = inflater.inflate(R$layout.chat_exhange_user, root, false);
+        if (attachToRoot) {
+      root.addView(rootView);
+    }
+
+    return bind(rootView);
+  }
+
+  /** Binds a view file into an object representation of itself by finding the views using their IDs.
+      * @param rootView The inflated xml view to be used to find views given their IDs.
+      * @return A new instance of {@link ChatExhangeUserBinding} class.
+      */
+  @NonNull
+  public static ChatExhangeUserBinding bind(@NonNull View rootView) {
+    int id;
+    // id is set before each lookup, so a break reports the first missing view in this order.
+    missingId: {
+      // The same ID name is bound as RelativeLayout in ChatExhangeBinding but as FrameLayout here;
+      // each binding casts to the type in its own layout.
+      id = R$id.LinearLayout_itemint;
+      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findView(id, rootView);
+      if (LinearLayoutItemint == null) {
+        break missingId;
+      }
+
+      id = R$id.add_to_cart;
+      MaterialButton addToCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      if (addToCart == null) {
+        break missingId;
+      }
+
+      id = R$id.catalog;
+      TextView catalog = (TextView) ChildViewFinder.findView(id, rootView);
+      if (catalog == null) {
+        break missingId;
+      }
+
+      id = R$id.comTextView;
+      TextView comTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      if (comTextView == null) {
+        break missingId;
+      }
+
+      id = R$id.image_Exchange;
+      ImageView imageExchange = (ImageView) ChildViewFinder.findView(id, rootView);
+      if (imageExchange == null) {
+        break missingId;
+      }
+
+      id = R$id.itemPrice;
+      ImageView itemPrice = (ImageView) ChildViewFinder.findView(id, rootView);
+      if (itemPrice == null) {
+        break missingId;
+      }
+
+      // kolvo_cart, minus_cart, plus_cart and text_cart are all required here, so a layout lacking
+      // any of them fails in bind with the missing-view error.
+      id = R$id.kolvo_cart;
+      LinearLayout kolvoCart = (LinearLayout) ChildViewFinder.findView(id, rootView);
+      if (kolvoCart == null) {
+        break missingId;
+      }
+
+      // linearLayout is the root itself, taken without a lookup; a root of another type throws
+      // ClassCastException here, not the missing-view error.
+      LinearLayout linearLayout = (LinearLayout) rootView;
+
+      id = R$id.linearLayoutPrice;
+      LinearLayout linearLayoutPrice = (LinearLayout) ChildViewFinder.findView(id, rootView);
+      if (linearLayoutPrice == null) {
+        break missingId;
+      }
+
+      id = R$id.listDivider;
+      // listDivider is kept as a plain View with no cast, so any view type under this ID is
+      // accepted.
+      View listDivider = ChildViewFinder.findView(id, rootView);
+      if (listDivider == null) {
+        break missingId;
+      }
+
+      id = R$id.minus_cart;
+      MaterialButton minusCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      if (minusCart == null) {
+        break missingId;
+      }
+
+      id = R$id.msgTextView;
+      TextView msgTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      if (msgTextView == null) {
+        break missingId;
+      }
+
+      id = R$id.nomerwmd;
+      TextView nomerwmd = (TextView) ChildViewFinder.findView(id, rootView);
+      if (nomerwmd == null) {
+        break missingId;
+      }
+
+      id = R$id.plus_cart;
+      MaterialButton plusCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      if (plusCart == null) {
+        break missingId;
+      }
+
+      id = R$id.text_cart;
+      TextView textCart = (TextView) ChildViewFinder.findView(id, rootView);
+      if (textCart == null) {
+        break missingId;
+      }
+
+      id = R$id.textView;
+      TextView textView = (TextView) ChildViewFinder.findView(id, rootView);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = R$id.timeTextView;
+      TextView timeTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      if (timeTextView == null) {
+        break missingId;
+      }
+
+      id = R$id.uidView;
+      TextView uidView = (TextView) ChildViewFinder.findView(id, rootView);
+      if (uidView == null) {
+        break missingId;
+      }
+
+      id = R$id.userImageView;
+      CircleImageView userImageView = (CircleImageView) ChildViewFinder.findView(id, rootView);
+      if (userImageView == null) {
+        break missingId;
+      }
+
+      id = R$id.userTextView;
+      TextView userTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      if (userTextView == null) {
+        break missingId;
+      }
+
+      // The root is cast again for rootView, so rootView and linearLayout end up holding the same
+      // object.
+      return new ChatExhangeUserBinding((LinearLayout) rootView, LinearLayoutItemint, addToCart,
+          catalog, comTextView, imageExchange, itemPrice, kolvoCart, linearLayout,
+          linearLayoutPrice, listDivider, minusCart, msgTextView, nomerwmd, plusCart, textCart,
+          textView, timeTextView, uidView, userImageView, userTextView);
+    }
+    // Reached only by a break; the NullPointerException message carries the full resource name of
+    // the missing ID.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,34 @@
+package com.belnolor.coins.data.remote;
+
+import android.content.Context;
+
+import com.belnolor.coins.data.models.FireCoins;
+import com.google.firebase.storage.a0_2;
+
+import functions.SingleArgFunction;
+
+/**
+ * Carries the upload arguments and, when invoked with the upload result, hands them all to
+ * FotoUploadManager.onFirebaseUploadSuccess.
+ */
+public final class FotoUploadAction implements SingleArgFunction {
+    public final FireCoins fireCoins;
+    public final FotoUploadManager.UploadCallback callback;
+    public final String path;
+    public final Context context;
+    public final FotoUploadManager uploadManager;
+
+    public FotoUploadAction(FotoUploadManager uploadManager, FireCoins fireCoins, String path, Context context, FotoUploadManager.UploadCallback callback) {
+        this.uploadManager = uploadManager;
+        this.fireCoins = fireCoins;
+        this.path = path;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be an a0_2, or the cast throws ClassCastException.
+        return FotoUploadManager.onFirebaseUploadSuccess(this.uploadManager, this.fireCoins, this.path, this.context, this.callback, (a0_2) obj);
+    }
+}

@@ -1,0 +1,12 @@
+package com.belnolor.coins.databaseUpdate;
+
+/**
+ * Holds the class name used as the lazy map key for the view model.
+ */
+public final class DownloadDatabaseModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the fully qualified name of DownloadDatabaseModel. Change it if that class is
+   * renamed or moved.
+   */
+  public static String lazyClassKeyName = "com.belnolor.coins.databaseUpdate.DownloadDatabaseModel";
+}

@@ -1,0 +1,10 @@
+package com.belnolor.coins.databaseUpdate;
+
+public abstract class UpdateDatabaseModel_HiltModules$KeyModule {
+  /**
+   * Always returns true and takes no input.
+   */
+  public static boolean provide() {
+    return true;
+  }
+}

@@ -1,0 +1,629 @@
+package com.belnolor.coins.features.chat;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cf.i;
+
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.features.chat.data.ChatMessage;
+import com.belnolor.coins.features.chat.data.ChatMessageExchange;
+import com.belnolor.coins.features.chat.data.ChatMessageInvert;
+import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
+import com.belnolor.coins.utils.DialogViewHelper;
+import com.belnolor.coins.utils.MyObject;
+import com.belnolor.coins.utils.SentNotification;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Iterator;
+import java.util.List;
+
+import lg.g_2;
+import lg.j_2;
+import lg.p_2;
+import lg.q_2;
+import lg.r_2;
+
+import t6.d0_2;
+
+import ta.c_2;
+
+import tf.p0_2;
+import tf.v_2;
+
+import uf.h_2;
+
+import yg.m_2;
+
+/**
+ * Shows the cart for one seller (uid), or that seller's orders when the case id is "order". The
+ * database path in child is chosen in onCreateView and feeds the list, the empty check and the
+ * price total.
+ */
+public class CartFragment extends Fragment {
+
+	// Firebase instance variables
+	private lg.e_2 mSimpleFirechatDatabaseReference;
+
+	private v_2 mFirechatUser;
+	private final String LOG_TAG = "myLogs";
+	private SharedPreferences sharedPref1;
+	private String mUsername;
+	private RecyclerView my_recycler_view;
+	private LinearLayout mLinearLayout;
+	private LinearLayout empty;
+	private ProgressBar mProgressBar;
+	private RecyclerView mMessageRecyclerView;
+	private Button mSendButton;
+	private String myUid;
+	private String mPhotoUrl;
+	private c_2 mFirebaseAdapter;
+	private TextView priceText;
+	private String uid;
+	private String mCaseId;
+	private String userName;
+	private boolean stop = false;
+	private String child;
+	private long priceSum = 0;
+	private String adressDelivery;
+	private TextView textView15;
+	private MyFireDatabase mDatabaseAsset;
+	private SQLiteDatabase mDatabase;
+
+
+	/**
+	 * Needs child and the views already set, so onCreateView must call this after building child.
+	 * It also creates mFirebaseAdapter, which onStart and onStop rely on.
+	 */
+	private void queryFire() {
+		// Initialize Realtime Database
+		g_2 mFirechatDatabase = g_2.b();
+		lg.e_2 firechatRef = mFirechatDatabase.c();
+
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
+		mMessageRecyclerView.setLayoutManager(linearLayoutManager);
+		mLinearLayout.setVisibility(View.VISIBLE);
+		
+		i firechatQuery = firechatRef.A(child)
+				.q(300);
+		
+		//Firebase UI
+		ta.d_2 optionsBuilder = new ta.d_2();
+		optionsBuilder.b(firechatQuery, ChatMessageExchange.class);
+		ta.e_2 options = optionsBuilder.a();
+
+		mFirebaseAdapter = new CartAdapter(this, options);
+
+		mMessageRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace(240));
+		mMessageRecyclerView.setLayoutManager(linearLayoutManager);
+		mMessageRecyclerView.setAdapter(mFirebaseAdapter);
+		mFirebaseAdapter.startListening();
+	}
+
+	private void show() {
+		my_recycler_view.setVisibility(View.VISIBLE);
+		empty.setVisibility(View.GONE);
+	}
+
+	private void emply() {
+		my_recycler_view.setVisibility(View.GONE);
+		empty.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * time must be the order key, so the link path userOrder/<myUid>/<time> matches the node
+	 * orderCreate wrote. The same text goes under both chat keys, myUid+uid and uid+myUid, and
+	 * only the fourth ChatMessage argument differs ("0" versus "1").
+	 */
+	private void sentMessage(String message, String time) {
+		String user = "userOrder";
+		String buyerClient1 = user + "/" + myUid + "/" + time;
+		String buyerClient = user + "/" + myUid + "/" + time;
+		ChatMessage chatMessagecoupler =
+				new ChatMessage(message, mUsername, myUid, mPhotoUrl, "0", buyerClient1);
+		mSimpleFirechatDatabaseReference.A("messages").A(myUid + uid).D().F(chatMessagecoupler);
+
+		ChatMessage chatMessagecoupler1 =
+				new ChatMessage(message, mUsername, myUid, mPhotoUrl, "1", buyerClient);
+		mSimpleFirechatDatabaseReference.A("messages").A(uid + myUid).D().F(chatMessagecoupler1);
+
+		// The first summary goes under user/<myUid>/<uid> and carries the seller's name and uid
+		// with no photo. The second goes under user/<uid>/<myUid> and carries the buyer's name,
+		// uid and photo.
+		ChatMessageInvert chatMessageInvert = new ChatMessageInvert(
+				message, userName, uid,
+				null, "0");
+
+		mSimpleFirechatDatabaseReference.A("user").A(myUid).A(uid).F(chatMessageInvert);
+
+		ChatMessageInvert chatMessageInvert2 =
+				new ChatMessageInvert(message, mUsername, myUid, mPhotoUrl, "1");
+		mSimpleFirechatDatabaseReference.A("user").A(uid).A(myUid).F(chatMessageInvert2);
+
+		SentNotification.sendPushNotification(message, mUsername, myUid, uid);
+
+		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity());
+		Bundle bundle0 = new Bundle();
+		bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, uid);
+		// priceSum is whatever the last priceTotal run computed; the long is sent as a double.
+		bundle0.putDouble(FirebaseAnalytics.Param.VALUE, priceSum);
+		mFirebaseAnalytics.a.zzh("begin_checkout", bundle0);
+
+		openChat();
+	}
+
+	private void openChat() {
+		Intent intent = new Intent();
+		intent.setClass(requireActivity(), ChatActivity.class);
+		intent.putExtra("namecoin", userName);
+		intent.putExtra("cNomerViewmd", myUid);
+		intent.putExtra("catalog", "0");
+		intent.putExtra("mAutEditText", "");
+		intent.putExtra("uid", uid);
+		startActivity(intent);
+		requireActivity().overridePendingTransition(android.R.anim.fade_in,
+				android.R.anim.fade_out);
+	}
+
+	/**
+	 * The dialog is prefilled with the last saved address. Only "Ok" stores the edit (in the same
+	 * preferences as sharedPref1) and goes on to orderAlert; cancel stops the flow.
+	 */
+	private void setAdress() {
+		adressDelivery = sharedPref1.getString("adressDelivery", "");
+		final EditText editText = new EditText(requireActivity());
+		editText.setText(adressDelivery);
+		xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
+		String setAdress_text = getString(R.string.setAdress_text);
+		((h.e_2) builder.c).d = setAdress_text;
+		((h.e_2) builder.c).t = DialogViewHelper.wrapWithDialogMargins(requireActivity(), editText);
+		builder.y("Ok", (dialog, which) -> {
+            adressDelivery = editText.getText().toString();
+            d0_2.a(requireActivity()).edit().putString("adressDelivery", adressDelivery).apply();
+            orderAlert();
+        });
+		builder.w(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
+		builder.r();
+	}
+
+	private void openOrder() {
+		Intent intent = new Intent();
+		intent.setClass(requireActivity(), CartActivity.class);
+		intent.putExtra("userName", userName);
+		intent.putExtra("userUid", uid);
+		intent.putExtra("CaseId", "userOrderBuyerActive");
+		// FLAG_ACTIVITY_NO_HISTORY keeps the opened activity out of the back stack.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+		startActivity(intent);
+		requireActivity().overridePendingTransition(android.R.anim.slide_in_left,
+				android.R.anim.slide_out_right);
+	}
+
+	/**
+	 * stop is set by price_update when a cart item has no current price. While it is set, no order
+	 * can be sent.
+	 */
+	private void orderAlert() {
+		if (stop) {
+			Toast.makeText(requireActivity(), getString(R.string.Remove_missing_coins),
+					Toast.LENGTH_LONG).show();
+		} else {
+			xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
+			String cancel = getString(R.string.cancel);
+			((h.e_2) builder.c).f = getString(R.string.orderAlert_text);
+			builder.y(getString(R.string.sent), (dialog, which) -> orderCreate());
+			builder.w(cancel, (dialog, which) -> dialog.dismiss());
+
+			((h.e_2) builder.c).m = true;
+			builder.r();
+		}
+	}
+
+	/**
+	 * All writes happen only after the transaction on this seller's cart completes without error,
+	 * is committed and returns a snapshot. Any other outcome only shows an error toast.
+	 */
+	private void orderCreate() {
+		lg.e_2 cartList = mSimpleFirechatDatabaseReference
+				.A("exchange").A("userCart").A(myUid).A(uid);
+		cartList.E(new lg.o_2() {
+			@Override
+			public p_2 doTransaction(j_2 currentData) {
+				return q_2.a(currentData);
+			}
+
+			@Override
+			public void onComplete(lg.c_2 databaseError, boolean b, lg.b_2 dataSnapshot) {
+				if (databaseError == null && b && dataSnapshot != null) {
+					// Negated clock, e.g. 1700000000000 ms gives -1700000000000. This one value
+					// keys all three order nodes and appears as the order number in the chat
+					// message.
+					long TimeOnline = System.currentTimeMillis() * -1;
+					cf.o_2 snapshot = dataSnapshot.b();
+					// Walks the cart items of the committed snapshot
+					Iterator dataSnapshotIterator = (Iterator) snapshot.c;
+					while (dataSnapshotIterator.hasNext()) {
+						yg.q_2 firechatuid = (yg.q_2) dataSnapshotIterator.next();
+						((lg.b_2) snapshot.d).b.A(firechatuid.a.b);
+						ChatMessageExchange chatMessage = (ChatMessageExchange) ug.b_2
+								.b(m_2.c(firechatuid.b).b.getValue(), ChatMessageExchange.class);
+						// A copy of the cart item whose last field is replaced by the order key.
+						final ChatMessageExchange chatMessageBuyer =
+								new ChatMessageExchange(chatMessage.getText(),
+										chatMessage.getcity(),
+										chatMessage.getcomment(),
+										chatMessage.getKolvo(),
+										chatMessage.getName(),
+										chatMessage.getuid(),
+										chatMessage.getPhotoUrl(),
+										chatMessage.getExchange(),
+										chatMessage.getCatalog(),
+										chatMessage.getTimeOnline(),
+										TimeOnline);
+						// The summaries use the same key on every pass, so after the loop they
+						// hold the last item's values. priceSum is carried in the kolvo slot.
+						final ChatMessageExchange chatMessageBuyerSummary =
+								new ChatMessageExchange("created",
+										adressDelivery,
+										"",
+										priceSum + "",
+										chatMessage.getName(),
+										chatMessage.getuid(),
+										chatMessage.getPhotoUrl(),
+										chatMessage.getExchange(),
+										"",
+										chatMessage.getTimeOnline(),
+										TimeOnline);
+						// The seller's summary names the buyer (mUsername, myUid, mPhotoUrl), the
+						// mirror of the buyer's summary.
+						final ChatMessageExchange chatMessageSellerSummary =
+								new ChatMessageExchange("created",
+										adressDelivery,
+										"",
+										priceSum + "",
+										mUsername,
+										myUid,
+										mPhotoUrl,
+										chatMessage.getExchange(),
+										"",
+										chatMessage.getTimeOnline(),
+										TimeOnline);
+						mSimpleFirechatDatabaseReference
+								.A("exchange").A("userOrder").A(myUid)
+								.A(TimeOnline + "").A(chatMessage.getText())
+								.F(chatMessageBuyer);
+						mSimpleFirechatDatabaseReference
+								.A("exchange").A("userOrderBuyerActive").A(myUid)
+								.A(TimeOnline + "")
+								.F(chatMessageBuyerSummary);
+						mSimpleFirechatDatabaseReference
+								.A("exchange").A("userOrderSellerActive").A(uid)
+								.A(TimeOnline + "")
+								.F(chatMessageSellerSummary);
+					}
+					// Writes null to both cart nodes for this seller once every item has been
+					// copied into the order.
+					mSimpleFirechatDatabaseReference.A("exchange").A("userCart")
+							.A(myUid).A(uid).F(null);
+					mSimpleFirechatDatabaseReference.A("exchange").A("userCartList")
+							.A(myUid).A(uid).F(null);
+					sentMessage("\uD83D\uDED2 " + getString(R.string.order) + " N" + TimeOnline + "\n[" + getString(R.string.open) + "]",
+							TimeOnline + "");
+				} else {
+					Toast.makeText(requireActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+	} //order Create push to user--- userOrder
+
+	/**
+	 * Recomputes the total and resets stop on every change under child. Each item adds price ×
+	 * quantity, e.g. kolvo "150 ₽" with timeOnline 3 adds 450.
+	 */
+	private void priceTotal() {
+		final String totalForPrices = getString(R.string.Total);
+
+		mSimpleFirechatDatabaseReference.A(child).i(new r_2() {
+			@Override
+			public void onDataChange(lg.b_2 dataSnapshot) {
+				stop = false;
+				priceSum = 0;
+				cf.o_2 snapshot2 = dataSnapshot.b();
+				Iterator children = (Iterator) snapshot2.c;
+				while (children.hasNext()) {
+					yg.q_2 firechatuid2 = (yg.q_2) children.next();
+					lg.e_2 dr = ((lg.b_2) snapshot2.d).b.A(firechatuid2.a.b);
+					ChatMessageExchange chatMessage = (ChatMessageExchange) ug.b_2.b(m_2.c(firechatuid2.b).b.getValue(), ChatMessageExchange.class);
+					// kolvo must be digits, optionally followed by " ₽". Any other text makes
+					// parseLong throw.
+					String string = chatMessage.getKolvo().replace(" ₽", "");
+					long sum2 = Long.parseLong(string) * chatMessage.getTimeOnline();
+					priceSum += sum2;
+					// Only in cart mode is each price refreshed from the seller's listing. Items
+					// with no text are written to null instead.
+					if (getCaseId().equals("cart")) {
+						if (chatMessage.getText() != null) {
+							price_update(getUid(), chatMessage.getText());
+						} else {
+							mSimpleFirechatDatabaseReference.A(getChild()).A(dr.B()).F(null);
+						}
+
+					}
+
+				}
+				getPriceText().setText(totalForPrices + ": " + priceSum + " ₽");
+			}
+
+			@Override
+			public void onCancelled(lg.c_2 databaseError) {
+			}
+		});
+
+	}
+
+	private void price_update(String Uid, String nomer) {
+		// A listed price containing "₽" is copied into the cart. Anything else writes "0", which
+		// the adapter shows as the red "Нет" badge, and sets stop to block ordering.
+		mSimpleFirechatDatabaseReference.A("exchange").A("user").A(Uid).A(nomer).A("kolvo").i(new r_2() {
+			@Override
+			public void onDataChange(lg.b_2 snapshot2) {
+				if (snapshot2.d() != null && snapshot2.d().toString().contains("₽")) {
+
+					String kolvo = snapshot2.d().toString();
+					mSimpleFirechatDatabaseReference.A("exchange").A("userCart").A(myUid).A(Uid).A(nomer).A("kolvo")
+							.F(kolvo);
+				} else {
+					mSimpleFirechatDatabaseReference.A("exchange").A("userCart").A(myUid).A(Uid).A(nomer).A("kolvo")
+							.F("0");
+					stop = true;
+				}
+				Log.e("myLogs", "priceTotal " + nomer + " stop2 " + stop);
+
+			}
+
+			@Override
+			public void onCancelled(lg.c_2 databaseError) {
+			}
+		});
+
+	}
+
+	private void fire2() {
+		mSimpleFirechatDatabaseReference.A(child).p(1).i(new r_2() {
+			@Override
+			public void onDataChange(lg.b_2 snapshot) {
+				// A result of 0 switches to the empty placeholder and hides the progress bar.
+				if (snapshot.c() == 0) {
+					emply();
+					mProgressBar.setVisibility(View.INVISIBLE);
+				} else {
+					show();
+				}
+			}
+
+			@Override
+			public void onCancelled(lg.c_2 databaseError) {
+			}
+		});
+	}
+
+	private void getConnectionState() {
+		// ".info/connected" turns true once the client is connected to the Realtime Database; only
+		// then is the progress bar hidden.
+		g_2.b()
+				.d(".info/connected").i(new r_2() {
+			@Override
+			public void onDataChange(lg.b_2 snapshot) {
+				if ((Boolean) snapshot.e(Boolean.class)) {
+					mProgressBar.setVisibility(View.INVISIBLE);
+				}
+			}
+
+			@Override
+			public void onCancelled(lg.c_2 databaseError) {
+			}
+		});
+
+	}
+
+	void AuthorizationActivity() {
+
+	}
+
+	@SuppressWarnings("ConstantConditions")
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View rootView = inflater.inflate(R.layout.fragment_cart, null);
+
+		mDatabaseAsset = new MyFireDatabase(getActivity());
+		mDatabase = mDatabaseAsset.getReadableDatabase();
+
+		// Initialize Realtime Database
+		g_2 mSimpleFirechatDatabase = g_2.b();
+		mSimpleFirechatDatabaseReference = mSimpleFirechatDatabase.c();
+
+		// Initialize ProgressBar and RecyclerView.
+		MyObject myObject = getArguments().getParcelable("key");
+		userName = myObject.getName();
+		uid = myObject.getPaws();
+		mCaseId = myObject.getCaseId() + "";
+		mUsername = "Аноним";
+		mProgressBar = rootView.findViewById(R.id.progressBar);
+		mLinearLayout = rootView.findViewById(R.id.linearLayout);
+		mMessageRecyclerView = rootView.findViewById(R.id.messageRecyclerView);
+		priceText = rootView.findViewById(R.id.priceText);
+		textView15 = rootView.findViewById(R.id.textView15);
+		textView15.setText(getString(R.string.sellerName) + " " + userName);
+		empty = rootView.findViewById(R.id.empty);
+		my_recycler_view = rootView.findViewById(R.id.messageRecyclerView);
+		mSendButton = rootView.findViewById(R.id.sendButton);
+		sharedPref1 = d0_2.a(requireActivity());
+		// child is built from the stored mUid, before myUid may be replaced below by the signed-in
+		// user's uid.
+		myUid = sharedPref1.getString("mUid", "0");
+		child = "exchange" + "/" + "userCart" + "/" + myUid + "/" + uid;
+		// Order mode lists exchange/<uid> and hides the send button, since nothing is to be sent.
+		if (mCaseId.equals("order")) {
+			mSendButton.setVisibility(View.GONE);
+			child = "exchange" + "/" + uid;
+		}
+
+		queryFire();
+		fire2();
+		priceTotal();
+
+		// Send button opens the order or asks for the delivery address
+		mSendButton.setOnClickListener(v -> handleViewClick(v));
+		// Initialize reference to auth
+		FirebaseAuth mAuth = FirebaseAuth.getInstance();
+		mFirechatUser = mAuth.f;
+		if (mFirechatUser != null) {
+			mUsername = ((h_2) mFirechatUser).c.d;
+			myUid = mFirechatUser.D();
+			mPhotoUrl = sharedPref1.getString("mPhotoUrl", "0");
+			// Photo URL order: saved preference, then the profile photo, then the last provider
+			// entry that has one.
+			if (mPhotoUrl.equals("0")) {
+				if (((h_2) mFirechatUser).c.c() != null) {
+					mPhotoUrl = ((h_2) mFirechatUser).c.c().toString();
+				} else {
+					for (p0_2 user : (List<p0_2>) mFirechatUser.m()) {
+						if (user.c() != null)
+							mPhotoUrl = user.c().toString();
+					}
+				}
+			}
+			String mUid = d0_2.a(requireActivity()).getString("mUid", "0");
+			// The signed-in uid is stored only when no uid was saved before ("0").
+			if (mUid.equals("0")) {
+				d0_2.a(requireActivity()).edit().putString("mUid", myUid).apply();
+			}
+
+		}
+		getConnectionState();
+
+		return rootView;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Runs after onCreateView, where queryFire created the adapter.
+		mFirebaseAdapter.startListening();
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mFirebaseAdapter.stopListening();
+	}
+
+	/**
+	 * Order mode opens the buyer's active orders; cart mode first asks for the delivery address.
+	 */
+	private void handleViewClick(View v2) {
+		if (mCaseId.equals("order")) {
+			openOrder();
+		} else {
+			setAdress();
+		}
+	}
+
+	/**
+	 * Holds the views of one chat_exhange_user row, shared by cart and order lists.
+	 */
+	public static class FirechatMsgViewHolderE extends RecyclerView.ViewHolder {
+		public final TextView msgTextView;
+		public final TextView comTextView;
+		public final TextView userTextView;
+		public final TextView textView;
+		public final TextView uidTextView;
+		public final ImageView itemPrice;
+		public final ImageView userImageView;
+		public final TextView timeTextView;
+		public final TextView catalog;
+		public final TextView nomerwmd;
+		public final TextView text_cart;
+		public final ImageView image_Exchange;
+		final View mView;
+		public final Button add_to_cart;
+		public final Button minus_cart;
+		public final Button plus_cart;
+		public final LinearLayout kolvo_cart;
+
+		public FirechatMsgViewHolderE(View v) {
+			super(v);
+			mView = v;
+			add_to_cart = itemView.findViewById(R.id.add_to_cart);
+			minus_cart = itemView.findViewById(R.id.minus_cart);
+			plus_cart = itemView.findViewById(R.id.plus_cart);
+			kolvo_cart = itemView.findViewById(R.id.kolvo_cart);
+			msgTextView = itemView.findViewById(R.id.msgTextView);
+			comTextView = itemView.findViewById(R.id.comTextView);
+			userTextView = itemView.findViewById(R.id.userTextView);
+			textView = itemView.findViewById(R.id.textView);
+			uidTextView = itemView.findViewById(R.id.uidView);
+			timeTextView = itemView.findViewById(R.id.timeTextView);
+			userImageView = itemView.findViewById(R.id.userImageView);
+			image_Exchange = itemView.findViewById(R.id.image_Exchange);
+			catalog = itemView.findViewById(R.id.catalog);
+			nomerwmd = itemView.findViewById(R.id.nomerwmd);
+			text_cart = itemView.findViewById(R.id.text_cart);
+			itemPrice = itemView.findViewById(R.id.itemPrice);
+
+		}
+	}
+
+	TextView getPriceText() {
+		return priceText;
+	}
+
+	String getUid() {
+		return uid;
+	}
+
+	String getChild() {
+		return child;
+	}
+
+	String getCaseId() {
+		return mCaseId;
+	}
+
+	public String getMyUid() {
+		return myUid;
+	}
+
+	public lg.e_2 getFirechatReference() {
+		return mSimpleFirechatDatabaseReference;
+	}
+
+	public v_2 getFirechatUser() {
+		return mFirechatUser;
+	}
+
+	public SQLiteDatabase getDatabase() {
+		return mDatabase;
+	}
+}

@@ -1,0 +1,2117 @@
+package com.belnolor.coins.features.coins.activity;
+
+import helpers.AppUtils;
+
+import factory.CatalogIdFactory;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.belnolor.coins.Application;
+import com.belnolor.coins.CoinsRepository;
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.base.databinding.ActivityDetailAnimateToolbarBinding;
+import com.belnolor.coins.data.CoinsHelper;
+import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.data.local.MyFireDatabaseFull;
+import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.data.models.CoinsDetail;
+import com.belnolor.coins.features.chat.ChatActivity;
+import com.belnolor.coins.features.chat.ChatMessage;
+import com.belnolor.coins.features.chat.ChatMessageExchange;
+import com.belnolor.coins.features.chat.DialogExchange;
+import com.belnolor.coins.features.chat.DialogExchangeUser;
+import com.belnolor.coins.features.coins.adapter.RecyclerAdapterCarousel;
+import com.belnolor.coins.features.coins.adapter.ViewPagerAdapterImage;
+import com.belnolor.coins.features.coins.adapter.ViewPagerAdapterName;
+import com.belnolor.coins.features.coins.dialog.DialogHistory;
+import com.belnolor.coins.utils.MessageEvent;
+import com.belnolor.coins.utils.MessageEventCoinsList;
+import com.belnolor.coins.utils.MyObject;
+import com.belnolor.coins.utils.SentNotification;
+import com.belnolor.coins.utils.ThemeUtils;
+import com.belnolor.coins.viewModel.ModelCoinsDetail;
+import com.belnolor.coins.viewModel.ModelCoinsDetailFull;
+import com.belnolor.coins.viewModel.ModelCoinsSimilar;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.bumptech.glide.Glide;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.yandex.mobile.ads.common.AdRequestError;
+import com.yandex.mobile.ads.nativeads.NativeAd;
+import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
+import com.yandex.mobile.ads.nativeads.NativeAdLoader;
+import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class DetailActivity extends Hilt_DetailActivity {
+    private final String LOG_TAG = ("myLogs");
+    private ViewPagerAdapterName mAdapterName;
+    private String fsearch;
+    private String mCatalogId;
+    private String mSeria_FB, historyLink = "0";
+    private FirebaseAnalytics mFirebaseAnalytics;
+    private int kolvoView;
+    private String nameCatalog;
+    private SQLiteDatabase mDatabase;
+    private DatabaseReference mDatabaseReference;
+    private String cNomerView;
+    private String cNomerViewmd;
+    private String cImg, cUpdate;
+    private String cDataView;
+    private String cDopView3;
+    private String cgod;
+    private String cSeriyagrView;
+    private String cNominalView;
+    private ModelCoinsDetail modelCoins;
+    private ModelCoinsDetailFull modelCoinsFull;
+    CoinsRepository coinsRepository;
+    private Catalog catalog;
+    private CoinsDetail coinDetail;
+    private List<CoinsDetail> coinsList;
+    private Query query;
+    private final Uri CONTACT_URI = Uri.parse("content://com.sample_dev.coins.provider/coins");
+    private boolean mdPref;
+    private final String MD = "md";
+    private String wmd, cmd;
+    /**
+     * Set once the pager has reached the opened coin. From then on, page changes drive loading.
+     */
+    private boolean fest0 = false;
+    private int positionC = 0;
+    private boolean adsShow = true;
+    private int ikolvo_NO, kolvoViewMD, kolmd;
+    private String name, mUid, userUid;
+    /**
+     * Holds 9999 until the first page is handled, so any real index differs from it.
+     */
+    private int currentPosition = 9999;
+    private SharedPreferences sPref;
+    private String cImgOld = "999";
+    private boolean adsFist = true;
+    private char mAversChar;
+    private String mCaseId, mActId;
+    private String mPrice;
+    private Context context;
+    private ActivityDetailAnimateToolbarBinding binding;
+
+    private void back() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        back();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before super.onCreate and inflation, or the views would use the
+        // default theme.
+        ThemeUtils.onActivityCreateSetTheme(this);
+        super.onCreate(savedInstanceState);
+        binding = ActivityDetailAnimateToolbarBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        context = this;
+        // Only some layouts have animToolbar. Those get a translucent status bar under the
+        // collapsing toolbar. The others use the plain toolbar.
+        if (binding.animToolbar != null) {
+            setSupportActionBar(binding.animToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            setSupportActionBar(binding.toolbar);
+        }
+        // A fresh start reads the intent extras. A re-creation reads the saved bundle, under the
+        // same keys.
+        if (savedInstanceState == null) {
+            mCaseId = getIntent().getExtras().getString("CaseId");
+            mActId = getIntent().getExtras().getString("ActId");
+            fsearch = getIntent().getExtras().getString("fsearch", "");
+            cNomerView = getIntent().getExtras().getString("namecoin");
+            cNomerViewmd = getIntent().getExtras().getString("cNomerViewmd");
+            cImg = getIntent().getExtras().getString("img");
+            cUpdate = getIntent().getExtras().getString("update");
+            // cNomerView and mSeria_FB both come from "namecoin".
+            mSeria_FB = getIntent().getExtras().getString("namecoin");
+            mCatalogId = getIntent().getExtras().getString("catalog");
+        } else {
+            mCaseId = savedInstanceState.getString("CaseId");
+            mActId = savedInstanceState.getString("ActId");
+            fsearch = savedInstanceState.getString("fsearch", "");
+            cNomerView = savedInstanceState.getString("namecoin");
+            cNomerViewmd = savedInstanceState.getString("cNomerViewmd");
+            cImg = savedInstanceState.getString("img");
+            cUpdate = savedInstanceState.getString("update");
+            mSeria_FB = savedInstanceState.getString("namecoin");
+            mCatalogId = savedInstanceState.getString("catalog");
+        }
+        // Values held by the repository win over the extras or saved state read above.
+        catalog = coinsRepository.getCurrentCatalog();
+        if (catalog != null) {
+            mCatalogId = catalog.getCatid();
+        }
+        coinDetail = coinsRepository.getCurrentCoins();
+        coinsList = coinsRepository.getCoinsList();
+        positionC = coinsRepository.getCurrentPosition();
+        if (coinDetail != null) {
+            cNomerViewmd = coinDetail.getNomerID();
+            cImg = coinDetail.getImg();
+            cNomerView = coinDetail.getNomer();
+            cUpdate = String.valueOf(coinDetail.getUptime());
+            mSeria_FB = coinDetail.getNomer();
+            name = coinDetail.getName();
+        }
+        // This handle is also used below for deletes and updates. SQLiteOpenHelper normally
+        // returns a writable database from getReadableDatabase.
+        mDatabase = new MyFireDatabase(context).getReadableDatabase();
+        mDatabaseReference = FirebaseDatabase.getInstance().getReference();
+        sPref = PreferenceManager.getDefaultSharedPreferences(context);
+        mAdapterName = new ViewPagerAdapterName();
+        setTitle("");
+        loadGrup();
+        setImage();
+        startModelCoins();
+        startModelFull();
+        // coinsList is dereferenced here, so the repository must supply a list, possibly empty. An
+        // empty list builds the pager from a query or loads the single coin.
+        if (!coinsList.isEmpty()) {
+            setPageAdapter();
+        } else {
+            preparePageAdapter();
+        }
+        checkAdDisplayNeeded();
+
+    }
+
+    private void checkAdDisplayNeeded() {
+        // Ads are shown only when PREMIUM is 0 and the adsDisable time has passed. They are never
+        // shown for a null catalog or a "mycatalog" one.
+        if (sPref.getInt("PREMIUM", 0) == 0 && sPref.getLong("adsDisable", 0) < AppUtils.currentTime()) {
+            if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
+                binding.cardViewAd.setVisibility(View.GONE);
+            } else {
+                showAds();
+            }
+        } else {
+            binding.cardViewAd.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A preloaded ad from Application is used when available. Otherwise one direct load is made,
+     * only the first time (adsFist). A new preload is always requested for the next call.
+     */
+    private void showAds() {
+        NativeAd nativeAd = ((Application) getApplication()).returnNativeAd();
+        if (nativeAd != null) {
+            setPreloadAdsYandex(nativeAd);
+        } else {
+            if (adsFist) {
+                loadAdsYandex();
+                adsFist = false;
+            }
+        }
+        ((Application) getApplication()).loadAdYandex();
+    }
+
+    private void loadAdsYandex() {
+        // adsShow stays false while the ad loads. pageChange skips ad refreshes until 5000 ms
+        // after the load result (waitTaskRight).
+        adsShow = false;
+        NativeAdLoader nativeAdLoader = new NativeAdLoader(this);
+        final HashMap<String, String> pageParameters = new HashMap<String, String>(){
+            {
+                put("preferable-height", "123");
+                put("preferable-width", "321");
+            }
+        };
+
+        nativeAdLoader.setNativeAdLoadListener(new NativeAdLoadListener() {
+            @Override
+            public void onAdLoaded(NativeAd nativeAd) {
+                binding.cardViewAd.setVisibility(View.VISIBLE);
+                binding.nativeAdView.setAd(nativeAd);
+                waitTaskRight();
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdRequestError adRequestError) {
+                waitTaskRight();
+                binding.cardViewAd.setVisibility(View.GONE);
+            }
+        });
+        NativeAdRequestConfiguration adRequestConfiguration = new NativeAdRequestConfiguration.Builder(getString(R.string.yandex_native))
+                .setParameters(pageParameters)
+                .build();
+        nativeAdLoader.loadAd(adRequestConfiguration);
+    }
+
+    /**
+     * Sets adsShow back to true after 5000 ms, which limits how often page swipes can request ads.
+     */
+    private void waitTaskRight() {
+        final Handler handler = new Handler();
+        handler.postDelayed(
+                () -> adsShow = true, 5000);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+        outState.putString("namecoin", cNomerView);
+        outState.putString("CaseId", mCaseId);
+        outState.putString("ActId", mActId);
+        outState.putString("cNomerViewmd", cNomerViewmd);
+        outState.putString("img", cImg);
+        outState.putString("update", cUpdate);
+        // This overwrites the "namecoin" put above, so after re-creation both cNomerView and
+        // mSeria_FB hold mSeria_FB's value.
+        outState.putString("namecoin", mSeria_FB);
+        outState.putString("catalog", mCatalogId);
+        outState.putString("fsearch", fsearch);
+    }
+
+    private void startModelCoins() {
+        modelCoins = new ViewModelProvider(this, ModelCoinsDetail.Companion.modelFactoryCoins(this.getApplication(), cNomerViewmd, mCatalogId)).get(ModelCoinsDetail.class);
+
+        modelCoins.getData().observe(this, coinsD -> {
+            bindCoinsDetail(coinsD);
+            // setPriceAndNote runs after bindCoinsDetail because it reads kolmd and mPrice, which
+            // the bind has just set.
+            setPriceAndNote();
+            firePrice();
+            if (mCatalogId != null && !(mCatalogId.contains("mycatalog"))) {
+                setFireAlbum();
+            }
+            // A coin not loaded from Firebase (or a null one) gets its full description from the
+            // SQL model. Firebase coins already carry it (bound at 420), so the collection
+            // controls are hidden instead.
+            if (coinsD == null || coinsD.getSource() == null || !coinsD.getSource().equals("firebase")) {
+                modelCoinsFull.loadData(cNomerViewmd);
+            } else {
+                hideViewsForPlan();
+                // Draft catalogs never get the update prompt. mCatalogId must be non-null here.
+                if (!mCatalogId.contains("draft")){
+                    showUpdateCatalogView();
+                }
+            }
+            // The first loaded coin goes into the repository only if none was set when the screen
+            // opened.
+            if (coinDetail == null){
+                coinsRepository.replaceCurrentCoins(coinsD);
+            }
+        });
+    }
+
+    private void startModelFull() {
+        modelCoinsFull = new ViewModelProvider(this, ModelCoinsDetailFull.Companion.modelFactory(this.getApplication(), cNomerViewmd)).get(ModelCoinsDetailFull.class);
+
+        modelCoinsFull.getData().observe(this, coinsFull -> {
+
+            // A full-detail load error offers "OK", which calls deleteCatalog with pIndi false.
+            // That only routes to the download screen and keeps local rows. Own catalogs show no
+            // message.
+            if (coinsFull.getSource().equals("sqlFullError")) {
+                if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
+                } else {
+                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.error_load), Snackbar.LENGTH_INDEFINITE)
+                            .setActionTextColor(getResources().getColor(R.color.snackBarAction))
+                            .setAction("OK", view -> deleteCatalog(mCatalogId, false))
+                            .show();
+                }
+            } else {
+                bindCoinsDetailFull(coinsFull);
+            }
+        });
+    }
+
+    private void bindCoinsDetailFull(CoinsDetail coinsFull) {
+        if (coinsFull != null) {
+            binding.cAversView.setVisibility(coinsFull.getAvers().isEmpty() ? View.GONE : View.VISIBLE);
+            binding.cReversView.setVisibility(coinsFull.getRevers().isEmpty() ? View.GONE : View.VISIBLE);
+            binding.cDopView1.setVisibility(coinsFull.getDopinfo1().isEmpty() ? View.GONE : View.VISIBLE);
+            binding.cDopView2.setVisibility(coinsFull.getDopinfo2().isEmpty() ? View.GONE : View.VISIBLE);
+            binding.cDopView4.setVisibility(coinsFull.getDopinfo4().isEmpty() ? View.GONE : View.VISIBLE);
+            if (coinsFull.getAvers().isEmpty() && coinsFull.getRevers().isEmpty() &&
+                    coinsFull.getDopinfo1().isEmpty() && coinsFull.getDopinfo2().isEmpty() &&
+                    coinsFull.getDopinfo4().isEmpty()) {
+                binding.dOpisaniefullView.setVisibility(View.GONE);
+            } else {
+                binding.dOpisaniefullView.setVisibility(View.VISIBLE);
+            }
+            String cAvers = coinsFull.getAvers();
+            binding.cAversView.setText(cAvers);
+            String cRevers = coinsFull.getRevers();
+            binding.cReversView.setText(cRevers);
+            String cDopView1 = coinsFull.getDopinfo1();
+            binding.cDopView1.setText(cDopView1);
+            String cDopView2 = coinsFull.getDopinfo2();
+            binding.cDopView2.setText(cDopView2);
+            String cDopView4 = coinsFull.getDopinfo4();
+            binding.cDopView4.setText(cDopView4);
+            if (coinsFull.getDopinfo() != null) {
+                // historyLink changes only when dopinfo is "1" or contains "http". Otherwise it
+                // keeps its previous value, which starts as "0".
+                if (coinsFull.getDopinfo().equals("1") || coinsFull.getDopinfo().contains("http")) {
+                    historyLink = coinsFull.getDopinfo();
+                    if (historyLink.contains("ucoin") || historyLink.equals("0") || historyLink.isEmpty()) {
+                        binding.historyButton.setVisibility(View.GONE);
+                    } else {
+                        binding.historyButton.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+        try {
+            // mAversChar is the first char of the avers text. It is "A" for "mycoins" ids or an
+            // empty avers. Any exception, such as a null coinsFull or id, falls back to the other
+            // literal. openImage passes it on as ActId.
+            if (cNomerViewmd.contains("mycoins") || coinsFull.getAvers().isEmpty()) {
+                mAversChar = "A".charAt(0);
+            } else {
+                mAversChar = coinsFull.getAvers().charAt(0);
+            }
+        } catch (Exception e) {
+            mAversChar = "Р".charAt(0);
+        }
+        setSqlAlbum();
+    }
+
+    private void bindCoinsDetail(CoinsDetail coinsD) {
+        if (coinsD != null) {
+            cNomerView = coinsD.getNomer();
+            name = coinsD.getName();
+            coinsD.getSeriya();
+            cSeriyagrView = coinsD.getSeriyagrup();
+            cDataView = coinsD.getData();
+            String cTirazhView = coinsD.getTirazh();
+            String sMetalView = coinsD.getMetal();
+            String cMassaView = coinsD.getMassa();
+            String cHimMassaView = coinsD.getHimmassa();
+            String cDiamView = coinsD.getDiametr();
+            String cTolView = coinsD.getTolchina();
+            cNominalView = coinsD.getNominal();
+            cgod = coinsD.getGod();
+            cDopView3 = coinsD.getDopinfo3();
+            String cPart1 = coinsD.getPartner1();
+            String cKachestvoView = coinsD.getKachectvo();
+            cImg = coinsD.getImg();
+            mPrice = coinsD.getPrice();
+            nameCatalog = coinsD.getCatName();
+            cUpdate = String.valueOf(coinsD.getUptime());
+            if (coinsD.getSource().equals("firebase")) {
+                bindCoinsDetailFull(coinsD);
+            }
+            // Until fest0 is set, each model emission rebuilds the image pager and the name pager.
+            // Once paging has started, the pagers are left in place and only the fields below are
+            // refreshed.
+            if (!fest0) {
+                setImage();
+                setPageAdapter();
+            }
+            binding.cDataView.setText(cDataView);
+            binding.cTirazhView.setText(cTirazhView);
+            binding.cMetalView.setText(sMetalView);
+            binding.cKachestvoView.setText(cKachestvoView);
+            binding.cNominalView.setText(cNominalView);
+            binding.cMassaView.setText(cMassaView);
+            binding.cDiamView.setText(cDiamView);
+            binding.cTolView.setText(cTolView);
+            String cNomerViewmd1;
+
+            if (mdPref) {
+                if (coinsD.getMd().isEmpty()) {
+                    binding.cMDView.setText(cDopView3);
+                    cmd = "0";
+                } else {
+                    binding.cMDView.setText(coinsD.getMd());
+                    cmd = coinsD.getMd();
+                    binding.ViewMMD.setText(cmd);
+                }
+            } else {
+                binding.cMDView.setText(cDopView3);
+                cmd = "0";
+                if (cSeriyagrView != null && cSeriyagrView.equals(getString(R.string.spmd))) {
+                    try {
+                        // This keeps the text between "- " and ")" of the mintage text. Example:
+                        // "(1 - 20)" has "-" at 3 and ")" at 7, so chars 5..6 give "20". If either
+                        // mark is missing, the length or range is invalid and the catch keeps the
+                        // full text.
+                        int posStart = cTirazhView.indexOf("-") + 2;
+                        int posEnd = cTirazhView.indexOf(")");
+                        char[] imya = new char[posEnd - posStart];
+                        cTirazhView.getChars(posStart, posEnd, imya, 0);
+                        binding.cTirazhView.setText(new String(imya));
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+            // The shown number is cut to its first 9 characters. Example: "123456789ab" shows
+            // "123456789". Ids of 9 characters or fewer are shown whole.
+            if (cNomerViewmd.length() > 8) {
+                char[] imya = new char[9];
+                cNomerViewmd.getChars(0, 9, imya, 0);
+                cNomerViewmd1 = new String(imya);
+            } else {
+                cNomerViewmd1 = cNomerViewmd;
+            }
+            binding.cNomerView.setText(cNomerViewmd1);
+            if (!cHimMassaView.isEmpty() && !cHimMassaView.equals("0") && !cHimMassaView.equals("1") && !cHimMassaView.equals("r1") && !cHimMassaView.equals("r2")) {
+                binding.tableRow6a.setVisibility(View.VISIBLE);
+                binding.cHimMassaView.setText(cHimMassaView);
+            } else {
+                binding.tableRow6a.setVisibility(View.GONE);
+            }
+            if (sMetalView == null || !sMetalView.isEmpty()) {
+                binding.tableRow4.setVisibility(View.VISIBLE);
+            } else {
+                binding.tableRow4.setVisibility(View.GONE);
+            }
+            if (cMassaView.isEmpty()) {
+                binding.tableRow6.setVisibility(View.GONE);
+            } else {
+                binding.tableRow6.setVisibility(View.VISIBLE);
+            }
+            if (cTirazhView.isEmpty()) {
+                binding.tableRow3.setVisibility(View.GONE);
+            } else {
+                binding.tableRow3.setVisibility(View.VISIBLE);
+            }
+            if (cDiamView.isEmpty()) {
+                binding.tableRow7.setVisibility(View.GONE);
+            } else {
+                binding.tableRow7.setVisibility(View.VISIBLE);
+            }
+            if (cDopView3.isEmpty()) {
+                binding.tableRow9.setVisibility(View.GONE);
+            } else {
+                binding.tableRow9.setVisibility(View.VISIBLE);
+            }
+            if (cTolView.isEmpty()) {
+                binding.tableRow8.setVisibility(View.GONE);
+            } else {
+                binding.tableRow8.setVisibility(View.VISIBLE);
+            }
+            if (cKachestvoView.isEmpty()) {
+                binding.tableRowKach.setVisibility(View.GONE);
+            } else {
+                binding.tableRowKach.setVisibility(View.VISIBLE);
+            }
+            if (mCatalogId.equals("2") || mCatalogId.equals("4") || mCatalogId.equals("14-1") || mCatalogId.equals("23-1")) {
+                binding.dKachestvo.setText(getString(R.string.name_dKachestvo));
+            }
+            if (mCatalogId.equals("1") || mCatalogId.equals("3") || mCatalogId.equals("7") || mCatalogId.equals("5")) {
+                binding.tableRow5.setVisibility(View.VISIBLE);
+            } else {
+                binding.tableRow5.setVisibility(View.GONE);
+            }
+            // The partner row is shown only when partner1 is exactly "0".
+            if (!cPart1.equals("0")) {
+                binding.LinearLayoutcPart1.setVisibility(View.GONE);
+            } else {
+                binding.LinearLayoutcPart1.setVisibility(View.VISIBLE);
+            }
+            if (mCatalogId.equals("draft")) {
+                binding.deleteButton.setVisibility(View.VISIBLE);
+            }
+            if (binding.animToolbar != null) {
+                binding.appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                    boolean isShow = true;
+                    int scrollRange = -1;
+
+                    @Override
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                        // The scroll range is read once, on the first offset callback. The title
+                        // shows only when the bar is fully collapsed (range + offset == 0). isShow
+                        // stops the blank title from being set again on every offset.
+                        if (scrollRange == -1) {
+                            scrollRange = appBarLayout.getTotalScrollRange();
+                        }
+                        if (scrollRange + verticalOffset == 0) {
+                            binding.collapsingToolbar.setTitle(name);
+                            isShow = true;
+                        } else if (isShow) {
+                            binding.collapsingToolbar.setTitle(" ");
+                            isShow = false;
+                        }
+                    }
+                });
+            } else {
+                setTitle(name);
+            }
+            // wmd is cNomerViewmd with the first match of cNomerView removed, and cNomerView is
+            // used as a regular-expression pattern. Example: cNomerViewmd "A1x", cNomerView "A1"
+            // gives wmd "x". plus and minus then rebuild "A1" + "x" = "A1x".
+            wmd = cNomerViewmd.replaceFirst(cNomerView, "");
+            // kolmd counts local rows that share this nomer in this catalog. Above 1, the coin has
+            // several variants, and the per-variant counter (mdPref) or the total counter is
+            // shown.
+            Cursor cursor = mDatabase.query("coins", null, "nomer= ? AND ynall= ?", new String[]{cNomerView, mCatalogId}, null, null, null);
+            cursor.moveToFirst();
+            kolmd = cursor.getCount();
+            cursor.close();
+            // kolmd is also read by setPriceAndNote, minus, plus and openMeshok, so it must be set
+            // before they run.
+            if (kolmd > 1) {
+                if (mdPref) {
+                    binding.LinearLayoutKolMD.setVisibility(View.VISIBLE);
+                    binding.LinearLayoutKol.setVisibility(View.GONE);
+                    getCoinCountByMD();
+                } else {
+                    binding.LinearLayoutKolMD.setVisibility(View.GONE);
+                    binding.LinearLayoutKol.setVisibility(View.VISIBLE);
+                    getCoinCount();
+                }
+            } else {
+                binding.LinearLayoutKolMD.setVisibility(View.GONE);
+                binding.LinearLayoutKol.setVisibility(View.VISIBLE);
+                getCoinCount();
+            }
+
+            binding.LinearLayoutDownload.setVisibility(View.GONE);
+            binding.dtFAB.setVisibility(View.VISIBLE);
+            binding.dtFAB.setOnClickListener(this::onGradingClick);
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            if (cSeriyagrView != null && cSeriyagrView.equals(getString(R.string.plan))) {
+                hideViewsForPlan();
+            }
+        }
+        // Similar coins and design voting appear only for non-own catalogs whose name contains the
+        // name_par2 string. Voting also needs an mUid other than "0".
+        if (mCatalogId == null || mCatalogId.contains("mycatalog") || nameCatalog == null || !nameCatalog.contains(getString(R.string.name_par2))) {
+        } else {
+            startSimilarCoins();
+            if (mUid != null && !mUid.equals("0")) {
+                voteDesign();
+            }
+        }
+        if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
+        } else {
+            // With the catalog language set to "en", the descriptive texts and the history button
+            // are hidden.
+            if (sPref.getString("lang_catalog", getString(R.string.ru)).equals("en")) {
+                hideViewsForEnglish();
+            }
+        }
+        // A base-detail load error offers "OK", which calls deleteCatalog with pIndi true. That
+        // also deletes the catalog's local rows.
+        if (coinsD != null && coinsD.getSource().equals("sqlError")) {
+            if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
+            } else {
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.error_load), Snackbar.LENGTH_INDEFINITE)
+                        .setActionTextColor(getResources().getColor(R.color.snackBarAction))
+                        .setAction("OK", view -> deleteCatalog(coinsD.getYnall(), true))
+                        .show();
+            }
+        }
+        if (mCatalogId.contains("draft")) {
+            binding.linearLayoutDraft.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void hideViewsForEnglish() {
+        binding.cAversView.setVisibility(View.GONE);
+        binding.cReversView.setVisibility(View.GONE);
+        binding.cDopView1.setVisibility(View.GONE);
+        binding.cDopView2.setVisibility(View.GONE);
+        binding.cDopView4.setVisibility(View.GONE);
+        binding.historyButton.setVisibility(View.GONE);
+    }
+
+    private void hideViewsForPlan() {
+        binding.LinearLayoutKolMD.setVisibility(View.GONE);
+        binding.LinearLayoutKol.setVisibility(View.GONE);
+        binding.dtFAB.setVisibility(View.GONE);
+        binding.sendButton.setVisibility(View.GONE);
+        binding.tableRowPart.setVisibility(View.GONE);
+        binding.tableRow5.setVisibility(View.GONE);
+    }
+
+    private void firePrice() {
+
+        final View includedLayout1 = findViewById(R.id.included_message1);
+        final View includedLayout2 = findViewById(R.id.included_message2);
+        if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
+            binding.sendButton.setVisibility(View.GONE);
+            includedLayout1.setVisibility(View.GONE);
+            binding.viewA.setVisibility(View.GONE);
+
+        } else {
+            // This listens to the current user's own exchange entry. It mirrors the entry into the
+            // local dopinfo8 column: the kolvo value for "sell", the exchange type otherwise, and
+            // "" when the entry is gone.
+            mDatabaseReference.child("exchange").child("coins").child(cNomerViewmd).child(mUid).addValueEventListener(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    ChatMessageExchange chatMessageExchange = snapshot.getValue(ChatMessageExchange.class);
+                    if (chatMessageExchange != null) {
+                        if (chatMessageExchange.getExchange() != null) {
+                            String text;
+                            if (chatMessageExchange.getExchange().equals("sell")){
+                                text = chatMessageExchange.getKolvo();
+                            } else {
+                                text = chatMessageExchange.getExchange();
+                            }
+                            ContentValues contentValues = AppUtils.buildValues(
+                                    "dopinfo8",
+                                    text);
+                            Uri uriContact = ContentUris.withAppendedId(CONTACT_URI,
+                                    4L);
+                            getContentResolver().update(uriContact, contentValues,
+                                    "nomerID = ?",
+                                    new String[]{snapshot.getKey()});
+                        }
+                        includedLayout1.setVisibility(View.VISIBLE);
+                        setUserExcange(includedLayout1, chatMessageExchange.getuid(), chatMessageExchange.getcity(), chatMessageExchange.getName(), chatMessageExchange.getcomment(), chatMessageExchange.getTimeMessage(), chatMessageExchange.getPhotoUrl(), chatMessageExchange.getExchange(), chatMessageExchange.getKolvo());
+                    } else {
+                        ContentValues contentValues = AppUtils.buildValues(
+                                "dopinfo8",
+                                "");
+                        Uri uriContact = ContentUris.withAppendedId(CONTACT_URI,
+                                4L);
+                        getContentResolver().update(uriContact, contentValues,
+                                "nomerID = ?",
+                                new String[]{cNomerViewmd});
+                        includedLayout1.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError error) {
+                    includedLayout1.setVisibility(View.GONE);
+                }
+            });
+            includedLayout2.setVisibility(View.GONE);
+            // The other user's entry is shown only once userUid is set. It defaults to "0" and is
+            // replaced by MessageEvent.
+            if (!userUid.equals("0")) {
+                mDatabaseReference.child("exchange").child("coins").child(cNomerViewmd).child(userUid).addValueEventListener(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        ChatMessageExchange chatMessageExchange = snapshot.getValue(ChatMessageExchange.class);
+                        if (chatMessageExchange != null) {
+                            includedLayout2.setVisibility(View.VISIBLE);
+                            setUserExcange(includedLayout2, chatMessageExchange.getuid(), chatMessageExchange.getcity(), chatMessageExchange.getName(), chatMessageExchange.getcomment(), chatMessageExchange.getTimeMessage(), chatMessageExchange.getPhotoUrl(), chatMessageExchange.getExchange(), chatMessageExchange.getKolvo());
+                        } else {
+                            includedLayout2.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
+                        includedLayout2.setVisibility(View.GONE);
+                    }
+                });
+            }
+            mDatabaseReference.child("exchange").child("coinsInfo").child(cNomerViewmd).child("childrenCount").addValueEventListener(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    if (snapshot.getValue() != null) {
+                        final Button plan_button = findViewById(R.id.plan_button);
+                        // A count of "0" shows the plain label. Any other count is appended, e.g.
+                        // "(5)".
+                        if (snapshot.getValue().toString().equals("0")) {
+                            plan_button.setText(getString(R.string.string_no_message));
+                        } else {
+                            plan_button.setText(getString(R.string.string_no_message) + " (" + snapshot.getValue() + ")");
+                            // Counts of 10 or more are trusted as stored. Smaller ones are checked
+                            // against the actual number of children under the coin.
+                            if (Integer.parseInt(snapshot.getValue().toString()) < 10) {
+                                fireChildrenCount(Integer.parseInt(snapshot.getValue().toString()));
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError error) {
+                }
+            });
+        }
+        if (cNomerViewmd == null || !cNomerViewmd.contains("mycoins1675504812026mmd")) {
+        } else {
+            binding.sendButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void fireChildrenCount(int pchildrenCount) {
+        Log.d(LOG_TAG, "fireChildrenCount 1");
+        // The transaction returns the data unchanged. It is used only to read the current node,
+        // and a mismatch writes the real children count back. Example: stored 3 with 4 children
+        // writes 4.
+        mDatabaseReference.child("exchange").child("coins").child(cNomerViewmd).runTransaction(new Transaction.Handler() {
+            @NonNull
+            @Override
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(@Nullable DatabaseError databaseError, boolean b, @Nullable DataSnapshot dataSnapshot) {
+                Log.d(LOG_TAG, "fireChildrenCount 2");
+                if (dataSnapshot != null) {
+                    long childrenCount = dataSnapshot.getChildrenCount();
+                    if (childrenCount != pchildrenCount) {
+                        FirebaseDatabase.getInstance().getReference().child("exchange").child("coinsInfo").child(cNomerViewmd).child("childrenCount").setValue(childrenCount);
+                    }
+                }
+            }
+        });
+    }
+
+    private void startSimilarCoins() {
+        ModelCoinsSimilar modelCoinsSimilar = new ViewModelProvider(this, ModelCoinsSimilar.Companion.modelFactorySimilarCoins(this.getApplication(), name, cNomerView)).get(ModelCoinsSimilar.class);
+        modelCoinsSimilar.getData().observe(this, similar -> {
+            if (similar.size() > 0) {
+                addItemsToCarousel(similar);
+                binding.cardView4.setVisibility(View.VISIBLE);
+            } else {
+                Log.d(LOG_TAG, "startSimilarCoins cursor =null");
+            }
+        });
+        modelCoinsSimilar.loadData(name, cNomerView);
+    }
+
+    private void addItemsToCarousel(List<CoinsDetail> similar) {
+        RecyclerAdapterCarousel recyclerAdapterCarousel = new RecyclerAdapterCarousel();
+        binding.carouselRecyclerView.setAdapter(recyclerAdapterCarousel);
+        binding.carouselRecyclerView.setInfinite(true);
+        binding.carouselRecyclerView.setFlat(true);
+        binding.carouselRecyclerView.setIsScrollingEnabled(true);
+        recyclerAdapterCarousel.setOnItemClickListener(new RecyclerAdapterCarousel.ClickListener() {
+            @Override
+            public void onItemClick(int position, View v) {
+                CoinsDetail coin = similar.get(position);
+                Log.d("TAG", "currentModel.getName() " + coin.getName());
+                startDetail(coin.getNomerID(), coin.getYnall());
+            }
+
+            @Override
+            public void onItemLongClick(int position, View v) {
+
+            }
+        });
+        recyclerAdapterCarousel.setCursor(similar);
+    }
+
+    private void setPageAdapter() {
+        binding.pagerName.setAdapter(mAdapterName);
+        mAdapterName.setCursor(coinsList, name, cSeriyagrView, mCatalogId);
+        binding.viewpagerPagerIndicator.attachToViewPager2(binding.pagerName);
+        if (coinsList != null) {
+            RecyclerView rvOfViewPager2 = (RecyclerView) binding.pagerName.getChildAt(0);
+            // The value is copied to a final local because the layout listener may run after
+            // positionC has changed.
+            int finalPositionC = positionC;
+            // jump to the current coin once the pager has been laid out
+            rvOfViewPager2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // The listener removes itself, so the jump to finalPositionC happens on the
+                    // first layout only. Later layouts would otherwise snap the pager back to the
+                    // starting coin.
+                    rvOfViewPager2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    binding.pagerName.setCurrentItem(finalPositionC, false);
+                }
+            });
+            binding.pagerName.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                    // onPageScrolled fires many times per swipe. An offset of 0 pixels means the
+                    // page has come to rest, and only then is the page treated as changed.
+                    if (positionOffsetPixels == 0) {
+                        mAdapterName.notifyDataSetChanged();
+                        pageChange(position);
+                    }
+                }
+            });
+            // ViewPager2 holds a single inner RecyclerView. Nested scrolling is turned off on the
+            // first one found, and the method returns there.
+            for (int i = 0; i < binding.pagerName.getChildCount(); i++) {
+                View child = binding.pagerName.getChildAt(i);
+                if (child instanceof RecyclerView) {
+                    ((RecyclerView) child).setNestedScrollingEnabled(false);
+                    return;
+                }
+            }
+        }
+    }
+
+    private void setPreloadAdsYandex(final NativeAd nativeAd) {
+        binding.nativeAdView.setAd(nativeAd);
+        // A preloaded ad also starts the 5-second pause before the next refresh.
+        adsShow = false;
+        waitTaskRight();
+    }
+
+    private void setImage() {
+        // The image pager is rebuilt only when cImg is non-empty and differs from the last one
+        // shown. "999" is the initial marker that no image has been shown yet.
+        if (cImg != null && !cImg.isEmpty() && !cImg.equals(cImgOld)) {
+            cImgOld = cImg;
+            ViewPagerAdapterImage viewPagerAdapterImgge = new ViewPagerAdapterImage(this);
+            binding.pager.setAdapter(viewPagerAdapterImgge);
+            viewPagerAdapterImgge.setCursor(cNomerViewmd, cImg, cUpdate, mCatalogId);
+            viewPagerAdapterImgge.setOnItemClickListener((position, v) -> openImage());
+        }
+    }
+
+    private void setUserExcange(View view, String puid, String pcity, String pname, String pcomment, long pData, String photo, String pExchange, String pKolvo) {
+        TextView userName = view.findViewById(R.id.message_user_name);
+        TextView userCity = view.findViewById(R.id.message_user_city);
+        TextView MessText = view.findViewById(R.id.message_text);
+        TextView MessDat = view.findViewById(R.id.message_time);
+        CircleImageView userPhoto = view.findViewById(R.id.message_user_photo);
+        ImageView imageView = view.findViewById(R.id.statusEx);
+        ImageView imageView1 = view.findViewById(R.id.kolvo);
+        final Button addToCart = view.findViewById(R.id.add_to_cart_button);
+        userCity.setText(pcity);
+        userName.setText(pname);
+        MessText.setText(pcomment);
+        String DT;
+        long currentTime = (new Date()).getTime();
+        // Cart entries are stored with a negated time (see addToCart below), so the sign is
+        // dropped before formatting.
+        if (pData < 0) pData = -1 * pData;
+        DT = DateFormat.format("dd-MM-yyyy", pData) + "";
+        String DT2 = DateFormat.format("dd-MM-yyyy", currentTime) + "";
+        // A message from today shows only HH:mm. Otherwise the message is checked against
+        // 31536000000 ms (365 × 24 × 3600 × 1000, one 365-day year).
+        if (DT.equals(DT2)) {
+            MessDat.setText(DateFormat.format("HH:mm", pData));
+        } else {
+            if (currentTime - pData > Long.parseLong("31536000000")) {
+                MessDat.setText(getString(R.string.old_message));
+            } else {
+                // A time in the future leaves the date empty.
+                if ((currentTime - pData) < 0) {
+                    MessDat.setText("");
+                } else {
+                    MessDat.setText(DateFormat.format("dd.MM.yyyy", pData));
+                }
+            }
+        }
+        if (photo == null) {
+            userPhoto.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.default_photo));
+        } else {
+            Glide.with(getApplicationContext()).load(photo).error(R.drawable.default_photo).into(userPhoto);
+        }
+        String name = pname;
+        if (pExchange != null) {
+            imageView.setVisibility(View.VISIBLE);
+            if (pExchange.equals("wish")) {
+                String chip1 = getString(R.string.chip1_title_namewish);
+                TextDrawable drawable4 = TextDrawable.builder().buildRoundRect(chip1, ContextCompat.getColor(this, R.color.chip_chat_yellow), 20);
+                imageView.setImageDrawable(drawable4);
+                imageView1.setVisibility(View.GONE);
+            } else if (pExchange.equals("sell")) {
+                String chip1 = getString(R.string.chip1_title_namesell);
+                TextDrawable drawable4 = TextDrawable.builder().buildRoundRect(chip1, ContextCompat.getColor(this, R.color.chip_chat_green), 20);
+                imageView.setImageDrawable(drawable4);
+                imageView1.setVisibility(View.VISIBLE);
+                TextDrawable drawable44 = TextDrawable.builder().buildRoundRect(pKolvo, ContextCompat.getColor(this, R.color.chip_chat_green), 20);
+                imageView1.setImageDrawable(drawable44);
+                // Add-to-cart appears only on "sell" entries from someone other than the current
+                // user. checkInCart relabels it if the item is already in the cart.
+                if (!puid.equals(mUid)) {
+                    addToCart.setVisibility(View.VISIBLE);
+                    checkInCart(puid, cNomerViewmd, addToCart);
+                }
+            } else {
+                String chip1 = getString(R.string.name_renta);
+                TextDrawable drawable4 = TextDrawable.builder().buildRoundRect(chip1, ContextCompat.getColor(this, R.color.chip_chat_blue), 20);
+                imageView.setImageDrawable(drawable4);
+                imageView1.setVisibility(View.GONE);
+            }
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+        view.setOnClickListener(v -> {
+            Intent intent = new Intent();
+            intent.setClass(context, DialogExchangeUser.class);
+            intent.putExtra("Text1", name);
+            intent.putExtra("Text2", mUid);
+            intent.putExtra("Text3", mCaseId);
+            intent.putExtra("Text4", mActId);
+            intent.putExtra("Text5", fsearch);
+            intent.putExtra("Text6", photo);
+            intent.putExtra("Text8", "");
+            intent.putExtra("Text9", puid);
+            startActivity(intent);
+            overridePendingTransition(2130771980, android.R.anim.fade_out);
+        });
+        addToCart.setOnClickListener(v -> {
+            Toast.makeText(getApplicationContext(), getString(R.string.add_cart), Toast.LENGTH_LONG).show();
+            // The cart timestamp is written as the negative of the current millis. setUserExcange
+            // reverses the sign when showing it.
+            long login2 =  (new Date()).getTime()*-1;
+            ChatMessageExchange chatMessage2 = new ChatMessageExchange(cNomerViewmd, pcity, pcomment, pKolvo, pname, puid, photo, pExchange, mCatalogId, 1, login2 );
+            // Two writes are made: one per coin under the seller, and one summary entry per
+            // seller. The summary is overwritten by each later add from the same seller.
+            mDatabaseReference.child("exchange").child("userCart").child(mUid).child(puid).child(cNomerViewmd).setValue(chatMessage2);
+            mDatabaseReference.child("exchange").child("userCartList").child(mUid).child(puid).setValue(chatMessage2);
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, cNomerViewmd);
+            params.putString(FirebaseAnalytics.Param.ITEM_NAME, this.name);
+            // pKolvo must be a number, optionally followed by " ₽". Any other text makes
+            // parseDouble throw inside the click handler.
+            params.putDouble("value", Double.parseDouble(pKolvo.replace(" ₽", "")));
+            mFirebaseAnalytics.logEvent("add_to_cart", params);
+        });
+    }
+
+    private void checkInCart(String pname, String cNomerViewmd1, Button addToCart) {
+            mDatabaseReference.child("exchange").child("userCart").child(mUid).child(pname).child(cNomerViewmd1).addValueEventListener(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    ChatMessageExchange chatMessageExchange = snapshot.getValue(ChatMessageExchange.class);
+                    if (chatMessageExchange != null) {
+                        addToCart.setText(getString(R.string.in_cart));
+                        addToCart.setBackgroundTintList(getResources().getColorStateList(R.color.chip_chat_green));
+                    }
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError error) {
+
+                }
+            });
+    }
+
+    private void openDialogExchange(String getExchange) {
+
+        DialogExchange dialog = new DialogExchange();
+        dialog.show(getSupportFragmentManager(), "DialogExchange");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("key", new MyObject(cNomerViewmd, name, cNomerView, getExchange, mCaseId, mCatalogId));
+        dialog.setArguments(bundle);
+    }
+
+    private void openImage() {
+        if (!cSeriyagrView.equals(getString(R.string.plan))) {
+            Intent intent = new Intent();
+            intent.setClass(context, ImageCoinsActivity.class);
+            intent.putExtra("namecoin", name);
+            intent.putExtra("CaseId", mCaseId);
+            intent.putExtra("ActId", mAversChar + "");
+            startActivity(intent);
+            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        }
+    }
+
+    /**
+     * The new intent's extras are not read. Only the counts and the image are refreshed.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.d(LOG_TAG, "onNewIntent");
+        getCoinCount();
+        setImage();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Another screen may have changed the shared catalog or coin. They are restored from the
+        // local data on return. mCatalogId and cNomerViewmd must be non-null.
+        if (coinsRepository.getCurrentCatalog() == null || !mCatalogId.equals(coinsRepository.getCurrentCatalog().getCatid())) {
+            coinsRepository.setCurrentCatalog(CoinsHelper.getCatalog(mCatalogId, this));
+        }
+        if (coinsRepository.getCurrentCoins() == null || !cNomerViewmd.equals(coinsRepository.getCurrentCoins().getNomerID())) {
+            CoinsDetail coins = CoinsHelper.getCoin(cNomerViewmd, this);
+            if (coins != null) {
+                coinsRepository.replaceCurrentCoins(coins);
+            }
+        }
+    }
+
+    private void preparePageAdapter() {
+        if (query != null) {
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
+                @Override
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    String[] projection = {"cointsID", "img", "name", "seriyagrup", "nominal", "god", "himmassa", "nomer", "dopinfo7", "dopinfo8", "dopinfo9", "dopinfo12", "mynomer", "nomerID", "mynomerID", "md", "ynall", "kolvo", "grading"};
+                    MatrixCursor cursor = new MatrixCursor(projection);
+                    startManagingCursor(cursor);
+                    coinsList = new ArrayList<>();
+                    int i = 0;
+                    for (DataSnapshot childDataSnapshot : snapshot.getChildren()) {
+                        ChatMessageExchange chatMessageExchange = childDataSnapshot.getValue(ChatMessageExchange.class);
+                        CoinsDetail coinsD = new CoinsDetail();
+                        String chip = chatMessageExchange.getText();
+                        String chip2 = chatMessageExchange.getKolvo();
+                        String seriyagrup;
+                        // A kolvo longer than 5 characters is used as the series label. Otherwise
+                        // the text is used. Example: "12345" keeps the text, and "123456" is used
+                        // itself.
+                        if (chip2.length() > 5) {
+                            seriyagrup = chip2;
+                        } else {
+                            seriyagrup = chip;
+                        }
+                        coinsD.setName(chatMessageExchange.getName());
+                        coinsD.setImg(chatMessageExchange.getPhotoUrl());
+                        coinsD.setSeriyagrup(seriyagrup);
+                        coinsD.setGod(chatMessageExchange.getcity());
+                        coinsD.setYnall(chatMessageExchange.getCatalog());
+                        coinsD.setNomerID(chatMessageExchange.getuid());
+                        coinsD.setUptime(chatMessageExchange.getTimeMessage());
+                        // positionC becomes the index of the opened coin in the list. If no entry
+                        // matches, the repository value stays.
+                        if (chatMessageExchange.getuid().equals(cNomerViewmd)) {
+                            positionC = i;
+                        }
+                        coinsList.add(coinsD);
+                        ++i;
+                    }
+                    setPageAdapter();
+                }
+
+                @Override
+                public void onCancelled(@NonNull DatabaseError error) {
+
+                }
+            });
+        } else {
+            // Without a query, a known name builds the pager from the current list. An unknown
+            // name loads the single coin directly.
+            if (name != null) {
+                setPageAdapter();
+            } else {
+                setImage();
+                modelCoins.loadData(cNomerViewmd, mCatalogId);
+                getCoinCount();
+            }
+        }
+    }
+
+    private void getCoinCount() {
+        // Sums kolvo over rows with this mynomer in this catalog. No rows shows 0.
+        Cursor cursor = getContentResolver().query(CONTACT_URI,
+                new String[]{"mynomer", "prim2", "sum(kolvo) as kolvo"}, "mynomer = ? AND ynall = ?", new String[]{cNomerView, mCatalogId}, "mynomer");
+        cursor.moveToFirst();
+        if (cursor.getCount() == 0) {
+            kolvoView = 0;
+            ikolvo_NO = 0;
+            AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
+            cursor.close();
+        } else {
+            kolvoView = cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
+            binding.kolvoView.setText("" + kolvoView);
+            cursor.close();
+            // ikolvo_NO takes the kolvo of the first matching row whose prim2 is empty or null,
+            // not a sum.
+            cursor = getContentResolver().query(
+                    CONTACT_URI, null,
+                    "mynomer = ? AND ynall = ? AND (prim2 = ? OR prim2 is null)",
+                    new String[]{cNomerView, mCatalogId, ""},
+                    null);
+            cursor.moveToFirst();
+            if (cursor.getCount() == 0) {
+                ikolvo_NO = 0;
+            } else {
+                ikolvo_NO = cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
+            }
+            cursor.close();
+        }
+    }
+
+    /**
+     * Same as getCoinCount, but keyed by the full id, so each variant has its own count.
+     */
+    private void getCoinCountByMD() {
+        binding.LinearLayoutKolNoMD.setVisibility(View.GONE);
+        Cursor cursor = getContentResolver().query(
+                CONTACT_URI,
+                new String[]{"mynomerID", "sum(kolvo) as kolvo"}, "mynomerID = ? AND ynall = ?",
+                new String[]{cNomerViewmd, mCatalogId}, "mynomerID");
+        cursor.moveToFirst();
+        if (cursor.getCount() == 0) {
+            kolvoViewMD = 0;
+            AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
+        } else {
+            kolvoViewMD = cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
+            AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
+        }
+        cursor.close();
+        binding.LinearLayoutKolSPMD.setVisibility(View.GONE);
+        cursor = getContentResolver().query(
+                CONTACT_URI,
+                new String[]{"mynomerID", "sum(kolvo) as kolvo"}, "mynomerID = ?  AND ynall = ?",
+                new String[]{cNomerView + "nomd", mCatalogId}, "mynomerID");
+        cursor.moveToFirst();
+        if (cursor.getCount() != 0) {
+            cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
+        }
+        cursor.close();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Registration is limited to the started state. Sticky events posted while stopped are
+        // delivered on the next onStart.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    private void setFireAlbum() {
+        // The old chips are cleared so the previous coin's tags do not stay when paging.
+        binding.chipGroupF.removeAllViews();
+        mDatabaseReference.child("FireCoins").child(mCatalogId).child(cNomerViewmd).child("tag").addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (!(snapshot.getValue() == null)) {
+                    binding.chipScrollF.setVisibility(View.VISIBLE);
+                    for (DataSnapshot childDataSnapshot : snapshot.getChildren()) {
+                        addChip(childDataSnapshot.getKey(), childDataSnapshot.getValue() + "", binding.chipGroupF);
+                    }
+                }
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+    }
+
+    private void setSqlAlbum() {
+        binding.chipGroupSql.removeAllViews();
+        final AsyncTask<Void, Void, Cursor> task = new AsyncTask<Void, Void, Cursor>() {
+            @Override
+            protected Cursor doInBackground(Void... params) {
+                // The query runs off the main thread. A closed database yields null, and no chips
+                // are added.
+                if (mDatabase.isOpen()) {
+                    return mDatabase.query("coinstag as TG left join catalog as CA on TG.ynalltag = CA.catid",
+                            new String[]{"TG.nomerIDtag", "TG.ynalltag",
+                                    "CA.catid", "CA.catalog"}, "nomerIDtag = ? ",
+                            new String[]{cNomerViewmd}, null, null, null);
+                }
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Cursor c) {
+                if ((binding.chipScrollSql != null) && (mDatabase != null)) {
+                    if (c != null) {
+                        binding.chipScrollSql.setVisibility(View.VISIBLE);
+                        int CursorRowCount = c.getCount();
+                        String sprid, sprna1;
+                        for (int i = 0; i < CursorRowCount; i++) {
+                            c.moveToPosition(i);
+                            sprid = c.getString(c.getColumnIndexOrThrow("ynalltag"));
+                            sprna1 = c.getString(c.getColumnIndexOrThrow("catalog"));
+                            addChip(sprid, sprna1, binding.chipGroupSql);
+                        }
+                        if ((nameCatalog != null) && (nameCatalog.contains(getString(R.string.name_par2)))) {
+                            if (!cSeriyagrView.contains("Други")) {
+                                addChip("cSeriyagr", cSeriyagrView, binding.chipGroupSql);
+                            }
+                        }
+                        // The add-album chip is always added last, after the album chips and the
+                        // optional series chip.
+                        addChip("addTag", getString(R.string.add_tag), binding.chipGroupSql);
+                    }
+                }
+            }
+        };
+        task.execute();
+    }
+
+    private void addChip(String sprid, String sprna1, ChipGroup chipGroup) {
+        // Chips are unique by tag within a group, so repeated calls do not add duplicates.
+        if (chipGroup.findViewWithTag(sprid) == null) {
+            final Chip chip1 = new Chip(this);
+            chip1.setTag(sprid);
+            chip1.setChipStrokeWidth(3.0f);
+            chip1.setChipBackgroundColorResource(R.color.chip_item_background);
+            chip1.setClickable(true);
+            chip1.setFocusable(true);
+            chipGroup.addView(chip1);
+            chip1.setText(sprna1);
+            chip1.setTextColor(getResources().getColor(R.color.color_1_item));
+            chip1.setChipStrokeColor(ColorStateList.valueOf(getResources().getColor(R.color.color_1_item)));
+            chip1.setOnClickListener(v -> {
+                // Firebase tag chips open the tag catalog. "addTag" opens the album picker,
+                // "cSeriyagr" opens the series, and any other chip opens that local album.
+                if (chipGroup == binding.chipGroupF) {
+                    openTagCatalog(chip1.getTag() + "", chip1.getText() + "");
+                } else if (sprid.equals("addTag")) {
+                    openAlbumListDialog();
+                } else if (sprid.equals("cSeriyagr")) {
+                    openSeria(chip1.getTag() + "", chip1.getText() + "");
+                } else {
+                    openCatalog(chip1.getTag() + "", chip1.getText() + "");
+                }
+            });
+            // Only real local album chips get a close icon. Firebase chips and the two special
+            // chips cannot be removed.
+            if (chipGroup != binding.chipGroupF) {
+                if (!(sprid.contains("addTag")) && !(sprid.contains("cSeriyagr"))) {
+                    chip1.setCloseIconVisible(true);
+                    chip1.setOnCloseIconClickListener(v -> onRemoveChipClick(chip1, v));
+                }
+            }
+        }
+    }
+
+    private void openSeria(String pid, String pname) {
+        Intent intent = new Intent();
+        intent.setClass(context, ListActivity.class);
+        intent.putExtra("CaseId","aaa0");
+        intent.putExtra("parent","SeriaFragment1");
+        intent.putExtra("nameseria", pname);
+        intent.putExtra("namenominal", "0");
+        coinsRepository.createCurrentCatalog("all", pname );
+        startActivity(intent);
+        overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
+    }
+
+    private void openTagCatalog(String pid, String pname) {
+        Intent intent = new Intent();
+        intent.setClass(context, ListActivity.class);
+        intent.putExtra("parent","cat");
+        intent.putExtra("CaseId","fire");
+        intent.putExtra("nameseria", pname);
+        intent.putExtra("namenominal", "all");
+        coinsRepository.createCurrentCatalog(pid, pname);
+        startActivity(intent);
+        overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
+    }
+
+    private void openCatalog(String pid, String pname) {
+        Intent intent = new Intent();
+        intent.setClass(context, ListActivity.class);
+        intent.putExtra("parent","cat");
+        intent.putExtra("CaseId","cat");
+        intent.putExtra("nameseria", pname);
+        intent.putExtra("namenominal", "all");
+        coinsRepository.createCurrentCatalog(pid, pname);
+        startActivity(intent);
+        overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
+    }
+
+    private void openlink(String pLink) {
+        Uri myUri = Uri.parse(pLink);
+        Intent intent = new Intent(Intent.ACTION_VIEW, myUri);
+        startActivity(intent);
+    }
+
+    /**
+     * Page callbacks are ignored until the pager reaches the coin it was opened on. If positionC
+     * is 0, no jump is needed and fest0 turns on at once. Otherwise it turns on only when position
+     * equals positionC. Without this, the early callbacks for page 0 would load the wrong coin
+     * before the post-layout jump lands. The position != currentPosition check stops the repeated
+     * settle callbacks from reloading the same coin.
+     */
+    private void pageChange(int position) {
+        if (positionC == 0) fest0 = true;
+        if (positionC != 0 && positionC == position) fest0 = true;
+        // currentPosition starts at 9999, so the first settled page always passes. coinsList must
+        // be non-empty and position must index into it.
+        if ((coinsList.size()>0) && fest0 && (position != currentPosition)) {
+            coinsRepository.setCurrentCoin(position);
+            currentPosition = position;
+            CoinsDetail coins = coinsList.get(position);
+            // Every piece of per-coin state is switched to the new page before anything reloads.
+            // setImage, loadData and getCoinCount all read these fields.
+            cNomerViewmd = coins.getNomerID();
+            cImg = coins.getImg();
+            cUpdate = coins.getUptime() + "";
+            mSeria_FB = coins.getNomer();
+            mCatalogId = coins.getYnall();
+            setImage();
+            modelCoins.loadData(cNomerViewmd, mCatalogId);
+            getCoinCount();
+            // Ads are refreshed on a page change only when the 5-second pause since the last ad
+            // result has passed.
+            if (adsShow) {
+                checkAdDisplayNeeded();
+            }
+        }
+    }
+
+    private void loadGrup() {
+        // Per-variant mode is stored per catalog, e.g. key "md12" for catalog "12", and defaults
+        // to off.
+        mdPref = sPref.getBoolean("md" + mCatalogId, false);
+        userUid = sPref.getString("userUid", "0");
+        mUid = sPref.getString("mUid", "0");
+        // The edit button appears for ADM or EDITOR users, and always in own catalogs.
+        if (sPref.getBoolean("ADM", false) || sPref.getBoolean("EDITOR", false)) {
+            binding.edit.setVisibility(View.VISIBLE);
+        }
+        if (mCatalogId != null && mCatalogId.contains("mycatalog")) {
+            binding.edit.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setPriceAndNote() {
+        SQLiteDatabase dataBase;
+        dataBase = mDatabase;
+        // Only rows with an empty kolvo and an empty or null prim2 hold the note (prim3) and price
+        // (prim4).
+        Cursor cursor1 = dataBase.query("mycoinsprim", null, "mynomerID = ? AND kolvo =? AND (prim2 = ? OR prim2 is null)",
+                new String[]{cNomerViewmd, "", ""}, null, null, null);
+        cursor1.moveToFirst();
+        String deCat = null;
+        if (cursor1.moveToFirst()) {
+            deCat = cursor1.getString(cursor1.getColumnIndexOrThrow("prim3"));
+        }
+        if (cursor1.getCount() != 0 && (deCat != null) && !deCat.isEmpty()) {
+            binding.cPartPrim.setText(deCat);
+            binding.tableRowPrim.setVisibility(View.VISIBLE);
+        } else {
+            binding.cPartPrim.setText("...");
+        }
+        String deCat2 = null;
+        if (cursor1.moveToFirst()) {
+            deCat2 = cursor1.getString(cursor1.getColumnIndexOrThrow("prim4"));
+        }
+        String deCat1 = "";
+        boolean sPart1 = false;
+        boolean sPart2 = false;
+        // The variant-wide price row (cNomerView + "spmd") is used only when several variants
+        // exist and per-variant mode is off.
+        if (!mdPref && kolmd > 1) {
+            Cursor cursor2 = mDatabase.query("mycoinsprim", null, "mynomerID = ? AND kolvo =? AND (prim2 = ? OR prim2 is null)",
+                    new String[]{cNomerView + "spmd", "", ""}, null, null, null);
+            cursor2.moveToFirst();
+            if (cursor2.moveToFirst()) {
+                deCat1 = cursor2.getString(cursor2.getColumnIndexOrThrow("prim4"));
+                if (cursor2.getCount() != 0 && (deCat1 != null) && !deCat1.isEmpty()) {
+                    sPart2 = true;
+                }
+            }
+            cursor2.close();
+        }
+        if (cursor1.getCount() != 0 && (deCat2 != null) && !deCat2.isEmpty()) {
+            sPart1 = true;
+        }
+        if (sPart1 || sPart2) {
+            binding.LinearLayoutcPart0.setVisibility(View.VISIBLE);
+            // When both prices exist and differ, they are shown as a range, e.g. "100 - 150" then
+            // the currency string.
+            if (sPart1 && sPart2) {
+                if (!deCat2.equals(deCat1)) {
+                    binding.cPartPrice1.setText(deCat2 + " - " + deCat1 + " " + getString(R.string.valuta));
+                } else {
+                    binding.cPartPrice1.setText(deCat2 + " " + getString(R.string.valuta));
+                }
+            } else if (sPart1 && !sPart2) {
+                binding.cPartPrice1.setText(deCat2 + " " + getString(R.string.valuta));
+            } else if (!sPart1) {
+                binding.cPartPrice1.setText(deCat1 + " " + getString(R.string.valuta));
+            }
+        } else {
+            // Without a local price, mPrice is used: hidden when empty or "0", shown as-is when it
+            // equals one of the special strings, and prefixed with "~ " otherwise.
+            if ((mPrice == null) || mPrice.isEmpty() || mPrice.equals("0")) {
+                binding.LinearLayoutcPart0.setVisibility(View.GONE);
+            } else {
+                if (!mPrice.equals(getString(R.string.proof)) && !mPrice.equals(getString(R.string.price1))
+                        && !mPrice.equals(getString(R.string.price2))) {
+                    binding.cPartPrice1.setText("~ " + mPrice + " " + getString(R.string.valuta));
+                } else {
+                    binding.cPartPrice1.setText(mPrice);
+                }
+            }
+        }
+        cursor1.close();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Own catalogs use the reduced menu.
+        if (mCatalogId != null && mCatalogId.contains("mycatalog")) {
+            getMenuInflater().inflate(R.menu.menu_details_2, menu);
+        } else {
+            getMenuInflater().inflate(R.menu.menu_details, menu);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int i = item.getItemId();
+        if (i == android.R.id.home) {
+            back();
+            return true;
+        }
+        if (i == R.id.action_share) {
+            Bundle params = new Bundle();
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, "Поделиться");
+            params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "detailActivity");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+            share();
+            return true;
+
+        } else if (i == R.id.action_tag) {
+            openMeshok();
+            return true;
+
+        } else if (i == R.id.action_edit) {
+            buttotEdit();
+            return true;
+        } else if (i == R.id.action_complain) {
+            complainVoid();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * A non-empty message becomes userUid and re-attaches the exchange listeners. cImgOld is reset
+     * so setImage rebuilds even if the image is unchanged.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if (event.message != null) {
+            if (!event.message.isEmpty()) {
+                userUid = event.message;
+                firePrice();
+            }
+        }
+        getCoinCount();
+        cImgOld = "999";
+        setImage();
+        // This clears every sticky event, not only this type, so each sticky post is handled once.
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEventCoinsList event) {
+        Log.w(LOG_TAG, "onMessageEvent ");
+        // Only events that carry a query and no message rebuild the pager from that Firebase
+        // query.
+        if ((event.message==null) && (event.query!=null)) {
+            query = event.query;
+            preparePageAdapter();
+        }
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    public void updateButton(View view) {
+        if (nameCatalog != null && nameCatalog.equals(getString(R.string.all_in_catalog))) {
+            Uri myUri = Uri.parse("market://details?id=com.sample_dev.coins");
+            Intent intent = new Intent(Intent.ACTION_VIEW, myUri);
+            startActivity(intent);
+        } else {
+            // Catalog ids "0" to "4" open the store page. Any other id opens the in-app update
+            // list for that catalog.
+            switch (mCatalogId) {
+                case "0":
+                case "1":
+                case "2":
+                case "3":
+                case "4":
+                    Uri myUri = Uri.parse("market://details?id=com.sample_dev.coins");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, myUri);
+                    startActivity(intent);
+                    break;
+                default:
+                    startUpdate();
+                    break;
+            }
+        }
+    }
+
+    private void showUpdateCatalogView() {
+        binding.LinearLayoutKolMD.setVisibility(View.GONE);
+        binding.LinearLayoutKol.setVisibility(View.GONE);
+        binding.LinearLayoutDownload.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * With pIndi set, this deletes the catalog's rows from both local databases, except rows whose
+     * dopinfo10 is "new" or "edited". It then resets the catalog's "uptime" preference, e.g.
+     * "uptime12" becomes "0", and updates its catalog row.
+     */
+    private void deleteCatalog(String pCatId, boolean pIndi) {
+
+        if (pIndi && mCatalogId != null && !mCatalogId.contains("mycatalog")) {
+            mDatabase.delete("coins", "ynall = ? AND dopinfo10 != ? AND dopinfo10 != ?", new String[]{pCatId, "new", "edited"});
+            MyFireDatabaseFull dbHelper = new MyFireDatabaseFull(context);
+            SQLiteDatabase mDatabase2 = dbHelper.getReadableDatabase();
+            mDatabase2.delete("coins", "ynall = ? AND dopinfo10 != ? AND dopinfo10 != ?", new String[]{pCatId, "new", "edited"});
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            ContentValues cv = new ContentValues();
+
+            if (pCatId.equals(getString(R.string.Coin)) || pCatId.equals(getString(R.string.coin2)) ||
+                    pCatId.equals(getString(R.string.coin3)) || pCatId.equals(getString(R.string.coin4)) ||
+                    pCatId.equals(getString(R.string.coin5)) || pCatId.equals(getString(R.string.coin6)) ||
+                    pCatId.equals(getString(R.string.coin7)) || pCatId.contains("mycatalog")) {
+                Log.d("myLogs", "errorCatalog  else1 ");
+                editor.putString("uptime1", "0");
+                editor.putString("uptime" + pCatId, "0");
+                editor.apply();
+                cv.put("download", "1");
+                cv.put("visidle", "1");
+            } else {
+                Log.d("myLogs", "errorCatalog  if1 ");
+                editor.putString("uptime" + pCatId, "0");
+                editor.apply();
+                cv.put("download", "2");
+                cv.put("visidle", "0");
+            }
+            mDatabase.update("catalog", cv, "catid=?", new String[]{pCatId});
+        }
+        // The built-in coin catalogs route to the main splash flow. Any other catalog id goes to
+        // the download flow with the catalog id as "Down".
+        if (pCatId.equals(getString(R.string.Coin)) || pCatId.equals(getString(R.string.coin2)) ||
+                pCatId.equals(getString(R.string.coin3)) || pCatId.equals(getString(R.string.coin4)) ||
+                pCatId.equals(getString(R.string.coin5)) || pCatId.equals(getString(R.string.coin6)) ||
+                pCatId.equals(getString(R.string.coin7))) {
+            Log.d("myLogs", "errorCatalog  else2 ");
+            Intent intent = new Intent();
+            intent.setClass(context, SplashScreenActivity.class);
+            intent.putExtra("nav", "main");
+            intent.putExtra("Down", "main");
+            intent.putExtra("catname", "main");
+            startActivity(intent);
+        } else {
+            Log.d("myLogs", "errorCatalog  if2 ");
+            Intent intent = new Intent();
+            intent.setClass(context, SplashScreenActivity.class);
+            intent.putExtra("nav", "Download");
+            intent.putExtra("catname", getString(R.string.all_catalog));
+            intent.putExtra("Down", pCatId);
+            startActivity(intent);
+        }
+    }
+
+    public void minus(View view) {
+        // When minusOne returns -1 and the shown count is not "0", the grading screen opens
+        // instead of the count dropping.
+        ikolvo_NO = CoinsHelper.minusOne(mdPref ? cNomerViewmd : cNomerView + wmd, this);
+        if (ikolvo_NO == -1) {
+            String num1 = mdPref ? binding.kolvoViewMMD.getText().toString() : binding.kolvoView.getText().toString();
+            if (!num1.equals("0")) {
+                openGradingActivity();
+            }
+        } else {
+            // Both counters move together, so switching between variant and total display stays in
+            // step. Only the visible one is redrawn.
+            kolvoView = kolvoView - 1;
+            kolvoViewMD = kolvoViewMD - 1;
+            if (kolmd > 1) {
+                if (mdPref) {
+                    AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
+                } else {
+                    AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
+                }
+            } else {
+                AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
+            }
+        }
+    }
+
+    public void plus(View view) {
+        if (mdPref) {
+            // With mdPref the full id is used. Otherwise the id is rebuilt from cNomerView + wmd
+            // (see wmd above).
+            ikolvo_NO = CoinsHelper.plusOne(cNomerViewmd, cNomerView, this);
+        } else {
+            ikolvo_NO = CoinsHelper.plusOne(cNomerView + wmd, cNomerView, this);
+        }
+        kolvoView = kolvoView + 1;
+        kolvoViewMD = kolvoViewMD + 1;
+        if (kolmd > 1) {
+            if (mdPref) {
+                AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
+            } else {
+                AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
+            }
+        } else {
+            AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
+        }
+    }
+
+    public void image(View view) {
+        openImage();
+    }
+
+    private void onGradingClick(View view) {
+        openGradingActivity();
+    }
+
+    private void openGradingActivity() {
+        Intent intent = new Intent();
+        intent.setClass(this, GradingActivity.class);
+        intent.putExtra("CaseId", mCaseId);
+        intent.putExtra("ActId", mActId);
+        intent.putExtra("md", cDopView3);
+        intent.putExtra("cmd", cmd);
+        // The grading screen is not kept in the back stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        startActivity(intent);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    public void historyButton(View view) {
+        // A link containing "http" opens in a browser. Any other value opens the history dialog.
+        if (historyLink.contains("http")) {
+            openlink(historyLink);
+        } else {
+            DialogHistory dialog = new DialogHistory();
+            dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.AlertDialogTheme);
+            dialog.show(getSupportFragmentManager(), "dlg1");
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("key", new MyObject(cNomerViewmd, name, cNomerView, mActId, mCaseId, "1"));
+            dialog.setArguments(bundle);
+        }
+    }
+
+    public void partner2(View view) {
+        // Catalog "1" opens the sell dialog. Other catalogs open the external search.
+        if (mCatalogId.equals("1")) {
+            openDialogExchange("sell");
+        } else {
+            openMeshok();
+        }
+    }
+
+    public void chatButton(View view) {
+        openDialogExchange("0");
+    }
+
+    public void draftButton1(View view) {
+        // A signed-in Firebase user is required. getCurrentUser() is dereferenced without a check.
+        String mUsername = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
+        String mPhotoUrl = sPref.getString("mPhotoUrl", "0");
+        String mess = AppUtils.concat(mUsername, " оценил \uD83D\uDC4D");
+        ChatMessage chatMessage = new ChatMessage(mess, mUsername, mUid, mPhotoUrl, "0", null);
+        mDatabaseReference.child("messages").child("channel" + cNomerViewmd).push()
+                .setValue(chatMessage);
+        // Each user has one draft vote slot per coin: 1 for up, -1 for down. A second press
+        // overwrites the first.
+        mDatabaseReference.child("FireCoins").child("voteDraft").child(cNomerViewmd).child(mUid).setValue(1);
+    }
+
+    public void draftButton2(View view) {
+        String mUsername = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
+        String mPhotoUrl = sPref.getString("mPhotoUrl", "0");
+        String mess = AppUtils.concat(mUsername, " оценил \uD83D\uDC4E");
+        ChatMessage chatMessage = new ChatMessage(mess, mUsername, mUid, mPhotoUrl, "0", null);
+        mDatabaseReference.child("messages").child("channel" + cNomerViewmd).push()
+                .setValue(chatMessage);
+        mDatabaseReference.child("FireCoins").child("voteDraft").child(cNomerViewmd).child(mUid).setValue(-1);
+    }
+
+    public void draftButton4(View view) {
+        String uUid = "";
+        if (cNomerViewmd.startsWith("mycoins")) {
+            uUid = sPref.getString("mUid", "0");
+        }
+        Intent intent = new Intent();
+        intent.setClass(context, ChatActivity.class);
+        intent.putExtra("namecoin", name);
+        intent.putExtra("cNomerViewmd", "channel");
+        intent.putExtra("CaseId", mCaseId);
+        intent.putExtra("catalog", "");
+        intent.putExtra("m_unred", "0");
+        intent.putExtra("mAutEditText", "");
+        // For "mycoins" ids, the chat id is prefixed with the user's mUid, e.g. "u1" + "mycoins5"
+        // gives "u1mycoins5". Other ids are used as they are.
+        intent.putExtra("uid", uUid + cNomerViewmd);
+        startActivity(intent);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    private void complainVoid() {
+        final String[] listItems = new String[]{"Нарушение", "Ошибка"};
+        complainListDialog(listItems);
+    }
+
+    private void complainListDialog(String[] listItems) {
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
+        alert.setTitle(getString(R.string.answer_listener_ya));
+        alert.setItems(listItems, (dialog, which) -> sentComplain(listItems[which]));
+        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelComplainDialog);
+        alert.show();
+    }
+
+    private static void cancelComplainDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    private void sentComplain(String pName) {
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
+        alert.setTitle(pName);
+        final EditText edittext = new EditText(this);
+        edittext.setHint("Опишите проблему");
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        lp.leftMargin = 10;
+        edittext.setLayoutParams(lp);
+        alert.setView(edittext);
+        alert.setPositiveButton(getString(R.string.send_feedback), (dialog, id) -> sendComplainMessage(pName, edittext, dialog, id));
+        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelSentComplainDialog);
+        alert.show();
+    }
+
+    private void sendComplainMessage(String pName, EditText edittext, DialogInterface dialog, int id) {
+        // The complaint names the coin, the catalog and a link built from the catalog and coin
+        // ids. It goes to the catalog channel and to the admin.
+        String mess = pName + ". Монета: " + name + ". Каталог: " + nameCatalog
+                + " (http://catalog-site.example/?catalog=" + mCatalogId + "&coins_md=" + cNomerViewmd
+                + "). Текст: " + edittext.getText();
+        String mUsername = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
+        String mPhotoUrl = sPref.getString("mPhotoUrl", "0");
+        ChatMessage chatMessage = new ChatMessage(mess, mUsername, mUid, mPhotoUrl, "0", null);
+        mDatabaseReference.child("messages").child("channel" + mCatalogId).push().setValue(chatMessage);
+        SentNotification.sendToChannel(nameCatalog, "channel" + mCatalogId, mess, this);
+        SentNotification.sendNotificationToAdmin(mess);
+        Snackbar.make(findViewById(android.R.id.content), getString(2132017416), Snackbar.LENGTH_SHORT).show();
+    }
+
+    private static void cancelSentComplainDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    private void onRemoveChipClick(Chip chip, View view) {
+        removeFromAlbum(chip.getTag() + "", chip);
+    }
+
+    private void removeFromAlbum(String tagCoins, Chip chip) {
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
+        alert.setTitle("Удалить из Альбома?");
+        alert.setPositiveButton(getString(R.string.delete_item), (dialog, id) -> removeChipFromAlbum(chip, tagCoins, dialog, id));
+        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelRemoveAlbumDialog);
+        alert.show();
+    }
+
+    private void removeChipFromAlbum(Chip chip, String tagCoins, DialogInterface dialog, int id) {
+        // The chip is removed at once. The row delete covers only this coin in this album.
+        binding.chipGroupSql.removeView(chip);
+        String nomerIDtag = cNomerViewmd;
+        String[] whereArgs = new String[]{nomerIDtag, tagCoins};
+        mDatabase.delete("coinstag",
+                "nomerIDtag = ? AND ynalltag = ?", whereArgs);
+    }
+
+    private static void cancelRemoveAlbumDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    private void voteDesign() {
+        binding.cardViewDesign.setVisibility(View.VISIBLE);
+        binding.ratingBar2.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
+            String text = getString(R.string.string_design_message, rating + "");
+            // Whole ratings lose their ".0" in the label, e.g. 4.0 shows as 4.
+            if (rating >= 1) text = text.replaceAll(".0", "");
+            binding.textDesign.setText(text);
+            mDatabaseReference.child("FireCoins").child("voteDesign").child(cNomerViewmd).child(mUid).setValue(rating);
+        });
+        // A single read fills the bar with this user's earlier vote, or 0 when there is none or
+        // the read fails.
+        mDatabaseReference.child("FireCoins").child("voteDesign").child(cNomerViewmd).child(mUid).addListenerForSingleValueEvent(
+                new ValueEventListener() {
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
+                        binding.ratingBar2.setRating(0);
+                    }
+
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if (snapshot != null && snapshot.getValue() != null) {
+                            String pPercent = snapshot.getValue() + "";
+                            binding.ratingBar2.setRating(Float.parseFloat(pPercent));
+                        } else {
+                            binding.ratingBar2.setRating(0);
+                        }
+                    }
+                }
+        );
+        mDatabaseReference.child("FireCoins").child("voteDesignAvg").child(cNomerViewmd).addValueEventListener(
+                new ValueEventListener() {
+                    @Override
+                    public void onCancelled(@NonNull DatabaseError error) {
+                        binding.nameDesign.setText(getString(R.string.name_rate));
+                    }
+
+                    @Override
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if (snapshot != null && snapshot.getChildrenCount() != 0) {
+                            ChatMessage chatMessage = snapshot.getValue(ChatMessage.class);
+                            binding.nameDesign.setText(getString(R.string.name_rate1, chatMessage.getText()));
+                            // The cached average is recomputed only when it is older than 3600000
+                            // ms (one hour), or when none exists.
+                            if ((new Date()).getTime() - chatMessage.getTimeMessage() > 3600000)
+                                setAvgVoteDesign();
+                        } else {
+                            binding.nameDesign.setText(getString(R.string.name_rate));
+                            setAvgVoteDesign();
+                        }
+                    }
+                });
+    }
+
+    private void setAvgVoteDesign() {
+        mDatabaseReference.child("FireCoins").child("voteDesign").child(cNomerViewmd).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+
+                long count = snapshot.getChildrenCount();
+                // An average is written only when more than 2 votes exist. Example: votes 4, 5 and
+                // 3 give 12 / 3 = 4.0, formatted "%.1f" in the default locale.
+                if (count > 2) {
+                    float AVG = 0;
+                    for (DataSnapshot data : snapshot.getChildren()) {
+                        String oldRecordString = data.getValue() + "";
+                        // Each vote must parse as a float. The sum is divided by the child count,
+                        // so every child counts as a vote.
+                        double d = Float.parseFloat(oldRecordString);
+                        AVG = (float) d + AVG;
+                    }
+                    AVG = AVG / count;
+                    String AVG1 = String.format("%.1f", AVG);
+                    String AVG2 = CatalogIdFactory.formatCount("", count);
+                    ChatMessage chatMessage = new ChatMessage(AVG1, AVG2, "", "", "0", "");
+                    mDatabaseReference.child("FireCoins").child("voteDesignAvg").child(cNomerViewmd).setValue(chatMessage);
+                }
+
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
+    }
+
+    public void edit(View view) {
+        buttotEdit();
+    }
+
+    private void buttotEdit() {
+        final Intent intent = new Intent();
+        intent.setClass(context, DetailActivityEdit.class);
+        intent.putExtra("cNomerViewmd", cNomerViewmd);
+        intent.putExtra("mCatalog", mCatalogId);
+        intent.putExtra("ActId", "detAct");
+        intent.putExtra("CaseId", mCaseId);
+        intent.putExtra("fsearch", fsearch);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        startActivity(intent);
+        overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
+    }
+
+    private void startDetail(String nomerID, String catalog) {
+        // onCreate prefers repository values over extras, so the repository is cleared first to
+        // let the new screen use the ids passed here.
+        coinsRepository.clearAll();
+        Intent intent = new Intent();
+        intent.setClass(context, DetailActivity.class);
+        intent.putExtra("namecoin", catalog);
+        intent.putExtra("CaseId", mCaseId);
+        intent.putExtra("ActId", "0");
+        intent.putExtra("catalog", catalog);
+        intent.putExtra("cNomerViewmd", nomerID);
+        startActivity(intent);
+    }
+
+    private void share() {
+
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse("http://catalog-site.example/?catalog=" + mCatalogId + "&coins_md=" + cNomerViewmd))
+                .setDomainUriPrefix("https://share-link.example")
+                .setAndroidParameters(
+                        new DynamicLink.AndroidParameters.Builder()
+                                .setMinimumVersion(158)
+                                .build())
+                .setIosParameters(
+                        new DynamicLink.IosParameters.Builder("sample-dev.Coins")
+                                .setAppStoreId("APP_STORE_ID")
+                                .build())
+                .setGoogleAnalyticsParameters(
+                        new DynamicLink.GoogleAnalyticsParameters.Builder()
+                                .setSource("app")
+                                .build())
+                .setSocialMetaTagParameters(
+                        new DynamicLink.SocialMetaTagParameters.Builder()
+                                .setTitle(name)
+                                .setDescription(getString(R.string.ShareMess))
+                                .build())
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
+                .addOnCompleteListener(this, task -> {
+                    if (task.isSuccessful()) {
+                        Uri shortLink = task.getResult().getShortLink();
+                        Uri flowchartLink = task.getResult().getPreviewLink();
+                        Intent sendIntent = new Intent();
+                        String msg = name + ": " + shortLink;
+                        sendIntent.setAction(Intent.ACTION_SEND);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
+                        sendIntent.setType("text/plain");
+
+                        startActivity(sendIntent);
+                    } else {
+                        Log.w(LOG_TAG, "DynamicLink:onFailure Error");
+                    }
+                });
+    }
+
+    private void startUpdate() {
+        Intent intent = new Intent(this, ListActivity.class);
+        intent.putExtra("parent","update");
+        intent.putExtra("CaseId","cat");
+        intent.putExtra("nameseria", getString(R.string.delete_serii));
+        intent.putExtra("namenominal", "all");
+        coinsRepository.createCurrentCatalog(mCatalogId, getString(R.string.delete_serii));
+        startActivity(intent);
+    }
+
+    private void openAlbumListDialog() {
+        List<Catalog> catalogs = CoinsHelper.loadAlbum(this);
+        String[] listItems = new String[catalogs.size()];
+        for (int i = 0; i < catalogs.size(); i++) {
+            listItems[i] = catalogs.get(i).getCatalog();
+        }
+
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
+        alert.setTitle(getString(R.string.coinlist_addtag));
+        alert.setItems(listItems, (dialog, which) -> addToSelectedAlbum(catalogs, dialog, which));
+        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelAlbumListDialog);
+        alert.show();
+    }
+
+    private void addToSelectedAlbum(List pCatalogs, DialogInterface dialog, int itemPos) {
+        if (((Catalog) pCatalogs.get(itemPos)).getCatid().equals("new_album")) {
+            newAlbum();
+        } else {
+            // The album add uses the page index last handled by pageChange. It must index into
+            // coinsList.
+            List<Integer> num = Arrays.asList(currentPosition);
+            CoinsHelper.addToAlbum(coinsList, num, ((Catalog) pCatalogs.get(itemPos)).getCatid(), null, DetailActivity.this);
+            setSqlAlbum();
+            Snackbar.make(findViewById(android.R.id.content), R.string.good_add, Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    private static void cancelAlbumListDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    private void newAlbum() {
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
+        alert.setTitle(R.string.new_album);
+        final EditText edittext = new EditText(this);
+        edittext.setHint("Например: Корабли, Птицы, Космос...");
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        lp.leftMargin = 10;
+        edittext.setLayoutParams(lp);
+        alert.setView(edittext);
+        alert.setPositiveButton(getString(R.string.enter), (dialog, id) -> newAlbumCreate(edittext, dialog, id));
+        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelNewAlbumDialog);
+        alert.show();
+    }
+
+    private void newAlbumCreate(EditText edittext, DialogInterface dialog, int id) {
+        // The new album id is built from the current time in millis.
+        String tag = new Date().getTime() + "";
+        List<Integer> num = Arrays.asList(currentPosition);
+        CoinsHelper.addToAlbum(coinsList, num, CatalogIdFactory.createId("tag", tag), edittext.getText().toString(), DetailActivity.this);
+        setSqlAlbum();
+        Snackbar.make(findViewById(android.R.id.content), R.string.good_add, Snackbar.LENGTH_SHORT).show();
+    }
+
+    private static void cancelNewAlbumDialog(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+
+    private void openMeshok() {
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_ID, "Партнер_meshok");
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "detailActivity");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+
+        Uri myUri;
+        // The variant code is added to the search only when several variants exist and per-variant
+        // mode is on.
+        if (kolmd > 1) {
+            if (mdPref) {
+                myUri = Uri.parse("https://meshok.net/?partner=PARTNER_ID&search=" + name + "%20" + cgod + "%20" + cmd);
+            } else {
+                myUri = Uri.parse("https://meshok.net/?partner=PARTNER_ID&search=" + name + "%20" + cgod);
+            }
+        } else {
+            myUri = Uri.parse("https://meshok.net/?partner=PARTNER_ID&search=" + name + "%20" + cgod);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, myUri);
+        startActivity(intent);
+    }
+}

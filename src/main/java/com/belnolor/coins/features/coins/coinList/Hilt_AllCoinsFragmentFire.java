@@ -1,0 +1,130 @@
+package com.belnolor.coins.features.coins.coinList;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.support.v4.media.session.a_2;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.util.ClassSerializerUtils;
+
+import hiltcomponents.GeneratedComponentManager;
+
+import hiltlifecycle.DefaultViewModelFactories;
+
+import hiltmanagers.FragmentComponentManager;
+import hiltmanagers.FragmentContextWrapper;
+
+/**
+ * Base class for AllCoinsFragmentFire. It wraps the context and injects dependencies once, on
+ * attach.
+ */
+abstract class Hilt_AllCoinsFragmentFire extends Fragment implements GeneratedComponentManager {
+	private ContextWrapper componentContext;
+	private volatile FragmentComponentManager componentManager;
+	private boolean disableGetContextFix;
+	private final Object componentManagerLock;
+	private boolean injected;
+
+	public Hilt_AllCoinsFragmentFire() {
+		super();
+		disableGetContextFix = false;
+		componentManagerLock = new Object();
+		injected = false;
+	}
+
+	/**
+	 * Double-checked locking. componentManager is volatile so the outer check sees a write made by
+	 * another thread.
+	 */
+	public final FragmentComponentManager componentManager() {
+		if (componentManager == null) {
+			synchronized (componentManagerLock) {
+				if (componentManager == null) {
+					componentManager = createComponentManager();
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	public FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
+	}
+
+	// Возвращает сгенерированный компонент.
+	@Override
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
+	}
+
+	private void initializeComponentContext() {
+		// The wrapper is built only once, and later calls keep the first context.
+		if (componentContext == null) {
+			componentContext = new FragmentContextWrapper(super.getContext(), this);
+			disableGetContextFix = a_2.T(super.getContext());
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		// Returns null while detached, unless disableGetContextFix was set when the wrapper was
+		// built.
+		if (super.getContext() == null && !disableGetContextFix) {
+			return null;
+		}
+		initializeComponentContext();
+		return componentContext;
+	}
+
+	@Override
+	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+	}
+
+	public void inject() {
+		// Both onAttach overloads call inject, so this flag keeps injection to a single run.
+		if (!injected) {
+			injected = true;
+			// Внедрить зависимости в подкласс
+			((AllCoinsFragmentFire_GeneratedInjector) generatedComponent())
+				.injectAllCoinsFragmentFire((AllCoinsFragmentFire) this);
+		}
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		initializeComponentContext();
+		inject();
+	}
+
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		// The inflater is cloned with the wrapper so views inflated by this fragment get the
+		// component context.
+		Context context = new FragmentContextWrapper(inflater,
+			this);
+		return inflater.cloneInContext(context);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		ContextWrapper componentContext = this.componentContext;
+		// Re-attaching to a different activity would leave the wrapper pointing at the old one, so
+		// this fails immediately instead.
+		ClassSerializerUtils.checkState(componentContext == null
+				|| FragmentComponentManager.findActivity(componentContext) == activity,
+			"onAttach called multiple times with different Context! Hilt Fragments"
+				+ " should not be retained.");
+		// This runs after the check, so the first attach still creates the wrapper.
+		initializeComponentContext();
+		inject();
+	}
+}

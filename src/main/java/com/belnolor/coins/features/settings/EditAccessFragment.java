@@ -1,0 +1,531 @@
+package com.belnolor.coins.features.settings;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cf.i;
+
+import com.belnolor.coins.CoinsRepository;
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.base.databinding.ChatExhangeBinding;
+import com.belnolor.coins.base.databinding.FragmentEditAccessBinding;
+import com.belnolor.coins.data.CatalogHelper;
+import com.belnolor.coins.data.CoinsHelper;
+import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.features.chat.AuthorizationActivity;
+import com.belnolor.coins.features.chat.data.ChatMessageExchange;
+import com.belnolor.coins.features.coins.coinEdit.AccessRightsHelper;
+import com.belnolor.coins.utils.SentNotification;
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.auth.FirebaseAuth;
+
+import dagger.hilt.android.AndroidEntryPoint;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import lg.e_2;
+import lg.g_2;
+import lg.r_2;
+
+import tf.v_2;
+
+import uf.h_2;
+
+import xd.b_2;
+
+@AndroidEntryPoint
+public class EditAccessFragment extends Hilt_EditAccessFragment {
+
+    private @Nullable
+    FragmentEditAccessBinding binding;
+    private Catalog catalog;
+    private String catalogName;
+    private String catalogId;
+
+    private v_2 mFirechatUser;
+    private e_2 mSimpleFirechatDatabaseReference;
+    private boolean hasEditorAccess = false;
+    private String mUid;
+
+    @Inject
+    CoinsRepository coinsRepository;
+
+    @Nullable
+    @Override
+    public View onCreateView(
+            @NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState
+    ) {
+        binding = FragmentEditAccessBinding.inflate(inflater, container, false);
+        View root = binding.getRoot();
+
+        catalog = coinsRepository.getCurrentCatalog();
+        catalogName = catalog.getCatalog();
+        catalogId = catalog.getCatid();
+
+        mFirechatUser = FirebaseAuth.getInstance().f;
+        mSimpleFirechatDatabaseReference = g_2.b().c();
+
+        if (mFirechatUser != null) {
+            start();
+        } else {
+            AuthorizationActivity();
+        }
+
+        getAccessRights();
+
+        binding.sentEditorAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!hasEditorAccess) {
+                    // The two fixed admin accounts become editors directly, everyone else files a request
+                    String type;
+                    if (mUid.equals("BBeYcvYxGybbMP4hTjqMWv9mXbo2")) {
+                        type = "editor";
+                    } else if (mUid.equals("zXYvPn3fZGVAw1bXQnb2Sp4gKwB3")) {
+                        type = "editor";
+                    } else {
+                        type = "editorAdd";
+                    }
+                    addEditor(
+                            ((h_2) mFirechatUser).c.d,
+                            mFirechatUser.D(),
+                            ((h_2) mFirechatUser).c.c().toString(),
+                            type);
+
+                } else {
+                    b_2 materialAlertDialogBuilder = new b_2(
+                            requireActivity(), R.style.DialogLight);
+                    ((h.e_2) materialAlertDialogBuilder.c).f = "Вы уже Редактор";
+                    materialAlertDialogBuilder.w("OK", null);
+                    materialAlertDialogBuilder.r();
+                }
+            }
+        });
+
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        start();
+    }
+
+    private void AuthorizationActivity() {
+        Intent intent = new Intent(requireActivity(), AuthorizationActivity.class);
+        intent.putExtra("ActId", "dialogUser");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        requireActivity().overridePendingTransition(android.
+                R.anim.slide_in_left, android.R.anim.slide_out_right);
+
+    }
+
+    private void getAccessRights() {
+
+        AccessRightsHelper accessRightsHelper = new AccessRightsHelper(catalog);
+        accessRightsHelper.checkAccess(hasAccess -> {
+            hasEditorAccess = hasAccess;
+        });
+    }
+
+    private void start() {
+        if (mFirechatUser == null) {
+            AuthorizationActivity();
+        } else {
+            mUid = mFirechatUser.D();
+            setAuthor();
+            queryEditorList();
+            queryEditorAddList();
+
+            // Only the fixed admin accounts may add editors from the author list
+            if (mUid.equals("BBeYcvYxGybbMP4hTjqMWv9mXbo2")) {
+                binding.sentEditor2Add.setVisibility(View.VISIBLE);
+                binding.sentEditor2Add.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AddEditorFromList();
+                    }
+                });
+            } else if (mUid.equals("zXYvPn3fZGVAw1bXQnb2Sp4gKwB3")) {
+                binding.sentEditor2Add.setVisibility(View.VISIBLE);
+                binding.sentEditor2Add.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AddEditorFromList();
+                    }
+                });
+            }
+        }
+    }
+
+    private void AddEditorFromList() {
+        List<Catalog> catalogAuthorList = CatalogHelper.loadAutorList(requireActivity());
+        String[] items = new String[catalogAuthorList.size()];
+
+        for (int i = 0; i < catalogAuthorList.size(); i++) {
+            items[i] = catalogAuthorList.get(i).getAuthorName();
+        }
+
+        b_2 materialAlertDialogBuilder = new b_2(
+                requireActivity(), R.style.DialogLight);
+        ((h.e_2) materialAlertDialogBuilder.c).d = getString(R.string.select_offer);
+        materialAlertDialogBuilder.t(items, (dialogInterface, item) -> {
+            addEditor(catalogAuthorList.get(item).getAuthorName(),
+                    catalogAuthorList.get(item).getAuthorUid(), "", "editor");
+        });
+        materialAlertDialogBuilder.w(getString(R.string.cancel), (dialog, id) -> dialog.cancel());
+        materialAlertDialogBuilder.r();
+
+
+    }
+
+    private void showAdmDialog(String authorName, String aId, String authorPhoto, String type) {
+
+        if (hasEditorAccess ||
+                mUid.equals("BBeYcvYxGybbMP4hTjqMWv9mXbo2") ||
+                mUid.equals("zXYvPn3fZGVAw1bXQnb2Sp4gKwB3")) {
+
+            b_2 materialAlertDialogBuilder = new b_2(
+                    requireActivity(), R.style.DialogLight);
+            ((h.e_2) materialAlertDialogBuilder.c).f = "Добавить / удалить Редактора?";
+            materialAlertDialogBuilder.w("Удалить", (dialog, which) ->
+                    removeEditor(aId, type));
+
+            if (type.equals("editorAdd")) {
+                materialAlertDialogBuilder.y("Добавить", (dialog, which) -> {
+                    addEditor(authorName, aId, authorPhoto, "editor");
+                    removeEditor(aId, "editorAdd");
+                });
+            }
+
+            materialAlertDialogBuilder.r();
+
+        } else {
+
+            b_2 materialAlertDialogBuilder = new b_2(
+                    requireActivity(), R.style.DialogLight);
+            h.e_2 alertParams = (h.e_2) materialAlertDialogBuilder.c;
+            alertParams.d = "Доступ запрещён";
+            alertParams.f = "Только действующие редакторы могут управлять списком редакторов.";
+            materialAlertDialogBuilder.y("Понятно", (dialogInterface, i) -> dialogInterface.dismiss());
+            materialAlertDialogBuilder.r();
+        }
+
+    }
+
+    private void setAuthor() {
+        if (catalog.getAuthorName().isEmpty()) {
+            binding.include.userTextView.setText("Pavel D");
+            binding.include.timeTextView.setText(getString(R.string.catalog_Author));
+        } else {
+            binding.include.userTextView.setText(catalog.getAuthorName());
+            getOnlineTime(catalog.getAuthorUid(), status -> {
+                binding.include.timeTextView.setText(getString(R.string.catalog_Author) + "\n" + status);
+            });
+        }
+        binding.include.text2LinearLayout.setVisibility(View.GONE);
+    }
+
+    private void getOnlineTime(String authorUid, OnlineStatusCallback callback) {
+        String last_seen = requireActivity().getString(R.string.last_seen);
+        String today = requireActivity().getString(R.string.today);
+
+        mSimpleFirechatDatabaseReference.A("users")
+                .A(authorUid)
+                .A("online")
+                .i(new r_2() {
+                    @Override
+                    public void onDataChange(lg.b_2 snapshot) {
+                        if (!snapshot.a()) {
+                            callback.onStatusReceived("Очень давно");
+                            return;
+                        }
+
+                        Long time = (Long) snapshot.e(Long.class);
+                        if (time == null) {
+                            callback.onStatusReceived("Очень давно");
+                        } else {
+                            DateFormat dateFormat = new DateFormat();
+                            long currentTime = System.currentTimeMillis();
+
+                            String txt2 = dateFormat.format("dd-MM-yyyy", time).toString();
+                            String txt3 = dateFormat.format("dd-MM-yyyy", currentTime).toString();
+
+                            if (txt2.equals(txt3)) {
+                                callback.onStatusReceived(last_seen + " " + today);
+                            } else {
+                                String lastSeenTime = dateFormat.format("dd.MM.yyyy", time)
+                                        .toString();
+                                callback.onStatusReceived(last_seen + " " + lastSeenTime);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onCancelled(lg.c_2 error) {
+                        callback.onStatusReceived("Очень давно");
+                    }
+                });
+    }
+
+    public interface OnlineStatusCallback {
+        void onStatusReceived(String status);
+    }
+
+    private void queryEditorList() {
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
+        binding.editorListView.setLayoutManager(linearLayoutManager);
+
+        i httpExchangeQuery = g_2
+                .b().c()
+                .A("FireCatalog")
+                .A("editor")
+                .A(catalogId)
+                .q(200);
+
+        ta.d_2 optionsBuilder = new ta.d_2();
+        optionsBuilder.b(httpExchangeQuery, ChatMessageExchange.class);
+        ta.e_2 options = optionsBuilder.a();
+
+
+        ta.c_2 firebaseAdapter = new ta.c_2(options) {
+            @Override
+            public FirechatMsgViewHolderCard onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+                return new FirechatMsgViewHolderCard(ChatExhangeBinding.inflate(LayoutInflater.
+                        from(parent.getContext()), parent, false));
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object model) {
+                onBindViewHolder((FirechatMsgViewHolderCard) holder, position, (ChatMessageExchange) model);
+            }
+
+            public void onBindViewHolder(@NonNull EditAccessFragment.FirechatMsgViewHolderCard bindingHolder, int position, @NonNull ChatMessageExchange model) {
+
+                if (position == getItemCount() - 1)
+                    bindingHolder.bindingExhange.listDivider.setVisibility(View.GONE);
+                else
+                    bindingHolder.bindingExhange.listDivider.setVisibility(View.VISIBLE);
+
+                binding(bindingHolder, model, "editor");
+            }
+        };
+
+        binding.editorListView.setLayoutManager(linearLayoutManager);
+        binding.editorListView.setAdapter(firebaseAdapter);
+        firebaseAdapter.startListening();
+
+    }
+
+    private void queryEditorAddList() {
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
+        binding.editorAddList.setLayoutManager(linearLayoutManager);
+
+        i httpExchangeQuery = g_2
+                .b().c()
+                .A("FireCatalog")
+                .A("editorAdd")
+                .A(catalogId)
+                .q(200);
+
+        ta.d_2 optionsBuilder = new ta.d_2();
+        optionsBuilder.b(httpExchangeQuery, ChatMessageExchange.class);
+        ta.e_2 options = optionsBuilder.a();
+
+
+        ta.c_2 firebaseAdapter = new ta.c_2(options) {
+            @Override
+            public FirechatMsgViewHolderCard onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+                return new FirechatMsgViewHolderCard(ChatExhangeBinding.inflate(LayoutInflater.
+                        from(parent.getContext()), parent, false));
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object model) {
+                onBindViewHolder((FirechatMsgViewHolderCard) holder, position, (ChatMessageExchange) model);
+            }
+
+            public void onBindViewHolder(@NonNull EditAccessFragment.FirechatMsgViewHolderCard bindingHolder, int position, @NonNull ChatMessageExchange model) {
+
+                if (position == getItemCount() - 1)
+                    bindingHolder.bindingExhange.listDivider.setVisibility(View.GONE);
+                else
+                    bindingHolder.bindingExhange.listDivider.setVisibility(View.VISIBLE);
+
+                binding(bindingHolder, model, "editorAdd");
+            }
+        };
+
+        firebaseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
+                if (binding != null) {
+                    binding.editorAddCard.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        binding.editorAddList.setLayoutManager(linearLayoutManager);
+        binding.editorAddList.setAdapter(firebaseAdapter);
+        firebaseAdapter.startListening();
+
+    }
+
+    public static class FirechatMsgViewHolderCard extends RecyclerView.ViewHolder {
+        public final ChatExhangeBinding bindingExhange;
+
+        public FirechatMsgViewHolderCard(ChatExhangeBinding binding) {
+            super(binding.getRoot());
+            this.bindingExhange = binding;
+        }
+    }
+
+    public void binding(@NonNull FirechatMsgViewHolderCard holder,
+                        ChatMessageExchange obj,
+                        String type) {
+
+        holder.bindingExhange.userTextView.setText(obj.getName());
+        holder.bindingExhange.uidView.setText(obj.getuid());
+        holder.bindingExhange.textView.setVisibility(View.VISIBLE);
+
+        holder.bindingExhange.text2LinearLayout.setVisibility(View.GONE);
+
+        ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) com.bumptech.glide.b_2.f(requireActivity())
+                .o(obj.getPhotoUrl())
+                .k(R.drawable.user_default))
+                .e(R.drawable.user_default))
+                .B(holder.bindingExhange.userImageView);
+
+        String uId = obj.getuid();
+
+        TextView timeTextView = holder.bindingExhange.timeTextView;
+        getOnlineTime(uId, status -> {
+            timeTextView.setText(status);
+        });
+
+        holder.bindingExhange.imageExchange.setVisibility(View.GONE);
+
+        configureActionButton(holder.bindingExhange.addToCart, obj, type);
+    }
+
+    private void configureActionButton(MaterialButton button, ChatMessageExchange exchanger, String listType) {
+        button.setVisibility(View.VISIBLE);
+        button.setText("Действия");
+
+        // Устанавливаем стиль outlined
+        button.setBackgroundColor(Color.TRANSPARENT);
+        button.setStrokeWidth(2); // Толщина обводки
+        button.setStrokeColor(ColorStateList.valueOf(Color.GRAY));
+        button.setRippleColor(null);
+
+        // Убираем ВСЕ эффекты теней и приподнятость
+        button.setElevation(0f);
+        button.setStateListAnimator(null);
+        button.setOutlineProvider(null);
+        button.setTranslationZ(0f);
+
+        float density = button.getContext().getResources().getDisplayMetrics().density;
+        int paddingHorizontal = (int) (8 * density + 0.5f);
+        int paddingVertical = (int) (4 * density + 0.5f);
+        button.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+
+        button.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 12);
+
+        button.setOnClickListener(v -> {
+            if (mFirechatUser == null) {
+                AuthorizationActivity();
+            } else {
+                showAdmDialog(
+                        exchanger.getName(),
+                        exchanger.getuid(),
+                        exchanger.getPhotoUrl(),
+                        listType);
+            }
+        });
+    }
+
+
+    private void addEditor(String name, String UID, String photo, String type) {
+
+        if (mUid != null) {
+
+            ChatMessageExchange chatMessageExchange = new ChatMessageExchange(
+                    "",
+                    "",
+                    "",
+                    "",
+                    name,
+                    UID,
+                    photo,
+                    "",
+                    "",
+                    0L,
+                    -1 * System.currentTimeMillis()
+            );
+
+            e_2 mSimpleFirechat = mSimpleFirechatDatabaseReference.A("FireCatalog")
+                    .A(type)
+                    .A(catalogId)
+                    .A(UID);
+            mSimpleFirechat.F(chatMessageExchange);
+
+            if (type.equals("editorAdd")) {
+
+                String sender = "Заявка на редактирование каталога " + catalogName +
+                        "(" + CoinsHelper.buildCoinUrl(catalogId, null) +
+                        ") от " + ((h_2) mFirechatUser).c.d +
+                        "\n" + getString(R.string.help_edit);
+
+                SentNotification.sendNotificationToEditor(
+                        sender,
+                        catalog);
+
+            } else {
+
+                String sender = "Вы стали редактором каталога " + catalogName +
+                        "(" + CoinsHelper.buildCoinUrl(catalogId, null) + ")" +
+                        " \n" + getString(R.string.help_edit);
+
+                SentNotification.sendNotification(sender, UID);
+
+            }
+        }
+    }
+
+
+    private void removeEditor(String UID, String type) {
+        if (mUid != null) {
+
+            e_2 mSimpleFirechat = mSimpleFirechatDatabaseReference.A("FireCatalog")
+                    .A(type)
+                    .A(catalogId)
+                    .A(UID);
+            mSimpleFirechat.F(null);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.belnolor.coins.utils
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import com.belnolor.coins.base.R
+import f2.e_2
+import xd.b_2
+
+object AutoCompleteHelper {
+
+    @JvmStatic
+    fun setup(context: Context, autoCompleteTextView: AutoCompleteTextView, vararg options: String) {
+        autoCompleteTextView.apply {
+            // Suggestions start after one typed character.
+            threshold = 1
+            setAdapter(ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, options))
+            setCompoundDrawablesRelativeWithIntrinsicBounds(
+                null,
+                null,
+                e_2.getDrawable(context, R.drawable.ic_chevron_down),
+                null
+            )
+            setOnTouchListener { v, event -> onDrawableTouch(this, context, options, v, event) }
+        }
+    }
+
+    // Для поля монет добавляет выбранный вариант через "; ", иначе заменяет текст
+    private fun onOptionPicked(
+        variants: Array<out String>,
+        autoCompleteTextView: AutoCompleteTextView,
+        dialog: DialogInterface,
+        which: Int
+    ) {
+        val selectedVariant = variants[which]
+        // Trimmed so a blank coin field takes the pick alone, without a leading "; ". Example: "1
+        // rub" then "2 rub" gives "1 rub; 2 rub".
+        val currentText = autoCompleteTextView.text.toString().trim()
+
+        autoCompleteTextView.setText(
+            if (autoCompleteTextView.id == R.id.cointsID && currentText.isNotEmpty())
+                "$currentText; $selectedVariant"
+            else selectedVariant
+        )
+    }
+
+    private fun onDrawableTouch(
+        autoCompleteTextView: AutoCompleteTextView,
+        context: Context,
+        variants: Array<out String>,
+        v: View,
+        event: MotionEvent
+    ): Boolean {
+        // Index 2 is the end drawable. With no drawable its width counts as 0, so the cut-off is
+        // the right edge itself. Example: right 600 and chevron width 48 means taps at rawX ≥ 552.
+        val clickableArea = autoCompleteTextView.right - (autoCompleteTextView.compoundDrawables[2]?.bounds?.width() ?: 0)
+
+        // Only ACTION_UP opens the dialog. Down and move events fall through to false.
+        when (event.action) {
+            MotionEvent.ACTION_UP -> {
+                if (event.rawX >= clickableArea) {
+                    autoCompleteTextView.performClick()
+                    b_2(context, 0).apply {
+                        z(R.string.selectVariant)
+                        t(variants) { dialogObj, which ->
+                            onOptionPicked(variants, autoCompleteTextView, dialogObj, which)
+                        }
+                        r()
+                    }
+                    // Consuming the up event keeps the field from handling this tap as well.
+                    return true
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,23 @@
+package com.belnolor.coins.utils;
+
+import android.os.Build;
+
+import hl.Lazy;
+import hl.LazyKt;
+
+public final class UserAgentProvider {
+
+    public static final UserAgentProvider INSTANCE = new UserAgentProvider();
+    private static final Lazy value$delegate = LazyKt.lazy(() -> value_delegate$lambda$0());
+
+    private UserAgentProvider() {}
+
+    public final String getValue() {
+        return (String) value$delegate.getValue();
+    }
+
+    private static String value_delegate$lambda$0() {
+        // On API level 34 this yields "com.belnolor.coins/26.0416 (Android 34; release)".
+        return "com.belnolor.coins/26.0416 (Android " + Build.VERSION.SDK_INT + "; release)";
+    }
+}

@@ -1,0 +1,36 @@
+package ui.listeners;
+
+import chips.ChipCheckedListener;
+
+import com.belnolor.coins.features.coins.coinList.FilterFragment;
+import com.google.android.material.chip.ChipGroup;
+
+import java.util.ArrayList;
+
+/**
+ * With kind 0 chip group changes go to onFilterExChanged. Any other kind goes to
+ * onFilterSumChanged. Both receive the group and the list of checked chips.
+ */
+public final class FilterChipGroupListener implements ChipCheckedListener {
+
+    public final int kind;
+
+    public final FilterFragment fragment;
+
+    public FilterChipGroupListener(FilterFragment filterFragment, int kind) {
+        this.kind = kind;
+        this.fragment = filterFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(ChipGroup chipGroup, ArrayList arrayList) {
+        switch (this.kind) {
+            case 0:
+                FilterFragment.onFilterExChanged(this.fragment, chipGroup, arrayList);
+                break;
+            default:
+                FilterFragment.onFilterSumChanged(this.fragment, chipGroup, arrayList);
+                break;
+        }
+    }
+}

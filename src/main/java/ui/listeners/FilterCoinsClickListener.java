@@ -1,0 +1,32 @@
+package ui.listeners;
+
+import android.view.View;
+
+import com.belnolor.coins.features.coins.coinList.AllFilterCoinsFragment;
+
+/**
+ * With kind 0 clicks go to onSortButtonClick. Any other kind goes to onFilterButtonClick.
+ */
+public final class FilterCoinsClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final AllFilterCoinsFragment fragment;
+
+    public FilterCoinsClickListener(AllFilterCoinsFragment allFilterCoinsFragment, int kind) {
+        this.kind = kind;
+        this.fragment = allFilterCoinsFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                AllFilterCoinsFragment.onSortButtonClick(this.fragment, view);
+                break;
+            default:
+                AllFilterCoinsFragment.onFilterButtonClick(this.fragment, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ui.listeners;
+
+import android.view.View;
+
+import com.belnolor.coins.features.coins.coinList.FilterFragment;
+
+/**
+ * With kind 0 clicks go to onCancelClick. Any other kind goes to onSendClick.
+ */
+public final class FilterFragmentClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final FilterFragment fragment;
+
+    public FilterFragmentClickListener(FilterFragment filterFragment, int kind) {
+        this.kind = kind;
+        this.fragment = filterFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                FilterFragment.onCancelClick(this.fragment, view);
+                break;
+            default:
+                FilterFragment.onSendClick(this.fragment, view);
+                break;
+        }
+    }
+}

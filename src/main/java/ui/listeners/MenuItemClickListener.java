@@ -1,0 +1,37 @@
+package ui.listeners;
+
+import android.view.MenuItem;
+
+import com.belnolor.coins.features.coins.MainActivity;
+import com.belnolor.coins.features.coins.catalogList.AddActivity;
+import com.belnolor.coins.features.coins.coinList.ListActivity;
+
+import activity.ComponentHost;
+
+/**
+ * The kind decides which activity host is cast to: 0 is ListActivity, 1 is MainActivity, anything
+ * else is AddActivity. A host of another type throws ClassCastException.
+ */
+public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+
+    public final int kind;
+
+    public final ComponentHost host;
+
+    public MenuItemClickListener(ComponentHost componentHost, int kind) {
+        this.kind = kind;
+        this.host = componentHost;
+    }
+
+    @Override // android.view.MenuItem.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        switch (this.kind) {
+            case 0:
+                return ListActivity.onSearchMenuItemClick((ListActivity) this.host, menuItem);
+            case 1:
+                return MainActivity.onOptionsMenuItemClick((MainActivity) this.host, menuItem);
+            default:
+                return AddActivity.onSearchMenuItemClick((AddActivity) this.host, menuItem);
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package ui.widgets
+
+import android.content.Context
+import android.graphics.Color
+import android.text.SpannableString
+import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+open class LayoutBlock : ViewNode {
+
+    // Selects which kind of widget this block wraps
+    val kind: Int
+
+    constructor() : super() {
+        kind = 0
+    }
+
+    override fun getView(): View {
+        // Kind 3 and unlisted kinds fall back to the base view.
+        return when (kind) {
+            0 -> super.getView()
+            1 -> (view as LinearLayout)
+            2 -> (view as ImageView)
+            4 -> (view as TextView)
+            5 -> getLayout()
+            else -> super.getView()
+        }
+    }
+
+    fun appendChild(c: ViewNode): LayoutBlock {
+        ((view) as LinearLayout).addView(c.getView())
+        this.attach(c)
+        return this
+    }
+
+    fun appendToContainer(c: ViewNode): LayoutBlock {
+        getLayout().addView(c.getView())
+        this.attach(c)
+        return this
+    }
+
+    fun getLayout(): LinearLayout {
+        return (view as LinearLayout)
+    }
+
+    fun applyParams(params: LinearLayout.LayoutParams) {
+        super.setLayoutParams(params)
+    }
+
+    fun applyParamsSecond(params: LinearLayout.LayoutParams) {
+        super.setLayoutParams(params)
+    }
+
+    fun applyParamsThird(params: LinearLayout.LayoutParams) {
+        super.setLayoutParams(params)
+    }
+
+    fun setText2(s: String) {
+        val span = SpannableString(s)
+        ((view) as TextView).text = s
+    }
+
+    // type 2: image, 3: divider line, 5: vertical container, otherwise horizontal container
+    constructor(context: Context?, type: Int, marker: Byte) {
+        // The type is stored as given, so 1 or 7 builds a horizontal container yet keeps that
+        // value in kind.
+        kind = type
+        when (type) {
+            2 -> {
+                val i = ImageView(context)
+                i.setLayoutParams(LinearLayout.LayoutParams(-2, -2, 0f))
+                view = i
+            }
+
+            3 -> {
+                val v = View(context)
+                // -1 is MATCH_PARENT, giving a full-width line exactly 1 px tall.
+                val lp = LinearLayout.LayoutParams(-1, 1)
+                v.setPadding(0, 5, 0, 5)
+                v.setLayoutParams(lp)
+                view = v
+            }
+
+            5 -> {
+                val l = LinearLayout(context)
+                l.layoutParams = LinearLayout.LayoutParams(-1, -2, 0f)
+                l.orientation = LinearLayout.VERTICAL
+                view = l
+            }
+
+            else -> {
+                val l = LinearLayout(context)
+                l.layoutParams = LinearLayout.LayoutParams(-1, -2, 0f)
+                l.orientation = LinearLayout.HORIZONTAL
+                view = l
+            }
+        }
+    }
+
+    // Text block; sizeLevel 1..6 maps to a pixel text size from largest to smallest
+    constructor(context: Context?, sizeLevel: Int) : super() {
+        kind = 4
+        val span = SpannableString("")
+        val tv = TextView(context)
+        tv.setLayoutParams(LinearLayout.LayoutParams(-1, -2, 0f))
+        tv.setTextColor(Color.BLACK)
+        // Any level outside 1..6 throws, so callers must pass a value in that range.
+        val sp = when (sizeLevel) {
+            1 -> 32f
+            2 -> 24f
+            3 -> 20f
+            4 -> 16f
+            5 -> 12f
+            6 -> 10f
+            else -> throw NullPointerException()
+        }
+        // The unit is raw pixels, not scaled by screen density or the user's font scale, so level
+        // 4 is 16 px on every device.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp)
+        view = tv
+    }
+}
