@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import kf.b_2;
+import views.ChildViewFinder;
 
 /**
  * View binding for activity_add. Every field except containerView comes from a required child
@@ -75,13 +75,13 @@ public final class ActivityAddBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.v(id, rootView);
+      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.v(id, rootView);
+      FrameLayout container = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (container == null) {
         break missingId;
       }
@@ -91,13 +91,13 @@ public final class ActivityAddBinding {
       CoordinatorLayout containerView = (CoordinatorLayout) rootView;
 
       id = R.id.fab;
-      FloatingActionButton fab = (FloatingActionButton) b_2.v(id, rootView);
+      FloatingActionButton fab = (FloatingActionButton) ChildViewFinder.findChildViewById(id, rootView);
       if (fab == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.v(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
       if (toolbar == null) {
         break missingId;
       }

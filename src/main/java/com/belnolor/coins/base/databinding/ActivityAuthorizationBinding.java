@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kf.b_2;
+import views.ChildViewFinder;
 
 /**
  * View binding for activity_authorization. Ten children are looked up and all are required, while
@@ -99,43 +99,43 @@ public final class ActivityAuthorizationBinding {
       // Lookups run in this fixed order. When several views are missing, only the first one in
       // this order is reported, so reordering changes the message.
       id = R.id.EditTextEmail;
-      TextInputEditText EditTextEmail = (TextInputEditText) b_2.v(id, rootView);
+      TextInputEditText EditTextEmail = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
       if (EditTextEmail == null) {
         break missingId;
       }
 
       id = R.id.EditTextPassword;
-      TextInputEditText EditTextPassword = (TextInputEditText) b_2.v(id, rootView);
+      TextInputEditText EditTextPassword = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
       if (EditTextPassword == null) {
         break missingId;
       }
 
       id = R.id.LinearLayoutEmail;
-      LinearLayout LinearLayoutEmail = (LinearLayout) b_2.v(id, rootView);
+      LinearLayout LinearLayoutEmail = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (LinearLayoutEmail == null) {
         break missingId;
       }
 
       id = R.id.TextInputLayoutEmail;
-      TextInputLayout TextInputLayoutEmail = (TextInputLayout) b_2.v(id, rootView);
+      TextInputLayout TextInputLayoutEmail = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (TextInputLayoutEmail == null) {
         break missingId;
       }
 
       id = R.id.TextInputLayoutPassword;
-      TextInputLayout TextInputLayoutPassword = (TextInputLayout) b_2.v(id, rootView);
+      TextInputLayout TextInputLayoutPassword = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (TextInputLayoutPassword == null) {
         break missingId;
       }
 
       id = R.id.forgot_button;
-      MaterialButton forgotButton = (MaterialButton) b_2.v(id, rootView);
+      MaterialButton forgotButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (forgotButton == null) {
         break missingId;
       }
 
       id = R.id.img_profile_pic;
-      CircleImageView imgProfilePic = (CircleImageView) b_2.v(id, rootView);
+      CircleImageView imgProfilePic = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
       if (imgProfilePic == null) {
         break missingId;
       }
@@ -145,19 +145,19 @@ public final class ActivityAuthorizationBinding {
       LinearLayout mainLayout = (LinearLayout) rootView;
 
       id = R.id.sign_in_button;
-      MaterialButton signInButton = (MaterialButton) b_2.v(id, rootView);
+      MaterialButton signInButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (signInButton == null) {
         break missingId;
       }
 
       id = R.id.sign_out_button;
-      MaterialButton signOutButton = (MaterialButton) b_2.v(id, rootView);
+      MaterialButton signOutButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (signOutButton == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) b_2.v(id, rootView);
+      TextView status = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (status == null) {
         break missingId;
       }

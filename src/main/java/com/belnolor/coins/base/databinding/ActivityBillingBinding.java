@@ -16,7 +16,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import kf.b_2;
+import views.ChildViewFinder;
 
 /**
  * View binding for activity_billing. All fourteen child fields are looked up and required, and
@@ -113,85 +113,85 @@ public final class ActivityBillingBinding {
       // Lookups run in field order. When several views are missing, only the first one in this
       // order is reported.
       id = R.id.anim_toolbar;
-      MaterialToolbar animToolbar = (MaterialToolbar) b_2.v(id, rootView);
+      MaterialToolbar animToolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
       if (animToolbar == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) b_2.v(id, rootView);
+      AppBarLayout appbar = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      MaterialButton button2 = (MaterialButton) b_2.v(id, rootView);
+      MaterialButton button2 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.buttonBoosty;
-      MaterialButton buttonBoosty = (MaterialButton) b_2.v(id, rootView);
+      MaterialButton buttonBoosty = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (buttonBoosty == null) {
         break missingId;
       }
 
       id = R.id.buttonSub;
-      MaterialButton buttonSub = (MaterialButton) b_2.v(id, rootView);
+      MaterialButton buttonSub = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (buttonSub == null) {
         break missingId;
       }
 
       id = R.id.cardViewAdsReward;
-      FragmentContainerView cardViewAdsReward = (FragmentContainerView) b_2.v(id, rootView);
+      FragmentContainerView cardViewAdsReward = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
       if (cardViewAdsReward == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) b_2.v(id, rootView);
+      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) b_2.v(id, rootView);
+      LinearLayout container = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) b_2.v(id, rootView);
+      ImageView image = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imageRevers;
-      ImageView imageRevers = (ImageView) b_2.v(id, rootView);
+      ImageView imageRevers = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
       if (imageRevers == null) {
         break missingId;
       }
 
       id = R.id.textTitile;
-      TextView textTitile = (TextView) b_2.v(id, rootView);
+      TextView textTitile = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textTitile == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = (TextView) b_2.v(id, rootView);
+      TextView textView6 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.textViewPayComplete;
-      TextView textViewPayComplete = (TextView) b_2.v(id, rootView);
+      TextView textViewPayComplete = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textViewPayComplete == null) {
         break missingId;
       }
 
       id = R.id.textViewText;
-      TextView textViewText = (TextView) b_2.v(id, rootView);
+      TextView textViewText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textViewText == null) {
         break missingId;
       }

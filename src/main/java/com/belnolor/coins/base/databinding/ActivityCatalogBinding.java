@@ -11,7 +11,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import kf.b_2;
+import views.ChildViewFinder;
 
 /**
  * View binding for activity_catalog. It has the same shape as ActivityAddBinding without the fab,
@@ -70,13 +70,13 @@ public final class ActivityCatalogBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.v(id, rootView);
+      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.v(id, rootView);
+      FrameLayout container = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (container == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class ActivityCatalogBinding {
       CoordinatorLayout containerView = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.v(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import kf.b_2;
+import views.ChildViewFinder;
 
 /**
  * View binding for activity_chat. Five children are looked up and required, and containerView
@@ -80,19 +80,19 @@ public final class ActivityChatBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) b_2.v(id, rootView);
+      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.banner_ad_view;
-      BannerAdView bannerAdView = (BannerAdView) b_2.v(id, rootView);
+      BannerAdView bannerAdView = (BannerAdView) ChildViewFinder.findChildViewById(id, rootView);
       if (bannerAdView == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.v(id, rootView);
+      FrameLayout container = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (container == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class ActivityChatBinding {
       CoordinatorLayout containerView = (CoordinatorLayout) rootView;
 
       id = R.id.myFAB;
-      FloatingActionButton myFAB = (FloatingActionButton) b_2.v(id, rootView);
+      FloatingActionButton myFAB = (FloatingActionButton) ChildViewFinder.findChildViewById(id, rootView);
       if (myFAB == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) b_2.v(id, rootView);
+      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
       if (toolbar == null) {
         break missingId;
       }

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
@@ -75,7 +74,7 @@ public final class ActivityTabImageBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // root is passed only so the inflater can build layout params from the parent; attaching
     // happens afterwards by hand, so attachToRoot true with a null root throws from addView.
-    View rootView = inflater.inflate(R$layout.activity_tab_image, root, false);
+    View rootView = inflater.inflate(R.layout.activity_tab_image, root, false);
         if (attachToRoot) {
       root.addView(rootView);
     }
@@ -101,7 +100,7 @@ public final class ActivityTabImageBinding {
     // id is set before each lookup, so a break out of this block reports exactly the view that
     // came back null.
     missingId: {
-      id = R$id.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findView(id, rootView);
       if (appBarLayout == null) {
         break missingId;
@@ -111,19 +110,19 @@ public final class ActivityTabImageBinding {
       // a CoordinatorLayout throws ClassCastException here rather than the missing-view error.
       CoordinatorLayout mainContent = (CoordinatorLayout) rootView;
 
-      id = R$id.tabs;
+      id = R.id.tabs;
       TabLayout tabs = (TabLayout) ChildViewFinder.findView(id, rootView);
       if (tabs == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findView(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R$id.view_pager;
+      id = R.id.view_pager;
       ViewPager2 viewPager = (ViewPager2) ChildViewFinder.findView(id, rootView);
       if (viewPager == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -88,7 +87,7 @@ public final class ActivityUploadCatalogBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The parent is passed only for layout params; attaching is done by hand afterwards, so
     // attachToRoot true with a null root throws from addView.
-    View rootView = inflater.inflate(R$layout.activity_upload_catalog, root, false);
+    View rootView = inflater.inflate(R.layout.activity_upload_catalog, root, false);
         if (attachToRoot) {
       root.addView(rootView);
     }
@@ -115,13 +114,13 @@ public final class ActivityUploadCatalogBinding {
     // Each lookup sets id first, so the code after this block can name whichever view came back
     // null; views are checked in this order and the first missing one is the one reported.
     missingId: {
-      id = R$id.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findView(id, rootView);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R$id.button;
+      id = R.id.button;
       MaterialButton button = (MaterialButton) ChildViewFinder.findView(id, rootView);
       if (button == null) {
         break missingId;
@@ -129,31 +128,31 @@ public final class ActivityUploadCatalogBinding {
 
       // checkBox2 and checkBoxNew share the CheckBox type but bind to distinct IDs, so swapping
       // them would compile and run without error.
-      id = R$id.checkBox2;
+      id = R.id.checkBox2;
       CheckBox checkBox2 = (CheckBox) ChildViewFinder.findView(id, rootView);
       if (checkBox2 == null) {
         break missingId;
       }
 
-      id = R$id.checkBoxNew;
+      id = R.id.checkBoxNew;
       CheckBox checkBoxNew = (CheckBox) ChildViewFinder.findView(id, rootView);
       if (checkBoxNew == null) {
         break missingId;
       }
 
-      id = R$id.container;
+      id = R.id.container;
       LinearLayout container = (LinearLayout) ChildViewFinder.findView(id, rootView);
       if (container == null) {
         break missingId;
       }
 
-      id = R$id.textView;
+      id = R.id.textView;
       TextView textView = (TextView) ChildViewFinder.findView(id, rootView);
       if (textView == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findView(id, rootView);
       if (toolbar == null) {
         break missingId;

@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
@@ -59,7 +58,7 @@ public final class ActivityWebviewBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // The layout is inflated against root only for layout params and attached by hand; a null root
     // with attachToRoot true throws from addView.
-    View rootView = inflater.inflate(R$layout.activity_webview, root, false);
+    View rootView = inflater.inflate(R.layout.activity_webview, root, false);
         if (attachToRoot) {
       root.addView(rootView);
     }
@@ -85,19 +84,19 @@ public final class ActivityWebviewBinding {
     // id is updated before each lookup so the failure path below reports the view that was
     // missing.
     missingId: {
-      id = R$id.appBarLayout;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findView(id, rootView);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findView(id, rootView);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R$id.webview;
+      id = R.id.webview;
       WebView webview = (WebView) ChildViewFinder.findView(id, rootView);
       if (webview == null) {
         break missingId;

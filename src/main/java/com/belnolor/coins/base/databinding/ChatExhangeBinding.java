@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -144,7 +143,7 @@ public final class ChatExhangeBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // root is used only for layout params; attaching is done by hand afterwards, so attachToRoot
     // true with a null root throws from addView.
-    View rootView = inflater.inflate(R$layout.chat_exhange, root, false);
+    View rootView = inflater.inflate(R.layout.chat_exhange, root, false);
         if (attachToRoot) {
       root.addView(rootView);
     }
@@ -163,31 +162,31 @@ public final class ChatExhangeBinding {
     missingId: {
       // The field name comes from the ID LinearLayout_itemint, but the view is cast to
       // RelativeLayout; the cast follows the layout's view type, not the ID's name.
-      id = R$id.LinearLayout_itemint;
+      id = R.id.LinearLayout_itemint;
       RelativeLayout LinearLayoutItemint = (RelativeLayout) ChildViewFinder.findView(id, rootView);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
-      id = R$id.add_to_cart;
+      id = R.id.add_to_cart;
       MaterialButton addToCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
       if (addToCart == null) {
         break missingId;
       }
 
-      id = R$id.catalog;
+      id = R.id.catalog;
       TextView catalog = (TextView) ChildViewFinder.findView(id, rootView);
       if (catalog == null) {
         break missingId;
       }
 
-      id = R$id.comTextView;
+      id = R.id.comTextView;
       TextView comTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (comTextView == null) {
         break missingId;
       }
 
-      id = R$id.image_Exchange;
+      id = R.id.image_Exchange;
       ImageView imageExchange = (ImageView) ChildViewFinder.findView(id, rootView);
       if (imageExchange == null) {
         break missingId;
@@ -195,7 +194,7 @@ public final class ChatExhangeBinding {
 
       // itemPrice is cast to ImageView, so the layout must keep an ImageView under this ID or the
       // cast throws ClassCastException.
-      id = R$id.itemPrice;
+      id = R.id.itemPrice;
       ImageView itemPrice = (ImageView) ChildViewFinder.findView(id, rootView);
       if (itemPrice == null) {
         break missingId;
@@ -205,13 +204,13 @@ public final class ChatExhangeBinding {
       // root of another type throws ClassCastException here, not the missing-view error.
       LinearLayout linearLayout = (LinearLayout) rootView;
 
-      id = R$id.linearLayoutPrice;
+      id = R.id.linearLayoutPrice;
       LinearLayout linearLayoutPrice = (LinearLayout) ChildViewFinder.findView(id, rootView);
       if (linearLayoutPrice == null) {
         break missingId;
       }
 
-      id = R$id.listDivider;
+      id = R.id.listDivider;
       // listDivider is kept as a plain View with no cast, so any view type under this ID is
       // accepted.
       View listDivider = ChildViewFinder.findView(id, rootView);
@@ -219,49 +218,49 @@ public final class ChatExhangeBinding {
         break missingId;
       }
 
-      id = R$id.msgTextView;
+      id = R.id.msgTextView;
       TextView msgTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (msgTextView == null) {
         break missingId;
       }
 
-      id = R$id.nomerwmd;
+      id = R.id.nomerwmd;
       TextView nomerwmd = (TextView) ChildViewFinder.findView(id, rootView);
       if (nomerwmd == null) {
         break missingId;
       }
 
-      id = R$id.text2LinearLayout;
+      id = R.id.text2LinearLayout;
       LinearLayout text2LinearLayout = (LinearLayout) ChildViewFinder.findView(id, rootView);
       if (text2LinearLayout == null) {
         break missingId;
       }
 
-      id = R$id.textView;
+      id = R.id.textView;
       TextView textView = (TextView) ChildViewFinder.findView(id, rootView);
       if (textView == null) {
         break missingId;
       }
 
-      id = R$id.timeTextView;
+      id = R.id.timeTextView;
       TextView timeTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (timeTextView == null) {
         break missingId;
       }
 
-      id = R$id.uidView;
+      id = R.id.uidView;
       TextView uidView = (TextView) ChildViewFinder.findView(id, rootView);
       if (uidView == null) {
         break missingId;
       }
 
-      id = R$id.userImageView;
+      id = R.id.userImageView;
       CircleImageView userImageView = (CircleImageView) ChildViewFinder.findView(id, rootView);
       if (userImageView == null) {
         break missingId;
       }
 
-      id = R$id.userTextView;
+      id = R.id.userTextView;
       TextView userTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (userTextView == null) {
         break missingId;

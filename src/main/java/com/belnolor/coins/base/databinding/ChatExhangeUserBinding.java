@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -159,7 +158,7 @@ public final class ChatExhangeUserBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // root is used only for layout params; attaching is done by hand afterwards, so attachToRoot
     // true with a null root throws from addView.
-    View rootView = inflater.inflate(R$layout.chat_exhange_user, root, false);
+    View rootView = inflater.inflate(R.layout.chat_exhange_user, root, false);
         if (attachToRoot) {
       root.addView(rootView);
     }
@@ -178,37 +177,37 @@ public final class ChatExhangeUserBinding {
     missingId: {
       // The same ID name is bound as RelativeLayout in ChatExhangeBinding but as FrameLayout here;
       // each binding casts to the type in its own layout.
-      id = R$id.LinearLayout_itemint;
+      id = R.id.LinearLayout_itemint;
       FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findView(id, rootView);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
-      id = R$id.add_to_cart;
+      id = R.id.add_to_cart;
       MaterialButton addToCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
       if (addToCart == null) {
         break missingId;
       }
 
-      id = R$id.catalog;
+      id = R.id.catalog;
       TextView catalog = (TextView) ChildViewFinder.findView(id, rootView);
       if (catalog == null) {
         break missingId;
       }
 
-      id = R$id.comTextView;
+      id = R.id.comTextView;
       TextView comTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (comTextView == null) {
         break missingId;
       }
 
-      id = R$id.image_Exchange;
+      id = R.id.image_Exchange;
       ImageView imageExchange = (ImageView) ChildViewFinder.findView(id, rootView);
       if (imageExchange == null) {
         break missingId;
       }
 
-      id = R$id.itemPrice;
+      id = R.id.itemPrice;
       ImageView itemPrice = (ImageView) ChildViewFinder.findView(id, rootView);
       if (itemPrice == null) {
         break missingId;
@@ -216,7 +215,7 @@ public final class ChatExhangeUserBinding {
 
       // kolvo_cart, minus_cart, plus_cart and text_cart are all required here, so a layout lacking
       // any of them fails in bind with the missing-view error.
-      id = R$id.kolvo_cart;
+      id = R.id.kolvo_cart;
       LinearLayout kolvoCart = (LinearLayout) ChildViewFinder.findView(id, rootView);
       if (kolvoCart == null) {
         break missingId;
@@ -226,13 +225,13 @@ public final class ChatExhangeUserBinding {
       // ClassCastException here, not the missing-view error.
       LinearLayout linearLayout = (LinearLayout) rootView;
 
-      id = R$id.linearLayoutPrice;
+      id = R.id.linearLayoutPrice;
       LinearLayout linearLayoutPrice = (LinearLayout) ChildViewFinder.findView(id, rootView);
       if (linearLayoutPrice == null) {
         break missingId;
       }
 
-      id = R$id.listDivider;
+      id = R.id.listDivider;
       // listDivider is kept as a plain View with no cast, so any view type under this ID is
       // accepted.
       View listDivider = ChildViewFinder.findView(id, rootView);
@@ -240,61 +239,61 @@ public final class ChatExhangeUserBinding {
         break missingId;
       }
 
-      id = R$id.minus_cart;
+      id = R.id.minus_cart;
       MaterialButton minusCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
       if (minusCart == null) {
         break missingId;
       }
 
-      id = R$id.msgTextView;
+      id = R.id.msgTextView;
       TextView msgTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (msgTextView == null) {
         break missingId;
       }
 
-      id = R$id.nomerwmd;
+      id = R.id.nomerwmd;
       TextView nomerwmd = (TextView) ChildViewFinder.findView(id, rootView);
       if (nomerwmd == null) {
         break missingId;
       }
 
-      id = R$id.plus_cart;
+      id = R.id.plus_cart;
       MaterialButton plusCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
       if (plusCart == null) {
         break missingId;
       }
 
-      id = R$id.text_cart;
+      id = R.id.text_cart;
       TextView textCart = (TextView) ChildViewFinder.findView(id, rootView);
       if (textCart == null) {
         break missingId;
       }
 
-      id = R$id.textView;
+      id = R.id.textView;
       TextView textView = (TextView) ChildViewFinder.findView(id, rootView);
       if (textView == null) {
         break missingId;
       }
 
-      id = R$id.timeTextView;
+      id = R.id.timeTextView;
       TextView timeTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (timeTextView == null) {
         break missingId;
       }
 
-      id = R$id.uidView;
+      id = R.id.uidView;
       TextView uidView = (TextView) ChildViewFinder.findView(id, rootView);
       if (uidView == null) {
         break missingId;
       }
 
-      id = R$id.userImageView;
+      id = R.id.userImageView;
       CircleImageView userImageView = (CircleImageView) ChildViewFinder.findView(id, rootView);
       if (userImageView == null) {
         break missingId;
       }
 
-      id = R$id.userTextView;
+      id = R.id.userTextView;
       TextView userTextView = (TextView) ChildViewFinder.findView(id, rootView);
       if (userTextView == null) {
         break missingId;

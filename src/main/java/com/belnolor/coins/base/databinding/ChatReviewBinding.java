@@ -16,7 +16,7 @@ import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds the views of the chat_review layout under a LinearLayout root. Once bind returns, every

@@ -14,7 +14,7 @@ import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds the views of the chat_user layout under a LinearLayout root. None of its fields is null

@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import viewutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds the views of the dialog_exchange layout. The root is a RelativeLayout, and unlike the chat

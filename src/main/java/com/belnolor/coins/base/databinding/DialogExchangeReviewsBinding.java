@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds the views of the dialog_exchange_reviews layout under a RelativeLayout root. All 14 child

@@ -24,7 +24,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewfinder.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds the views of the dialog_exchange_user layout. Instances are only built by bind, so every

@@ -17,7 +17,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import viewlookup.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds direct references to the views of the dialog_filter layout so callers need no id lookups.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import viewlookup.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binds fragment_ads_reward, whose root is itself the card. The three text views are looked up

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewlookup.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binds fragment_chat, which has a RelativeLayout root and ten required children. All of them are

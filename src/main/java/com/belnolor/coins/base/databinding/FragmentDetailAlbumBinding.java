@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.chip.ChipGroup;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds typed references to the views of fragment_detail_album. Each field is set once in bind and

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binding for fragment_detail_coin_rating. The root card is also exposed as cardViewDesign, so

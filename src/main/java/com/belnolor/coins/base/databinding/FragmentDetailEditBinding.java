@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds typed references to the views of R.layout.fragment_detail_edit. Instances come only from

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binding for fragment_detail_exhage. Both included chat layouts are wrapped in their own

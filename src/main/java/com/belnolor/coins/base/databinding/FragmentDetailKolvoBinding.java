@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binding for fragment_detail_kolvo. No field aliases the root: all eighteen public views are

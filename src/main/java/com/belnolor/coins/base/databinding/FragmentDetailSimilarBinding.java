@@ -12,7 +12,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 import com.jackandphantom.carouselrecyclerview.CarouselRecyclerview;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binding for fragment_detail_similar. The root card doubles as cardView4, so both fields always

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binding for fragment_edit_access. The NestedScrollView root is also exposed as mainLayout. The

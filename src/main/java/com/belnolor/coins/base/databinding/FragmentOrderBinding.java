@@ -8,12 +8,11 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 import com.shuhart.stepview.StepView;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Holds typed references to the views of the fragment_order layout. The constructor is private, so
@@ -102,7 +101,7 @@ public final class FragmentOrderBinding {
       ViewGroup parent, boolean attachToParent) {
     // The false flag keeps the inflater from attaching, so the returned view is the layout root
     // itself rather than parent. When attachment is requested, addView below does it.
-    View root = inflater.inflate(R$layout.fragment_order, parent, false);
+    View root = inflater.inflate(R.layout.fragment_order, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -119,79 +118,79 @@ public final class FragmentOrderBinding {
     int id;
     // Any null result leaves this block. Only a complete set of views reaches the return.
     missingId: {
-      id = R$id.LinearView15;
+      id = R.id.LinearView15;
       LinearLayout LinearView15 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (LinearView15 == null) {
         break missingId;
       }
 
-      id = R$id.address;
+      id = R.id.address;
       TextView address = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (address == null) {
         break missingId;
       }
 
-      id = R$id.buttonAction1;
+      id = R.id.buttonAction1;
       MaterialButton buttonAction1 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (buttonAction1 == null) {
         break missingId;
       }
 
-      id = R$id.buyerName;
+      id = R.id.buyerName;
       TextView buyerName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (buyerName == null) {
         break missingId;
       }
 
-      id = R$id.cancelButton;
+      id = R.id.cancelButton;
       MaterialButton cancelButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R$id.chatButton;
+      id = R.id.chatButton;
       MaterialButton chatButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (chatButton == null) {
         break missingId;
       }
 
-      id = R$id.deliverySum;
+      id = R.id.deliverySum;
       TextView deliverySum = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (deliverySum == null) {
         break missingId;
       }
 
-      id = R$id.linearLayout;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = R$id.listButton;
+      id = R.id.listButton;
       MaterialButton listButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (listButton == null) {
         break missingId;
       }
 
-      id = R$id.pay;
+      id = R.id.pay;
       TextView pay = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (pay == null) {
         break missingId;
       }
 
-      id = R$id.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R$id.sellerName;
+      id = R.id.sellerName;
       TextView sellerName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (sellerName == null) {
         break missingId;
       }
 
-      id = R$id.status;
+      id = R.id.status;
       TextView status = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (status == null) {
         break missingId;
@@ -199,31 +198,31 @@ public final class FragmentOrderBinding {
 
       // The layout id step_view differs from the field name stepView. Renaming either side means
       // updating both.
-      id = R$id.step_view;
+      id = R.id.step_view;
       StepView stepView = (StepView) ChildViewFinder.findChildViewById(id, rootView);
       if (stepView == null) {
         break missingId;
       }
 
-      id = R$id.sumText;
+      id = R.id.sumText;
       TextView sumText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (sumText == null) {
         break missingId;
       }
 
-      id = R$id.textView15;
+      id = R.id.textView15;
       TextView textView15 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textView15 == null) {
         break missingId;
       }
 
-      id = R$id.tracking;
+      id = R.id.tracking;
       TextView tracking = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (tracking == null) {
         break missingId;
       }
 
-      id = R$id.trackingButton;
+      id = R.id.trackingButton;
       MaterialButton trackingButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (trackingButton == null) {
         break missingId;

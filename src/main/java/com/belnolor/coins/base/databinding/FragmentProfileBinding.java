@@ -10,14 +10,13 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Typed view references for fragment_profile. Instances are built only by bind or inflate.
@@ -145,7 +144,7 @@ public final class FragmentProfileBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned value as the layout root that bind needs.
     // Attachment, when asked for, is done by the addView below.
-    View root = inflater.inflate(R$layout.fragment_profile, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -161,55 +160,55 @@ public final class FragmentProfileBinding {
     // that failed.
     int id;
     missingId: {
-      id = R$id.TextViewCatalogUpdate;
+      id = R.id.TextViewCatalogUpdate;
       TextView TextViewCatalogUpdate = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (TextViewCatalogUpdate == null) {
         break missingId;
       }
 
-      id = R$id.TextViewCatalogUpdate2;
+      id = R.id.TextViewCatalogUpdate2;
       TextView TextViewCatalogUpdate2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (TextViewCatalogUpdate2 == null) {
         break missingId;
       }
 
-      id = R$id.buttonEdit;
+      id = R.id.buttonEdit;
       MaterialButton buttonEdit = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (buttonEdit == null) {
         break missingId;
       }
 
-      id = R$id.cardView0;
+      id = R.id.cardView0;
       MaterialCardView cardView0 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (cardView0 == null) {
         break missingId;
       }
 
-      id = R$id.cardViewCatalogUpdate;
+      id = R.id.cardViewCatalogUpdate;
       MaterialCardView cardViewCatalogUpdate = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (cardViewCatalogUpdate == null) {
         break missingId;
       }
 
-      id = R$id.cardViewQuiz;
+      id = R.id.cardViewQuiz;
       MaterialCardView cardViewQuiz = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (cardViewQuiz == null) {
         break missingId;
       }
 
-      id = R$id.cardViewupDateEx;
+      id = R.id.cardViewupDateEx;
       MaterialCardView cardViewupDateEx = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (cardViewupDateEx == null) {
         break missingId;
       }
 
-      id = R$id.exchanhe;
+      id = R.id.exchanhe;
       TextView exchanhe = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (exchanhe == null) {
         break missingId;
       }
 
-      id = R$id.exchanheText;
+      id = R.id.exchanheText;
       TextView exchanheText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (exchanheText == null) {
         break missingId;
@@ -218,49 +217,49 @@ public final class FragmentProfileBinding {
       // Several layout ids use underscores or other casing (image_edit, image_Quiz,
       // img_profile_pic) while the fields are camel case. A rename in the layout must be matched
       // here.
-      id = R$id.image_edit;
+      id = R.id.image_edit;
       ImageView imageEdit = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
       if (imageEdit == null) {
         break missingId;
       }
 
-      id = R$id.image_Quiz;
+      id = R.id.image_Quiz;
       ImageView imageQuiz = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
       if (imageQuiz == null) {
         break missingId;
       }
 
-      id = R$id.img_profile_pic;
+      id = R.id.img_profile_pic;
       CircleImageView imgProfilePic = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
       if (imgProfilePic == null) {
         break missingId;
       }
 
-      id = R$id.kolvo;
+      id = R.id.kolvo;
       TextView kolvo = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (kolvo == null) {
         break missingId;
       }
 
-      id = R$id.kolvoText;
+      id = R.id.kolvoText;
       TextView kolvoText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (kolvoText == null) {
         break missingId;
       }
 
-      id = R$id.linearLayoutExchanhe;
+      id = R.id.linearLayoutExchanhe;
       LinearLayout linearLayoutExchanhe = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (linearLayoutExchanhe == null) {
         break missingId;
       }
 
-      id = R$id.linearLayoutKolvo;
+      id = R.id.linearLayoutKolvo;
       LinearLayout linearLayoutKolvo = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (linearLayoutKolvo == null) {
         break missingId;
       }
 
-      id = R$id.linearLayoutReview;
+      id = R.id.linearLayoutReview;
       LinearLayout linearLayoutReview = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (linearLayoutReview == null) {
         break missingId;
@@ -270,62 +269,62 @@ public final class FragmentProfileBinding {
       // ClassCastException before the later children are checked, and no id is reported.
       NestedScrollView mainLayout = (NestedScrollView) rootView;
 
-      id = R$id.orderFragmentContainerView;
+      id = R.id.orderFragmentContainerView;
       // Only the presence of this container is checked here, like any other child.
       FragmentContainerView orderFragmentContainerView = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderFragmentContainerView == null) {
         break missingId;
       }
 
-      id = R$id.review;
+      id = R.id.review;
       TextView review = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (review == null) {
         break missingId;
       }
 
-      id = R$id.reviewText;
+      id = R.id.reviewText;
       TextView reviewText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (reviewText == null) {
         break missingId;
       }
 
-      id = R$id.statFragmentContainerView;
+      id = R.id.statFragmentContainerView;
       FragmentContainerView statFragmentContainerView = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
       if (statFragmentContainerView == null) {
         break missingId;
       }
 
-      id = R$id.status;
+      id = R.id.status;
       TextView status = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (status == null) {
         break missingId;
       }
 
-      id = R$id.textViewQuiz;
+      id = R.id.textViewQuiz;
       TextView textViewQuiz = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textViewQuiz == null) {
         break missingId;
       }
 
-      id = R$id.textViewQuiz2;
+      id = R.id.textViewQuiz2;
       TextView textViewQuiz2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textViewQuiz2 == null) {
         break missingId;
       }
 
-      id = R$id.upDateEx;
+      id = R.id.upDateEx;
       TextView upDateEx = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (upDateEx == null) {
         break missingId;
       }
 
-      id = R$id.upDateEx2;
+      id = R.id.upDateEx2;
       TextView upDateEx2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (upDateEx2 == null) {
         break missingId;
       }
 
-      id = R$id.userName;
+      id = R.id.userName;
       TextView userName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (userName == null) {
         break missingId;

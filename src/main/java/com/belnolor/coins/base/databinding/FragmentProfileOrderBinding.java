@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Typed references for fragment_profile_order, whose root is a LinearLayout. Only bind and inflate
@@ -74,7 +73,7 @@ public final class FragmentProfileOrderBinding {
   public static FragmentProfileOrderBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout root, which bind expects.
-    View root = inflater.inflate(R$layout.fragment_profile_order, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_order, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,19 +87,19 @@ public final class FragmentProfileOrderBinding {
   public static FragmentProfileOrderBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R$id.cardOrderClose;
+      id = R.id.cardOrderClose;
       MaterialCardView cardOrderClose = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (cardOrderClose == null) {
         break missingId;
       }
 
-      id = R$id.cartList;
+      id = R.id.cartList;
       MaterialCardView cartList = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (cartList == null) {
         break missingId;
       }
 
-      id = R$id.cartListText;
+      id = R.id.cartListText;
       TextView cartListText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (cartListText == null) {
         break missingId;
@@ -109,49 +108,49 @@ public final class FragmentProfileOrderBinding {
       // The three RecyclerView ids use snake or mixed case (cart_recycler_view,
       // orderBuyer_recycler_view, orderSeller_recycler_view), unlike their fields. Keep both in
       // step when renaming.
-      id = R$id.cart_recycler_view;
+      id = R.id.cart_recycler_view;
       RecyclerView cartRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
       if (cartRecyclerView == null) {
         break missingId;
       }
 
-      id = R$id.orderBuyerList;
+      id = R.id.orderBuyerList;
       MaterialCardView orderBuyerList = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderBuyerList == null) {
         break missingId;
       }
 
-      id = R$id.orderBuyerListText;
+      id = R.id.orderBuyerListText;
       TextView orderBuyerListText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderBuyerListText == null) {
         break missingId;
       }
 
-      id = R$id.orderBuyer_recycler_view;
+      id = R.id.orderBuyer_recycler_view;
       RecyclerView orderBuyerRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderBuyerRecyclerView == null) {
         break missingId;
       }
 
-      id = R$id.orderClose;
+      id = R.id.orderClose;
       TextView orderClose = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderClose == null) {
         break missingId;
       }
 
-      id = R$id.orderSellerList;
+      id = R.id.orderSellerList;
       MaterialCardView orderSellerList = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderSellerList == null) {
         break missingId;
       }
 
-      id = R$id.orderSellerListText;
+      id = R.id.orderSellerListText;
       TextView orderSellerListText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderSellerListText == null) {
         break missingId;
       }
 
-      id = R$id.orderSeller_recycler_view;
+      id = R.id.orderSeller_recycler_view;
       RecyclerView orderSellerRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
       if (orderSellerRecyclerView == null) {
         break missingId;

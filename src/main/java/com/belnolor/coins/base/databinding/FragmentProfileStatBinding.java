@@ -6,14 +6,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import util.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Typed references for fragment_profile_stat. The root is a MaterialCardView that also serves as
@@ -53,7 +52,7 @@ public final class FragmentProfileStatBinding {
 
   public static FragmentProfileStatBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_profile_stat, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_stat, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,31 +68,31 @@ public final class FragmentProfileStatBinding {
     // Each of the five children must be found. The first absent one ends the block, and its id is
     // reported below.
     missingId: {
-      id = R$id.chart;
+      id = R.id.chart;
       BarChart chart = (BarChart) ChildViewFinder.findChildViewById(id, rootView);
       if (chart == null) {
         break missingId;
       }
 
-      id = R$id.linearLayoutBar;
+      id = R.id.linearLayoutBar;
       LinearLayout linearLayoutBar = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
       if (linearLayoutBar == null) {
         break missingId;
       }
 
-      id = R$id.piechart;
+      id = R.id.piechart;
       PieChart piechart = (PieChart) ChildViewFinder.findChildViewById(id, rootView);
       if (piechart == null) {
         break missingId;
       }
 
-      id = R$id.statButton;
+      id = R.id.statButton;
       MaterialButton statButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
       if (statButton == null) {
         break missingId;
       }
 
-      id = R$id.textView3;
+      id = R.id.textView3;
       TextView textView3 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
       if (textView3 == null) {
         break missingId;

@@ -14,7 +14,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import bindingutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Typed references to the views of fragment_step_date_input. All eight fields are non-null,

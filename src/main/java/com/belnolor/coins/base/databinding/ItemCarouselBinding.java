@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.belnolor.coins.base.R;
 import com.jackandphantom.carouselrecyclerview.view.ReflectionViewContainer;
 
-import bindingutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binding for item_carousel. Its root is a ReflectionViewContainer, so bind must receive that type

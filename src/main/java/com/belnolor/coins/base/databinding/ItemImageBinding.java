@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belnolor.coins.base.R;
 
-import bindingutil.ChildViewFinder;
+import views.ChildViewFinder;
 
 /**
  * Binding for item_image with a LinearLayout root. In any instance, imageR and item2 are always

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 
 import views.ChildViewFinder;
 
@@ -50,7 +49,7 @@ public final class ItemMintBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so parent only supplies layout params. Attaching happens below,
     // and attachToParent true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(R$layout.item_mint, parent, false);
+    View root = inflater.inflate(R.layout.item_mint, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,19 +62,19 @@ public final class ItemMintBinding {
     // Views are looked up in order. The first one not found breaks out of this block with id still
     // naming it.
     missingId: {
-      id = R$id.btnInsertAndGo;
+      id = R.id.btnInsertAndGo;
       ImageButton btnInsertAndGo = (ImageButton) ChildViewFinder.findChildView(id, rootView);
       if (btnInsertAndGo == null) {
         break missingId;
       }
 
-      id = R$id.listDivider;
+      id = R.id.listDivider;
       View listDivider = ChildViewFinder.findChildView(id, rootView);
       if (listDivider == null) {
         break missingId;
       }
 
-      id = R$id.textViewMint;
+      id = R.id.textViewMint;
       TextView textViewMint = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (textViewMint == null) {
         break missingId;

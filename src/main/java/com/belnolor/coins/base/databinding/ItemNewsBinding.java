@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
 import views.ChildViewFinder;
@@ -73,7 +72,7 @@ public final class ItemNewsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params here. The view is attached below only when asked, so
     // attachToParent true with a null parent throws NullPointerException.
-    View root = inflater.inflate(R$layout.item_news, parent, false);
+    View root = inflater.inflate(R.layout.item_news, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,7 +85,7 @@ public final class ItemNewsBinding {
     // Each lookup stores its id first, so breaking out on a null result leaves id naming the first
     // missing view. Later views are not searched.
     missingId: {
-      id = R$id.LinearLayout_button;
+      id = R.id.LinearLayout_button;
       // LinearLayoutButton holds a FrameLayout. A view of another type under this id throws
       // ClassCastException instead of the missing-view error.
       FrameLayout LinearLayoutButton = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
@@ -94,37 +93,37 @@ public final class ItemNewsBinding {
         break missingId;
       }
 
-      id = R$id.imageR;
+      id = R.id.imageR;
       ImageView imageR = (ImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageR == null) {
         break missingId;
       }
 
-      id = R$id.item1;
+      id = R.id.item1;
       TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item1 == null) {
         break missingId;
       }
 
-      id = R$id.item_badge_new;
+      id = R.id.item_badge_new;
       TextView itemBadgeNew = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemBadgeNew == null) {
         break missingId;
       }
 
-      id = R$id.item_button;
+      id = R.id.item_button;
       TextView itemButton = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemButton == null) {
         break missingId;
       }
 
-      id = R$id.item_meta;
+      id = R.id.item_meta;
       TextView itemMeta = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemMeta == null) {
         break missingId;
       }
 
-      id = R$id.item_title;
+      id = R.id.item_title;
       TextView itemTitle = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemTitle == null) {
         break missingId;

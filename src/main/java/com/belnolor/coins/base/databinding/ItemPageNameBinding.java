@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 
 import views.ChildViewFinder;
 
@@ -52,7 +51,7 @@ public final class ItemPageNameBinding {
   public static ItemPageNameBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. Attaching with a null parent throws NullPointerException.
-    View root = inflater.inflate(R$layout.item_page_name, parent, false);
+    View root = inflater.inflate(R.layout.item_page_name, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,19 +63,19 @@ public final class ItemPageNameBinding {
     int id;
     // Stops at the first of cCatalog, cName or cSeria that is not found and reports that id.
     missingId: {
-      id = R$id.cCatalog;
+      id = R.id.cCatalog;
       TextView cCatalog = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (cCatalog == null) {
         break missingId;
       }
 
-      id = R$id.cName;
+      id = R.id.cName;
       TextView cName = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (cName == null) {
         break missingId;
       }
 
-      id = R$id.cSeria;
+      id = R.id.cSeria;
       TextView cSeria = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (cSeria == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -85,7 +84,7 @@ public final class ItemcataddBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with parent only for layout params. It is attached afterwards only when
     // attachToParent is true, which then needs a non-null parent.
-    View root = inflater.inflate(R$layout.itemcatadd, parent, false);
+    View root = inflater.inflate(R.layout.itemcatadd, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,25 +101,25 @@ public final class ItemcataddBinding {
 
       // Each step records id before searching. A null result breaks out with id naming the missing
       // view, and no later view is searched.
-      id = R$id.LinearLayout_itemint;
+      id = R.id.LinearLayout_itemint;
       FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
-      id = R$id.checkBox;
+      id = R.id.checkBox;
       CheckBox checkBox = (CheckBox) ChildViewFinder.findChildView(id, rootView);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = R$id.image;
+      id = R.id.image;
       ImageView image = (ImageView) ChildViewFinder.findChildView(id, rootView);
       if (image == null) {
         break missingId;
       }
 
-      id = R$id.imageButton;
+      id = R.id.imageButton;
       // imageButton is typed FrameLayout, not ImageButton. A view of another type under this id
       // throws ClassCastException.
       FrameLayout imageButton = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
@@ -128,32 +127,32 @@ public final class ItemcataddBinding {
         break missingId;
       }
 
-      id = R$id.imageR;
+      id = R.id.imageR;
       // imageR must be a CircleImageView, or the cast throws ClassCastException.
       CircleImageView imageR = (CircleImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageR == null) {
         break missingId;
       }
 
-      id = R$id.item1;
+      id = R.id.item1;
       TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item1 == null) {
         break missingId;
       }
 
-      id = R$id.item2;
+      id = R.id.item2;
       TextView item2 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item2 == null) {
         break missingId;
       }
 
-      id = R$id.item5;
+      id = R.id.item5;
       TextView item5 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item5 == null) {
         break missingId;
       }
 
-      id = R$id.listDivider;
+      id = R.id.listDivider;
       View listDivider = ChildViewFinder.findChildView(id, rootView);
       if (listDivider == null) {
         break missingId;

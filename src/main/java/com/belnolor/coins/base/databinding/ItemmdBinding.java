@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 import com.google.android.material.chip.ChipGroup;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -134,7 +133,7 @@ public final class ItemmdBinding {
       boolean attachToParent) {
     // parent supplies only layout params during inflation. The row is added to it afterwards only
     // when attachToParent is true, so that case needs a non-null parent.
-    View root = inflater.inflate(R$layout.itemmd, parent, false);
+    View root = inflater.inflate(R.layout.itemmd, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -147,7 +146,7 @@ public final class ItemmdBinding {
     // Lookups run in the listed order, and each sets id first. The first null result breaks out
     // with id left on that view, and nothing after it is searched.
     missingId: {
-      id = R$id.LinearLayout_itemint;
+      id = R.id.LinearLayout_itemint;
       // When a view exists under the id but has another type, these casts throw ClassCastException
       // rather than the missing-view error.
       FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
@@ -155,109 +154,109 @@ public final class ItemmdBinding {
         break missingId;
       }
 
-      id = R$id.chipGroup;
+      id = R.id.chipGroup;
       ChipGroup chipGroup = (ChipGroup) ChildViewFinder.findChildView(id, rootView);
       if (chipGroup == null) {
         break missingId;
       }
 
-      id = R$id.image_Exchange;
+      id = R.id.image_Exchange;
       ImageView imageExchange = (ImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageExchange == null) {
         break missingId;
       }
 
-      id = R$id.image_itemint;
+      id = R.id.image_itemint;
       ImageView imageItemint = (ImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageItemint == null) {
         break missingId;
       }
 
-      id = R$id.imageR;
+      id = R.id.imageR;
       CircleImageView imageR = (CircleImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageR == null) {
         break missingId;
       }
 
-      id = R$id.image_rare;
+      id = R.id.image_rare;
       ImageView imageRare = (ImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageRare == null) {
         break missingId;
       }
 
-      id = R$id.item1;
+      id = R.id.item1;
       TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item1 == null) {
         break missingId;
       }
 
-      id = R$id.item2;
+      id = R.id.item2;
       TextView item2 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item2 == null) {
         break missingId;
       }
 
-      id = R$id.item3;
+      id = R.id.item3;
       TextView item3 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item3 == null) {
         break missingId;
       }
 
-      id = R$id.item4;
+      id = R.id.item4;
       TextView item4 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item4 == null) {
         break missingId;
       }
 
-      id = R$id.item5;
+      id = R.id.item5;
       TextView item5 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item5 == null) {
         break missingId;
       }
 
-      id = R$id.item5md;
+      id = R.id.item5md;
       TextView item5md = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item5md == null) {
         break missingId;
       }
 
-      id = R$id.item6;
+      id = R.id.item6;
       TextView item6 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item6 == null) {
         break missingId;
       }
 
-      id = R$id.itemCatalog;
+      id = R.id.itemCatalog;
       TextView itemCatalog = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemCatalog == null) {
         break missingId;
       }
 
-      id = R$id.itemGrad;
+      id = R.id.itemGrad;
       TextView itemGrad = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemGrad == null) {
         break missingId;
       }
 
-      id = R$id.itemMod;
+      id = R.id.itemMod;
       TextView itemMod = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemMod == null) {
         break missingId;
       }
 
-      id = R$id.itemint;
+      id = R.id.itemint;
       TextView itemint = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemint == null) {
         break missingId;
       }
 
-      id = R$id.itemslesh;
+      id = R.id.itemslesh;
       TextView itemslesh = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemslesh == null) {
         break missingId;
       }
 
-      id = R$id.itemslesh2;
+      id = R.id.itemslesh2;
       TextView itemslesh2 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (itemslesh2 == null) {
         break missingId;
@@ -268,7 +267,7 @@ public final class ItemmdBinding {
       // ConstraintLayout.
       ConstraintLayout layoutBackground = (ConstraintLayout) rootView;
 
-      id = R$id.listDivider;
+      id = R.id.listDivider;
       View listDivider = ChildViewFinder.findChildView(id, rootView);
       if (listDivider == null) {
         break missingId;

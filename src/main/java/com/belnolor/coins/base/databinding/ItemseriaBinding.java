@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$layout;
+import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -76,7 +75,7 @@ public final class ItemseriaBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, with parent giving layout params. attachToParent true with a null parent
     // throws NullPointerException at addView.
-    View root = inflater.inflate(R$layout.itemseria, parent, false);
+    View root = inflater.inflate(R.layout.itemseria, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,43 +92,43 @@ public final class ItemseriaBinding {
 
       // Each lookup records its id first. The first null result breaks out, and the message names
       // that id.
-      id = R$id.LinearLayout_itemint;
+      id = R.id.LinearLayout_itemint;
       FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
-      id = R$id.image_itemint;
+      id = R.id.image_itemint;
       ImageView imageItemint = (ImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageItemint == null) {
         break missingId;
       }
 
-      id = R$id.imageR;
+      id = R.id.imageR;
       CircleImageView imageR = (CircleImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageR == null) {
         break missingId;
       }
 
-      id = R$id.image_update;
+      id = R.id.image_update;
       ImageView imageUpdate = (ImageView) ChildViewFinder.findChildView(id, rootView);
       if (imageUpdate == null) {
         break missingId;
       }
 
-      id = R$id.item1;
+      id = R.id.item1;
       TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item1 == null) {
         break missingId;
       }
 
-      id = R$id.item2;
+      id = R.id.item2;
       TextView item2 = (TextView) ChildViewFinder.findChildView(id, rootView);
       if (item2 == null) {
         break missingId;
       }
 
-      id = R$id.listDivider;
+      id = R.id.listDivider;
       View listDivider = ChildViewFinder.findChildView(id, rootView);
       if (listDivider == null) {
         break missingId;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 
-import kf.ChildViewFinder;
+import views.ChildViewFinder;
 
 /** View binding for the {@code quiz_fragment} layout. */
 public final class QuizFragmentBinding {

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import kf.ChildViewFinder;
+import views.ChildViewFinder;
 
 /** View binding for the {@code stat} layout. */
 public final class StatBinding {

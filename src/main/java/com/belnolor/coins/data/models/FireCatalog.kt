@@ -1,6 +1,6 @@
 package com.belnolor.coins.data.models
 
-import annotations.ModelMarker
+import com.google.firebase.database.IgnoreExtraProperties as ModelMarker
 
 /**
  * Every field has a default, so a no-argument constructor exists; absent uptime reads as 0.

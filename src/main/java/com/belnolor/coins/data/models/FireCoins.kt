@@ -1,6 +1,6 @@
 package com.belnolor.coins.data.models
 
-import lg.i
+import com.google.firebase.database.IgnoreExtraProperties as i
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor, and removing
