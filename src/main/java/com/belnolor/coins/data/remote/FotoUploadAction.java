@@ -3,15 +3,15 @@ package com.belnolor.coins.data.remote;
 import android.content.Context;
 
 import com.belnolor.coins.data.models.FireCoins;
-import com.google.firebase.storage.a0_2;
+import com.google.firebase.storage.UploadTask;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Carries the upload arguments and, when invoked with the upload result, hands them all to
  * FotoUploadManager.onFirebaseUploadSuccess.
  */
-public final class FotoUploadAction implements SingleArgFunction {
+public final class FotoUploadAction implements Function1<Object, Object> {
     public final FireCoins fireCoins;
     public final FotoUploadManager.UploadCallback callback;
     public final String path;
@@ -28,7 +28,7 @@ public final class FotoUploadAction implements SingleArgFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        // The argument must be an a0_2, or the cast throws ClassCastException.
-        return FotoUploadManager.onFirebaseUploadSuccess(this.uploadManager, this.fireCoins, this.path, this.context, this.callback, (a0_2) obj);
+        // The argument must be an UploadTask.TaskSnapshot, or the cast throws ClassCastException.
+        return FotoUploadManager.onFirebaseUploadSuccess(this.uploadManager, this.fireCoins, this.path, this.context, this.callback, (UploadTask.TaskSnapshot) obj);
     }
 }

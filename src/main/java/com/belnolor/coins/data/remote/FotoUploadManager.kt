@@ -7,16 +7,26 @@ import android.util.Log
 import com.belnolor.coins.data.models.FireCoins
 import com.belnolor.coins.databaseUpdate.CoinsImageHelper
 import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.UploadTask
 
 import java.io.File
 
-import preferences.PreferencesProvider
+import androidx.preference.PreferenceManager
 
 class FotoUploadManager(private val fileUploader: FileUploader) {
 
 	companion object {
 		const val TYPE_AVERS = "avers"
 		const val TYPE_REVERS = "revers"
+
+		/** The success step of a Storage upload: the prepared local copy is removed, then the caller is told. */
+		@JvmStatic
+		fun onFirebaseUploadSuccess(manager: FotoUploadManager, coins: FireCoins, type: String, context: Context,
+									callback: UploadCallback, snapshot: UploadTask.TaskSnapshot?): Any {
+			manager.deleteFile(coins, type, context)
+			callback.onUploadSuccess()
+			return Unit
+		}
 	}
 
 	interface UploadCallback {
@@ -36,7 +46,7 @@ class FotoUploadManager(private val fileUploader: FileUploader) {
 	}
 
 	private fun uploadToFirebase(coins: FireCoins, type: String, context: Context, callback: UploadCallback) {
-		val background = PreferencesProvider.getDefaultPreferences(context)
+		val background = PreferenceManager.getDefaultSharedPreferences(context)
 			.getBoolean("background", false)
 
 		// With no img, nothing is uploaded and the callback is never called.
@@ -62,7 +72,7 @@ class FotoUploadManager(private val fileUploader: FileUploader) {
 	}
 
 	private fun uploadToServer(coins: FireCoins, type: String, context: Context, callback: UploadCallback) {
-		val background = PreferencesProvider.getDefaultPreferences(context)
+		val background = PreferenceManager.getDefaultSharedPreferences(context)
 			.getBoolean("background", false)
 
 		val img = coins.img ?: return
