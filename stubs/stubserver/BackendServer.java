@@ -208,10 +208,9 @@ public final class BackendServer {
                 List<String> names = new ArrayList<>();
                 List<String> values = new ArrayList<>();
                 for (String column : columns) {
-                    String key = column.equals("dopinfo7") && !coin.has("dopinfo7") ? "uptime" : column;
-                    if (coin.has(key) && !coin.get(key).isJsonNull()) {
+                    if (coin.has(column) && !coin.get(column).isJsonNull()) {
                         names.add(column);
-                        values.add(coin.get(key).getAsString());
+                        values.add(coin.get(column).getAsString());
                     }
                 }
                 try (PreparedStatement delete = connection.prepareStatement("DELETE FROM coins WHERE nomerID = ?")) {

@@ -1,1 +1,10 @@
-CREATE TABLE coins (cointsID TEXT, nomerID TEXT PRIMARY KEY, nomer TEXT, name TEXT, seriyagrup TEXT, seriya TEXT, ynall TEXT, img TEXT, god TEXT, namecbr TEXT, data TEXT, nominal TEXT, kachectvo TEXT, metal TEXT, massa TEXT, himmassa TEXT, diametr TEXT, tolchina TEXT, tirazh TEXT, seriyacbr TEXT, avers TEXT, revers TEXT, dopinfo TEXT, dopinfo1 TEXT, dopinfo2 TEXT, dopinfo3 TEXT, md TEXT, dopinfo4 TEXT, partner1 TEXT, dopinfo5 TEXT, dopinfo6 TEXT, dopinfo7 TEXT, dopinfo8 TEXT, dopinfo9 TEXT, dopinfo10 TEXT, dopinfo11 TEXT, dopinfo12 TEXT, poisk TEXT);
+-- The table of a catalogue file: the coins table of the asset coins.db (src/main/sql/coins.sql).
+CREATE TABLE coins (_id INTEGER PRIMARY KEY AUTOINCREMENT, cointsID TEXT DEFAULT '', nomerID TEXT UNIQUE,
+    nomer TEXT DEFAULT '', name TEXT DEFAULT '', seriyagrup TEXT DEFAULT '', seriya TEXT DEFAULT '',
+    ynall TEXT DEFAULT '', img TEXT DEFAULT '', god TEXT DEFAULT '', namecbr TEXT DEFAULT '',
+    data TEXT DEFAULT '', nominal TEXT DEFAULT '', kachectvo TEXT DEFAULT '', metal TEXT DEFAULT '',
+    massa TEXT DEFAULT '', himmassa TEXT DEFAULT '', diametr TEXT DEFAULT '', tolchina TEXT DEFAULT '',
+    tirazh TEXT DEFAULT '', seriyacbr TEXT DEFAULT '', avers TEXT DEFAULT '', revers TEXT DEFAULT '',
+    dopinfo TEXT DEFAULT '', dopinfo1 TEXT DEFAULT '', dopinfo2 TEXT DEFAULT '', dopinfo3 TEXT DEFAULT '',
+    md TEXT DEFAULT '', dopinfo4 TEXT DEFAULT '', partner1 TEXT DEFAULT '', dopinfo6 TEXT DEFAULT '',
+    dopinfo6no TEXT DEFAULT '', uptime INTEGER DEFAULT 0);
