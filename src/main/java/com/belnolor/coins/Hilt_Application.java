@@ -1,32 +1,32 @@
 package com.belnolor.coins;
 
-import qk.g_2;
-import qk.h_2;
+import androidx.multidex.MultiDexApplication;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-import rk.a_2;
-
-import s6.b_2;
 
 /**
  * Application base that owns the singleton component and injects this application before its own
  * onCreate work runs.
  */
-public abstract class Hilt_Application extends b_2 implements sk.b_2 {
+public abstract class Hilt_Application extends MultiDexApplication implements GeneratedComponentManagerHolder {
   /**
    * The holder gets a factory, not a built component. get() builds the singleton component around
    * this application.
    */
-  private final g_2 componentManager =
-      new g_2(new h_2() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
           return DaggerApplication_HiltComponents_SingletonC.builder()
-              .applicationContextModule(new a_2(Hilt_Application.this))
+              .applicationContextModule(new ApplicationContextModule(Hilt_Application.this))
               .build();
         }
       });
 
-  public final g_2 componentManager() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 

@@ -1,27 +1,26 @@
 package com.belnolor.coins.features.chat;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.j1_2;
-
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util.y1_2;
-import pk.d_2;
-import qk.FragmentComponentManager;
-import qk.l_2;
-import sk.b_2;
 
 /**
  * Dependency Injection
  */
 
-abstract class Hilt_DialogExchange extends BottomSheetDialogFragment implements
-    b_2 {
+abstract class Hilt_DialogExchange extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   /**
@@ -56,8 +55,8 @@ abstract class Hilt_DialogExchange extends BottomSheetDialogFragment implements
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     final boolean allowInject = componentContext == null
-        || FragmentComponentManager.b(componentContext) == activity;
-    y1_2.m(allowInject,
+        || FragmentComponentManager.findActivity(componentContext) == activity;
+    Preconditions.checkState(allowInject,
         "onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
     initializeComponentContext();
@@ -101,8 +100,8 @@ abstract class Hilt_DialogExchange extends BottomSheetDialogFragment implements
    * {@inheritDoc}
    */
   @Override
-  public j1_2 getDefaultViewModelProviderFactory() {
-    return d_2.k(this, super.getDefaultViewModelProviderFactory());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -119,15 +118,15 @@ abstract class Hilt_DialogExchange extends BottomSheetDialogFragment implements
   private void initializeComponentContext() {
     // The component context is created on the first attach and reused on later ones.
     if (componentContext == null) {
-      componentContext = new l_2(super.getContext(), this);
-      disableGetContextFix = android.support.v4.media.session.a_2.T(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     final LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(new l_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**

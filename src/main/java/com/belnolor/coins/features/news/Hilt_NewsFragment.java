@@ -1,29 +1,26 @@
 package com.belnolor.coins.features.news;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.ClassSerializerUtils;
-
-import lifecycle.ViewModelFactories;
-
-import managers.FragmentComponentManager;
-import managers.FragmentContextWrapper;
-
-import internal.GeneratedComponentManager;
 
 /**
  * Fragment base that wraps the host context, injects members on attach, and hands out a
  * component-aware context and inflater.
  */
-abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentManager {
+abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock;
@@ -42,8 +39,8 @@ abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentM
     */
    private void initializeComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-         this.disableGetContextFix = a_2.T(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -81,7 +78,7 @@ abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentM
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
@@ -98,7 +95,7 @@ abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentM
       ContextWrapper componentContext = this.componentContext;
       // Rejects a second attach to a different activity, because the wrapper built on the first
       // attach would still point at the old one.
-      ClassSerializerUtils.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.inject();
    }
@@ -117,6 +114,6 @@ abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentM
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated with this inflater get a context that wraps this fragment, not the plain
       // activity context.
-      return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 }

@@ -1,5 +1,12 @@
 package com.belnolor.coins.features.settings;
 
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,15 +14,9 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import h.k_2;
-
-import pk.d_2;
-
-import sk.b_2;
-
-public abstract class Hilt_SettingsActivity extends k_2
-    implements b_2 {
-  private volatile qk.b_2 componentManager;
+public abstract class Hilt_SettingsActivity extends AppCompatActivity
+    implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -26,7 +27,7 @@ public abstract class Hilt_SettingsActivity extends k_2
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new d.b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -34,13 +35,13 @@ public abstract class Hilt_SettingsActivity extends k_2
     });
   }
 
-  private qk.k_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private void initSavedStateHandleHolder() {
-    savedStateHandleHolder = componentManager().b();
+    savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
 
-    if (this.savedStateHandleHolder.a()) {
-      this.savedStateHandleHolder.b(this.getDefaultViewModelCreationExtras());
+    if (this.savedStateHandleHolder.isInvalid()) {
+      this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
     }
   }
 
@@ -56,11 +57,11 @@ public abstract class Hilt_SettingsActivity extends k_2
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a = null;
+      savedStateHandleHolder.clear();
     }
   }
 
-  public final qk.b_2 componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -71,8 +72,8 @@ public abstract class Hilt_SettingsActivity extends k_2
     return componentManager;
   }
 
-  public qk.b_2 createComponentManager() {
-    return new qk.b_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {
@@ -89,7 +90,7 @@ public abstract class Hilt_SettingsActivity extends k_2
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d_2.i(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

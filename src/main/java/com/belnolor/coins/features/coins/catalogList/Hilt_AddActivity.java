@@ -1,25 +1,26 @@
 package com.belnolor.coins.features.coins.catalogList;
 
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import h.k_2;
-
-import pk.d_2;
-
-import sk.b_2;
-
-public abstract class Hilt_AddActivity extends k_2 implements b_2 {
+public abstract class Hilt_AddActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
    /**
     * Written only under componentManagerLock; volatile so the unlocked null check in
     * componentManager sees a fully built instance.
     */
-   private volatile qk.b_2 componentManager;
+   private volatile ActivityComponentManager componentManager;
    private final Object componentManagerLock;
    private boolean injected;
-   private qk.k_2 savedStateHandleHolder;
+   private SavedStateHandleHolder savedStateHandleHolder;
 
    public Hilt_AddActivity() {
       this.componentManagerLock = new Object();
@@ -30,7 +31,7 @@ public abstract class Hilt_AddActivity extends k_2 implements b_2 {
    private void _initHiltInternal() {
       // Injection is driven by this context-available callback, registered in the constructor,
       // rather than by onCreate.
-      this.addOnContextAvailableListener(new d.b_2() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
             Hilt_AddActivity.this.inject();
@@ -39,14 +40,14 @@ public abstract class Hilt_AddActivity extends k_2 implements b_2 {
    }
 
    private void initSavedStateHandleHolder() {
-      this.savedStateHandleHolder = this.componentManager().b();
-      if (this.savedStateHandleHolder.a()) {
-         this.savedStateHandleHolder.b(this.getDefaultViewModelCreationExtras());
+      this.savedStateHandleHolder = this.componentManager().getSavedStateHandleHolder();
+      if (this.savedStateHandleHolder.isInvalid()) {
+         this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
       }
 
    }
 
-   public final qk.b_2 componentManager() {
+   public final ActivityComponentManager componentManager() {
       // Double-checked locking creates at most one manager even when several threads call this
       // first.
       if (this.componentManager == null) {
@@ -59,8 +60,8 @@ public abstract class Hilt_AddActivity extends k_2 implements b_2 {
       return this.componentManager;
    }
 
-   public qk.b_2 createComponentManager() {
-      return new qk.b_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -70,7 +71,7 @@ public abstract class Hilt_AddActivity extends k_2 implements b_2 {
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return d_2.i(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
@@ -93,9 +94,9 @@ public abstract class Hilt_AddActivity extends k_2 implements b_2 {
    public void onDestroy() {
       super.onDestroy();
       // Null only when onCreate never reached initSavedStateHandleHolder.
-      qk.k_2 holder = this.savedStateHandleHolder;
+      SavedStateHandleHolder holder = this.savedStateHandleHolder;
       if (holder != null) {
-         holder.a = null;
+         holder.clear();
       }
 
    }

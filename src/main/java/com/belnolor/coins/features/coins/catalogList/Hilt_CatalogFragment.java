@@ -1,31 +1,28 @@
 package com.belnolor.coins.features.coins.catalogList;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.y1_2;
 
-import pk.d_2;
-
-import qk.j_2;
-import qk.l_2;
-
-import sk.b_2;
-
-abstract class Hilt_CatalogFragment extends Fragment implements b_2 {
+abstract class Hilt_CatalogFragment extends Fragment implements GeneratedComponentManagerHolder {
    /**
     * Built once from super.getContext() and reused afterwards; getContext hands out this wrapper
     * instead of the raw context.
     */
    private ContextWrapper componentContext;
-   private volatile j_2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock = new Object();
    private boolean disableGetContextFix = false;
    private boolean injected = false;
@@ -37,13 +34,13 @@ abstract class Hilt_CatalogFragment extends Fragment implements b_2 {
       // Only the first call takes effect, so disableGetContextFix reflects the context seen at
       // that moment.
       if (this.componentContext == null) {
-         this.componentContext = new l_2(super.getContext(), this);
-         this.disableGetContextFix = a_2.T(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
-   public final j_2 componentManager() {
+   public final FragmentComponentManager componentManager() {
       // Double-checked locking creates at most one manager even when several threads call this
       // first.
       if (this.componentManager == null) {
@@ -56,8 +53,8 @@ abstract class Hilt_CatalogFragment extends Fragment implements b_2 {
       return this.componentManager;
    }
 
-   public j_2 createComponentManager() {
-      return new j_2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
@@ -77,7 +74,7 @@ abstract class Hilt_CatalogFragment extends Fragment implements b_2 {
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return d_2.k(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
@@ -100,8 +97,8 @@ abstract class Hilt_CatalogFragment extends Fragment implements b_2 {
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      // Every inflater given out is cloned with an l_2 wrapper bound to this fragment.
-      return inflater.cloneInContext(new l_2(inflater, this));
+      // Every inflater given out is cloned with a FragmentContextWrapper bound to this fragment.
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override
@@ -110,8 +107,8 @@ abstract class Hilt_CatalogFragment extends Fragment implements b_2 {
       ContextWrapper context = this.componentContext;
       boolean sameActivity;
       // A first attach has no componentContext yet and passes; a later one must resolve through
-      // j_2.b to the same activity.
-      if (context != null && j_2.b(context) != activity) {
+      // FragmentComponentManager.b to the same activity.
+      if (context != null && FragmentComponentManager.findActivity(context) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;
@@ -119,7 +116,7 @@ abstract class Hilt_CatalogFragment extends Fragment implements b_2 {
 
       // The check runs before initializeComponentContext, which would otherwise keep the old
       // wrapper unchanged.
-      y1_2.m(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.inject();
    }

@@ -1,29 +1,28 @@
 package com.belnolor.coins.features.coins.coinDetail;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.y1_2;
-
-import qk.j_2;
-import qk.l_2;
-
-import sk.b_2;
 
 /**
  * Base for ImageFragment. Injection runs once, on the first onAttach, and the component manager is
  * only built on first use.
  */
-abstract class Hilt_ImageFragment extends o_2 implements b_2 {
+abstract class Hilt_ImageFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
-    private volatile j_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -36,12 +35,12 @@ abstract class Hilt_ImageFragment extends o_2 implements b_2 {
         // The wrapper is built only once. Later attaches keep the first one, which the check in
         // onAttach(Activity) relies on.
         if (this.componentContext == null) {
-            this.componentContext = new l_2(super.getContext(), this);
-            this.disableGetContextFix = a_2.T(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final j_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // The volatile field lets later calls skip the lock. The second check inside the lock
         // stops two threads from both creating a manager.
         if (this.componentManager == null) {
@@ -54,8 +53,8 @@ abstract class Hilt_ImageFragment extends o_2 implements b_2 {
         return this.componentManager;
     }
 
-    public j_2 createComponentManager() {
-        return new j_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -76,7 +75,7 @@ abstract class Hilt_ImageFragment extends o_2 implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return pk.d_2.k(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -98,7 +97,7 @@ abstract class Hilt_ImageFragment extends o_2 implements b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(new l_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -107,7 +106,7 @@ abstract class Hilt_ImageFragment extends o_2 implements b_2 {
         ContextWrapper contextWrapper = this.componentContext;
         // The condition holds on a first attach, or when the activity matches the one behind the
         // existing wrapper.
-        y1_2.m(contextWrapper == null || j_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

@@ -1,25 +1,27 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import h.k_2;
-
-import pk.d_2;
-
-import sk.b_2;
 
 /**
  * Base for DetailActivityEdit. Injection is tied to context availability; the saved-state holder
  * is set up in onCreate and released in onDestroy.
  */
-public abstract class Hilt_DetailActivityEdit extends k_2 implements b_2 {
-    private volatile qk.b_2 componentManager;
+public abstract class Hilt_DetailActivityEdit extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
-    private qk.k_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_DetailActivityEdit() {
         _initHiltInternal();
@@ -28,7 +30,7 @@ public abstract class Hilt_DetailActivityEdit extends k_2 implements b_2 {
     private void _initHiltInternal() {
         // The listener fires while the activity is being created, so injection happens as part of
         // creation rather than in subclass code.
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 Hilt_DetailActivityEdit.this.inject();
@@ -37,14 +39,14 @@ public abstract class Hilt_DetailActivityEdit extends k_2 implements b_2 {
     }
 
     private void initSavedStateHandleHolder() {
-        qk.k_2 holder = componentManager().b();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
         this.savedStateHandleHolder = holder;
-        if (holder.a()) {
-            this.savedStateHandleHolder.b(getDefaultViewModelCreationExtras());
+        if (holder.isInvalid()) {
+            this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
-    public final qk.b_2 componentManager() {
+    public final ActivityComponentManager componentManager() {
         // The volatile field plus the second check inside the lock make sure only one manager is
         // ever created, even with concurrent callers.
         if (this.componentManager == null) {
@@ -57,8 +59,8 @@ public abstract class Hilt_DetailActivityEdit extends k_2 implements b_2 {
         return this.componentManager;
     }
 
-    public qk.b_2 createComponentManager() {
-        return new qk.b_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -68,7 +70,7 @@ public abstract class Hilt_DetailActivityEdit extends k_2 implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d_2.i(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -88,11 +90,11 @@ public abstract class Hilt_DetailActivityEdit extends k_2 implements b_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        qk.k_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         // The holder is null if onCreate never ran far enough to set it, and then nothing is
         // cleared.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 }

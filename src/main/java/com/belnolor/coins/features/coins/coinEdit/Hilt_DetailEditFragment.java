@@ -1,31 +1,28 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.y1_2;
-
-import pk.d_2;
-
-import qk.j_2;
-import qk.l_2;
-
-import sk.b_2;
 
 /**
  * Base for DetailEditFragment. Fields are injected once, on the first onAttach; the component
  * manager is created lazily on first request.
  */
-abstract class Hilt_DetailEditFragment extends o_2 implements b_2 {
+abstract class Hilt_DetailEditFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
-    private volatile j_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -38,12 +35,12 @@ abstract class Hilt_DetailEditFragment extends o_2 implements b_2 {
         // Only the first attach builds the wrapper. The activity check in onAttach(Activity)
         // compares against that first one.
         if (this.componentContext == null) {
-            this.componentContext = new l_2(super.getContext(), this);
-            this.disableGetContextFix = a_2.T(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final j_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         // The volatile read avoids locking once the manager exists. The check repeated under the
         // lock prevents a second manager from a concurrent caller.
         if (this.componentManager == null) {
@@ -56,8 +53,8 @@ abstract class Hilt_DetailEditFragment extends o_2 implements b_2 {
         return this.componentManager;
     }
 
-    public j_2 createComponentManager() {
-        return new j_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -78,7 +75,7 @@ abstract class Hilt_DetailEditFragment extends o_2 implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d_2.k(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -99,9 +96,9 @@ abstract class Hilt_DetailEditFragment extends o_2 implements b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        // Each call returns a fresh clone whose context is an l_2 built from the original inflater
+        // Each call returns a fresh clone whose context is a FragmentContextWrapper built from the original inflater
         // and this fragment.
-        return onGetLayoutInflater.cloneInContext(new l_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -109,7 +106,7 @@ abstract class Hilt_DetailEditFragment extends o_2 implements b_2 {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // Passes when nothing was attached before, or when the same activity attaches again.
-        y1_2.m(contextWrapper == null || j_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }

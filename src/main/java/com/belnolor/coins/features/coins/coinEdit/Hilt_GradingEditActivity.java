@@ -1,26 +1,23 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.ComponentHost;
-
-import components.GeneratedComponentManager;
-
-import contextaware.ContextAvailableListener;
-
-import managers.ActivityComponentManager;
-import managers.SavedStateHandleHolder;
-
-import viewmodel.ViewModelFactories;
 
 /**
  * Base for GradingEditActivity. It injects the activity's fields once and sends view model
  * creation through the activity component.
  */
-abstract class Hilt_GradingEditActivity extends ComponentHost implements GeneratedComponentManager {
+abstract class Hilt_GradingEditActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so that the double-checked init in componentManager() never hands another thread a
    * half-built manager.
@@ -40,7 +37,7 @@ abstract class Hilt_GradingEditActivity extends ComponentHost implements Generat
   private void _initHiltInternal() {
     // Registered in the constructor because no context exists yet. Injection waits for the first
     // context to become available.
-    addOnContextAvailableListener(new ContextAvailableListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -51,7 +48,7 @@ abstract class Hilt_GradingEditActivity extends ComponentHost implements Generat
   private void initSavedStateHandleHolder() {
     savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
     // Creation extras are passed only when the holder asks for them.
-    if (savedStateHandleHolder.needsExtras()) {
+    if (savedStateHandleHolder.isInvalid()) {
       SavedStateHandleHolder holder = savedStateHandleHolder;
       holder.setExtras(getDefaultViewModelCreationExtras());
     }
@@ -82,7 +79,7 @@ abstract class Hilt_GradingEditActivity extends ComponentHost implements Generat
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -104,7 +101,7 @@ abstract class Hilt_GradingEditActivity extends ComponentHost implements Generat
     super.onDestroy();
     // Drop the creation extras kept for the saved state handle
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.extras = null;
+      savedStateHandleHolder.clear();
     }
   }
 }

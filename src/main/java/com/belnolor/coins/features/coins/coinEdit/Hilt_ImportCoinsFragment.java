@@ -1,29 +1,26 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import androidx.fragment.app.Fragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.o_2;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.GeneratedComponentManager;
-
-import managers.FragmentComponentManager;
-import managers.FragmentContextWrapper;
-
-import util.Preconditions;
-
-import viewmodel.ViewModelFactories;
 
 /**
  * Base for ImportCoinsFragment. It injects fields on attach and supplies a context and inflater
  * tied to this fragment.
  */
-public abstract class Hilt_ImportCoinsFragment extends o_2 implements GeneratedComponentManager {
+public abstract class Hilt_ImportCoinsFragment extends Fragment implements GeneratedComponentManagerHolder {
   /**
    * Built once, from the first context seen, and never reset here.
    */
@@ -43,10 +40,10 @@ public abstract class Hilt_ImportCoinsFragment extends o_2 implements GeneratedC
 
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = new FragmentContextWrapper(super.getContext(), this);
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Taken from the same context as the wrapper. getContext() reads it once the fragment has
       // detached.
-      disableGetContextFix = a_2.T(super.getContext());
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -82,7 +79,7 @@ public abstract class Hilt_ImportCoinsFragment extends o_2 implements GeneratedC
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -108,7 +105,7 @@ public abstract class Hilt_ImportCoinsFragment extends o_2 implements GeneratedC
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Each inflater is cloned around its own wrapper, so inflated views get a context tied to this
     // fragment.
-    return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

@@ -1,29 +1,26 @@
 package com.belnolor.coins.features.coins.coinList;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
-import android.support.v4.media.session.a_2;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util.ClassSerializerUtils;
-
-import hiltcomponents.GeneratedComponentManager;
-
-import hiltlifecycle.DefaultViewModelFactories;
-
-import hiltmanagers.FragmentComponentManager;
-import hiltmanagers.FragmentContextWrapper;
 
 /**
  * Base class for AllCoinsFragmentServ. It wraps the context and injects dependencies once, on
  * attach.
  */
-abstract class Hilt_AllCoinsFragmentServ extends Fragment implements GeneratedComponentManager {
+abstract class Hilt_AllCoinsFragmentServ extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper componentContext;
 	private volatile FragmentComponentManager componentManager;
 	private boolean disableGetContextFix;
@@ -65,8 +62,8 @@ abstract class Hilt_AllCoinsFragmentServ extends Fragment implements GeneratedCo
 	private void initializeComponentContext() {
 		// The wrapper is built only once, and later calls keep the first context.
 		if (componentContext == null) {
-			componentContext = new FragmentContextWrapper(super.getContext(), this);
-			disableGetContextFix = a_2.T(super.getContext());
+			componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -108,7 +105,7 @@ abstract class Hilt_AllCoinsFragmentServ extends Fragment implements GeneratedCo
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		// The inflater is cloned with the wrapper so views inflated by this fragment get the
 		// component context.
-		Context context = new FragmentContextWrapper(inflater, this);
+		Context context = FragmentComponentManager.createContextWrapper(inflater, this);
 		return inflater.cloneInContext(context);
 	}
 
@@ -118,7 +115,7 @@ abstract class Hilt_AllCoinsFragmentServ extends Fragment implements GeneratedCo
 		ContextWrapper componentContext = this.componentContext;
 		// Re-attaching to a different activity would leave the wrapper pointing at the old one, so
 		// this fails immediately instead.
-		ClassSerializerUtils.checkState(componentContext == null
+		Preconditions.checkState(componentContext == null
 				|| FragmentComponentManager.findActivity(componentContext) == activity,
 			"onAttach called multiple times with different Context! Hilt Fragments"
 				+ " should not be retained.");

@@ -1,27 +1,24 @@
 package com.belnolor.coins.features.coins.search;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import contextaware.OnContextAvailableListener;
-
-import host.ComponentHost;
-
-import lifecycle.ViewModelFactories;
-
-import managers.ComponentManager;
-import managers.SavedStateHandleHolder;
-
-import internal.GeneratedComponentManager;
 
 /**
  * Base for ListSearchActivity. It owns the component, created lazily, and injects members once, as
  * soon as a context is available.
  */
-public abstract class Hilt_ListSearchActivity extends ComponentHost implements GeneratedComponentManager {
-   private volatile ComponentManager componentManager;
+public abstract class Hilt_ListSearchActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+   private volatile ActivityComponentManager componentManager;
    private final Object componentManagerLock;
    private boolean injected;
    private SavedStateHandleHolder savedStateHandleHolder;
@@ -49,7 +46,7 @@ public abstract class Hilt_ListSearchActivity extends ComponentHost implements G
       // A holder that is already valid is left as is. Only an invalid one gets the default
       // creation extras.
       if (holder.isInvalid()) {
-         this.savedStateHandleHolder.initialize(this.getDefaultViewModelCreationExtras());
+         this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
       }
 
    }
@@ -58,7 +55,7 @@ public abstract class Hilt_ListSearchActivity extends ComponentHost implements G
     * Double-checked locking. The volatile field lets the unlocked read see a fully built manager,
     * and the lock makes createComponentManager run once even when threads race.
     */
-   public final ComponentManager componentManager() {
+   public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentManagerLock) {
             if (this.componentManager == null) {
@@ -69,8 +66,8 @@ public abstract class Hilt_ListSearchActivity extends ComponentHost implements G
       return this.componentManager;
    }
 
-   public ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -80,7 +77,7 @@ public abstract class Hilt_ListSearchActivity extends ComponentHost implements G
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
@@ -105,7 +102,7 @@ public abstract class Hilt_ListSearchActivity extends ComponentHost implements G
       // Clearing extras after destruction drops this activity's reference to the creation extras.
       SavedStateHandleHolder holder = this.savedStateHandleHolder;
       if (holder != null) {
-         holder.extras = null;
+         holder.clear();
       }
 
    }
