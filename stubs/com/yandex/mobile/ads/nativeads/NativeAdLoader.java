@@ -1,0 +1,26 @@
+// Stand-in for Yandex Mobile Ads (not served here): loads native ads that never fill (the load fails).
+package com.yandex.mobile.ads.nativeads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public class NativeAdLoader {
+    private NativeAdLoadListener listener;
+
+    public NativeAdLoader(Context context) {
+    }
+
+    public void setNativeAdLoadListener(NativeAdLoadListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(NativeAdRequestConfiguration configuration) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdFailedToLoad(new AdRequestError(4,
+                    "Ad request completed successfully, but there are no ads available."));
+        });
+    }
+}
