@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (not served here): the slices of a pie.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> {
+    public PieDataSet(List<PieEntry> entries, String label) {
+        super(entries, label);
+    }
+
+    public void setSliceSpace(float spaceDp) {
+    }
+
+    public void setSelectionShift(float shiftDp) {
+    }
+}
