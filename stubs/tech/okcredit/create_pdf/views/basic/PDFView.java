@@ -1,0 +1,37 @@
+// Stand-in for create_pdf (tech.okcredit, not served here): one block of a PDF page, wrapping an Android view.
+package tech.okcredit.create_pdf.views.basic;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PDFView {
+    protected View view;
+    private final List<PDFView> childViewList = new ArrayList<>();
+
+    public PDFView(Context context) {
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public PDFView setLayout(ViewGroup.LayoutParams layoutParams) {
+        view.setLayoutParams(layoutParams);
+        return this;
+    }
+
+    /** Only for blocks whose view is a layout (vertical, horizontal, header, footer, table row). */
+    public PDFView addView(PDFView viewToAdd) {
+        ((ViewGroup) view).addView(viewToAdd.getView());
+        childViewList.add(viewToAdd);
+        return this;
+    }
+
+    public List<PDFView> getChildViewList() {
+        return childViewList;
+    }
+}
