@@ -12,7 +12,7 @@ import java.util.zip.*;
  * 1. unzips the classes of every AAR in target/aars into target/classes;
  * 2. copies their res/ into target/res/NAME, rewritten where aapt 1 refuses aapt2-only syntax;
  * 3. links src/main/res (first, so it wins) with those folders by Debian's aapt against the framework
- *    resources of android-all 14, into target/app.ap_ and target/aapt/R.txt;
+ *    resources of android-all 14, into target/app.ap_ (with the merged assets) and target/aapt/R.txt;
  * 4. writes each library's R class (from its own R.txt, with the linked ids) to target/generated-sources/r;
  * 5. merges the assets of src/main/assets and the AARs into target/assets.
  */
@@ -78,7 +78,8 @@ public class PrepareAndroid {
                 "--no-version-vectors", "--min-sdk-version", "23", "--target-sdk-version", "34",
                 "-M", root.resolve("src/main/AndroidManifest.xml").toString(),
                 "-I", framework.toString(), "-J", gen.toString(), "--output-text-symbols", gen.toString(),
-                "-F", target.resolve("app.ap_").toString(), "-S", root.resolve("src/main/res").toString()));
+                "-F", target.resolve("app.ap_").toString(), "-A", assets.toString(),
+                "-S", root.resolve("src/main/res").toString()));
         for (Path r : resDirs) {
             cmd.add("-S");
             cmd.add(r.toString());
@@ -126,8 +127,10 @@ public class PrepareAndroid {
         Files.writeString(stamp, aarList);
     }
 
+    /** Classes, and the Kotlin module files that kotlinc needs to see a library's top-level functions. */
     static boolean isClass(String entry) {
-        return entry.endsWith(".class") && !entry.endsWith("module-info.class") && !entry.startsWith("META-INF/");
+        if (entry.startsWith("META-INF/")) return entry.endsWith(".kotlin_module");
+        return entry.endsWith(".class") && !entry.endsWith("module-info.class");
     }
 
     // ---- resource rewrites for aapt 1 ----
