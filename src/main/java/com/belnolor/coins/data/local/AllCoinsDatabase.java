@@ -2,13 +2,13 @@ package com.belnolor.coins.data.local;
 
 import android.content.Context;
 
-import assethelper.AssetDatabaseHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * Asset-backed coins database. The string constants are the SQLite table and column names used in
  * queries, so each value must match the schema exactly as it is spelled there.
  */
-public class AllCoinsDatabase extends AssetDatabaseHelper {
+public class AllCoinsDatabase extends SQLiteAssetHelper {
 
     public static final String TABLE_QUIZ = "quiz";
 
@@ -60,7 +60,7 @@ public class AllCoinsDatabase extends AssetDatabaseHelper {
     public static final String DEFAULT_SORT = "aid";
 
     public AllCoinsDatabase(Context context) {
-        super(context);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // Forced upgrade is set in the constructor, before any caller can open the database.
         setForcedUpgrade();
     }
