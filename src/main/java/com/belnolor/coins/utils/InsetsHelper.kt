@@ -9,7 +9,7 @@ import androidx.annotation.AttrRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
-import com.belnolor.coins.R
+import androidx.appcompat.R
 import com.google.android.material.appbar.AppBarLayout
 
 // Inset extensions for a standard app
@@ -99,4 +99,33 @@ fun View.applySystemBarsMarginBottom() {
         v.layoutParams = lp
         insets
     }
+}
+
+/** A view's padding as it was before any inset was added. */
+data class InitialPadding(val left: Int, val top: Int, val right: Int, val bottom: Int)
+
+/** The inset rules the screens apply to their bars, lists and buttons. */
+object InsetsHelper {
+
+    /** Pads the view below the status bar. */
+    @JvmStatic
+    fun applyTop(view: View) = view.applySystemBarsInsets(top = true)
+
+    /** Pads the view above the navigation bar or the keyboard. */
+    @JvmStatic
+    fun applyBottom(view: View) = view.applySystemBarsInsets(bottom = true)
+
+    @JvmStatic
+    fun applyTopBottom(view: View) = view.applySystemBarsInsets(top = true, bottom = true)
+
+    /** Lifts a floating button above the navigation bar. */
+    @JvmStatic
+    fun applyFab(view: View) = view.applySystemBarsMarginBottom()
+
+    /** Lifts a floating button above an ad banner of the given height. */
+    @JvmStatic
+    fun applyFabWithBanner(view: View, bannerHeight: Int, margin: Int) = view.applyFabWithBanner(margin, bannerHeight)
+
+    @JvmStatic
+    fun applyAnimToolbar(view: View) = view.applyAnimToolbarInsets()
 }
