@@ -199,7 +199,7 @@ object AlbumHelper {
                     // Заполняем данные только для двух полей (ynalltag, catalog)
                     albumList.add(
                         CoinsDetail(
-                            ynalltag = catalogID, catalog = name
+                            ynall = catalogID, name = name
                         )
                     )
                     

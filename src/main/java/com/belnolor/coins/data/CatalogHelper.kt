@@ -3,7 +3,7 @@ package com.belnolor.coins.data
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.local.CursorToCoins
 import com.belnolor.coins.data.local.MyFireDatabase
@@ -316,8 +316,8 @@ object CatalogHelper {
                 
                 // Создаем объект Catalog и заполняем его данными
                 val autText = Catalog(
-                    catalog2 = autName,
-                    img2 = img2 // Лого автора
+                    authorUid = autName,
+                    authorName = img2 // Лого автора
                 )
                 // Authors whose authorUid or authorName has three characters or fewer are left
                 // out.

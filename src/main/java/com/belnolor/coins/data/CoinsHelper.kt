@@ -6,9 +6,8 @@ import android.net.Uri
 import com.belnolor.coins.data.local.CursorToCoins
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.data.models.CoinsDetail
-import il.CollectionUtil
-import ob.buildContentValues
-import t6.PreferencesProvider
+import androidx.core.content.contentValuesOf
+import android.preference.PreferenceManager
 
 object CoinsHelper {
 
@@ -62,7 +61,7 @@ object CoinsHelper {
     fun countHiddenCoins(catalogId: String, context: Context): Int {
         val db = MyFireDatabase(context).writableDatabase
         val sharedPrefs =
-            context.getSharedPreferences(PreferencesProvider.getPreferencesName(context), Context.MODE_PRIVATE)
+            context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
         val ynmd = sharedPrefs.getBoolean("md", false)
 
         // An aggregate with no GROUP BY always yields exactly one row, so moveToFirst succeeds and
@@ -133,7 +132,7 @@ object CoinsHelper {
             .use {
                 if (it.moveToFirst()) {
                     // If several rows share the nomerID, only the first is returned.
-                    return CollectionUtil.firstElement(CursorToCoins.coinsToList(it)) as CoinsDetail?
+                    return CursorToCoins.coinsToList(it).firstOrNull()
                 }
                 return null
             }
@@ -147,7 +146,7 @@ object CoinsHelper {
     fun hideCoins(strArg: String, coinsOrCatalogId: String, hideBoolean: String, context: Context) {
         MyFireDatabase(context).writableDatabase.update(
             "coins",
-            buildContentValues("dopinfo11", hideBoolean),
+            contentValuesOf("dopinfo11" to hideBoolean),
             "$strArg = ?",
             arrayOf(coinsOrCatalogId)
         )
@@ -166,7 +165,7 @@ object CoinsHelper {
     ) {
         MyFireDatabase(context).writableDatabase.update(
             "coins",
-            buildContentValues("dopinfo11", hideBoolean),
+            contentValuesOf("dopinfo11" to hideBoolean),
             "ynall = ? AND $grupArg = ?",
             arrayOf(catalogId, grupName)
         )

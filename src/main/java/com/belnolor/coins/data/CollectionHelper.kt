@@ -5,8 +5,8 @@ import android.content.Context
 import android.database.Cursor
 import androidx.core.content.edit
 import com.belnolor.coins.data.local.MyFireDatabase
-import ob.buildContentValues
-import t6.PreferencesProvider
+import androidx.core.content.contentValuesOf
+import android.preference.PreferenceManager
 
 object CollectionHelper {
 
@@ -17,14 +17,14 @@ object CollectionHelper {
     @JvmStatic
     fun deleteMyProvider(where: String?, selectionArgs: Array<String?>?,context: Context) {
         MyFireDatabase(context).writableDatabase.delete("mycoins",where,selectionArgs)
-        context.getSharedPreferences(PreferencesProvider.getPreferencesName(context), Context.MODE_PRIVATE)
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .edit(commit = false) { putLong("gDriveUpdate", System.currentTimeMillis()) }
     }
 
     @JvmStatic
     fun insertMyProvider(values: ContentValues,context: Context) {
         MyFireDatabase(context).writableDatabase.insert("mycoins",null,values)
-        context.getSharedPreferences(PreferencesProvider.getPreferencesName(context), Context.MODE_PRIVATE)
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .edit(commit = false) { putLong("gDriveUpdate", System.currentTimeMillis()) }
     }
 
@@ -36,7 +36,7 @@ object CollectionHelper {
         context: Context
     ) {
         MyFireDatabase(context).writableDatabase.update("mycoins",values,whereString,whereArgs)
-        context.getSharedPreferences(PreferencesProvider.getPreferencesName(context), Context.MODE_PRIVATE)
+        context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .edit(commit = false) { putLong("gDriveUpdate", System.currentTimeMillis()) }
     }
 
@@ -83,7 +83,7 @@ object CollectionHelper {
         } else {
             if (oldCount == storedCount) {
                 if (newCount > 0) {
-                    val values = buildContentValues("mynomerID", coinNomerMD)
+                    val values = contentValuesOf("mynomerID" to coinNomerMD)
                     values.put(
                         "kolvo", newCount
                     )
@@ -158,7 +158,7 @@ object CollectionHelper {
             count2 = 0
         } else if (count > 1) {
             count2 = count - 1
-            val contentValue1 = buildContentValues("mynomerID", coinNomerMD)
+            val contentValue1 = contentValuesOf("mynomerID" to coinNomerMD)
             contentValue1.put("kolvo", count2)
             updateMyProvider(
                 contentValue1, "mynomerID = ? AND (prim2 = ? OR prim2 is null)", arrayOf<String?>(
@@ -202,7 +202,7 @@ object CollectionHelper {
             1
         } else {
             val countPlus = count + 1
-            val values = buildContentValues("mynomerID", coinNomerMD)
+            val values = contentValuesOf("mynomerID" to coinNomerMD)
             values.put("kolvo", countPlus)
             updateMyProvider(
                 values, "mynomerID = ? AND (prim2 = ? OR prim2 is null)",

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.data.models.Catalog
-import ob.buildContentValues
+import androidx.core.content.contentValuesOf
 
 object FolderHelper {
 
@@ -16,7 +16,7 @@ object FolderHelper {
         val database = MyFireDatabase(context).writableDatabase
         database.update(
             "catalog",
-            buildContentValues("catalog", folderName),
+            contentValuesOf("catalog" to folderName),
             "catid=?",
             arrayOf(catalogId)
         )
@@ -31,7 +31,7 @@ object FolderHelper {
         // deleted, so none is left pointing at a missing folder.
         database.update(
             "catalog",
-            buildContentValues("prim3", "0"),
+            contentValuesOf("prim3" to "0"),
             "prim3 = ?",
             arrayOf(catalogId)
         )
@@ -104,19 +104,19 @@ object FolderHelper {
         // "new_folder" entry always comes last.
         if (mFolder != "0") {
             val strName = context.getString(R.string.root_folder)
-            l.add(Catalog("0", null, strName))
+            l.add(Catalog("0", "", strName))
         }
         if (cursor.moveToFirst()) {
             do {
                 val namee = cursor.getString(cursor.getColumnIndexOrThrow("catalog"))
                 val catidd = cursor.getString(cursor.getColumnIndexOrThrow("catid"))
-         l.add(Catalog(catidd,null,namee))
+         l.add(Catalog(catidd,"",namee))
 
     } while (cursor.moveToNext())}
 
         cursor.close()
         val strName = context.getString(R.string.new_folder)
-        l.add(Catalog("new_folder", null, strName))
+        l.add(Catalog("new_folder", "", strName))
         return l
     }
 }
