@@ -54,13 +54,13 @@ class CoinsListRepository(private val context: Context) {
 
     fun loadData(
         selectionIn: String?,
-        selectionArgsNew: Array<String?>,
+        selectionArgsNew: Array<String>,
         catalogId:String,
         coinsFilterIn:String?,
         dop6Filter:String,
         searchIn:String?,
         seria: String?
-    ): MutableList<CoinsDetail?> {
+    ): MutableList<CoinsDetail> {
 
         var md = sPref.getBoolean("md" + catalogId, false)
         val mdRed = sPref.getBoolean("md_red" + catalogId, false)
@@ -85,7 +85,7 @@ class CoinsListRepository(private val context: Context) {
         var coinsFilter = sPref.getString("coins_filter", "all")
         val sel: String? = selectionIn
         var seria = if (seria == null) "0" else seria
-        var selectionArgs: Array<String?> = selectionArgsNew
+        var selectionArgs: Array<String?> = arrayOf(*selectionArgsNew)
 
         val columns = mutableListOf<String>(
             "PL.cointsID",
@@ -377,7 +377,7 @@ class CoinsListRepository(private val context: Context) {
         // ones.
         if( sel!= null){
             res = sel
-            selectionArgs = selectionArgsNew
+            selectionArgs = arrayOf(*selectionArgsNew)
         }
 
         // This is applied after the caller's selection replaces res, so it is added to the search,
@@ -424,7 +424,7 @@ LEFT JOIN catalog AS C
     }
 
     fun loadSeria(sort:String?, catalog:String?, searchIn:String?, coinsFilterIn:String?,grupId:String?
-    ): MutableList<CoinsDetail?> {
+    ): MutableList<CoinsDetail> {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
         val md = preferences.getBoolean("md" + catalog, false)
         val mdred = preferences.getBoolean("md_red" + catalog, false)

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 
-import com.belnolor.coins.R
+import com.belnolor.coins.base.R
 import com.belnolor.coins.data.local.CursorToCoins
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.data.models.CoinsDetail

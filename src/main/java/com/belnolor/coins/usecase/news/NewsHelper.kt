@@ -3,7 +3,7 @@ package com.belnolor.coins.usecase.news
 import android.content.Context
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.data.models.CoinsDetail
-import ob.buildContentValues
+import androidx.core.content.contentValuesOf
 
 object NewsHelper {
 
@@ -11,7 +11,7 @@ object NewsHelper {
     fun markReadNews(news: CoinsDetail, context: Context) {
         MyFireDatabase(context).writableDatabase.update(
             "news",
-            buildContentValues("kachectvo", "0"),
+            contentValuesOf("kachectvo" to "0"),
             "nomerID=?",
             arrayOf("${news.nomerID}")
         )
