@@ -1,5 +1,4 @@
 import java.io.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
@@ -28,7 +27,9 @@ public class PrepareAndroid {
             aars = s.filter(p -> p.toString().endsWith(".aar")).sorted().collect(Collectors.toList());
         }
         Path stamp = target.resolve("aars.stamp");
-        String aarList = aars.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"));
+        // The stamp names the AARs and this program's version, so a change to either unpacks them again.
+        String aarList = aars.stream().map(p -> p.getFileName().toString()).collect(Collectors.joining("\n"))
+                + "\n" + Files.readString(root.resolve("libs/PrepareAndroid.java")).hashCode();
         boolean fresh = !Files.exists(stamp) || !Files.readString(stamp).equals(aarList);
         Map<String, String> packages = new TreeMap<>(); // aar name -> package
         List<Path> resDirs = new ArrayList<>();
