@@ -38,6 +38,29 @@ public final class R {
 
         public static int chatBublle = 2131099768;
         public static int chatBublleMy = 2131099769;
+        public static int about_play_store_color = 2131100221;
+        public static int accentColor = 2131100228;
+        public static int accentGreen = 2131100229;
+        public static int background = 2131100230;
+        public static int chip_chat_blue = 2131100231;
+        public static int chip_chat_green = 2131100232;
+        public static int chip_chat_yellow = 2131100233;
+        public static int chip_item_background = 2131100234;
+        public static int colorSelected = 2131100235;
+        public static int colorTransparentBlack = 2131100236;
+        public static int color_1_item = 2131100237;
+        public static int gold = 2131100238;
+        public static int greenabc = 2131100239;
+        public static int greencheck = 2131100240;
+        public static int offer = 2131100241;
+        public static int purplemdlight = 2131100242;
+        public static int rare_1 = 2131100243;
+        public static int rare_2 = 2131100244;
+        public static int redplus = 2131100245;
+        public static int snackBarAction = 2131100246;
+        public static int wish = 2131100247;
+        public static int yellowabc = 2131100248;
+        public static int yellowcheck = 2131100249;
     }
 
     public static abstract class drawable {
@@ -67,6 +90,11 @@ public final class R {
         public static int icon_undraw_feeling_blue_4b7q = 2131231625;
         public static int star_0 = 2131231805;
         public static int star_2 = 2131231806;
+        public static int about_icon_google_play = 2131230802;
+        public static int about_icon_link = 2131230804;
+        public static int default_photo = 2131230836;
+        public static int hren1 = 2131230844;
+        public static int paper = 2131230946;
     }
 
     public static abstract class id {
@@ -850,6 +878,28 @@ public final class R {
         public static int viewpager_pager_indicator = 2131363332;
         public static int web_search_button = 2131363336;
         public static int webview = 2131363337;
+        public static int action_complain = 2131362043;
+        public static int action_copy = 2131362044;
+        public static int action_edit = 2131362045;
+        public static int action_hide = 2131362046;
+        public static int action_share = 2131362047;
+        public static int action_tag = 2131362048;
+        public static int add_to_cart_button = 2131362050;
+        public static int copyGod = 2131362051;
+        public static int description = 2131362052;
+        public static int dialog_history_cancel = 2131362053;
+        public static int hideMenu = 2131362054;
+        public static int history_title_name = 2131362055;
+        public static int included_message1 = 2131362056;
+        public static int included_message2 = 2131362057;
+        public static int message_text = 2131362059;
+        public static int message_time = 2131362060;
+        public static int message_user_city = 2131362061;
+        public static int message_user_name = 2131362062;
+        public static int message_user_photo = 2131362065;
+        public static int plan_button = 2131362066;
+        public static int statusEx = 2131362067;
+        public static int textui0 = 2131362068;
     }
 
     public static abstract class layout {
@@ -960,6 +1010,8 @@ public final class R {
         public static int activity_add = 2131558430;
         public static int dialoghistory = 2131558498;
         public static int fragment_detail_exhage = 2131558508;
+        public static int dialog_coins_history = 2131558473;
+        public static int pager_item = 2131558578;
     }
 
     public static abstract class plurals {
@@ -1309,6 +1361,79 @@ public final class R {
         public static int year = 2132018290;
         public static int yes = 2132018291;
         public static int yesterday = 2132018292;
+        public static int Coin = 2132017484;
+        public static int ShareMess = 2132017485;
+        public static int about_play_store = 2132017479;
+        public static int add_cart = 2132017486;
+        public static int add_tag = 2132017487;
+        public static int aid0 = 2132017488;
+        public static int all_catalog = 2132017489;
+        public static int all_in_catalog = 2132017490;
+        public static int alone = 2132017491;
+        public static int answer_listener_ya = 2132017492;
+        public static int belohrustal = 2132017493;
+        public static int cabAlbum = 2132017494;
+        public static int cabGroup = 2132017495;
+        public static int camera_not_available = 2132017496;
+        public static int cancelBtn = 2132017497;
+        public static int chip1_title_namesell = 2132017498;
+        public static int chip1_title_namewish = 2132017499;
+        public static int coin2 = 2132017500;
+        public static int coin3 = 2132017501;
+        public static int coin4 = 2132017502;
+        public static int coin5 = 2132017507;
+        public static int coin6 = 2132017508;
+        public static int coin7 = 2132017510;
+        public static int coinlist_addtag = 2132017512;
+        public static int coinsyear = 2132017514;
+        public static int confirm = 2132017515;
+        public static int default_web_client_id = 2132017516;
+        public static int delete_item = 2132017519;
+        public static int delete_serii = 2132017522;
+        public static int enter = 2132017523;
+        public static int error_load = 2132017524;
+        public static int god5 = 2132017526;
+        public static int good_add = 2132017527;
+        public static int hide = 2132017532;
+        public static int hideCoins = 2132017534;
+        public static int hide_1 = 2132017535;
+        public static int history_absent = 2132017537;
+        public static int history_status = 2132017542;
+        public static int musor = 2132017543;
+        public static int name_dKachestvo = 2132017544;
+        public static int name_par2 = 2132017546;
+        public static int name_rate = 2132017547;
+        public static int name_rate1 = 2132017548;
+        public static int name_renta = 2132017549;
+        public static int nocoins = 2132017550;
+        public static int number_1 = 2132017551;
+        public static int offertitle = 2132017552;
+        public static int ok = 2132017553;
+        public static int old_message = 2132017554;
+        public static int price1 = 2132017555;
+        public static int price2 = 2132017556;
+        public static int proof = 2132017557;
+        public static int restoreCoins = 2132017558;
+        public static int ru = 2132017559;
+        public static int seh = 2132017560;
+        public static int selectAlbum = 2132017561;
+        public static int send_feedback = 2132017562;
+        public static int show_0 = 2132017563;
+        public static int sort = 2132017564;
+        public static int sorting = 2132017565;
+        public static int spmd = 2132017566;
+        public static int string_design_message = 2132017567;
+        public static int string_no_message = 2132017570;
+        public static int tagBeerlity10 = 2132017571;
+        public static int tagBeerlity100 = 2132017572;
+        public static int tagBeerlity5 = 2132017573;
+        public static int tagBeerlity50 = 2132017574;
+        public static int textOk = 2132017575;
+        public static int textYes = 2132017576;
+        public static int unhide = 2132017580;
+        public static int valuta = 2132017581;
+        public static int wishtitle = 2132017582;
+        public static int yandex_native = 2132017583;
     }
 
     public static abstract class style {
@@ -1319,5 +1444,85 @@ public final class R {
         public static int AppThemeIndigo = 2132082706;
         public static int AppThemePurple = 2132082707;
         public static int DialogLight = 2132083000;
+        public static int AlertDialogCustom = 2132083869;
+        public static int AlertDialogTheme = 2132083870;
+        public static int FirebaseUI_DefaultMaterialTheme = 2132083871;
+        public static int MyRounded_MaterialComponents_MaterialAlertDialog = 2132083872;
+        public static int ThemeOverlay_MaterialComponents_MaterialAlertDialog = 2132083198;
+    }
+    public static abstract class anim {
+        public static int activity_open_scale = 2130903052;
+        public static int activity_open_translate = 2130903053;
+        public static int bottom_in = 2130903054;
+        public static int fade_in = 2130903071;
+        public static int fragment_close_exit = 2130903072;
+        public static int fragment_open_enter = 2130903074;
+        public static int in = 2130903075;
+        public static int left_out = 2130903076;
+        public static int list_in = 2130903081;
+        public static int out = 2130903093;
+        public static int right_in = 2130903094;
+        public static int seria_out = 2130903095;
+        public static int slide_in_left = 2130903096;
+    }
+    public static abstract class array {
+        public static int add_coins_option = 2131623936;
+        public static int city = 2131623937;
+        public static int coins_filter = 2131623938;
+        public static int coins_sort = 2131623939;
+        public static int coins_sort_Values = 2131623940;
+        public static int filter_coins_option = 2131623941;
+        public static int filter_coins_option_values = 2131623942;
+        public static int grading = 2131623943;
+        public static int grading_short_list = 2131623944;
+        public static int sort_coins_option = 2131623945;
+        public static int sort_coins_option_values = 2131623946;
+    }
+    public static abstract class dimen {
+        public static int fab_margin = 2131297074;
+    }
+    public static abstract class menu {
+        public static int chat_menu = 2131689472;
+        public static int chat_menu_user = 2131689473;
+        public static int context = 2131689474;
+        public static int main = 2131689476;
+        public static int mainl_fr = 2131689477;
+        public static int mainl_fr_settings = 2131689478;
+        public static int menu_add = 2131689479;
+        public static int menu_cart = 2131689480;
+        public static int menu_catalog = 2131689481;
+        public static int menu_chat_popup2 = 2131689482;
+        public static int menu_details = 2131689483;
+        public static int menu_details_2 = 2131689484;
+        public static int menu_edit = 2131689485;
+        public static int menu_emply = 2131689486;
+        public static int menu_foto_button = 2131689487;
+        public static int menu_get_photo = 2131689488;
+        public static int menu_god_list_hide = 2131689489;
+        public static int menu_grading = 2131689490;
+        public static int menu_image = 2131689491;
+        public static int menu_list_fr = 2131689492;
+        public static int menu_pdf_viewer = 2131689493;
+        public static int menu_save = 2131689494;
+        public static int menu_search = 2131689495;
+        public static int popup_menu_seria = 2131689496;
+    }
+    public static abstract class mipmap {
+        public static int ic_launcher = 2130837504;
+    }
+    public static abstract class styleable {
+        public static int[] IndefinitePagerIndicator = { 0x7f010563, 0x7f010564, 0x7f010565, 0x7f010566, 0x7f010567, 0x7f010568, 0x7f010569, 0x7f01056a, 0x7f01056b };
+        public static int IndefinitePagerIndicator_dotColor = 4;
+        public static int IndefinitePagerIndicator_dotCount = 0;
+        public static int IndefinitePagerIndicator_dotRadius = 2;
+        public static int IndefinitePagerIndicator_dotSeparation = 6;
+        public static int IndefinitePagerIndicator_fadingDotCount = 1;
+        public static int IndefinitePagerIndicator_selectedDotColor = 5;
+        public static int IndefinitePagerIndicator_selectedDotRadius = 3;
+        public static int IndefinitePagerIndicator_supportRTL = 7;
+        public static int IndefinitePagerIndicator_verticalSupport = 8;
+    }
+    public static abstract class xml {
+        public static int pref_general = 2131165185;
     }
 }

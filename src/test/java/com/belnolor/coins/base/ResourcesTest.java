@@ -35,6 +35,9 @@ public class ResourcesTest {
         Context context = RuntimeEnvironment.getApplication();
         int checked = 0;
         for (Class<?> type : R.class.getDeclaredClasses()) {
+            if (type.getSimpleName().equals("styleable")) {
+                continue; // attribute indexes, not resource ids
+            }
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() != int.class || !Modifier.isStatic(field.getModifiers())) {
                     continue;
