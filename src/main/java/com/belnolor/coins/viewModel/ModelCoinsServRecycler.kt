@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
+import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.data.remote.HttpPostJsonCoins
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.PreferencesProvider
-import api.ApiUtils
+import androidx.preference.PreferenceManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -21,15 +21,15 @@ class ModelCoinsServRecycler(
     private val coinsRepository: CoinsRepository
 ) : ViewModel() {
 
-    private val _catalog = MutableLiveData<List<String>>()
-    val catalog: LiveData<List<String>> = _catalog
+    private val _catalog = MutableLiveData<Catalog>()
+    val catalog: LiveData<Catalog> = _catalog
 
     private var myLiveData: MutableLiveData<List<CoinsDetail>>? = null
 
     private var selectionArgs = arrayOf<String>()
 
     private val sPref by lazy {
-        PreferencesProvider.getPreferences(context)
+        PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     init {
@@ -50,7 +50,7 @@ class ModelCoinsServRecycler(
         // R.string.lang.
         val nameCat = "mycoins"
         val langNew = sPref.getString("lang_catalog", context.getString(R.string.lang))
-        val dop6Filter = ApiUtils.buildCatalogKey(nameCat, langNew)
+        val dop6Filter = nameCat + langNew
 
         // Both callback paths resume with a list, so a failed request looks the same as an empty
         // result. Each request must invoke exactly one callback, once, since a continuation cannot

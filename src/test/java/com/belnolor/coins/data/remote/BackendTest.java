@@ -13,11 +13,14 @@ import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
+import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.data.models.FireCoins;
 import com.belnolor.coins.data.models.News;
 import com.belnolor.coins.databaseUpdate.FileDownloader;
+import com.belnolor.coins.databaseUpdate.UpdateDatabaseModel;
+import com.belnolor.coins.viewModel.ModelCoinsServRecycler;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -78,13 +81,40 @@ public class BackendTest {
     }
 
     @Test
-    public void searchReturnsTheServersMatchingCoins() throws Exception {
-        new HttpPostJsonCoins().getSearchCoins("рысь", "mycoinsru", coins);
-        await();
-        assertEquals(1, results.size());
-        CoinsDetail coin = (CoinsDetail) results.get(0);
+    public void serverSearchOfTheSearchScreenListsTheServersMatchingCoins() throws Exception {
+        CoinsRepository repository = new CoinsRepository();
+        ModelCoinsServRecycler model = new ModelCoinsServRecycler(RuntimeEnvironment.getApplication(), repository);
+        model.getData();
+        model.notifyChange(null, new String[0], "all", null, "", "mSearchрысь", null);
+        for (int i = 0; i < 200 && repository.getCoinsList().isEmpty(); i++) Thread.sleep(50);
+        assertEquals(1, repository.getCoinsList().size());
+        CoinsDetail coin = repository.getCoinsList().get(0);
         assertEquals("101-0002", coin.getNomerID());
         assertEquals("Рысь на скале", coin.getRevers());
+    }
+
+    @Test
+    public void updateCheckAsksForADownloadWhenTheServerVersionIsNewer() throws Exception {
+        CoinsRepository repository = new CoinsRepository();
+        repository.createCurrentCatalog("101", "Красная книга");
+        UpdateDatabaseModel model = new UpdateDatabaseModel(RuntimeEnvironment.getApplication(), repository);
+        List<String> states = new ArrayList<>();
+        model.getData().observeForever(state -> states.add(state[0]));
+        model.checkUpdateCatalog(true);
+        for (int i = 0; i < 200 && states.isEmpty(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("updateSplesh", states.get(0));
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("uptime101", "1767225600000").commit();
+        model.checkUpdateCatalog(true);
+        for (int i = 0; i < 200 && states.size() < 2; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("updateComplete", states.get(1));
     }
 
     @Test
