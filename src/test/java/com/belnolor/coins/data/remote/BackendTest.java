@@ -14,6 +14,8 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.CoinsRepository;
+import com.belnolor.coins.data.local.CursorToCoins;
+import com.belnolor.coins.data.local.DownloadCoinsDatabase;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.data.models.FireCoins;
@@ -155,19 +157,21 @@ public class BackendTest {
 
     @Test
     public void catalogueFileComesFromTheAddressTheAppNames() throws Exception {
-        File target = new File(folder.getRoot(), "databases/coinsdownload.db");
+        Application app = RuntimeEnvironment.getApplication();
         List<Integer> progress = new ArrayList<>();
         new FileDownloader(p -> { progress.add(p); return Unit.INSTANCE; }, (ok, error) -> {
             results.add(ok);
             answered.countDown();
             return Unit.INSTANCE;
-        }).downloadFile("https://storage.yandexcloud.net/example-bucket/db/coins101.db", target.getPath());
+        }).downloadFile("https://storage.yandexcloud.net/example-bucket/db/coins101.db", app.getDatabasePath("coinsdownload.db").getPath());
         await();
         assertEquals(true, results.get(0));
         assertEquals(100, (int) progress.get(progress.size() - 1));
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(target.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-             Cursor cursor = db.rawQuery("SELECT nomerID FROM coins WHERE ynall = ?", new String[]{"101"})) {
-            assertEquals(3, cursor.getCount());
+        try (Cursor cursor = new DownloadCoinsDatabase(app).getReadableDatabase().query("coins", null, null, null, null, null, "nomerID")) {
+            List<CoinsDetail> coins = CursorToCoins.coinsToList(cursor);
+            assertEquals(3, coins.size());
+            assertEquals("Бобр", coins.get(0).getName());
+            assertEquals(1767225600000L, (long) coins.get(0).getUptime());
         }
     }
 
