@@ -15,8 +15,8 @@ import com.belnolor.coins.data.remote.HttpPostJsonCatalog
 import com.belnolor.coins.features.chat.data.ChatMessage
 import com.belnolor.coins.utils.SentNotification
 import com.google.firebase.auth.FirebaseAuth
-import firechat.FirechatDatabase
-import preferences.PreferencesProvider
+import com.google.firebase.database.FirebaseDatabase as FirechatDatabase
+import android.preference.PreferenceManager as PreferencesProvider
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
@@ -345,7 +345,7 @@ object CoinsEditHelper {
                 .replaceAll(godTo)
             // 21600000 ms is 6 hours, so the copy's uptime lies six hours ahead of the current
             // time.
-            c.setUptime(System.currentTimeMillis() + 21600000) // +6 часов
+            c.uptime = System.currentTimeMillis() + 21600000 // +6 часов
             c.modFlag = "new"
             c.cointsID = Pattern.compile(godFrom).matcher(c.cointsID!!)
                 .replaceAll(godTo)

@@ -15,8 +15,7 @@ import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.data.remote.HttpPostJsonCatalog
 import com.belnolor.coins.features.profile.AdsHelper
 import com.google.firebase.storage.FirebaseStorage
-import preferences.PreferencesProvider
-import request.RequestParams
+import android.preference.PreferenceManager
 import java.util.Date
 
 /**
@@ -30,7 +29,7 @@ object DownloadDatabaseHelper {
      */
     @JvmStatic
     fun loadTask(mDatabaseFire: SQLiteDatabase, mDatabase: SQLiteDatabase, context: Context) {
-        val PREFERENCES_NAME = PreferencesProvider.preferencesName(context)
+        val PREFERENCES_NAME = PreferenceManager.getDefaultSharedPreferencesName(context)
         val mSettingsName: SharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE)
         var myLang = mSettingsName.getString("lang_catalog", context.getString(R.string.lang))
         Log.d("myLogs", "SplashScreenActivity LoadTask start")
@@ -84,7 +83,7 @@ object DownloadDatabaseHelper {
      */
     @JvmStatic
     fun loadTaskAssetFire(mDatabaseFire: SQLiteDatabase, mDatabase: SQLiteDatabase, context: Context) {
-        val PREFERENCES_NAME = PreferencesProvider.preferencesName(context)
+        val PREFERENCES_NAME = PreferenceManager.getDefaultSharedPreferencesName(context)
         val mSettingsName: SharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE)
         Log.d("myLogs", "SplashScreenActivity LoadTask\u0410ssetFire start")
 
@@ -203,7 +202,7 @@ object DownloadDatabaseHelper {
      */
     @JvmStatic
     fun loadTaskDownloadFire(catalogId: String, mDatabaseFire: SQLiteDatabase, mDatabase: SQLiteDatabase, context: Context) {
-        val PREFERENCES_NAME = PreferencesProvider.preferencesName(context)
+        val PREFERENCES_NAME = PreferenceManager.getDefaultSharedPreferencesName(context)
         val mSettingsName: SharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE)
         val myLang = mSettingsName.getString("lang_catalog", context.getString(R.string.lang))
         Log.d("myLogs", "LoadTaskDownloadFire")
@@ -376,14 +375,14 @@ object DownloadDatabaseHelper {
      */
     @JvmStatic
     fun saveCatalogVersion(catalogId: String, context: Context) {
-        val PREFERENCES_NAME = PreferencesProvider.preferencesName(context)
+        val PREFERENCES_NAME = PreferenceManager.getDefaultSharedPreferencesName(context)
         val mSettingsName: SharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE)
         // The server request is asynchronous, and the return keeps the Storage lookup from running
         // for these ids. Any id reaching the code below contains "user2".
         if (!catalogId.contains("user2")) {
 
             val httpPostJsonCatalog = HttpPostJsonCatalog()
-            httpPostJsonCatalog.getCatalogById(catalogId, RequestParams.of("mycoins", mSettingsName.getString("lang_catalog", context.getString(R.string.lang))), object : HttpPostJsonCatalog.UploadCallback {
+            httpPostJsonCatalog.getCatalogById(catalogId, "mycoins" + mSettingsName.getString("lang_catalog", context.getString(R.string.lang)), object : HttpPostJsonCatalog.UploadCallback {
                 override fun onSuccess(hashCode: String?, catalogs: List<Catalog>?) {
                     if (!catalogs.isNullOrEmpty()) {
                         val catalog = catalogs[0]
@@ -431,7 +430,7 @@ object DownloadDatabaseHelper {
     fun saveDate(catalogId: String, uptime: Long, context: Context) {
         val myDatabase = MyFireDatabase(context)
         val mDatabaseFire = myDatabase.writableDatabase
-        val myPreferences = context.getSharedPreferences(PreferencesProvider.preferencesName(context), Context.MODE_PRIVATE)
+        val myPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
 
         val editor = myPreferences.edit()
         // The same time is kept as a string in uptime and as a long in lastCheck. A catid with no
@@ -455,7 +454,7 @@ object DownloadDatabaseHelper {
         val myDatabase = MyFireDatabase(context)
         val mDatabaseFire = myDatabase.writableDatabase
         val mSettingsName = context.getSharedPreferences(
-            PreferencesProvider.preferencesName(context),
+            PreferenceManager.getDefaultSharedPreferencesName(context),
             MODE_PRIVATE
         )
         // Получаем информацию о загруженных каталогах

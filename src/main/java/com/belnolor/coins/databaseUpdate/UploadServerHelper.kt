@@ -12,7 +12,7 @@ import com.belnolor.coins.data.models.FireCoins
 import com.belnolor.coins.data.remote.HttpPostJsonCatalog
 import com.belnolor.coins.data.remote.HttpPostJsonCoins
 import com.belnolor.coins.data.remote.ServerManager
-import com.belnolor.coins.features.chat.ChatMessage
+import com.belnolor.coins.features.chat.data.ChatMessage
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 

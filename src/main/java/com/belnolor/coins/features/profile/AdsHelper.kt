@@ -4,11 +4,10 @@ import android.content.Context
 
 import androidx.core.content.edit
 
-import preferences.PreferencesProvider
+import android.preference.PreferenceManager
 
 import com.belnolor.coins.base.R
 
-import util.joinTimes
 
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +23,7 @@ object AdsHelper {
 
     // Установить время отключения рекламы
     private fun disableAds(context: Context, duration: Long) {
-        val prefs = PreferencesProvider.getPreferences(context)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val currentTime = System.currentTimeMillis()
 
         // Получаем текущее значение или текущее время, если оно меньше
@@ -61,7 +60,7 @@ object AdsHelper {
     @JvmStatic
     fun getAdsDisabledRemainingTime(context: Context): Long {
         // Result is 0 when the stored time has passed or was never set, never negative.
-        val disabledUntil = context.getSharedPreferences(PreferencesProvider.getPreferencesName(context), Context.MODE_PRIVATE)
+        val disabledUntil = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE)
             .getLong("adsDisable", 0) - System.currentTimeMillis()
         return if (disabledUntil > 0) disabledUntil else 0
     }
@@ -85,7 +84,7 @@ object AdsHelper {
 
     @JvmStatic
     fun isAdsDisabledPermanently(context: Context): Boolean {
-        return context.getSharedPreferences(PreferencesProvider.getPreferencesName(context), Context.MODE_PRIVATE).getInt(
+        return context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE).getInt(
             "PREMIUM",
             0
         ) != 0
@@ -111,7 +110,7 @@ object AdsHelper {
                 ""
             }
 
-            val resultTime = hourString.joinTimes(minuteString)
+            val resultTime = hourString + minuteString
 
             getString(R.string.ad_free_time_remaining, resultTime)
         } else if (totalMinutes > 0) {

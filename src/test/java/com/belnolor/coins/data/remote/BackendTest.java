@@ -14,12 +14,15 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.CoinsRepository;
+import com.belnolor.coins.data.local.AllCoinsDatabase;
 import com.belnolor.coins.data.local.CursorToCoins;
 import com.belnolor.coins.data.local.DownloadCoinsDatabase;
+import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.data.models.FireCoins;
 import com.belnolor.coins.data.models.News;
+import com.belnolor.coins.databaseUpdate.DownloadDatabaseHelper;
 import com.belnolor.coins.databaseUpdate.FileDownloader;
 import com.belnolor.coins.databaseUpdate.UpdateDatabaseModel;
 import com.belnolor.coins.viewModel.ModelCoinsServRecycler;
@@ -156,7 +159,7 @@ public class BackendTest {
     }
 
     @Test
-    public void catalogueFileComesFromTheAddressTheAppNames() throws Exception {
+    public void downloadedCatalogueIsMergedIntoMyFireDatabase() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<Integer> progress = new ArrayList<>();
         new FileDownloader(p -> { progress.add(p); return Unit.INSTANCE; }, (ok, error) -> {
@@ -172,6 +175,13 @@ public class BackendTest {
             assertEquals(3, coins.size());
             assertEquals("Бобр", coins.get(0).getName());
             assertEquals(1767225600000L, (long) coins.get(0).getUptime());
+        }
+        SQLiteDatabase myFire = new MyFireDatabase(app).getWritableDatabase();
+        DownloadDatabaseHelper.loadTaskDownloadFire("101", myFire, new AllCoinsDatabase(app).getReadableDatabase(), app);
+        try (Cursor cursor = myFire.query("coins", null, "ynall = ?", new String[] {"101"}, null, null, "nomerID")) {
+            List<CoinsDetail> merged = CursorToCoins.coinsToList(cursor);
+            assertEquals(3, merged.size());
+            assertEquals("Бобр", merged.get(0).getName());
         }
     }
 

@@ -1,6 +1,4 @@
-package com.belnolor.coins.features.chat;
-
-import util.AppUtils;
+package com.belnolor.coins.features.chat.data;
 
 /**
  * Plain data holder for one chat message. Every field except timeMessage is a String, and any of
@@ -51,9 +49,9 @@ public class ChatMessage {
         this.uid = uid;
         this.photoUrl = photoUrl;
         this.unread = unread;
-        // The timestamp comes from AppUtils.currentTime() when the message is built, not from a
+        // The timestamp comes from System.currentTimeMillis() when the message is built, not from a
         // caller.
-        timeMessage = AppUtils.currentTime();
+        timeMessage = System.currentTimeMillis();
         this.imgUrl = imgUrl;
     }
 }

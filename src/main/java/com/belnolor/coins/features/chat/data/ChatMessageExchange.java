@@ -1,4 +1,4 @@
-package com.belnolor.coins.features.chat;
+package com.belnolor.coins.features.chat.data;
 
 /**
  * Data holder for one exchange message. Quantities such as kolvo are kept as Strings, not numbers.
