@@ -1,5 +1,9 @@
 package com.belnolor.coins;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 import com.belnolor.coins.features.chat.DialogExchangeUser_GeneratedInjector;
 import com.belnolor.coins.features.coins.MainActivity_GeneratedInjector;
 import com.belnolor.coins.features.coins.SplashScreenActivity_GeneratedInjector;
@@ -16,15 +20,11 @@ import com.belnolor.coins.features.coins.coinList.ListActivity_GeneratedInjector
 import com.belnolor.coins.features.coins.search.ListSearchActivity_GeneratedInjector;
 import com.belnolor.coins.features.settings.SettingsActivity_GeneratedInjector;
 
-import lk.a_2;
-
-import qk.i;
-
 /**
  * Hilt activity-scoped component. It implements the generated injector of every listed activity,
  * so this one component can inject each of them. Adding a new injected activity means adding its
- * injector interface here. The short-named interfaces that follow are kept as they stand and are
- * not described.
+ * injector interface here. The interfaces after the injectors make it the activity component, the
+ * source of the activity's view-model factory and the builder of its fragments' component.
  */
 public abstract class Application_HiltComponents$ActivityC implements DialogExchangeUser_GeneratedInjector,
     MainActivity_GeneratedInjector,
@@ -41,8 +41,8 @@ public abstract class Application_HiltComponents$ActivityC implements DialogExch
     ListActivity_GeneratedInjector,
     ListSearchActivity_GeneratedInjector,
     SettingsActivity_GeneratedInjector,
-    a_2,
-    pk.a_2,
-    i,
-    sk.a_2 {
+    ActivityComponent,
+    DefaultViewModelFactories.ActivityEntryPoint,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+    GeneratedComponent {
 }

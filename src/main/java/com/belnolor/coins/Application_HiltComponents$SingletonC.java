@@ -1,15 +1,15 @@
 package com.belnolor.coins;
 
-import mk.a_2;
-
-import qk.c_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Application-scoped component. Hilt_Application casts it to Application_GeneratedInjector when
  * injecting.
  */
 public abstract class Application_HiltComponents$SingletonC implements Application_GeneratedInjector,
-    a_2,
-    c_2,
-    sk.a_2 {
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    GeneratedComponent {
 }

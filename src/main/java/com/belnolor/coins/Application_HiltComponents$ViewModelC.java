@@ -1,15 +1,13 @@
 package com.belnolor.coins;
 
-import lk.d_2;
-
-import pk.g_2;
-
-import sk.a_2;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * ViewModel component. It has no members of its own, only the listed interfaces.
  */
-public abstract class Application_HiltComponents$ViewModelC implements d_2,
-    g_2,
-    a_2 {
+public abstract class Application_HiltComponents$ViewModelC implements ViewModelComponent,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+    GeneratedComponent {
 }
