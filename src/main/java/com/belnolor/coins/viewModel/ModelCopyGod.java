@@ -18,8 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.local.MyFireDatabaseFull;
 
-import util.DateFormatter;
-
 import java.util.Date;
 
 /**
@@ -117,7 +115,7 @@ public class ModelCopyGod extends AndroidViewModel {
                 float lastGod = (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("cointsID"))) + 1);
                 // 21600000 ms is 6 hours, added to the current time before formatting; the same
                 // stamp goes into dopinfo7 of every row copied in this run.
-                String currentDateTime = DateFormatter.format("", new Date().getTime() + 21600000L);
+                String currentDateTime = "" + (new Date().getTime() + 21600000L);
                 Cursor cursor2 = mDatabaseFull.query("coins", null, "god = ? AND ynall = ? AND dopinfo6 = ?", new String[]{ModelCopyGod.this.lastGod, catalog, grup3}, null, null, "cointsID");
 
                 cursor2.moveToFirst();
@@ -285,7 +283,7 @@ public class ModelCopyGod extends AndroidViewModel {
                 Cursor cursor = mDatabaseFull.query("coins", null, "ynall = ? ", new String[]{catalog}, null, null, "cointsID");
                 cursor.moveToLast();
                 float lastGod = (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("cointsID"))) + 1);
-                String currentDateTime = DateFormatter.format("", new Date().getTime() + 21600000L);
+                String currentDateTime = "" + (new Date().getTime() + 21600000L);
                 // Source rows are all entries with this nomerID in the catalog, copied in cointsID
                 // order.
                 Cursor cursor2 = mDatabaseFull.query("coins", null, "nomerID = ? AND ynall = ?", new String[]{cNomerViewmd, catalog}, null, null, "cointsID");

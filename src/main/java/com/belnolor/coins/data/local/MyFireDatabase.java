@@ -1,6 +1,7 @@
 package com.belnolor.coins.data.local;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -38,6 +39,14 @@ public class MyFireDatabase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         createTables(db);
+    }
+
+    /** A query on this database whose cursor is already on its first row (the statistics read one). */
+    public Cursor getName(String table, String[] columns, String selection, String[] selectionArgs,
+                          String groupBy, String having, String orderBy) {
+        Cursor cursor = getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+        cursor.moveToFirst();
+        return cursor;
     }
 
     /** "CREATE TABLE IF NOT EXISTS name (_id ..., each column TEXT DEFAULT '', extra)". */

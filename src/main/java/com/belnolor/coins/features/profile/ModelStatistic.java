@@ -1,7 +1,5 @@
 package com.belnolor.coins.features.profile;
 
-import app.dispatch3.TaskRunner;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -11,19 +9,18 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.CursorToCoins;
 import com.belnolor.coins.data.local.MyFireDatabase;
-
-import format.NumberFormatter;
+import com.belnolor.coins.data.models.Catalog;
 
 import profile.listeners.StatisticRunnable;
 
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import prefs.PreferencesProvider;
 
 /**
  * ViewModel that reads catalog, collection statistics and price totals from the local database and
@@ -35,9 +32,9 @@ public class ModelStatistic extends ViewModel {
     private final MyFireDatabase mDatabaseAssetFire;
     private final Context context;
     // LiveData that you can observe in your activity/fragment
-    private final MutableLiveData priceStat = new MutableLiveData<>();
-    private final MutableLiveData statistic = new MutableLiveData<>();
-    private final MutableLiveData catalog = new MutableLiveData<>();
+    private final MutableLiveData<String[]> priceStat = new MutableLiveData<>();
+    private final MutableLiveData<String[]> statistic = new MutableLiveData<>();
+    private final MutableLiveData<List<Catalog>> catalog = new MutableLiveData<>();
     public ModelStatistic(Context context) {
         this.context = context;
         mDatabaseAssetFire=new MyFireDatabase(context);
@@ -45,15 +42,15 @@ public class ModelStatistic extends ViewModel {
         mDatabase = mDatabaseAssetFire.getWritableDatabase();
     }
 
-    public LiveData getCatalog() {
+    public LiveData<List<Catalog>> getCatalog() {
         return catalog;
     }
 
-    public LiveData getPriceStat() {
+    public LiveData<String[]> getPriceStat() {
         return priceStat;
     }
 
-    public LiveData getStatistic() {
+    public LiveData<String[]> getStatistic() {
         return statistic;
     }
 
@@ -61,17 +58,17 @@ public class ModelStatistic extends ViewModel {
         // Loading runs off the main thread, so the load methods publish their results with
         // postValue rather than setValue.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        executorService.execute(new TaskRunner(this, 16));
+        executorService.execute(() -> runCatalogLoad(this));
     }
 
     public void loadPrice(String god) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        executorService.execute(new StatisticRunnable(this, god, 0));
+        executorService.execute(new StatisticRunnable(this, god, 1));
     }
 
     public void loadStatistic(String god) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        executorService.execute(new StatisticRunnable(this, god, 1));
+        executorService.execute(new StatisticRunnable(this, god, 0));
     }
 
     public static void runCatalogLoad(ModelStatistic modelStatistic) {
@@ -100,7 +97,7 @@ public class ModelStatistic extends ViewModel {
     }
 
     private void loadStatisticData(String god){
-        final SharedPreferences preferences = PreferencesProvider.getPreferences(context);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean myPurchase = preferences.getBoolean("md" + god, false);
         boolean myRed = preferences.getBoolean("md_red" + god, false);
 
@@ -205,9 +202,9 @@ public class ModelStatistic extends ViewModel {
         c.moveToFirst();
         int cointsIDG = c.getInt(c.getColumnIndexOrThrow("ynallnomer"));
 
-        String strYnmynomer = NumberFormatter.format(ynmynomer, "");
-        String strYnallnomer = NumberFormatter.format(ynallnomer, "");
-        String strCointsIDG = NumberFormatter.format(cointsIDG, "");
+        String strYnmynomer = ynmynomer + "";
+        String strYnallnomer = ynallnomer + "";
+        String strCointsIDG = cointsIDG + "";
         String kolvoNom1s = kolvo1;
         // Observers read this array by position: country, nominal total, owned count, total count,
         // count from the dopinfo11 = si query, and quantity sum.
@@ -216,7 +213,7 @@ public class ModelStatistic extends ViewModel {
     }
 
     private void loadPriceData(String god){
-        SharedPreferences preferences = PreferencesProvider.getPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean mdr = preferences.getBoolean("md_red" + god, false);
 
         String nc = god;
@@ -314,9 +311,9 @@ public class ModelStatistic extends ViewModel {
             }
             cursor1.close();
             // The sum is truncated to an int before formatting, so any fraction is dropped.
-            String allSum = NumberFormatter.format((int)summa, "");
-            String strYnaa = NumberFormatter.format(ynaa, "");
-            String strErrors = NumberFormatter.format(errors, "");
+            String allSum = (int)summa + "";
+            String strYnaa = ynaa + "";
+            String strErrors = errors + "";
             // Observers read this array by position: rare count, summed value, error count and
             // missing-type flag.
             String[] arrString = {strYnaa, allSum, strErrors, redd};

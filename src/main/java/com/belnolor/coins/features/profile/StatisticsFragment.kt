@@ -13,6 +13,11 @@ import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.StatBinding
 import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.viewModel.CoinsListViewModel
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.utils.MPPointF
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.abs
 import palette.CatalogColorPalette
@@ -34,7 +39,7 @@ class StatisticsFragment : Hilt_StatisticsFragment() {
             savedInstanceState: Bundle?
     ): View? {
         binding = StatBinding.inflate(inflater, container, false)
-        statisticViewModel = ViewModelProvider(this)[ModelStatistic::class]
+        statisticViewModel = ViewModelProvider(this)[ModelStatistic::class.java]
         // Observe catalog list
         statisticViewModel.catalog.observe(viewLifecycleOwner) { setupCatalogSpinner(it) }
         // The spinner is filled from this result, and its selection triggers loadStatistic.
@@ -140,37 +145,32 @@ class StatisticsFragment : Hilt_StatisticsFragment() {
                 getCatalogColor(catalogId),
                 Color.parseColor("#9e9e9e")
         )
-        val entries: MutableList<bb.l_2> = ArrayList()
-        entries.add(bb.l_2(getString(R.string.collected_coins_1), collectedCount))
+        val entries: MutableList<PieEntry> = ArrayList()
+        entries.add(PieEntry(collectedCount.toFloat(), getString(R.string.collected_coins_1)))
         // The missing slice is total minus collected. For example, 30 of 50 gives 30 and 20, shown
         // as 60% and 40%.
-        entries.add(bb.l_2(getString(R.string.no_coins), totalCount - collectedCount))
-        val dataSet = bb.k_2(entries)
-        dataSet.t = ib.g_2.c(3f)
-        dataSet.u = ib.g_2.c(5f)
-        dataSet.j = true
+        entries.add(PieEntry((totalCount - collectedCount).toFloat(), getString(R.string.no_coins)))
+        val dataSet = PieDataSet(entries, "")
+        dataSet.setSliceSpace(3f)
+        dataSet.setSelectionShift(5f)
+        dataSet.setDrawValues(true)
         val colors = ArrayList<Int>()
         for (color in catColors) {
             colors.add(color)
         }
-        dataSet.a = colors
-        dataSet.l.b = 0f
-        dataSet.l.c = ib.d_2(40f).c
-        val pieData = bb.j_2(dataSet)
-        val evf = cb.c_2(binding!!.piechart)
-        for (item in pieData.i) {
-            (item as bb.e_2).f = evf
-        }
-        for (item in pieData.i) {
-            (item as bb.e_2).m = ib.g_2.c(11f)
-        }
-        pieData.h()
+        dataSet.setColors(colors)
+        dataSet.setIconsOffset(MPPointF(0f, 40f))
+        val pieData = PieData(dataSet)
+        val evf = PercentFormatter(binding!!.piechart)
+        pieData.setValueFormatter(evf)
+        pieData.setValueTextSize(11f)
+        pieData.notifyDataChanged()
         binding!!.piechart.setData(pieData)
         binding!!.piechart.setUsePercentValues(true)
         binding!!.piechart.setDrawEntryLabels(false)
         binding!!.piechart.setCenterText(collectedCount.toString())
         binding!!.piechart.setCenterTextSize(26f)
-        binding!!.piechart.description.a = false
+        binding!!.piechart.description.setEnabled(false)
         binding!!.piechart.setDragDecelerationFrictionCoef(0.95f)
         binding!!.piechart.setCenterTextColor(ContextCompat.getColor(requireContext(), R.color.primaryTextColor))
         binding!!.piechart.setDrawRoundedSlices(true)
@@ -178,13 +178,13 @@ class StatisticsFragment : Hilt_StatisticsFragment() {
         // Uses the theme's window background so the hole blends with the screen.
         binding!!.piechart.setHoleColor(ContextCompat.getColor(requireContext(), R.color.windowBackground))
         binding!!.piechart.setTransparentCircleColor(ContextCompat.getColor(requireContext(), R.color.windowBackground))
-        binding!!.piechart.legend.e = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        binding!!.piechart.legend.setTextColor(ContextCompat.getColor(requireContext(), R.color.primaryTextColor))
         binding!!.piechart.setTransparentCircleAlpha(110)
         binding!!.piechart.setHoleRadius(58f)
         binding!!.piechart.setTransparentCircleRadius(61f)
         binding!!.piechart.setDrawCenterText(true)
         binding!!.piechart.highlightValues(null)
-        binding!!.piechart.a()
+        binding!!.piechart.notifyDataSetChanged()
         binding!!.piechart.invalidate()
     }
 

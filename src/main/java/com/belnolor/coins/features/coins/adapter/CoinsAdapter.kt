@@ -1,7 +1,6 @@
 package com.belnolor.coins.features.coins.adapter
 
 import android.content.res.ColorStateList
-import android.graphics.drawable.shapes.OvalShape
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -16,8 +15,7 @@ import com.belnolor.coins.base.databinding.ItemmdBinding
 import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.utils.CoinsDiffCallback
 import com.belnolor.coins.utils.GlideChip
-import l8.a_2
-import l8.b_2
+import com.amulyakhare.textdrawable.TextDrawable
 
 /**
  * Coin rows diffed with CoinsDiffCallback, plus a position-based selection set and per-list
@@ -139,24 +137,16 @@ class CoinsAdapter(private val clickListener: ClickListener) : ListAdapter<Coins
             // value hides the badge.
             if (coinsDetail.himmassa == "1" || coinsDetail.himmassa == "r1") {
 
-                val rareBuilder = a_2()
                 val rareText = holder.binding.imageRare.resources.getString(R.string.rare)
                 val rareColor = ContextCompat.getColor(holder.binding.imageItemint.context, R.color.md_amber_900)
-                rareBuilder.e = OvalShape()
-                rareBuilder.b = rareColor
-                rareBuilder.a = rareText
-                val drawable1 = b_2(rareBuilder)
+                val drawable1 = TextDrawable.builder().buildRound(rareText, rareColor)
                 holder.binding.imageRare.visibility = View.VISIBLE
                 holder.binding.imageRare.setImageDrawable(drawable1)
 
             } else if (coinsDetail.himmassa == "r2") {
-                val rareBuilder = a_2()
                 val rareText = holder.binding.imageRare.resources.getString(R.string.rare)
                 val rareColor = ContextCompat.getColor(holder.binding.imageItemint.context, R.color.md_amber_500)
-                rareBuilder.e = OvalShape()
-                rareBuilder.b = rareColor
-                rareBuilder.a = rareText
-                val drawable2 = b_2(rareBuilder)
+                val drawable2 = TextDrawable.builder().buildRound(rareText, rareColor)
                 holder.binding.imageRare.visibility = View.VISIBLE
                 holder.binding.imageRare.setImageDrawable(drawable2)
             } else holder.binding.imageRare.visibility = View.GONE
@@ -178,11 +168,7 @@ class CoinsAdapter(private val clickListener: ClickListener) : ListAdapter<Coins
             // An empty or null count is drawn as "+" on the grey badge.
             if (TextUtils.isEmpty(myCoinCount)) myCoinCount = "+"
 
-            val countBuilder = a_2()
-            countBuilder.e = OvalShape()
-            countBuilder.b = color
-            countBuilder.a = myCoinCount!!
-            val drawable = b_2(countBuilder)
+            val drawable = TextDrawable.builder().buildRound(myCoinCount!!, color)
             holder.binding.imageItemint.setImageDrawable(drawable)
 
             if (isSelected(position)) {
@@ -224,7 +210,7 @@ class CoinsAdapter(private val clickListener: ClickListener) : ListAdapter<Coins
                     ContextCompat.getColor(holder.binding.imageExchange.context, R.color.md_light_green_600)
                 }
 
-                val drawable1 = a_2().a(color, 22, exhange!!)
+                val drawable1 = TextDrawable.builder().buildRoundRect(exhange!!, color, 22)
                 holder.binding.imageExchange.setImageDrawable(drawable1)
             }
 

@@ -11,7 +11,7 @@ import com.belnolor.coins.base.databinding.ItemseriaBinding
 import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.utils.CoinsDiffCallback
 import de.hdodenhof.circleimageview.CircleImageView
-import drawables.TextBadgeBuilder
+import com.amulyakhare.textdrawable.TextDrawable
 
 /**
  * Shows coin rows diffed by CoinsDiffCallback; grupPref picks which field fills item1.
@@ -64,8 +64,8 @@ class SerialAdapter(private val clickListener: ClickListener) :
         }
 
         // Padded with spaces, e.g. 3 of 10 gives " 3 / 10 ".
-        val textDrawable = TextBadgeBuilder()
-            .build(color, 20, " " + item.myCoinCount + " / " + item.catalogCoinCount + " ")
+        val textDrawable = TextDrawable.builder()
+            .buildRoundRect(" " + item.myCoinCount + " / " + item.catalogCoinCount + " ", color, 20)
 
        holder.binding.imageItemint.setImageDrawable(textDrawable)
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.CoinsRepository;
@@ -23,31 +24,18 @@ import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.features.coins.adapter.PreCachingLayoutManager;
 import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
 import com.belnolor.coins.utils.MyObject;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import database.DatabaseError;
-import database.DatabaseSnapshot;
-import database.FirechatDatabase;
-import database.ValueEventListenerAdapter;
-
-import dbadapter.QueryRecyclerAdapter;
-import dbadapter.RecyclerOptions;
-import dbadapter.RecyclerOptionsBuilder;
-
-import dbcore.ChildrenIterable;
-import dbcore.Query;
-
-import dbmapping.ValueMapper;
-
-import dbnode.IndexedNode;
-import dbnode.NamedNode;
-
-import preferences.PreferencesProvider;
 
 /**
  * Lists the coins for the current catalog and case from the "FireCoins" tree and copies them into
@@ -69,7 +57,7 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = FragmentRecyclerBinding.inflate(inflater, container, false);
 
-		sPref = PreferencesProvider.getDefaultSharedPreferences(requireActivity());
+		sPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
 		loadGroupSettings();
 
@@ -148,35 +136,29 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 		PreCachingLayoutManager layoutManager = new PreCachingLayoutManager(getActivity());
 		// Path is FireCoins/group/<catalogId>/<mCaseId>/coin, for example
 		// FireCoins/group/draft/0/coin.
-		var postsRef = FirechatDatabase.getInstance().getReference().child("FireCoins").child("group").child(catalogId).child(mCaseId).child("coin");
+		var postsRef = FirebaseDatabase.getInstance().getReference().child("FireCoins").child("group").child(catalogId).child(mCaseId).child("coin");
 
 		Query monsefuQuery = null;
 		// Both branches cap the result at 1500 children. The filtered branch matches the chosen
 		// child against fser exactly.
 		if (param.equals("0")) {
-			monsefuQuery = postsRef.limit(1500);
+			monsefuQuery = postsRef.limitToLast(1500);
 		} else {
-			monsefuQuery = postsRef.orderByChild(param).equalTo(fser).limit(1500);
+			monsefuQuery = postsRef.orderByChild(param).equalTo(fser).limitToLast(1500);
 		}
 
 		// openCoinDetail looks up coins by adapter position, so this list must stay in the same
 		// order as the adapter rows. Children that map to null are skipped here but not by the
 		// adapter.
-		monsefuQuery.addValueEventListener(new ValueEventListenerAdapter() {
+		monsefuQuery.addValueEventListener(new ValueEventListener() {
 			@Override
-			public void onDataChange(DatabaseSnapshot snapshot) {
+			public void onDataChange(DataSnapshot snapshot) {
 				// Создаем список для хранения монет
 				List<CoinsDetail> coins = new ArrayList<>();
 
 				// Перебираем все дочерние снимки
-				ChildrenIterable children = snapshot.getChildren();
-				Iterator iterator = (Iterator) children.nodeIterator;
-				while (iterator.hasNext()) {
-					NamedNode namedNode = (NamedNode) iterator.next();
-					// Ссылка на дочерний узел строится, но не используется
-					((DatabaseSnapshot) children.snapshot).reference.child(namedNode.key.name);
-					IndexedNode indexedNode = IndexedNode.from(namedNode.node);
-					ChatMessageExchange chatMessage = (ChatMessageExchange) ValueMapper.convertToClass(indexedNode.node.getValue(), ChatMessageExchange.class);
+				for (DataSnapshot child : snapshot.getChildren()) {
+					ChatMessageExchange chatMessage = child.getValue(ChatMessageExchange.class);
 
 					if (chatMessage != null) {
 						coins.add(toCoinDetail(chatMessage));
@@ -188,17 +170,17 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
-				Log.e("Firebase4", "Ошибка загрузки данных: " + databaseError.message);
+				Log.e("Firebase4", "Ошибка загрузки данных: " + databaseError.getMessage());
 			}
 		});
 
 		// Настройка опций адаптера
-		RecyclerOptionsBuilder builder = new RecyclerOptionsBuilder();
+		FirebaseRecyclerOptions.Builder<ChatMessageExchange> builder = new FirebaseRecyclerOptions.Builder<>();
 		builder.setQuery(monsefuQuery, ChatMessageExchange.class);
-		RecyclerOptions options = builder.build();
+		FirebaseRecyclerOptions<ChatMessageExchange> options = builder.build();
 
 		var firebaseAdapter2 =
-			new QueryRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderAl>(options) {
+			new FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderAl>(options) {
 
 				@Override
 				public FirechatMsgViewHolderAl onCreateViewHolder(ViewGroup parent, int viewType) {

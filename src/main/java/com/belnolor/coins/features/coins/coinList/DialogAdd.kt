@@ -24,7 +24,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
-class DialogAdd : DialogFragment(), View.OnClickListener {
+class DialogAdd : Hilt_DialogAdd(), View.OnClickListener {
 
     private lateinit var kolvoViewTextView: EditText
 
@@ -76,10 +76,10 @@ class DialogAdd : DialogFragment(), View.OnClickListener {
             .get(CoinsListViewModel::class.java)
 
         coins = coinsRepository.currentCoins
-        nomerId = coins.nomerID
+        nomerId = coins.nomerID!!
         myCoinCount = Integer.parseInt(coins.myCoinCount)
-        nomer = coins.nomer
-        cmd = coins.md
+        nomer = coins.nomer!!
+        cmd = coins.md!!
         kolvoViewTextView.setText("" + myCoinCount)
         title.text = coins.name
         kolvoViewTextView.setOnKeyListener(object : View.OnKeyListener {

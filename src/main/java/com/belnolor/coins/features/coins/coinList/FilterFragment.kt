@@ -24,7 +24,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.Executors
 import javax.inject.Inject
-import preferences.PreferencesProvider
+import androidx.preference.PreferenceManager
 
 @AndroidEntryPoint
 class FilterFragment : Hilt_FilterFragment() {
@@ -179,7 +179,7 @@ class FilterFragment : Hilt_FilterFragment() {
         catalog = coinsRepository.getCurrentCatalog()
         mCatalog = catalog.catid
         mCatName = catalog.catalog
-        sPref = PreferencesProvider.getPreferences(requireActivity())
+        sPref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         // When nothing is stored, the "all" chip is checked.
         filterPref = sPref.getString(FILTER, "all")!!
         when (filterPref) {
@@ -276,7 +276,7 @@ class FilterFragment : Hilt_FilterFragment() {
         // every tap.
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
-            var results = CoinsHelper.autoComplete(mField, mCatalog, context)
+            var results = CoinsHelper.autoComplete(mField, mCatalog, requireContext())
             if (results != null && results.size > 0) {
                 for (i in results.indices) {
                     // Blank values get a visible label. The item click maps that label back to ""

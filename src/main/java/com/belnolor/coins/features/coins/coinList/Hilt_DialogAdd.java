@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -20,7 +19,7 @@ import dagger.hilt.internal.Preconditions;
  * Base for DialogAdd. It wraps the fragment's context, supplies the view model factory and injects
  * fields once the dialog is attached.
  */
-abstract class Hilt_DialogAdd extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_DialogAdd extends DialogFragment implements GeneratedComponentManager {
    private ContextWrapper componentContext;
    /**
     * Volatile so a thread that reads it outside the lock sees a fully built manager.
@@ -38,7 +37,7 @@ abstract class Hilt_DialogAdd extends DialogFragment implements GeneratedCompone
 
    private void initializeComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
@@ -105,7 +104,7 @@ abstract class Hilt_DialogAdd extends DialogFragment implements GeneratedCompone
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated through this inflater get the fragment's wrapper instead of the bare
       // activity context.
-      return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

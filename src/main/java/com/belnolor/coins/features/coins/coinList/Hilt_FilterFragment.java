@@ -13,7 +13,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -21,7 +20,7 @@ import dagger.hilt.internal.Preconditions;
  * Base for FilterFragment, a bottom sheet. It wraps the fragment's context, supplies the view
  * model factory and injects fields once attached.
  */
-abstract class Hilt_FilterFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_FilterFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
    private ContextWrapper componentContext;
    /**
     * Volatile so a thread that reads it outside the lock sees a fully built manager.
@@ -39,7 +38,7 @@ abstract class Hilt_FilterFragment extends BottomSheetDialogFragment implements 
 
    private void initializeComponentContext() {
       if (this.componentContext == null) {
-         this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
          this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
@@ -106,7 +105,7 @@ abstract class Hilt_FilterFragment extends BottomSheetDialogFragment implements 
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated through this inflater get the fragment's wrapper instead of the bare
       // activity context.
-      return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    @Override

@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * Base for ListActivity. It injects fields and keeps the saved-state holder in step with the
  * activity's lifecycle.
  */
-abstract class Hilt_ListActivity extends AppCompatActivity implements GeneratedComponentManager {
+public abstract class Hilt_ListActivity extends AppCompatActivity implements GeneratedComponentManager {
    private volatile ActivityComponentManager componentManager;
    private final Object componentManagerLock;
    private SavedStateHandleHolder savedStateHandleHolder;

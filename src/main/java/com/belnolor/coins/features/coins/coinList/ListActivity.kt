@@ -21,6 +21,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.view.ActionMode
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ActivityChatBinding
@@ -49,10 +50,8 @@ import com.yandex.mobile.ads.common.ImpressionData
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
-import t6.PreferencesProvider
-import u9.DebugLog
-import vc.WindowStyleHelper
-import xd.DialogBuilder
+import androidx.core.view.WindowCompat as WindowStyleHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 
 @AndroidEntryPoint
 class ListActivity : Hilt_ListActivity() {
@@ -168,7 +167,7 @@ class ListActivity : Hilt_ListActivity() {
         catalogName = catalog!!.catalog
         // An empty name is resolved again through CatalogHelper by id.
         if (catalogName!!.isEmpty()) {
-            catalog = CatalogHelper.getCatalog(catalogId, this)
+            catalog = CatalogHelper.getCatalog(catalogId!!, this)
             catalogName = catalog!!.catalog
         }
         // With no series name, the catalog name becomes the title.
@@ -176,7 +175,7 @@ class ListActivity : Hilt_ListActivity() {
 
         title = mSeria
 
-        sPref = getSharedPreferences(PreferencesProvider.getPreferencesName(this), MODE_PRIVATE)
+        sPref = PreferenceManager.getDefaultSharedPreferences(this)
 
         selectFragment0()
 
@@ -202,13 +201,13 @@ class ListActivity : Hilt_ListActivity() {
         if (catalogId != null && catalogId!!.contains("mycatalog")) {
             binding.myFAB.visibility = View.VISIBLE
             binding.myFAB.setOnClickListener { v: View -> this.onAddCoinFabClick(v) }
-        } else if (catalogId != null && CatalogHelper.ifNotAppBase(catalogId, this) && !catalogId!!.contains("draft")) {
+        } else if (catalogId != null && CatalogHelper.ifNotAppBase(catalogId!!, this) && !catalogId!!.contains("draft")) {
             binding.myFAB.visibility = View.VISIBLE
             binding.myFAB.setOnClickListener { v: View -> this.onAddCoinClick(v) }
         }
 
         // This must come before setActionModeClicks, which observes this view model.
-        mViewModel = ViewModelProvider(this)[CoinsListViewModel::class]
+        mViewModel = ViewModelProvider(this)[CoinsListViewModel::class.java]
 
         setActionModeClicks()
     }
@@ -227,7 +226,7 @@ class ListActivity : Hilt_ListActivity() {
             return
         }
 
-        modelUpdate = ViewModelProvider(this).get(UpdateDatabaseModel::class)
+        modelUpdate = ViewModelProvider(this).get(UpdateDatabaseModel::class.java)
         // times[0] carries the status. "updateSplesh" hands over to the full download.
         modelUpdate!!.getData().observe(this) { times: Array<String> ->
             times[0].apply {
@@ -250,8 +249,8 @@ class ListActivity : Hilt_ListActivity() {
     }
 
     private fun startDownloadModel() {
-        val model: DownloadDatabaseModel = ViewModelProvider(this).get(DownloadDatabaseModel::class)
-        model.getData().observe(this) { times: Array<String> ->
+        val model: DownloadDatabaseModel = ViewModelProvider(this).get(DownloadDatabaseModel::class.java)
+        model.data.observe(this) { times: Array<String> ->
             onDownloadProgress(times)
         }
 
@@ -298,7 +297,7 @@ class ListActivity : Hilt_ListActivity() {
         } else if (!catalogId!!.contains("mycatalog") && CatalogHelper.ifNoGrouping(catalog!!.catalogCoinCount)) {
             if (mCaseId == "fire") { selectFragmentFire("0", "") }
             else { selectFragmentList("0", "main", mSeria, "") }
-        } else if (CatalogHelper.ifExtraGrouping(catalogId)) {
+        } else if (CatalogHelper.ifExtraGrouping(catalogId!!)) {
             selectFragmentGrup2()
         } else {
             selectFragmentTab("")
@@ -536,9 +535,9 @@ class ListActivity : Hilt_ListActivity() {
         // A null bundle leaves the fragment's arguments untouched.
         if (bundle!= null) fragment.arguments = bundle
         val fragmentManager = supportFragmentManager
-        val ft = DebugLog.beginTransaction(fragmentManager, fragmentManager)
-        ft.g(R.id.container, fragment, null)
-        ft.k()
+        val ft = fragmentManager.beginTransaction()
+        ft.replace(R.id.container, fragment, null)
+        ft.commit()
     }
 
     private fun actionClick(mAction: String?) {
@@ -624,7 +623,7 @@ class ListActivity : Hilt_ListActivity() {
         // If another screen changed the current catalog, this screen's catalog id is written back
         // into it and the fragment is rebuilt.
         if (catalogId != null && catalogId != coinsRepository.getCurrentCatalog().catid) {
-            catalog!!.catid = catalogId
+            catalog!!.catid = catalogId!!
             coinsRepository.setCurrentCatalog(catalog)
             selectFragment0()
         }
@@ -750,7 +749,7 @@ class ListActivity : Hilt_ListActivity() {
     }
 
     private fun setActionModeClicks() {
-        mViewModel.getActionModeClicks().observe(this) { i: String? ->
+        mViewModel.actionModeClicks.observe(this) { i: String? ->
             onActionModeClick(i)
         }
     }

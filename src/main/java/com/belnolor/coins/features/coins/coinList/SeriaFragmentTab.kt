@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * coin list. It may also show a prompt card to open a draft or publish new coins.
  */
 @AndroidEntryPoint
-class SeriaFragmentTab : Fragment() {
+class SeriaFragmentTab : Hilt_SeriaFragmentTab() {
     @Inject
     lateinit var coinsRepository: CoinsRepository
 

@@ -1,4 +1,4 @@
-package com.belnolor.coins.features.coins.fragment;
+package com.belnolor.coins.features.coins.coinList;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,11 +25,11 @@ import com.belnolor.coins.data.CoinsHelper;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
-import com.belnolor.coins.features.coins.activity.ListActivity;
 import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.features.coins.adapter.RecyclerAdapterSerial;
 import com.belnolor.coins.utils.MessageEvent;
 import com.belnolor.coins.utils.MyObject;
+import com.belnolor.coins.viewModel.CoinsListViewModel;
 import com.belnolor.coins.viewModel.ModelCoinsRecyclerS;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
@@ -129,6 +129,10 @@ public class SeriaFragment1 extends Hilt_SeriaFragment1 {
         });
 
         binding.chipSorting.setOnClickListener(view -> showSortMenu());
+        // ListActivity's filter menu item arrives as a click of the shared view model.
+        new ViewModelProvider(requireActivity()).get(CoinsListViewModel.class).getActionModeClicks().observe(getViewLifecycleOwner(), click -> {
+            if ("filter_list".equals(click)) onMessageEvent(new MessageEvent(click));
+        });
         return rootView;
     }
 

@@ -1,4 +1,4 @@
-package com.belnolor.coins.features.coins.fragment;
+package com.belnolor.coins.features.coins.coinList;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,34 +26,33 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.CoinsRepository;
-import com.belnolor.coins.R;
+import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.FragmentRecyclerBinding;
+import com.belnolor.coins.data.AlbumHelper;
+import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.CoinsHelper;
+import com.belnolor.coins.data.CollectionHelper;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.features.chat.DialogExchangeUser;
-import com.belnolor.coins.features.coins.activity.DetailActivity;
-import com.belnolor.coins.features.coins.activity.ListActivity;
-import com.belnolor.coins.features.coins.activity.MainActivity;
+import com.belnolor.coins.features.coins.MainActivity;
+import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
+import com.belnolor.coins.features.coins.coinEdit.BulkEditHelper;
+import com.belnolor.coins.features.coins.coinEdit.CoinsDataEdit;
 import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.features.coins.adapter.ImagePreloadModel;
 import com.belnolor.coins.features.coins.adapter.PreCachingLayoutManager;
 import com.belnolor.coins.features.coins.adapter.RecyclerAdapter;
-import com.belnolor.coins.features.coins.dialog.DialogAdd;
 import com.belnolor.coins.utils.MessageEvent;
 import com.belnolor.coins.utils.MessageEventFilter;
 import com.belnolor.coins.utils.MyObject;
-import com.belnolor.coins.viewModel.ModelCoinsRecycler1;
+import com.belnolor.coins.viewModel.CoinsListViewModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
 import com.bumptech.glide.util.FixedPreloadSizeProvider;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,13 +62,19 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+import kotlin.Unit;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import ui.listeners.FilterCoinsClickListener;
+import ui.listeners.FilterCoinsDialogListener;
+import ui.listeners.FilterCoinsLiveDataObserver;
+
 /**
  * Lists the coins of the current catalog with sorting, filtering, hiding and multi-selection. Bulk
- * actions arrive as EventBus messages.
+ * actions arrive from the host's action mode through CoinsListViewModel.
  */
 public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
     private final String LOG_TAG = "myLogs";
@@ -100,7 +105,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
     private List<CoinsDetail> coinsList;
     private Context mContext;
 
-    private ModelCoinsRecycler1 mViewModel;
+    private CoinsListViewModel mViewModel;
     @Inject
     CoinsRepository coinsRepository;
     private Set<Integer> selectedItems = new HashSet<>();
@@ -166,16 +171,15 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         // Setup Swipe Refresh Layout
         binding.swipeRefreshLayout.setOnRefreshListener(() -> refreshCoins());
 
-        binding.chipSorting.setOnClickListener(v -> sortMenuClicked(v));
-        binding.chipFilter.setOnClickListener(v -> filterMenuClicked(v));
+        binding.chipSorting.setOnClickListener(new FilterCoinsClickListener(this, 0));
+        binding.chipFilter.setOnClickListener(new FilterCoinsClickListener(this, 1));
         binding.chipFilter.setVisibility(View.VISIBLE);
         // The adapter is created before the view model starts, because loaded data goes straight
-        // to mAdapter through coinsLoaded and onLoadFinished.
+        // to mAdapter through onLoadFinished.
         setAdapter();
 
         startViewModel();
 
-        showDraft();
         return view;
     }
 
@@ -192,6 +196,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
      * result swaps the list for the "no coins" text.
      */
     public void onLoadFinished(List<CoinsDetail> data) {
+        coinsList = data;
         if (binding != null) binding.progressBar5.setVisibility(View.GONE);
         mAdapter.setCursor(data, sPref.getString("userImg", ""), mdPref);
         if (mAdapter.getItemCount() == 0) {
@@ -233,7 +238,20 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        switch (event.message) {
+        actionModeClick(event.message);
+    }
+
+    /** The clicks of ListActivity's action mode and menu, posted through CoinsListViewModel. */
+    public static void onActionModeClick(AllFilterCoinsFragment fragment, String action) {
+        if (action != null) fragment.actionModeClick(action);
+    }
+
+    public static void onCatalogLoaded(AllFilterCoinsFragment fragment, Catalog catalog) {
+        if (catalog != null) fragment.catalog = catalog;
+    }
+
+    private void actionModeClick(String action) {
+        switch (action) {
             case "actionModeHide":
                 // selectedItems holds positions in coinsList. Coins are hidden by nomerID or
                 // nomer, depending on the md flag.
@@ -278,7 +296,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
                     for (int i = 0; i < coinsList.size(); i++) {
                         CoinsDetail coinsDetail = coinsList.get(i);
                         if (selectedItems.contains(i)) {
-                            CoinsHelper.removeFromAlbum(coinsDetail.getNomerID(), catalogId, mContext);
+                            AlbumHelper.removeFromAlbum(coinsDetail.getNomerID(), catalogId, mContext);
                         }
                     }
                     Snackbar.make(requireActivity().findViewById(android.R.id.content), R.string.cabAlbum, Snackbar.LENGTH_SHORT).show();
@@ -300,18 +318,28 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
             case "filter_list":
                 binding.chipGroup.setVisibility(View.VISIBLE);
                 break;
+            case "onBulkEditClicked":
+                List<CoinsDetail> selected = new ArrayList<>();
+                for (int i = 0; i < coinsList.size(); i++) {
+                    if (selectedItems.contains(i)) selected.add(coinsList.get(i));
+                }
+                new BulkEditHelper(requireContext(), new CoinsDataEdit(requireContext()), () -> {
+                    mViewModel.notifyChange();
+                    return Unit.INSTANCE;
+                }).start(selected);
+                break;
         }
         // Every event, including ones not matched above, ends with a reload of the list.
-        mViewModel.notifyChange(selection, selectionArgs, catalogId, mTail, mCaseId, fmy, selpf);
+        mViewModel.notifyChange();
     }
     @Override
     public void onResume() {
         super.onResume();
         // Reloads on every return to the screen, because counts or hidden state may have changed
         // in other screens.
-        mViewModel.notifyChange(selection, selectionArgs, catalogId, mTail, mCaseId, fmy, selpf);
+        mViewModel.notifyChange(mTail, mCaseId, fmy, selpf);
         if (coinsRepository.getCurrentCatalog() == null || !catalogId.equals(coinsRepository.getCurrentCatalog().getCatid()))
-            coinsRepository.setCurrentCatalog(CoinsHelper.getCatalog(catalogId, requireContext()));
+            coinsRepository.setCurrentCatalog(CatalogHelper.getCatalog(catalogId, requireContext()));
     }
 
     @Override
@@ -382,7 +410,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
     private void copyGod(String nomerID, String nomer) {
         String val = CoinsEditHelper.copyGod(catalogId, null, nomer, null, nomerID, requireActivity());
         Snackbar.make(requireActivity().findViewById(android.R.id.content), val, Snackbar.LENGTH_LONG).show();
-        mViewModel.notifyChange(selection, selectionArgs, catalogId, mTail, mCaseId, fmy, selpf);
+        mViewModel.notifyChange();
     }
 
     private void copyGod(String nomerID) {
@@ -448,7 +476,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         // hideBoolean and hideText were both chosen in setFilter, so the dialog title matches the
         // action performed.
         CoinsHelper.hideCoins(field, nomerID, hideBoolean, mContext);
-        mViewModel.notifyChange(selection, selectionArgs, catalogId, mTail, mCaseId, fmy, selpf);
+        mViewModel.notifyChange();
     }
 
     private void createAlbum(List groups, EditText albumEdit, DialogInterface dialog, int which) {
@@ -456,7 +484,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         // The new album id is "tag" followed by the current time in milliseconds. The "tag" prefix
         // is what actionModeAddTag checks to tell an album from a regular catalog.
         String mCatalogId = "tag" + time;
-        CoinsHelper.addToAlbum(coinsList, groups, mCatalogId, albumEdit.getText().toString(), requireContext());
+        AlbumHelper.addToAlbum(coinsList, groups, mCatalogId, albumEdit.getText().toString(), requireContext());
         Snackbar.make(requireActivity().findViewById(android.R.id.content), R.string.cabAlbum, Snackbar.LENGTH_SHORT).show();
     }
 
@@ -466,10 +494,14 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         if (((Catalog) goups.get(which)).getCatid().equals("new_album")) {
             newAlbum(positionId);
         } else {
-            CoinsHelper.addToAlbum(coinsList, positionId, ((Catalog) goups.get(which)).getCatid(), null, requireContext());
+            AlbumHelper.addToAlbum(coinsList, positionId, ((Catalog) goups.get(which)).getCatid(), null, requireContext());
             Snackbar.make(requireActivity().findViewById(android.R.id.content), R.string.cabAlbum, Snackbar.LENGTH_SHORT).show();
         }
 
+    }
+
+    public static void onFilterSelected(AllFilterCoinsFragment fragment, String[] filterValues, DialogInterface dialog, int which) {
+        fragment.filterSelected(filterValues, dialog, which);
     }
 
     private void filterSelected(String[] filterValues, DialogInterface dialog, int which) {
@@ -489,7 +521,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
             ed.putString(FILTER, filterPref);
             ed.apply();
             setFilter();
-            mViewModel.notifyChange(selection, selectionArgs, catalogId, mTail, mCaseId, fmy, selpf);
+            mViewModel.notifyChange();
         }
 
     }
@@ -507,23 +539,17 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         return false;
     }
 
+    public static void onSortSelected(AllFilterCoinsFragment fragment, String[] sortValues, DialogInterface dialog, int which) {
+        fragment.sortSelected(sortValues, dialog, which);
+    }
+
     private void sortSelected(String[] sortValues, DialogInterface dialog, int which) {
         SharedPreferences.Editor ed = sPref.edit();
         ed.putString(SORT, sortValues[which]);
         // commit writes the sort value synchronously, so it is in place before the reload below is
         // requested.
         ed.commit();
-        mViewModel.notifyChange(selection, selectionArgs, catalogId, mTail, mCaseId, fmy, selpf);
-    }
-
-    private void coinsLoaded(@Nullable List<CoinsDetail> coinsDetails) {
-        Log.d("mViewModel", "onResume" + catalogId);
-        coinsList = coinsDetails;
-        // The repository holds the same list, because item clicks read coins by position through
-        // coinsRepository.getCoin. Positions in selectedItems also index this list, so all three
-        // must describe the same order.
-        coinsRepository.replaceCoinsList(coinsDetails);
-        onLoadFinished(coinsList);
+        mViewModel.notifyChange();
     }
 
     private void loadGrup() {
@@ -539,7 +565,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
     private void minus(String nomerID) {
         // After the count changes, "notifyChange" is posted so listeners refresh.
-        CoinsHelper.minusOne(nomerID, requireContext());
+        CollectionHelper.minusOne(nomerID, requireContext());
         EventBus.getDefault().post(new MessageEvent("notifyChange"));
     }
 
@@ -572,7 +598,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         // dialog opens, which clears selectedItems before the user picks an album. The list keeps
         // the positions that were chosen.
         ArrayList arrayList = new ArrayList(position);
-        final List<Catalog> groups = CoinsHelper.loadAlbum(requireContext());
+        final List<Catalog> groups = AlbumHelper.loadAlbum(requireContext());
         // Album names are collected in the same order as groups, so the which index from the
         // dialog picks the matching Catalog.
         final String[] albumStr = new String[groups.size()];
@@ -613,7 +639,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
     }
 
     private void plus(String field, String nomer) {
-        CoinsHelper.plusOne(field, nomer, requireContext());
+        CollectionHelper.plusOne(field, nomer, requireContext());
         EventBus.getDefault().post(new MessageEvent("notifyChange"));
     }
 
@@ -621,7 +647,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         // The spinner is stopped at once. The actual check runs through the "updateFireCheckNow"
         // event.
         binding.chipGroup.setVisibility(View.VISIBLE);
-        EventBus.getDefault().post(new MessageEventFilter("updateFireCheckNow", null, null));
+        mViewModel.onActionModeItemClicked("updateFireCheckNow");
         binding.swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -652,7 +678,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
                 // Guards taps that arrive before any coins have loaded.
                 if (coinsList.isEmpty())
                     return;
-                CoinsDetail coinsDetail = coinsRepository.getCoin(position);
+                CoinsDetail coinsDetail = coinsRepository.setAndGetCoin(position);
                 // catalogId is replaced by the tapped coin's ynall value. onResume then re-syncs
                 // the repository's current catalog when this differs from it.
                 catalogId = coinsDetail.getYnall();
@@ -698,7 +724,10 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
                             mAdapter.deleteSelectedItems();
                             deleteSelectedItems();
                             ActionModeOff = false;
+                            // ListSearchActivity starts its action mode on the EventBus message,
+                            // ListActivity on the view model's click.
                             EventBus.getDefault().post(new MessageEventFilter("actionMode", selection, selectionArgs));
+                            mViewModel.onActionModeItemClicked("actionMode");
                         }
                         mAdapter.setSelected(position, mAdapter.isSelected(position));
                         setSelected(position, isSelected(position));
@@ -722,7 +751,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
             public void onButtonClick(int position, View v) {
                 // A coin already owned at least once opens DialogAdd for this case. A missing
                 // count is treated as 0, and in that case one coin is added directly.
-                CoinsDetail coinsDetail = coinsRepository.getCoin(position);
+                CoinsDetail coinsDetail = coinsRepository.setAndGetCoin(position);
                 int i = 0;
                 if (coinsDetail.getMyCoinCount() != null)
                     i = Integer.parseInt(coinsDetail.getMyCoinCount());
@@ -833,50 +862,6 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         binding.myRecyclerView.scrollToPosition(scrollPosition);
 
     }
-    private void showDraft() {
-        // The draft chip is checked only for users flagged ADM or EDITOR. The listener stays
-        // attached and fires on every change, which is why binding is checked before touching
-        // views.
-        if (sPref.getBoolean("ADM", false) || sPref.getBoolean("EDITOR", false)) {
-            FirebaseDatabase.getInstance().getReference().child("FireCoins").child("group").child("draft" + catalogId)
-                    .addValueEventListener(new ValueEventListener() {
-                        @Override
-                        public void onDataChange(DataSnapshot snapshot) {
-                            if (binding != null) {
-
-                                if (snapshot.getValue() != null) {
-                                    // The four listed tag catalogs never show the draft chip.
-                                    if (!catalogId.equals(getString(R.string.tagBeerlity5)) && !catalogId.equals(getString(R.string.tagBeerlity10)) && !catalogId.equals(getString(R.string.tagBeerlity50)) && !catalogId.equals(getString(R.string.tagBeerlity100))) {
-                                        binding.chipDraft.setVisibility(View.VISIBLE);
-                                        binding.chipDraft.setOnClickListener(view -> {
-                                            Intent intent = new Intent();
-                                            intent.setClass(requireActivity(), ListActivity.class);
-                                            intent.putExtra("parent", "cat");
-                                            intent.putExtra("CaseId", "fire");
-                                            intent.putExtra("nameseria", "Новые монеты");
-                                            intent.putExtra("namenominal", "all");
-                                            // The current catalog is switched to the draft catalog
-                                            // before ListActivity starts.
-                                            coinsRepository.createCurrentCatalog("draft" + catalogId, "Новые монеты");
-
-                                            startActivity(intent);
-                                            requireActivity().overridePendingTransition(R.anim.activity_open_scale, R.anim.activity_open_translate);
-                                        });
-                                    }
-                                } else {
-                                    binding.chipDraft.setVisibility(View.GONE);
-                                }
-                            }
-                        }
-
-                        @Override
-                        public void onCancelled(DatabaseError error) {
-
-                        }
-                    });
-        }
-    }
-
     private void showFilterMenu() {
         MaterialAlertDialogBuilder builder =
                 new MaterialAlertDialogBuilder(requireActivity(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog);
@@ -885,9 +870,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         final String[] filterValues = getResources().getStringArray(R.array.filter_coins_option_values);
 
 
-        builder.setItems(filterStr, (dialog, which) -> {
-            filterSelected(filterValues, dialog, which);
-        });
+        builder.setItems(filterStr, new FilterCoinsDialogListener(this, filterValues, 1));
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             dialog.cancel();
         });
@@ -912,9 +895,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         builder.setTitle(getResources().getString(R.string.sorting));
         final String[] sortStr = getResources().getStringArray(R.array.sort_coins_option);
         final String[] sortValues = getResources().getStringArray(R.array.sort_coins_option_values);
-        builder.setItems(sortStr, (dialog, which) -> {
-            sortSelected(sortValues, dialog, which);
-        });
+        builder.setItems(sortStr, new FilterCoinsDialogListener(this, sortValues, 0));
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             dialog.cancel();
         });
@@ -922,12 +903,12 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         builder.show();
     }
 
-    private void sortMenuClicked(View v) {
-        showSortMenu();
+    public static void onSortButtonClick(AllFilterCoinsFragment fragment, View v) {
+        fragment.showSortMenu();
     }
 
-    private void filterMenuClicked(View v) {
-        showFilterMenu();
+    public static void onFilterButtonClick(AllFilterCoinsFragment fragment, View v) {
+        fragment.showFilterMenu();
     }
 
     private void startDialogUser() {
@@ -951,10 +932,15 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
     }
 
     private void startViewModel() {
-        mViewModel = new ViewModelProvider(this).get(ModelCoinsRecycler1.class);
-        // notifyChange starts a load, and its results arrive through coinsLoaded.
-        mViewModel.getData().observe(requireActivity(), coinsDetails -> coinsLoaded(coinsDetails));
-        mViewModel.notifyChange(selection, selectionArgs, catalogId, mTail, mCaseId, fmy, selpf);
+        // Shared with ListActivity and its dialogs. notifyChange starts a load; the view model puts
+        // the list into the repository (item clicks read coins by position there) and then into
+        // coinList, whose observer hands it to onLoadFinished.
+        mViewModel = new ViewModelProvider(requireActivity()).get(CoinsListViewModel.class);
+        mViewModel.getCatalog().observe(getViewLifecycleOwner(), new FilterCoinsLiveDataObserver(this, 0));
+        mViewModel.getActionModeClicks().observe(getViewLifecycleOwner(), new FilterCoinsLiveDataObserver(this, 1));
+        mViewModel.getCoinList().observe(getViewLifecycleOwner(), new FilterCoinsLiveDataObserver(this, 2));
+        if (selection != null) mViewModel.notifyChange(selection, selectionArgs, mTail, mCaseId, fmy, selpf);
+        else mViewModel.notifyChange(mTail, mCaseId, fmy, selpf);
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.belnolor.coins.features.coins.fragment;
+package com.belnolor.coins.features.coins.coinList;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,11 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.CoinsRepository;
-import com.belnolor.coins.R;
+import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.FragmentRecyclerBinding;
 import com.belnolor.coins.data.CoinsHelper;
 import com.belnolor.coins.data.models.CoinsDetail;
-import com.belnolor.coins.features.coins.activity.ListActivity;
 import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.features.coins.adapter.RecyclerAdapterSerial;
 import com.belnolor.coins.viewModel.ModelCoinsRecyclerS;

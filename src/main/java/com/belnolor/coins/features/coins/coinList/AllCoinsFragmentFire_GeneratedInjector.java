@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.coinList;
+
+public interface AllCoinsFragmentFire_GeneratedInjector {
+  void injectAllCoinsFragmentFire(AllCoinsFragmentFire allCoinsFragmentFire);
+}

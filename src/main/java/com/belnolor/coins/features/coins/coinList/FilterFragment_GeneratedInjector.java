@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.coinList;
+
+public interface FilterFragment_GeneratedInjector {
+  void injectFilterFragment(FilterFragment filterFragment);
+}

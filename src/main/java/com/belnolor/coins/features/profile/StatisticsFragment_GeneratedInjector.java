@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.profile;
+
+public interface StatisticsFragment_GeneratedInjector {
+  void injectStatisticsFragment(StatisticsFragment statisticsFragment);
+}
