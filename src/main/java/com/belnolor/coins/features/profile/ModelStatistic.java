@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.profile;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -7,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.preference.PreferenceManager;
 
@@ -26,7 +27,7 @@ import java.util.concurrent.Executors;
  * ViewModel that reads catalog, collection statistics and price totals from the local database and
  * publishes each result through its own LiveData.
  */
-public class ModelStatistic extends ViewModel {
+public class ModelStatistic extends AndroidViewModel {
     private final String LOG_TAG="myLogsModelExchangeSync";
     private final SQLiteDatabase mDatabase;
     private final MyFireDatabase mDatabaseAssetFire;
@@ -35,7 +36,9 @@ public class ModelStatistic extends ViewModel {
     private final MutableLiveData<String[]> priceStat = new MutableLiveData<>();
     private final MutableLiveData<String[]> statistic = new MutableLiveData<>();
     private final MutableLiveData<List<Catalog>> catalog = new MutableLiveData<>();
-    public ModelStatistic(Context context) {
+    // An AndroidViewModel, so the fragment's default factory builds it with the application.
+    public ModelStatistic(Application context) {
+        super(context);
         this.context = context;
         mDatabaseAssetFire=new MyFireDatabase(context);
         // The writable handle is opened once here and is used by every load method of this model.

@@ -4,11 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.belnolor.coins.data.CollectionHelper;
 import com.belnolor.coins.data.local.MyFireDatabase;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ModelStatisticTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
 
     /** Catalog "st": three coins, two of them in the collection (s1 twice, s2 once). */
     @Before
@@ -48,7 +49,7 @@ public class ModelStatisticTest {
 
     @Test
     public void theChosenCatalogGetsItsCollectedAndTotalCounts() {
-        ModelStatistic model = new ModelStatistic(context);
+        ModelStatistic model = model();
         model.loadStatistic("st");
         // catalog, nominal sum (only catalogs 1 and 2), collected, total, added by the user, copies
         assertArrayEquals(new String[]{"st", "0", "2", "3", "0", "3"}, await(model.getStatistic()));
@@ -56,10 +57,16 @@ public class ModelStatisticTest {
 
     @Test
     public void theCollectionIsPricedFromTheCatalogPrices() {
-        ModelStatistic model = new ModelStatistic(context);
+        ModelStatistic model = model();
         model.loadPrice("st");
         // rare coins, 2 x 1500, one owned coin without a price, no coin missing its price column
         assertArrayEquals(new String[]{"0", "3000", "1", "0"}, await(model.getPriceStat()));
+    }
+
+    /** As StatisticsFragment gets it: from the default factory of a view-model store. */
+    private ModelStatistic model() {
+        return new ViewModelProvider(new ViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(context))
+                .get(ModelStatistic.class);
     }
 
     private static <T> T await(LiveData<T> data) {
