@@ -1434,6 +1434,11 @@ public final class R {
         public static int valuta = 2132017581;
         public static int wishtitle = 2132017582;
         public static int yandex_native = 2132017583;
+        public static int menu_edit_profile = 2132020544;
+        public static int menu_reply = 2132020545;
+        public static int menu_copy = 2132020546;
+        public static int menu_delete = 2132020547;
+        public static int menu_clear_cart = 2132020548;
     }
 
     public static abstract class style {

@@ -11,31 +11,21 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.l1_2;
-
-import cf.o_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 
-import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-
-import lg.DataSnapshot;
-import lg.DatabaseError;
-import lg.DatabaseReference;
-import lg.FirebaseDatabase;
-import lg.MutableData;
-import lg.p_2;
-
-import tf.v_2;
-
-import ug.b_2;
-
-import yg.m_2;
-import yg.q_2;
 
 /**
  * Copies the exchange list of user uid into column dopinfo8 or dopinfo9 of the local "coins"
@@ -68,7 +58,7 @@ public class ModelExchangeSync extends AndroidViewModel {
      * The database is reopened on every call, but loading starts only on the first call, while
      * data is still null.
      */
-    public LiveData getData() {
+    public LiveData<String[]> getData() {
         context = getApplication();
         mDatabaseAssetFire = new MyFireDatabase(context);
         mDatabaseFire = mDatabaseAssetFire.getWritableDatabase();
@@ -97,11 +87,11 @@ public class ModelExchangeSync extends AndroidViewModel {
         mExecutor.execute(() -> {
             unlock = false;
             resultSplesh = new String[]{"Подождите...", "0", "100"};
-            data.j(resultSplesh);
+            data.postValue(resultSplesh);
             String dopinfo = "dopinfo9";
-            v_2 user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                String uid = user.D();
+                String uid = user.getUid();
                 // dopinfo8 is chosen only when this.uid matches the signed-in user. With no user,
                 // dopinfo9 is kept.
                 if (this.uid.equals(uid))
@@ -112,7 +102,7 @@ public class ModelExchangeSync extends AndroidViewModel {
             // A null where clause clears the column in every row.
             mDatabaseFire.update("coins", values, null, null);
             resultSplesh = new String[]{"Удалено", "100", "100"};
-            data.j(resultSplesh);
+            data.postValue(resultSplesh);
             unlock = true;
         });
     }
@@ -120,13 +110,13 @@ public class ModelExchangeSync extends AndroidViewModel {
     private void saveLocalEx(final String mode) {
         unlock = false;
         resultSplesh = new String[]{"Подождите. Загрузка списка...", "0", "100"};
-        data.j(resultSplesh);
+        data.postValue(resultSplesh);
 
-        DatabaseReference rootRef = FirebaseDatabase.b().c();
-        rootRef.A("exchange").A("user").A(uid).E(new lg.o_2() {
+        DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
+        rootRef.child("exchange").child("user").child(uid).runTransaction(new Transaction.Handler() {
             @Override
-            public p_2 doTransaction(MutableData mutableData) {
-                return lg.q_2.a(mutableData);
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                return Transaction.success(mutableData);
             }
 
             @Override
@@ -139,7 +129,7 @@ public class ModelExchangeSync extends AndroidViewModel {
                 }
                 else{
                     resultSplesh = new String[]{"Список пуст", "100", "100"};
-                    data.j(resultSplesh);
+                    data.postValue(resultSplesh);
                 }
             }
         });
@@ -153,14 +143,14 @@ public class ModelExchangeSync extends AndroidViewModel {
 
             // The current user's own list goes to dopinfo8, another user's to dopinfo9
             String dopinfo = "dopinfo9";
-            v_2 user = FirebaseAuth.getInstance().f;
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             if (user != null) {
-                String uid = user.D();
+                String uid = user.getUid();
                 if (this.uid.equals(uid))
                     dopinfo = "dopinfo8";
             }
 
-            long childrenCount = dataSnapshot.c();
+            long childrenCount = dataSnapshot.getChildrenCount();
             Log.d(LOG_TAG, "saveLocalEx childrenCount " + childrenCount);
 
             // An empty snapshot leaves the local column untouched.
@@ -175,15 +165,9 @@ public class ModelExchangeSync extends AndroidViewModel {
                     mDatabaseFire.update("coins", values, null, null);
 
                     // Walk the child nodes of the snapshot
-                    o_2 children = dataSnapshot.b();
-                    Iterator iterator = (Iterator) children.c;
-                    while (iterator.hasNext()) {
-                        q_2 userSnapshot = (q_2) iterator.next();
-                        DatabaseReference childRef = ((DataSnapshot) children.d).b.A(userSnapshot.a.b);
-                        m_2 node = m_2.c(userSnapshot.b);
-                        ChatMessageExchange chatMessage =
-                                (ChatMessageExchange) b_2.b(node.b.getValue(),
-                                        ChatMessageExchange.class);
+                    for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                        DatabaseReference childRef = userSnapshot.getRef();
+                        ChatMessageExchange chatMessage = userSnapshot.getValue(ChatMessageExchange.class);
                         // Entries with no exchange value keep the "" written by the clear.
                         if (chatMessage.getExchange() != null) {
 
@@ -198,7 +182,7 @@ public class ModelExchangeSync extends AndroidViewModel {
                             // Only rows whose nomerID matches change. A key with no local row
                             // updates nothing.
                             mDatabaseFire.update("coins", values2,
-                                    "nomerID=?", new String[]{childRef.B()});
+                                    "nomerID=?", new String[]{childRef.getKey()});
                         }
                     }
 
@@ -213,7 +197,7 @@ public class ModelExchangeSync extends AndroidViewModel {
             }
             else {
                 resultSplesh = new String[]{"Список пуст", "100", "100"};
-                data.j(resultSplesh);
+                data.postValue(resultSplesh);
             }
         });
     }
@@ -225,7 +209,7 @@ public class ModelExchangeSync extends AndroidViewModel {
             updateEx();
         else {
             resultSplesh = new String[]{"Готово", "100", "100"};
-            data.j(resultSplesh);
+            data.postValue(resultSplesh);
         }
     }
 
@@ -247,7 +231,7 @@ public class ModelExchangeSync extends AndroidViewModel {
         }
 
         resultSplesh = new String[]{"Готово!", "100", "100"};
-        data.j(resultSplesh);
+        data.postValue(resultSplesh);
     }
 
     /**
@@ -257,22 +241,22 @@ public class ModelExchangeSync extends AndroidViewModel {
      */
     private void updateEx2(String nomerID, long timePosition) {
 
-        v_2 currentUser = FirebaseAuth.getInstance().f;
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if(currentUser != null){
-            String uid = currentUser.D();
+            String uid = currentUser.getUid();
 
-            DatabaseReference rootRef = FirebaseDatabase.b().c();
-            rootRef.A("exchange").A("user").A(uid).
-                    A(nomerID).A("timeMessage").
-                    F(timePosition);
-            rootRef.A("exchange").A("coins").A(nomerID).
-                    A(uid).A("timeMessage").
-                    F(timePosition);
+            DatabaseReference rootRef = FirebaseDatabase.getInstance().getReference();
+            rootRef.child("exchange").child("user").child(uid).
+                    child(nomerID).child("timeMessage").
+                    setValue(timePosition);
+            rootRef.child("exchange").child("coins").child(nomerID).
+                    child(uid).child("timeMessage").
+                    setValue(timePosition);
         }
 
     }
 
-    public static class ModelFactoryExchangeSync extends l1_2 {
+    public static class ModelFactoryExchangeSync extends ViewModelProvider.NewInstanceFactory {
         private final Application mApplication;
         private final String sUrl;
         private final String uid;

@@ -1,58 +1,40 @@
 package com.belnolor.coins.features.chat
 
-import app.dispatch3.l0_2
-
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.CancellationSignal
+import android.preference.PreferenceManager
 import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 
-import androidx.lifecycle.o1_2
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 
-import ba.h_2
-
-import c.y_2
-
-import com.belnolor.coins.R
 import com.belnolor.coins.base.R as BaseR
 import com.belnolor.coins.base.databinding.ActivityAuthorizationBinding
 import com.belnolor.coins.features.coins.MainActivity
 import com.belnolor.coins.utils.DialogViewHelper
 import com.belnolor.coins.utils.ThemeUtils
 import com.belnolor.coins.viewModel.ModelExchangeSync
-import com.firebase.ui.auth.KickoffActivity
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.common.api.Scope
-import com.google.android.gms.common.internal.s0_2
-import com.google.android.gms.tasks.TaskCompletionSource
+import com.bumptech.glide.Glide
+import com.firebase.ui.auth.AuthUI
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.UserProfileChangeRequest
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.messaging.FirebaseMessaging
 
-import h.k_2
-
-import java.util.ArrayList
 import java.util.Arrays
-import java.util.Collections
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 
-import lg.g_2
-
-import nb.m_2
-
-import t6.d0_2
-
-import tf.k1_2
-import tf.m1_2
-import tf.q0_2
-
-class AuthorizationActivity : k_2() {
+class AuthorizationActivity : AppCompatActivity() {
     private var mUid: String? = null
     private var mUsername: String? = null
     private lateinit var mFirebaseAuth: FirebaseAuth
@@ -62,23 +44,23 @@ class AuthorizationActivity : k_2() {
 
     private val LOG_TAG = "myLogsAuth"
 
-    private val signInLauncher = registerForActivityResult(h_2()) { result ->
-        val response = result.a
-        val resultCode = result.b
+    private val signInLauncher = registerForActivityResult(FirebaseAuthUIActivityResultContract()) { result ->
+        val response = result.idpResponse
+        val resultCode = result.resultCode
         // A result of RESULT_OK with no user still counts as a failure. It shows a toast and stays
         // on this screen.
         if (resultCode == RESULT_OK) {
-            val user = FirebaseAuth.getInstance().f
+            val user = FirebaseAuth.getInstance().currentUser
             if (user == null) {
                 Toast.makeText(this, "Ошибка: пользователь не найден", Toast.LENGTH_SHORT).show()
                 return@registerForActivityResult
             }
             AuthSuccess()
         } else {
-            val error = response?.g
+            val error = response?.error
             if (error != null) {
                 // Код ошибки FirebaseUI
-                when (error.b) {
+                when (error.errorCode) {
                     // Codes 1 and 0 get fixed messages. Any other code is shown as a raw number.
                     1 -> {
                         Toast.makeText(this, "Нет подключения к интернету", Toast.LENGTH_LONG).show()
@@ -87,7 +69,7 @@ class AuthorizationActivity : k_2() {
                         Toast.makeText(this, "Неизвестная ошибка", Toast.LENGTH_LONG).show()
                     }
                     else -> {
-                        Toast.makeText(this, "Ошибка входа: ${error.b}", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this, "Ошибка входа: ${error.errorCode}", Toast.LENGTH_LONG).show()
                     }
                 }
                 Log.e(LOG_TAG, "Sign-in error", error)
@@ -106,23 +88,22 @@ class AuthorizationActivity : k_2() {
         binding.signInButton.visibility = View.GONE
         binding.signOutButton.visibility = View.VISIBLE
         binding.status.visibility = View.GONE
-        val user = mFirebaseAuth.f
-        mUid = user.D()
+        val user = mFirebaseAuth.currentUser
+        mUid = user.uid
         Log.e(LOG_TAG, "result mUid " + mUid)
-        val userImpl = user as uf.h_2
         // The stored photo URL is replaced only when the user has one. Otherwise it keeps its
         // earlier value, which is null on a fresh start.
-        if (userImpl.c.c() != null) {
-            mPhotoUrl = userImpl.c.c().toString()
+        if (user.photoUrl != null) {
+            mPhotoUrl = user.photoUrl.toString()
         }
         startModelExchangeSync(mUid, "")
         val sPref: SharedPreferences
-        sPref = d0_2.a(applicationContext)
+        sPref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         val ed = sPref.edit()
         // Removed again in voidSignOut.
         ed.putString("mUid", mUid)
         ed.apply()
-        com.bumptech.glide.b_2.b(this).e(this).o(mPhotoUrl).B(binding.imgProfilePic)
+        Glide.with(this).load(mPhotoUrl).into(binding.imgProfilePic)
         setUserRights()
         // An ActId of "dialog" opens MainActivity and leaves this screen on the back stack. Any
         // other ActId opens ChatActivity and finishes this screen. onCreate must have set mActId
@@ -141,17 +122,15 @@ class AuthorizationActivity : k_2() {
         }
     }
     fun isGooglePlayServicesAvailable(): Boolean {
-        val availability = kc.e_2.e
-        return availability.c(
+        val availability = GoogleApiAvailability.getInstance()
+        return availability.isGooglePlayServicesAvailable(
             this,
-            kc.f_2.a
+            GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
         ) == 0
     }
 
     private fun createAccountEmail(email: String, password: String) {
-        s0_2.d(email)
-        s0_2.d(password)
-        k1_2(mFirebaseAuth, email, password, 0).a(mFirebaseAuth, mFirebaseAuth.k, mFirebaseAuth.o)
+        mFirebaseAuth.createUserWithEmailAndPassword(email, password)
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) { // Создание аккаунта успешно, запрашиваем имя пользователя
                     Log.d(LOG_TAG, "createUserWithEmail:success")
@@ -174,9 +153,7 @@ class AuthorizationActivity : k_2() {
             }
     }
     private fun firebaseAuthWithEmail(email: String, password: String) {
-        s0_2.d(email)
-        s0_2.d(password)
-        m1_2(mFirebaseAuth, email, false, null, password, mFirebaseAuth.k).a(mFirebaseAuth, mFirebaseAuth.k, mFirebaseAuth.n)
+        mFirebaseAuth.signInWithEmailAndPassword(email, password)
             .addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) { // Вход выполнен успешно, обновляем UI с информацией о пользователе
                     Log.d(LOG_TAG, "signInWithEmail:success")
@@ -209,49 +186,48 @@ class AuthorizationActivity : k_2() {
     private fun onBackPressed1() {
         finish()
     }
-    val onBackPressedCallback = object : y_2(true) {
+    val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             onBackPressed1()
         }
     }
     private fun saveUserName() {
-        val builder = xd.b_2(this, com.belnolor.coins.base.R.style.DialogLight)
-        builder.z(com.belnolor.coins.base.R.string.setUserName)
+        val builder = MaterialAlertDialogBuilder(this, com.belnolor.coins.base.R.style.DialogLight)
+        builder.setTitle(com.belnolor.coins.base.R.string.setUserName)
         val editName = EditText(this)
         val container = DialogViewHelper.wrapWithDialogMargins(this, editName)
-        val dialogParams = builder.c as h.e_2
-        dialogParams.t = container
+        builder.setView(container)
         val login = binding.EditTextEmail.text.toString()
         val pos = login.indexOf('@')
         if (pos > 0) {
             editName.setText(login.substring(0, pos))
         }
-        builder.x(com.belnolor.coins.base.R.string.save) { dialog, _ ->
-            val account = FirebaseAuth.getInstance().f ?: return@x
+        builder.setPositiveButton(com.belnolor.coins.base.R.string.save) { dialog, _ ->
+            val account = FirebaseAuth.getInstance().currentUser ?: return@setPositiveButton
             val editText = editName.text.toString()
-            val profileChangeBuilder = q0_2()
+            val profileChangeBuilder = UserProfileChangeRequest.Builder()
             if (editText == null) {
-                profileChangeBuilder.c = true
+                profileChangeBuilder.setDisplayName(null)
             } else {
-                profileChangeBuilder.a = editText
+                profileChangeBuilder.setDisplayName(editText)
             }
             // New email accounts get this fixed default avatar together with the chosen name.
             val photoUri = Uri.parse("https://s.sample-site.example/img/ic_user_default.png")
             if (photoUri == null) {
-                profileChangeBuilder.d = true
+                profileChangeBuilder.setPhotoUri(null)
             } else {
-                profileChangeBuilder.b = photoUri
+                profileChangeBuilder.setPhotoUri(photoUri)
             }
-            val profileUpdates = profileChangeBuilder.a()
-            account.G(profileUpdates).addOnCompleteListener { task ->
+            val profileUpdates = profileChangeBuilder.build()
+            account.updateProfile(profileUpdates).addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         Log.d(LOG_TAG, "User profile updated.")
                         AuthSuccess()
                     }
                 }
         }
-        dialogParams.m = false
-        builder.r()
+        builder.setCancelable(false)
+        builder.show()
     }
     private fun startSignIn() {
         // Without Google Play services, FirebaseUI is never launched and only the email form is
@@ -261,114 +237,21 @@ class AuthorizationActivity : k_2() {
         } else {
             binding.LinearLayoutEmail.visibility = View.GONE
 
-            val emailConfig = ba.c_2().a()
-            val googleBuilder = ba.d_2()
-            val googleParams = googleBuilder.b
-            // Параметры входа через Google, если они ещё не заданы
-            if (!googleParams.containsKey("extra_google_sign_in_options")) {
-                ba.d_2.a()
-                val scopeUris: List<String> = Collections.emptyList()
-                val optionsBuilder = GoogleSignInOptions.a_2(GoogleSignInOptions.l)
-                val requestedScopes = optionsBuilder.a
-                requestedScopes.add(GoogleSignInOptions.m)
-                for (scopeUri in scopeUris) {
-                    val extraScopes = arrayOf<Scope>()
-                    requestedScopes.add(Scope(1, scopeUri))
-                    requestedScopes.addAll(Arrays.asList(*extraScopes))
-                }
-                val options = optionsBuilder.a()
-                if (googleParams.containsKey("extra_google_sign_in_options")) {
-                    throw IllegalStateException("Cannot overwrite previously set sign-in options.")
-                }
-                val googleOptionsBuilder = GoogleSignInOptions.a_2(options)
-                var clientId = options.h
-                // Falls back to the default_web_client_id resource when the options carry no
-                // server client id.
-                if (clientId == null) {
-                    ba.d_2.a()
-                    clientId = ba.f_2.g.getString(R.string.default_web_client_id)
-                }
-                // Проверяем, что среди scope есть "email"
-                val grantedScopes = ArrayList(options.c)
-                val size = grantedScopes.size
-                var index = 0
-                // Stops at the first scope named "email". If the list runs out first, it only logs
-                // a warning and the flow goes on. For example, scopes [profile] give the warning,
-                // and [profile, email] stop at index 1.
-                do {
-                    if (index >= size) {
-                        Log.w(
-                            "AuthUI",
-                            "The GoogleSignInOptions passed to setSignInOptions does not request the 'email' scope. In most cases this is a mistake! Call requestEmail() on the GoogleSignInOptions object."
-                        )
-                        break
-                    }
-                    val scope = grantedScopes[index] as Scope
-                    index++
-                } while ("email" != scope.c)
-                googleOptionsBuilder.d = true
-                s0_2.d(clientId)
-                val previousClientId = googleOptionsBuilder.e
-                // The builder must not already hold a different server client id. A matching or
-                // absent id passes.
-                s0_2.a(
-                    "two different server client ids provided",
-                    previousClientId == null || previousClientId.equals(clientId)
-                )
-                googleOptionsBuilder.e = clientId
-                googleParams.putParcelable("extra_google_sign_in_options", googleOptionsBuilder.a())
-            }
-            val googleConfig = ba.e_2(googleParams, googleBuilder.a)
+            val emailConfig = AuthUI.IdpConfig.EmailBuilder().build()
+            val googleConfig = AuthUI.IdpConfig.GoogleBuilder().build()
 
             // Все провайдеры
             val providers = Arrays.asList(emailConfig, googleConfig)
 
-            val app = ba.f_2.a(kf.i.e()).a
-            val selectedProviders = ArrayList<ba.e_2>()
-            com.bumptech.glide.c_2.f(providers, "idpConfigs cannot be null")
-            // Guest sign-in alone is rejected. A provider list with the same config twice throws
-            // before any UI is launched.
-            if (providers.size == 1 && providers[0].b.equals("anonymous")) {
-                throw IllegalStateException("Sign in as guest cannot be the only sign in method. In this case, sign the user in anonymously your self; no UI is needed.")
-            }
-            selectedProviders.clear()
-            for (config in providers) {
-                if (selectedProviders.contains(config)) {
-                    throw IllegalArgumentException("Each provider can only be set once. ${config.b} was set twice.")
-                }
-                selectedProviders.add(config)
-            }
             val logo = com.belnolor.coins.base.R.drawable.ic_splash
             val privacyPolicyUrl = getString(com.belnolor.coins.base.R.string.privacy_policy_link)
-            com.bumptech.glide.c_2.f(privacyPolicyUrl, "privacyPolicyUrl cannot be null")
-            if (selectedProviders.isEmpty()) {
-                selectedProviders.add(ba.c_2().a())
-            }
-            app.b()
-            val appContext = app.a
-            app.b()
-            val appName = app.b
-            val loginIntetn: Intent = ea.c_2.h(
-                    appContext,
-                    KickoffActivity::class.java,
-                    ca.c_2(
-                        appName,
-                        selectedProviders,
-                        null,
-                        R.style.FirebaseUI_DefaultMaterialTheme,
-                        logo,
-                        "https://sample-site.example/help/conditions.html",
-                        privacyPolicyUrl,
-                        false,
-                        false,
-                        false,
-                        false,
-                        null,
-                        null,
-                        null
-                    )
-            )
-            signInLauncher.a(loginIntetn)
+            val loginIntetn: Intent = AuthUI.getInstance().createSignInIntentBuilder()
+                .setAvailableProviders(providers)
+                .setLogo(logo)
+                .setTosAndPrivacyPolicyUrls("https://sample-site.example/help/conditions.html", privacyPolicyUrl)
+                .setIsSmartLockEnabled(false)
+                .build()
+            signInLauncher.launch(loginIntetn)
         }
     }
     private fun startSignInEmail() {
@@ -389,10 +272,9 @@ class AuthorizationActivity : k_2() {
         firebaseAuthWithEmail(email, password)
     }
     fun sendPasswordReset(email: String) {
-        s0_2.d(email)
         // Only success gives feedback. The toast shows the field's current text, not the email
         // argument.
-        mFirebaseAuth.d(email, null)
+        mFirebaseAuth.sendPasswordResetEmail(email)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
                     Log.d(LOG_TAG, "Email sent.")
@@ -406,7 +288,7 @@ class AuthorizationActivity : k_2() {
             }
     }
     private fun newToken() { // Сохраняем FCM токен устройства в базе
-        FirebaseMessaging.c().e().addOnCompleteListener { task ->
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 return@addOnCompleteListener
             }
@@ -417,8 +299,8 @@ class AuthorizationActivity : k_2() {
             // The token is stored under users/<mUid>/<instanceId resource>. mUid is read when the
             // token arrives, not when newToken is called. A failed token fetch is silently
             // ignored.
-            val userDb = g_2.b().c().A("users")
-            userDb.A(mUid).A(insanceID).F(token)
+            val userDb = FirebaseDatabase.getInstance().reference.child("users")
+            userDb.child(mUid).child(insanceID).setValue(token)
         }
     }
     fun voidsignIn(view: View) {
@@ -427,7 +309,7 @@ class AuthorizationActivity : k_2() {
         if (isGooglePlayServicesAvailable()) startSignIn() else startSignInEmail()
     }
     private fun setUserRights() {
-        val shared_premium = d0_2.b(this)
+        val shared_premium = PreferenceManager.getDefaultSharedPreferencesName(this)
         val sPref: SharedPreferences
         sPref = getSharedPreferences(shared_premium, MODE_PRIVATE)
         // The listed uids get PREMIUM 3 and NUMIZMAT3. Nothing here clears these flags, so any
@@ -462,13 +344,13 @@ class AuthorizationActivity : k_2() {
         binding.status.visibility = View.VISIBLE
         binding.status.text = getString(com.belnolor.coins.base.R.string.signed_out)
         val sPref: SharedPreferences
-        sPref = d0_2.a(applicationContext)
+        sPref = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         val ed = sPref.edit()
         ed.remove("mUid")
         // The write uses commit, so it finishes before signOut starts.
         ed.commit()
-        com.bumptech.glide.b_2.b(this).e(this).m(com.belnolor.coins.base.R.drawable.user_default)
-            .B(binding.imgProfilePic)
+        Glide.with(this).load(com.belnolor.coins.base.R.drawable.user_default)
+            .into(binding.imgProfilePic)
         signOut()
     }
     override fun onCreate(bundle: Bundle?) {
@@ -477,13 +359,13 @@ class AuthorizationActivity : k_2() {
         binding = ActivityAuthorizationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Back always finishes this screen, whatever the sign-in state.
-        onBackPressedDispatcher.a(this, onBackPressedCallback)
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         val intent = intent
         val extras = intent.extras
         mActId = extras!!.getString("ActId")
         // Инициализация Firebase объектов
         mFirebaseAuth = FirebaseAuth.getInstance()
-        val curUser = mFirebaseAuth.f
+        val curUser = mFirebaseAuth.currentUser
         // With no signed-in user, the sign-in flow starts right away from onCreate.
         if (curUser == null) { // Пользователь вышел
             binding.signOutButton.visibility = View.GONE
@@ -494,25 +376,24 @@ class AuthorizationActivity : k_2() {
             // пользователь зашел в программу
             binding.signInButton.visibility = View.GONE
             binding.signOutButton.visibility = View.VISIBLE
-            val userImpl = curUser as uf.h_2
-            mUsername = userImpl.c.d
+            mUsername = curUser.displayName
 
-            val iterator = curUser.m().iterator()
+            val iterator = curUser.providerData.iterator()
             while (iterator.hasNext()) {
                 val profile = iterator.next()
                 // Only the first non-null profile name fills an empty mUsername. Later profiles do
                 // not override it.
-                if (mUsername == null && profile.d() != null) {
-                    mUsername = profile.d()
+                if (mUsername == null && profile.displayName != null) {
+                    mUsername = profile.displayName
                 }
             }
-            mUid = curUser.D()
+            mUid = curUser.uid
             // Статус входа в программу
             binding.status.setText(
                 getString(com.belnolor.coins.base.R.string.signed_in_fmt) + mUsername
             )
             val sPref_shared_premium =
-                d0_2.b(this)
+                PreferenceManager.getDefaultSharedPreferencesName(this)
             val sPref: SharedPreferences
             sPref = getSharedPreferences(sPref_shared_premium, MODE_PRIVATE)
             // "0" means no stored URL. The fallback order is the user's own URL, then the last
@@ -520,12 +401,12 @@ class AuthorizationActivity : k_2() {
             // passed to Glide and written to PhotoUrl.
             mPhotoUrl = sPref.getString("mPhotoUrl", "0")
             if (mPhotoUrl!! == "0") {
-                mPhotoUrl = if (userImpl.c.c() != null) {
-                    userImpl.c.c().toString()
+                mPhotoUrl = if (curUser.photoUrl != null) {
+                    curUser.photoUrl.toString()
                 } else {
-                    for (profile in curUser.m()) {
-                        if (profile.c() != null) {
-                            mPhotoUrl = profile.c().toString()
+                    for (profile in curUser.providerData) {
+                        if (profile.photoUrl != null) {
+                            mPhotoUrl = profile.photoUrl.toString()
                         }
                     }
                     mPhotoUrl.toString() // in case there are no profile urls...
@@ -534,28 +415,28 @@ class AuthorizationActivity : k_2() {
             // The profile name is rewritten with the same value on every launch while it is
             // non-empty.
             if (mUsername != null && mUsername != "") {
-                val profileChangeBuilder = q0_2()
+                val profileChangeBuilder = UserProfileChangeRequest.Builder()
                 if (mUsername == null) {
-                    profileChangeBuilder.c = true
+                    profileChangeBuilder.setDisplayName(null)
                 } else {
-                    profileChangeBuilder.a = mUsername
+                    profileChangeBuilder.setDisplayName(mUsername)
                 }
-                val profileUpdates = profileChangeBuilder.a()
-                curUser.G(profileUpdates).addOnCompleteListener { task ->
+                val profileUpdates = profileChangeBuilder.build()
+                curUser.updateProfile(profileUpdates).addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             Log.d(LOG_TAG, "User profile updated.")
                         }
                     }
             }
-            com.bumptech.glide.b_2.b(this).e(this).o(mPhotoUrl).B(binding.imgProfilePic)
+            Glide.with(this).load(mPhotoUrl).into(binding.imgProfilePic)
             newToken()
             setUserRights()
             // userName is written only when non-empty. PhotoUrl below is always written.
-            if (mUsername != null && mUsername != "") g_2.b().c().A("users")
-                .A(mUid)
-                .A("userName").F(mUsername)
-            g_2.b().c().A("users").A(mUid)
-                .A("PhotoUrl").F(mPhotoUrl)
+            if (mUsername != null && mUsername != "") FirebaseDatabase.getInstance().reference.child("users")
+                .child(mUid)
+                .child("userName").setValue(mUsername)
+            FirebaseDatabase.getInstance().reference.child("users").child(mUid)
+                .child("PhotoUrl").setValue(mPhotoUrl)
             // Sign-in passes an empty com value. signOut passes "del".
             startModelExchangeSync(mUid, "")
         }
@@ -564,34 +445,16 @@ class AuthorizationActivity : k_2() {
         var errorString: String
         errorString = getString(BaseR.string.loading_error)
         val factory = ModelExchangeSync.ModelFactoryExchangeSync(application, mUid, "", com)
-        val provider = o1_2(this, factory)
-        val model = provider.b(ModelExchangeSync::class)
-        model.getData().d(this) { records -> Log.e(LOG_TAG, "ModelExchangeSync " + records[0]) }
+        val provider = ViewModelProvider(this, factory)
+        val model = provider.get(ModelExchangeSync::class.java)
+        model.getData().observe(this) { records -> Log.e(LOG_TAG, "ModelExchangeSync " + records[0]) }
     }
     @Throws(PackageManager.NameNotFoundException::class)
     private fun signOut() {
         Log.e(LOG_TAG, "signOut $mUid")
-        val authUi = ba.f_2.a(kf.i.e())
-        // Missing Play services is only logged, and sign-out continues.
-        if (kc.e_2.e.c(this, kc.f_2.a) != 0) {
-            Log.w("AuthUI", "Google Play services not available during signOut")
-        }
-        ba.f_2.b()
-        // Очистка сохранённых учётных данных
-        val executor: ExecutorService = Executors.newSingleThreadExecutor()
-        val clearSource = TaskCompletionSource<Void?>()
-        val request = u2.a_2()
-        val cancellationSignal = CancellationSignal()
-        val callback = ka.b_2(clearSource, 2)
-        val provider = m_2.b(m_2(this))
-        if (provider == null) {
-            callback.onError(v2.b_2("clearCredentialStateAsync no provider dependencies found - please ensure the desired provider dependencies are added"))
-        } else {
-            provider.onClearCredential(request, cancellationSignal, executor, callback)
-        }
         // This runs on completion whether or not clearing succeeded. Every sign-out therefore
         // sends "del" and returns to MainActivity with CLEAR_TOP.
-        clearSource.task.continueWith(l0_2(authUi, 7)).addOnCompleteListener { task ->
+        AuthUI.getInstance().signOut(this).addOnCompleteListener { task ->
             startModelExchangeSync(mUid, "del")
             val intent = Intent()
             intent.setClass(this, MainActivity::class.java)

@@ -3,10 +3,13 @@ package com.belnolor.coins.features.chat;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -16,24 +19,15 @@ import com.belnolor.coins.base.databinding.ActivityChatBinding;
 import com.belnolor.coins.utils.InsetsHelper;
 import com.belnolor.coins.utils.MyObject;
 import com.belnolor.coins.utils.ThemeUtils;
-
-import compat.ComponentHost;
-import compat.DialogParams;
-
-import database.DatabaseReference;
-import database.FirechatDatabase;
-
-import dialogs.DialogBuilder;
-
-import display.WindowStyleHelper;
-
-import prefs.PreferencesProvider;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Hosts one cart or order fragment in R.id.container. The "CaseId" extra picks which one. Other
  * extras are passed on to the fragment as-is.
  */
-public class CartActivity extends ComponentHost {
+public class CartActivity extends AppCompatActivity {
     private ActivityChatBinding binding;
 
     private String userName;
@@ -44,7 +38,7 @@ public class CartActivity extends ComponentHost {
     public void onCreate(Bundle savedInstanceState) {
         ThemeUtils.onActivityCreateSetTheme(this);
         super.onCreate(savedInstanceState);
-        WindowStyleHelper.setLightStatusBar(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         binding = ActivityChatBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -106,18 +100,18 @@ public class CartActivity extends ComponentHost {
             back();
         } else if (itemId == R.id.menu_clear) {
             //Очистить корзину
-            SharedPreferences sPref = getSharedPreferences(PreferencesProvider.getName(this), MODE_PRIVATE);
+            SharedPreferences sPref = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
             // "0" is used when no uid has been stored, so the delete paths below still get a
             // non-null key.
             String myUid = sPref.getString("mUid", "0");
-            DatabaseReference mDbRef2 = FirechatDatabase.getInstance().getReference();
-            final DialogBuilder dialog2 = new DialogBuilder(this, R.style.DialogLight);
+            DatabaseReference mDbRef2 = FirebaseDatabase.getInstance().getReference();
+            final MaterialAlertDialogBuilder dialog2 = new MaterialAlertDialogBuilder(this, R.style.DialogLight);
             dialog2.setTitle(R.string.Clear_Cart_q);
             // The reference and uid are captured now. Confirming uses them even if preferences
             // change while the dialog is open.
             dialog2.setPositiveButton(R.string.yes, (dialog, id) -> clearUserCart( mDbRef2, myUid, dialog, id));
             dialog2.setNegativeButton(R.string.cancel, (dialog, id) -> dismissClearCartDialog( dialog, id));
-            ((DialogParams) dialog2.params).cancelable = true;
+            dialog2.setCancelable(true);
             dialog2.show();
 
             return true;

@@ -13,21 +13,27 @@ import com.belnolor.coins.data.CoinsHelper;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.data.models.FireCoins;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
-import lg.g_2;
-import lg.r_2;
-
-import ta.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds one cart or order item. Coin data comes from the local catalog, or from FireCoins in the
  * database when the local catalog has no entry.
  */
-class CartAdapter extends c_2<ChatMessageExchange, CartFragment.FirechatMsgViewHolderE> {
+class CartAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, CartFragment.FirechatMsgViewHolderE> {
         final CartFragment fragment;
 
-        public CartAdapter(final CartFragment fragment, ta.e_2 options) {
+        public CartAdapter(final CartFragment fragment, FirebaseRecyclerOptions<ChatMessageExchange> options) {
             super(options);
             this.fragment = fragment;
         }
@@ -57,15 +63,15 @@ class CartAdapter extends c_2<ChatMessageExchange, CartFragment.FirechatMsgViewH
                     holder.image_Exchange.setVisibility(View.GONE);
                     holder.itemPrice.setVisibility(View.GONE);
                     if (catalog != null) {
-                        g_2 firechatDatabase = g_2.b();
-                        lg.e_2 databaseReference = firechatDatabase.c();
+                        FirebaseDatabase firechatDatabase = FirebaseDatabase.getInstance();
+                        DatabaseReference databaseReference = firechatDatabase.getReference();
                         // The coin is fetched from FireCoins/<catalog>/<coinname> and inserted
                         // into the local "coins" table; md goes into both dopinfo3 and md.
-                        databaseReference.A("FireCoins" + "").A(catalog).A(coinname)
-                                .g(new r_2() {
+                        databaseReference.child("FireCoins" + "").child(catalog).child(coinname)
+                                .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
-                                    public void onDataChange(lg.b_2 dataSnapshot) {
-                                        FireCoins fireCoins = (FireCoins) dataSnapshot.e(FireCoins.class);
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        FireCoins fireCoins = (FireCoins) dataSnapshot.getValue(FireCoins.class);
                                         if (fireCoins != null) {
                                             String ynall = catalog;
                                             String name = fireCoins.getName();
@@ -92,7 +98,7 @@ class CartAdapter extends c_2<ChatMessageExchange, CartFragment.FirechatMsgViewH
                                     }
 
                                     @Override
-                                    public void onCancelled(lg.c_2 databaseError) {
+                                    public void onCancelled(DatabaseError databaseError) {
                                         Log.e("LOG_TAG", "onCancelled");
                                     }
                                 });
@@ -128,13 +134,11 @@ class CartAdapter extends c_2<ChatMessageExchange, CartFragment.FirechatMsgViewH
 
                 // "0" is the value price_update writes when the seller's listing has no price.
                 if (chatMessageExchange.getKolvo().equals("0")) {
-                    l8.a_2 builder = new l8.a_2();
-                    l8.b_2 drawable2 = builder.a(f2.e_2.getColor(holder.image_Exchange.getContext(), R.color.md_red_500), 20, "Нет");
+                    TextDrawable drawable2 = TextDrawable.builder().buildRoundRect("Нет", ContextCompat.getColor(holder.image_Exchange.getContext(), R.color.md_red_500), 20);
                     holder.itemPrice.setImageDrawable(drawable2);
 
                 } else {
-                    l8.a_2 builder = new l8.a_2();
-                    l8.b_2 drawable1 = builder.a(f2.e_2.getColor(holder.image_Exchange.getContext(), R.color.md_light_green_600), 20, chatMessageExchange.getKolvo());
+                    TextDrawable drawable1 = TextDrawable.builder().buildRoundRect(chatMessageExchange.getKolvo(), ContextCompat.getColor(holder.image_Exchange.getContext(), R.color.md_light_green_600), 20);
                     holder.itemPrice.setImageDrawable(drawable1);
 
 
@@ -153,10 +157,10 @@ class CartAdapter extends c_2<ChatMessageExchange, CartFragment.FirechatMsgViewH
                     holder.plus_cart.setOnClickListener(view -> {
                         // The item's own uid is the seller segment. It must equal the fragment's
                         // uid for the write to reach the cart on screen.
-                        fragment.getFirechatReference().A("exchange").A("userCart")
-                                .A(fragment.getMyUid()).A(chatMessageExchange.getuid())
-                                .A(chatMessageExchange.getText()).A("timeOnline")
-                                .F(chatMessageExchange.getTimeOnline() + 1);
+                        fragment.getFirechatReference().child("exchange").child("userCart")
+                                .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
+                                .child(chatMessageExchange.getText()).child("timeOnline")
+                                .setValue(chatMessageExchange.getTimeOnline() + 1);
 
 
                     });
@@ -165,24 +169,24 @@ class CartAdapter extends c_2<ChatMessageExchange, CartFragment.FirechatMsgViewH
                         // The count never goes below 1 here; at 1 the user is asked to remove the
                         // whole item instead.
                         if (chatMessageExchange.getTimeOnline() > 1) {
-                            fragment.getFirechatReference().A("exchange").A("userCart")
-                                    .A(fragment.getMyUid()).A(chatMessageExchange.getuid())
-                                    .A(chatMessageExchange.getText()).A("timeOnline")
-                                    .F(chatMessageExchange.getTimeOnline() - 1);
+                            fragment.getFirechatReference().child("exchange").child("userCart")
+                                    .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
+                                    .child(chatMessageExchange.getText()).child("timeOnline")
+                                    .setValue(chatMessageExchange.getTimeOnline() - 1);
                         } else {
-                            xd.b_2 builder = new xd.b_2(fragment.requireActivity(), R.style.DialogLight);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.DialogLight);
 
                             // Set the dialog title
-                            builder.z(R.string.Delete_from_Cart_q);
-                            builder.y(fragment.getString(R.string.yes)
+                            builder.setTitle(R.string.Delete_from_Cart_q);
+                            builder.setPositiveButton(fragment.getString(R.string.yes)
                                     , (dialog, which) -> {
-                                        fragment.getFirechatReference().A("exchange").A("userCart")
-                                                .A(fragment.getMyUid()).A(chatMessageExchange.getuid())
-                                                .A(chatMessageExchange.getText()).F(null);
+                                        fragment.getFirechatReference().child("exchange").child("userCart")
+                                                .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
+                                                .child(chatMessageExchange.getText()).setValue(null);
                                     });
-                            builder.w(fragment.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
-                            ((h.e_2) builder.c).m = true;
-                            builder.r();
+                            builder.setNegativeButton(fragment.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
+                            builder.setCancelable(true);
+                            builder.show();
                         }
                     });
                 }

@@ -17,10 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cf.i;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
@@ -31,28 +30,21 @@ import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.utils.DialogViewHelper;
 import com.belnolor.coins.utils.MyObject;
 import com.belnolor.coins.utils.SentNotification;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-
-import java.util.Iterator;
-import java.util.List;
-
-import lg.g_2;
-import lg.j_2;
-import lg.p_2;
-import lg.q_2;
-import lg.r_2;
-
-import t6.d0_2;
-
-import ta.c_2;
-
-import tf.p0_2;
-import tf.v_2;
-
-import uf.h_2;
-
-import yg.m_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Shows the cart for one seller (uid), or that seller's orders when the case id is "order". The
@@ -62,9 +54,9 @@ import yg.m_2;
 public class CartFragment extends Fragment {
 
 	// Firebase instance variables
-	private lg.e_2 mSimpleFirechatDatabaseReference;
+	private DatabaseReference mSimpleFirechatDatabaseReference;
 
-	private v_2 mFirechatUser;
+	private FirebaseUser mFirechatUser;
 	private final String LOG_TAG = "myLogs";
 	private SharedPreferences sharedPref1;
 	private String mUsername;
@@ -76,7 +68,7 @@ public class CartFragment extends Fragment {
 	private Button mSendButton;
 	private String myUid;
 	private String mPhotoUrl;
-	private c_2 mFirebaseAdapter;
+	private FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderE> mFirebaseAdapter;
 	private TextView priceText;
 	private String uid;
 	private String mCaseId;
@@ -96,20 +88,20 @@ public class CartFragment extends Fragment {
 	 */
 	private void queryFire() {
 		// Initialize Realtime Database
-		g_2 mFirechatDatabase = g_2.b();
-		lg.e_2 firechatRef = mFirechatDatabase.c();
+		FirebaseDatabase mFirechatDatabase = FirebaseDatabase.getInstance();
+		DatabaseReference firechatRef = mFirechatDatabase.getReference();
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false);
 		mMessageRecyclerView.setLayoutManager(linearLayoutManager);
 		mLinearLayout.setVisibility(View.VISIBLE);
 		
-		i firechatQuery = firechatRef.A(child)
-				.q(300);
+		Query firechatQuery = firechatRef.child(child)
+				.limitToLast(300);
 		
 		//Firebase UI
-		ta.d_2 optionsBuilder = new ta.d_2();
-		optionsBuilder.b(firechatQuery, ChatMessageExchange.class);
-		ta.e_2 options = optionsBuilder.a();
+		FirebaseRecyclerOptions.Builder<ChatMessageExchange> optionsBuilder = new FirebaseRecyclerOptions.Builder<>();
+		optionsBuilder.setQuery(firechatQuery, ChatMessageExchange.class);
+		FirebaseRecyclerOptions<ChatMessageExchange> options = optionsBuilder.build();
 
 		mFirebaseAdapter = new CartAdapter(this, options);
 
@@ -140,11 +132,11 @@ public class CartFragment extends Fragment {
 		String buyerClient = user + "/" + myUid + "/" + time;
 		ChatMessage chatMessagecoupler =
 				new ChatMessage(message, mUsername, myUid, mPhotoUrl, "0", buyerClient1);
-		mSimpleFirechatDatabaseReference.A("messages").A(myUid + uid).D().F(chatMessagecoupler);
+		mSimpleFirechatDatabaseReference.child("messages").child(myUid + uid).push().setValue(chatMessagecoupler);
 
 		ChatMessage chatMessagecoupler1 =
 				new ChatMessage(message, mUsername, myUid, mPhotoUrl, "1", buyerClient);
-		mSimpleFirechatDatabaseReference.A("messages").A(uid + myUid).D().F(chatMessagecoupler1);
+		mSimpleFirechatDatabaseReference.child("messages").child(uid + myUid).push().setValue(chatMessagecoupler1);
 
 		// The first summary goes under user/<myUid>/<uid> and carries the seller's name and uid
 		// with no photo. The second goes under user/<uid>/<myUid> and carries the buyer's name,
@@ -153,11 +145,11 @@ public class CartFragment extends Fragment {
 				message, userName, uid,
 				null, "0");
 
-		mSimpleFirechatDatabaseReference.A("user").A(myUid).A(uid).F(chatMessageInvert);
+		mSimpleFirechatDatabaseReference.child("user").child(myUid).child(uid).setValue(chatMessageInvert);
 
 		ChatMessageInvert chatMessageInvert2 =
 				new ChatMessageInvert(message, mUsername, myUid, mPhotoUrl, "1");
-		mSimpleFirechatDatabaseReference.A("user").A(uid).A(myUid).F(chatMessageInvert2);
+		mSimpleFirechatDatabaseReference.child("user").child(uid).child(myUid).setValue(chatMessageInvert2);
 
 		SentNotification.sendPushNotification(message, mUsername, myUid, uid);
 
@@ -166,7 +158,7 @@ public class CartFragment extends Fragment {
 		bundle0.putString(FirebaseAnalytics.Param.ITEM_ID, uid);
 		// priceSum is whatever the last priceTotal run computed; the long is sent as a double.
 		bundle0.putDouble(FirebaseAnalytics.Param.VALUE, priceSum);
-		mFirebaseAnalytics.a.zzh("begin_checkout", bundle0);
+		mFirebaseAnalytics.logEvent("begin_checkout", bundle0);
 
 		openChat();
 	}
@@ -192,17 +184,17 @@ public class CartFragment extends Fragment {
 		adressDelivery = sharedPref1.getString("adressDelivery", "");
 		final EditText editText = new EditText(requireActivity());
 		editText.setText(adressDelivery);
-		xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
 		String setAdress_text = getString(R.string.setAdress_text);
-		((h.e_2) builder.c).d = setAdress_text;
-		((h.e_2) builder.c).t = DialogViewHelper.wrapWithDialogMargins(requireActivity(), editText);
-		builder.y("Ok", (dialog, which) -> {
+		builder.setTitle(setAdress_text);
+		builder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), editText));
+		builder.setPositiveButton("Ok", (dialog, which) -> {
             adressDelivery = editText.getText().toString();
-            d0_2.a(requireActivity()).edit().putString("adressDelivery", adressDelivery).apply();
+            PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putString("adressDelivery", adressDelivery).apply();
             orderAlert();
         });
-		builder.w(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
-		builder.r();
+		builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
+		builder.show();
 	}
 
 	private void openOrder() {
@@ -227,14 +219,14 @@ public class CartFragment extends Fragment {
 			Toast.makeText(requireActivity(), getString(R.string.Remove_missing_coins),
 					Toast.LENGTH_LONG).show();
 		} else {
-			xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
+			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
 			String cancel = getString(R.string.cancel);
-			((h.e_2) builder.c).f = getString(R.string.orderAlert_text);
-			builder.y(getString(R.string.sent), (dialog, which) -> orderCreate());
-			builder.w(cancel, (dialog, which) -> dialog.dismiss());
+			builder.setMessage(getString(R.string.orderAlert_text));
+			builder.setPositiveButton(getString(R.string.sent), (dialog, which) -> orderCreate());
+			builder.setNegativeButton(cancel, (dialog, which) -> dialog.dismiss());
 
-			((h.e_2) builder.c).m = true;
-			builder.r();
+			builder.setCancelable(true);
+			builder.show();
 		}
 	}
 
@@ -243,29 +235,24 @@ public class CartFragment extends Fragment {
 	 * is committed and returns a snapshot. Any other outcome only shows an error toast.
 	 */
 	private void orderCreate() {
-		lg.e_2 cartList = mSimpleFirechatDatabaseReference
-				.A("exchange").A("userCart").A(myUid).A(uid);
-		cartList.E(new lg.o_2() {
+		DatabaseReference cartList = mSimpleFirechatDatabaseReference
+				.child("exchange").child("userCart").child(myUid).child(uid);
+		cartList.runTransaction(new Transaction.Handler() {
 			@Override
-			public p_2 doTransaction(j_2 currentData) {
-				return q_2.a(currentData);
+			public Transaction.Result doTransaction(MutableData currentData) {
+				return Transaction.success(currentData);
 			}
 
 			@Override
-			public void onComplete(lg.c_2 databaseError, boolean b, lg.b_2 dataSnapshot) {
+			public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
 				if (databaseError == null && b && dataSnapshot != null) {
 					// Negated clock, e.g. 1700000000000 ms gives -1700000000000. This one value
 					// keys all three order nodes and appears as the order number in the chat
 					// message.
 					long TimeOnline = System.currentTimeMillis() * -1;
-					cf.o_2 snapshot = dataSnapshot.b();
 					// Walks the cart items of the committed snapshot
-					Iterator dataSnapshotIterator = (Iterator) snapshot.c;
-					while (dataSnapshotIterator.hasNext()) {
-						yg.q_2 firechatuid = (yg.q_2) dataSnapshotIterator.next();
-						((lg.b_2) snapshot.d).b.A(firechatuid.a.b);
-						ChatMessageExchange chatMessage = (ChatMessageExchange) ug.b_2
-								.b(m_2.c(firechatuid.b).b.getValue(), ChatMessageExchange.class);
+					for (DataSnapshot firechatuid : dataSnapshot.getChildren()) {
+						ChatMessageExchange chatMessage = firechatuid.getValue(ChatMessageExchange.class);
 						// A copy of the cart item whose last field is replaced by the order key.
 						final ChatMessageExchange chatMessageBuyer =
 								new ChatMessageExchange(chatMessage.getText(),
@@ -308,24 +295,24 @@ public class CartFragment extends Fragment {
 										chatMessage.getTimeOnline(),
 										TimeOnline);
 						mSimpleFirechatDatabaseReference
-								.A("exchange").A("userOrder").A(myUid)
-								.A(TimeOnline + "").A(chatMessage.getText())
-								.F(chatMessageBuyer);
+								.child("exchange").child("userOrder").child(myUid)
+								.child(TimeOnline + "").child(chatMessage.getText())
+								.setValue(chatMessageBuyer);
 						mSimpleFirechatDatabaseReference
-								.A("exchange").A("userOrderBuyerActive").A(myUid)
-								.A(TimeOnline + "")
-								.F(chatMessageBuyerSummary);
+								.child("exchange").child("userOrderBuyerActive").child(myUid)
+								.child(TimeOnline + "")
+								.setValue(chatMessageBuyerSummary);
 						mSimpleFirechatDatabaseReference
-								.A("exchange").A("userOrderSellerActive").A(uid)
-								.A(TimeOnline + "")
-								.F(chatMessageSellerSummary);
+								.child("exchange").child("userOrderSellerActive").child(uid)
+								.child(TimeOnline + "")
+								.setValue(chatMessageSellerSummary);
 					}
 					// Writes null to both cart nodes for this seller once every item has been
 					// copied into the order.
-					mSimpleFirechatDatabaseReference.A("exchange").A("userCart")
-							.A(myUid).A(uid).F(null);
-					mSimpleFirechatDatabaseReference.A("exchange").A("userCartList")
-							.A(myUid).A(uid).F(null);
+					mSimpleFirechatDatabaseReference.child("exchange").child("userCart")
+							.child(myUid).child(uid).setValue(null);
+					mSimpleFirechatDatabaseReference.child("exchange").child("userCartList")
+							.child(myUid).child(uid).setValue(null);
 					sentMessage("\uD83D\uDED2 " + getString(R.string.order) + " N" + TimeOnline + "\n[" + getString(R.string.open) + "]",
 							TimeOnline + "");
 				} else {
@@ -342,17 +329,14 @@ public class CartFragment extends Fragment {
 	private void priceTotal() {
 		final String totalForPrices = getString(R.string.Total);
 
-		mSimpleFirechatDatabaseReference.A(child).i(new r_2() {
+		mSimpleFirechatDatabaseReference.child(child).addValueEventListener(new ValueEventListener() {
 			@Override
-			public void onDataChange(lg.b_2 dataSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 				stop = false;
 				priceSum = 0;
-				cf.o_2 snapshot2 = dataSnapshot.b();
-				Iterator children = (Iterator) snapshot2.c;
-				while (children.hasNext()) {
-					yg.q_2 firechatuid2 = (yg.q_2) children.next();
-					lg.e_2 dr = ((lg.b_2) snapshot2.d).b.A(firechatuid2.a.b);
-					ChatMessageExchange chatMessage = (ChatMessageExchange) ug.b_2.b(m_2.c(firechatuid2.b).b.getValue(), ChatMessageExchange.class);
+				for (DataSnapshot firechatuid2 : dataSnapshot.getChildren()) {
+					DatabaseReference dr = firechatuid2.getRef();
+					ChatMessageExchange chatMessage = firechatuid2.getValue(ChatMessageExchange.class);
 					// kolvo must be digits, optionally followed by " ₽". Any other text makes
 					// parseLong throw.
 					String string = chatMessage.getKolvo().replace(" ₽", "");
@@ -364,7 +348,7 @@ public class CartFragment extends Fragment {
 						if (chatMessage.getText() != null) {
 							price_update(getUid(), chatMessage.getText());
 						} else {
-							mSimpleFirechatDatabaseReference.A(getChild()).A(dr.B()).F(null);
+							mSimpleFirechatDatabaseReference.child(getChild()).child(dr.getKey()).setValue(null);
 						}
 
 					}
@@ -374,7 +358,7 @@ public class CartFragment extends Fragment {
 			}
 
 			@Override
-			public void onCancelled(lg.c_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 			}
 		});
 
@@ -383,17 +367,17 @@ public class CartFragment extends Fragment {
 	private void price_update(String Uid, String nomer) {
 		// A listed price containing "₽" is copied into the cart. Anything else writes "0", which
 		// the adapter shows as the red "Нет" badge, and sets stop to block ordering.
-		mSimpleFirechatDatabaseReference.A("exchange").A("user").A(Uid).A(nomer).A("kolvo").i(new r_2() {
+		mSimpleFirechatDatabaseReference.child("exchange").child("user").child(Uid).child(nomer).child("kolvo").addValueEventListener(new ValueEventListener() {
 			@Override
-			public void onDataChange(lg.b_2 snapshot2) {
-				if (snapshot2.d() != null && snapshot2.d().toString().contains("₽")) {
+			public void onDataChange(DataSnapshot snapshot2) {
+				if (snapshot2.getValue() != null && snapshot2.getValue().toString().contains("₽")) {
 
-					String kolvo = snapshot2.d().toString();
-					mSimpleFirechatDatabaseReference.A("exchange").A("userCart").A(myUid).A(Uid).A(nomer).A("kolvo")
-							.F(kolvo);
+					String kolvo = snapshot2.getValue().toString();
+					mSimpleFirechatDatabaseReference.child("exchange").child("userCart").child(myUid).child(Uid).child(nomer).child("kolvo")
+							.setValue(kolvo);
 				} else {
-					mSimpleFirechatDatabaseReference.A("exchange").A("userCart").A(myUid).A(Uid).A(nomer).A("kolvo")
-							.F("0");
+					mSimpleFirechatDatabaseReference.child("exchange").child("userCart").child(myUid).child(Uid).child(nomer).child("kolvo")
+							.setValue("0");
 					stop = true;
 				}
 				Log.e("myLogs", "priceTotal " + nomer + " stop2 " + stop);
@@ -401,18 +385,18 @@ public class CartFragment extends Fragment {
 			}
 
 			@Override
-			public void onCancelled(lg.c_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 			}
 		});
 
 	}
 
 	private void fire2() {
-		mSimpleFirechatDatabaseReference.A(child).p(1).i(new r_2() {
+		mSimpleFirechatDatabaseReference.child(child).limitToFirst(1).addValueEventListener(new ValueEventListener() {
 			@Override
-			public void onDataChange(lg.b_2 snapshot) {
+			public void onDataChange(DataSnapshot snapshot) {
 				// A result of 0 switches to the empty placeholder and hides the progress bar.
-				if (snapshot.c() == 0) {
+				if (snapshot.getChildrenCount() == 0) {
 					emply();
 					mProgressBar.setVisibility(View.INVISIBLE);
 				} else {
@@ -421,7 +405,7 @@ public class CartFragment extends Fragment {
 			}
 
 			@Override
-			public void onCancelled(lg.c_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 			}
 		});
 	}
@@ -429,17 +413,17 @@ public class CartFragment extends Fragment {
 	private void getConnectionState() {
 		// ".info/connected" turns true once the client is connected to the Realtime Database; only
 		// then is the progress bar hidden.
-		g_2.b()
-				.d(".info/connected").i(new r_2() {
+		FirebaseDatabase.getInstance()
+				.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
 			@Override
-			public void onDataChange(lg.b_2 snapshot) {
-				if ((Boolean) snapshot.e(Boolean.class)) {
+			public void onDataChange(DataSnapshot snapshot) {
+				if ((Boolean) snapshot.getValue(Boolean.class)) {
 					mProgressBar.setVisibility(View.INVISIBLE);
 				}
 			}
 
 			@Override
-			public void onCancelled(lg.c_2 databaseError) {
+			public void onCancelled(DatabaseError databaseError) {
 			}
 		});
 
@@ -460,8 +444,8 @@ public class CartFragment extends Fragment {
 		mDatabase = mDatabaseAsset.getReadableDatabase();
 
 		// Initialize Realtime Database
-		g_2 mSimpleFirechatDatabase = g_2.b();
-		mSimpleFirechatDatabaseReference = mSimpleFirechatDatabase.c();
+		FirebaseDatabase mSimpleFirechatDatabase = FirebaseDatabase.getInstance();
+		mSimpleFirechatDatabaseReference = mSimpleFirechatDatabase.getReference();
 
 		// Initialize ProgressBar and RecyclerView.
 		MyObject myObject = getArguments().getParcelable("key");
@@ -478,7 +462,7 @@ public class CartFragment extends Fragment {
 		empty = rootView.findViewById(R.id.empty);
 		my_recycler_view = rootView.findViewById(R.id.messageRecyclerView);
 		mSendButton = rootView.findViewById(R.id.sendButton);
-		sharedPref1 = d0_2.a(requireActivity());
+		sharedPref1 = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 		// child is built from the stored mUid, before myUid may be replaced below by the signed-in
 		// user's uid.
 		myUid = sharedPref1.getString("mUid", "0");
@@ -497,27 +481,27 @@ public class CartFragment extends Fragment {
 		mSendButton.setOnClickListener(v -> handleViewClick(v));
 		// Initialize reference to auth
 		FirebaseAuth mAuth = FirebaseAuth.getInstance();
-		mFirechatUser = mAuth.f;
+		mFirechatUser = mAuth.getCurrentUser();
 		if (mFirechatUser != null) {
-			mUsername = ((h_2) mFirechatUser).c.d;
-			myUid = mFirechatUser.D();
+			mUsername = mFirechatUser.getDisplayName();
+			myUid = mFirechatUser.getUid();
 			mPhotoUrl = sharedPref1.getString("mPhotoUrl", "0");
 			// Photo URL order: saved preference, then the profile photo, then the last provider
 			// entry that has one.
 			if (mPhotoUrl.equals("0")) {
-				if (((h_2) mFirechatUser).c.c() != null) {
-					mPhotoUrl = ((h_2) mFirechatUser).c.c().toString();
+				if (mFirechatUser.getPhotoUrl() != null) {
+					mPhotoUrl = mFirechatUser.getPhotoUrl().toString();
 				} else {
-					for (p0_2 user : (List<p0_2>) mFirechatUser.m()) {
-						if (user.c() != null)
-							mPhotoUrl = user.c().toString();
+					for (UserInfo user : mFirechatUser.getProviderData()) {
+						if (user.getPhotoUrl() != null)
+							mPhotoUrl = user.getPhotoUrl().toString();
 					}
 				}
 			}
-			String mUid = d0_2.a(requireActivity()).getString("mUid", "0");
+			String mUid = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("mUid", "0");
 			// The signed-in uid is stored only when no uid was saved before ("0").
 			if (mUid.equals("0")) {
-				d0_2.a(requireActivity()).edit().putString("mUid", myUid).apply();
+				PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putString("mUid", myUid).apply();
 			}
 
 		}
@@ -615,11 +599,11 @@ public class CartFragment extends Fragment {
 		return myUid;
 	}
 
-	public lg.e_2 getFirechatReference() {
+	public DatabaseReference getFirechatReference() {
 		return mSimpleFirechatDatabaseReference;
 	}
 
-	public v_2 getFirechatUser() {
+	public FirebaseUser getFirechatUser() {
 		return mFirechatUser;
 	}
 

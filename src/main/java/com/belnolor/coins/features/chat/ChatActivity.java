@@ -11,6 +11,9 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -23,30 +26,17 @@ import com.belnolor.coins.utils.InsetsHelper;
 import com.belnolor.coins.utils.MyObject;
 import com.belnolor.coins.utils.SentNotification;
 import com.belnolor.coins.utils.ThemeUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
-
-import accounts.FirechatUserImpl;
-
-import auth.FirechatUser;
-
-import compat.ComponentHost;
-import compat.DialogParams;
-
-import database.DatabaseReference;
-import database.FirechatDatabase;
-
-import dialogs.DialogBuilder;
-
-import display.WindowStyleHelper;
-
-import notices.MessageBar;
-
-import permissions.PermissionHelper;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Picks a chat fragment from myUid and userUid. "0" is the fallback for any id that is absent.
  */
-public class ChatActivity extends ComponentHost {
+public class ChatActivity extends AppCompatActivity {
     private ActivityChatBinding binding;
 
     private final String LOG_TAG = "myLogs";
@@ -58,13 +48,13 @@ public class ChatActivity extends ComponentHost {
     private String u_url ;
     private String m_unred ;
 
-    private FirechatUser mFirechatUser;
+    private FirebaseUser mFirechatUser;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         ThemeUtils.onActivityCreateSetTheme(this);
         super.onCreate(savedInstanceState);
-        WindowStyleHelper.setLightStatusBar(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         binding = ActivityChatBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -107,7 +97,7 @@ public class ChatActivity extends ComponentHost {
             selectFragment2();
         }
 
-        mFirechatUser = FirebaseAuth.getInstance().currentUser;
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
 
         // Notification permission is requested only for a signed-in user.
         if (mFirechatUser != null) {
@@ -162,17 +152,17 @@ public class ChatActivity extends ComponentHost {
         String messageText;
 
         //Диалог подтверждения Блокировки
-        final DialogBuilder dialog = new DialogBuilder(this, R.style.DialogLight);
+        final MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this, R.style.DialogLight);
 
         // The title includes the other user's name, e.g. "Block Ann?" when R.string.block is
         // "Block".
         messageText = getString(R.string.block) + " " + userName + "?";
-        ((DialogParams) dialog.params).title = messageText;
+        dialog.setTitle(messageText);
         dialog.setMessage(R.string.block_text);
         dialog.setPositiveButton(R.string.block, (dialog1, id) -> confirmBlockUser(this, dialog1, id));
         dialog.setNegativeButton(R.string.cancel, (dialog1, id) -> dismissBlockDialog(dialog1, id));
 
-        ((DialogParams) dialog.params).cancelable = true;
+        dialog.setCancelable(true);
         dialog.show();
     }
 
@@ -180,15 +170,15 @@ public class ChatActivity extends ComponentHost {
         String messageText;
 
         //Диалог подтверждения жалобы
-        final DialogBuilder dialog = new DialogBuilder(this, R.style.DialogLight);
+        final MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(this, R.style.DialogLight);
 
         messageText = getString(R.string.Send_complaint_q2);
 
-        ((DialogParams) dialog.params).title = messageText;
+        dialog.setTitle(messageText);
         dialog.setPositiveButton(R.string.complaint, (dialog1, id) -> sendComplaint(this, dialog1, id));
         dialog.setNegativeButton(R.string.cancel, (dialog1, id) -> dismissComplaintDialog(dialog1, id));
 
-        ((DialogParams) dialog.params).cancelable = true;
+        dialog.setCancelable(true);
         dialog.show();
     }
 
@@ -218,7 +208,7 @@ public class ChatActivity extends ComponentHost {
         if (myUid!=null && userUid!=null) {
             DatabaseReference mDatabase;
             //получаем ссылку на БД
-            mDatabase = FirechatDatabase.getInstance().getReference();
+            mDatabase = FirebaseDatabase.getInstance().getReference();
 
             //пишем в базу мне блок
             mDatabase.child("users").child(myUid).child("block").child(userUid).setValue(userUid);
@@ -233,9 +223,7 @@ public class ChatActivity extends ComponentHost {
         String from;
         if (myUid!=null && userUid!=null) {
             if (mFirechatUser != null) {
-                // This assumes the signed-in user object is a FirechatUserImpl. It reads the
-                // display name from its details.
-                from = ((FirechatUserImpl) mFirechatUser).details.displayName;
+                from = mFirechatUser.getDisplayName();
             } else {
                 from = "0";
             }
@@ -255,7 +243,7 @@ public class ChatActivity extends ComponentHost {
             //send push
             SentNotification.sendNotificationToAdmin(msg);
 
-            MessageBar.make(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), -1).show();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), -1).show();
         }
     }
 
@@ -289,7 +277,7 @@ public class ChatActivity extends ComponentHost {
         // Only ask for this permission at runtime on API 33 or higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Below API 33 nothing is asked, because the runtime permission does not exist there.
-            if (PermissionHelper.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // 23401 must match the code checked in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 23401);
             }

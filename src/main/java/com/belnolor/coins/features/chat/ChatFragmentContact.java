@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cf.i;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ChatUserBinding;
@@ -21,23 +20,24 @@ import com.belnolor.coins.base.databinding.FragmentChatBinding;
 import com.belnolor.coins.features.chat.data.ChatMessageContact;
 import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.utils.MyObject;
+import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
-
-import lg.c_2;
-import lg.g_2;
-import lg.r_2;
-
-import tf.v_2;
-
-import yg.j_2;
-import yg.k_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 public class ChatFragmentContact extends Fragment {
 
     private final String LOG_TAG = "myLogs";
     private String mCaseId;
-    private v_2 mFirechatUser;
-    private lg.e_2 mSimpleFirechatDatabaseReference;
+    private FirebaseUser mFirechatUser;
+    private DatabaseReference mSimpleFirechatDatabaseReference;
     private FragmentChatBinding binding;
 
     @Override
@@ -56,10 +56,10 @@ public class ChatFragmentContact extends Fragment {
         }
 
         binding.linearLayout.setVisibility(View.GONE);
-        mSimpleFirechatDatabaseReference = g_2.b().c();
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
         // Read once per view creation. A null value here sends every contact click to the
         // authorization screen until the view is recreated.
-        mFirechatUser = FirebaseAuth.getInstance().f;
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
 
         setupAdapter();
 
@@ -102,13 +102,12 @@ public class ChatFragmentContact extends Fragment {
         }
 
         if (contact.getPhotoUrl() == null) {
-            ViewHold.bindingChat.userImageView.setImageDrawable(f2.e_2.getDrawable(requireActivity(),com.belnolor.coins.base.R.drawable.user_default));
+            ViewHold.bindingChat.userImageView.setImageDrawable(ContextCompat.getDrawable(requireActivity(),com.belnolor.coins.base.R.drawable.user_default));
         } else {
-            com.bumptech.glide.b_2.b(getContext())
-                    .d(this)
-                    .o(contact.getPhotoUrl())
-                    .e(com.belnolor.coins.base.R.drawable.user_default)
-                    .B(ViewHold.bindingChat.userImageView);
+            Glide.with(this)
+                    .load(contact.getPhotoUrl())
+                    .error(com.belnolor.coins.base.R.drawable.user_default)
+                    .into(ViewHold.bindingChat.userImageView);
         }
         // The click listener is rebound on every bind, so a recycled holder always acts on its
         // current contact.
@@ -117,11 +116,11 @@ public class ChatFragmentContact extends Fragment {
 
     // Hides the progress bar once the database connection is up
     private void getConnectionState(){
-        lg.e_2 connectedRef = g_2.b().d(".info/connected");
-        connectedRef.i(new r_2() {
+        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange( lg.b_2 snapshot) {
-                boolean connected = snapshot.e(Boolean.class);
+            public void onDataChange( DataSnapshot snapshot) {
+                boolean connected = snapshot.getValue(Boolean.class);
                 if(isAdded() && binding != null) {
                     if (connected) {
                         binding.progressBar.setVisibility(View.INVISIBLE);
@@ -130,7 +129,7 @@ public class ChatFragmentContact extends Fragment {
             }
 
             @Override
-            public void onCancelled( c_2 error) {
+            public void onCancelled( DatabaseError error) {
             }
         });
     }
@@ -181,16 +180,16 @@ public class ChatFragmentContact extends Fragment {
         RecyclerView.LayoutManager manager = new LinearLayoutManager(requireActivity());
 
         // Set up the Firebase recycler adapter with the query
-        i querychat = g_2.b().c().A("users")
-                .r("reviewsCountI")
-                .v(new j_2(-1000.0, k_2.f))
-                .p(30);
+        Query querychat = FirebaseDatabase.getInstance().getReference().child("users")
+                .orderByChild("reviewsCountI")
+                .startAt(-1000.0)
+                .limitToFirst(30);
 
-        ta.d_2 optionsBuilder = new ta.d_2();
-        optionsBuilder.b(querychat, ChatMessageContact.class);
-        optionsBuilder.b = this;
-        ta.e_2 options = optionsBuilder.a();
-        RecyclerView.Adapter firebaseAdapter = new ta.c_2<ChatMessageContact, FirechatMsgViewHolderC>(options) {
+        FirebaseRecyclerOptions.Builder<ChatMessageContact> optionsBuilder = new FirebaseRecyclerOptions.Builder<>();
+        optionsBuilder.setQuery(querychat, ChatMessageContact.class);
+        optionsBuilder.setLifecycleOwner(this);
+        FirebaseRecyclerOptions<ChatMessageContact> options = optionsBuilder.build();
+        RecyclerView.Adapter firebaseAdapter = new FirebaseRecyclerAdapter<ChatMessageContact, FirechatMsgViewHolderC>(options) {
             @Override
             public FirechatMsgViewHolderC onCreateViewHolder(ViewGroup parent, int viewType) {
                 ChatUserBinding bindingChat = ChatUserBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);

@@ -12,34 +12,38 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cf.i;
 
 import com.belnolor.coins.ImageLoader;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ChatUserBinding;
 import com.belnolor.coins.base.databinding.FragmentChatBinding;
 import com.belnolor.coins.data.CatalogHelper;
+import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.features.chat.data.ChatMessageInvert;
 import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
+import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.auth.FirebaseAuth;
-
-import lg.g_2;
-import lg.r_2;
-
-import ta.c_2;
-
-import tf.v_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 public class ChatFragmentUser extends Fragment{
 
     private final String LOG_TAG = "myLogs";
-    private lg.e_2 mSimpleFirechatDatabaseReference;
-    private v_2 mFirechatUser;
-    private c_2 mFirebaseAdapter;
+    private DatabaseReference mSimpleFirechatDatabaseReference;
+    private FirebaseUser mFirechatUser;
+    private FirebaseRecyclerAdapter<ChatMessageInvert, FirechatMsgViewHolderU> mFirebaseAdapter;
 
     private String myUid;
     private FragmentChatBinding binding;
@@ -49,7 +53,7 @@ public class ChatFragmentUser extends Fragment{
         binding = FragmentChatBinding.inflate(inflater, container, false);
         RelativeLayout root = binding.getRoot();
 
-        mSimpleFirechatDatabaseReference = g_2.b().c();
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
         binding.linearLayout.setVisibility(View.GONE);
         binding.myFAB.setVisibility(View.VISIBLE);
         binding.myFAB.setOnClickListener(view -> onAddClicked(view));
@@ -57,9 +61,9 @@ public class ChatFragmentUser extends Fragment{
         // "0" stands in when mFirechatUser is null. setupAdapter and updatePlaceholderVisibility
         // both build their "user" paths from myUid, so it must be set before either runs.
         myUid = "0";
-        mFirechatUser = FirebaseAuth.getInstance().f;
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
         if (mFirechatUser != null) {
-            myUid = mFirechatUser.D();
+            myUid = mFirechatUser.getUid();
         }
         setupAdapter();
         // The empty state is not shown up front. It appears only if the count read below is zero,
@@ -105,31 +109,30 @@ public class ChatFragmentUser extends Fragment{
                 ViewHold.bindingChat.msgTextView.setTypeface(null, Typeface.BOLD);
                 ViewHold.bindingChat.userTextView.setTypeface(null, Typeface.BOLD);
                 ViewHold.bindingChat.timeTextView.setTypeface(null, Typeface.BOLD);
-                ViewHold.bindingChat.timeTextView.setTextColor(f2.e_2.getColor(requireContext(),com.belnolor.coins.base.R.color.md_amber_A700));
+                ViewHold.bindingChat.timeTextView.setTextColor(ContextCompat.getColor(requireContext(),com.belnolor.coins.base.R.color.md_amber_A700));
             } else {
                 ViewHold.bindingChat.unreadTextView.setText("");
                 ViewHold.bindingChat.msgTextView.setTypeface(null, Typeface.NORMAL);
                 ViewHold.bindingChat.userTextView.setTypeface(null, Typeface.NORMAL);
                 ViewHold.bindingChat.timeTextView.setTypeface(null, Typeface.NORMAL);
-                ViewHold.bindingChat.timeTextView.setTextColor(f2.e_2.getColor(requireContext(),com.belnolor.coins.base.R.color.secondaryTextColor));
+                ViewHold.bindingChat.timeTextView.setTextColor(ContextCompat.getColor(requireContext(),com.belnolor.coins.base.R.color.secondaryTextColor));
             }
         }
         if (messag.getPhotoUrl() == null) {
-            ViewHold.bindingChat.userImageView.setImageDrawable(f2.e_2.getDrawable(requireActivity(),com.belnolor.coins.base.R.drawable.user_default));
+            ViewHold.bindingChat.userImageView.setImageDrawable(ContextCompat.getDrawable(requireActivity(),com.belnolor.coins.base.R.drawable.user_default));
         } else {
             // For catalog channels the uid carries a "channel" prefix. For example, "channel42"
             // becomes "42" before the catalog lookup. replace removes every occurrence, not only
             // the leading one.
             if (messag.getPhotoUrl().equals("catalogChannel")) {
                 String uid = messag.getuid().replace("channel", "");
-                String cat = CatalogHelper.getCatalog(uid, ViewHold.itemView.getContext());
+                Catalog cat = CatalogHelper.getCatalog(uid, ViewHold.itemView.getContext());
                 ImageLoader.loadCatalogImage(cat,ViewHold.bindingChat.userImageView);
             } else {
-                com.bumptech.glide.b_2.b(getContext())
-                        .d(this)
-                        .o(messag.getPhotoUrl())
-                        .e(com.belnolor.coins.base.R.drawable.user_default)
-                        .B(ViewHold.bindingChat.userImageView);
+                Glide.with(this)
+                        .load(messag.getPhotoUrl())
+                        .error(com.belnolor.coins.base.R.drawable.user_default)
+                        .into(ViewHold.bindingChat.userImageView);
             }
         }
         ViewHold.bindingChat.mView.setOnClickListener(view -> onInvertClicked(messag, view));
@@ -155,13 +158,13 @@ public class ChatFragmentUser extends Fragment{
 
         // The key is read from the adapter at the holder's current position when pressed, not
         // captured at bind time, so it follows reordering since the last bind.
-        final lg.e_2 ref = mFirebaseAdapter.getRef(ViewHold.getBindingAdapterPosition());
-        String key = ref.B();
+        final DatabaseReference ref = mFirebaseAdapter.getRef(ViewHold.getBindingAdapterPosition());
+        String key = ref.getKey();
 
         Log.w(LOG_TAG, "You clicked on " + key);
 
         // The admin account offers a subscription instead of removing the contact
-        if (mFirechatUser.D().equals("ADMIN_UID_PLACEHOLDER")) {
+        if (mFirechatUser.getUid().equals("ADMIN_UID_PLACEHOLDER")) {
             toBoosty(key);
         } else {
             removeContact(key);
@@ -193,8 +196,8 @@ public class ChatFragmentUser extends Fragment{
     private void deleteContact(String key, DialogInterface dialog, int id) {
         if (myUid != null) {
             if (key != null && !key.equals("")) {
-                final lg.e_2 messagesrefContact = g_2.b().c().A("user");
-                messagesrefContact.A(myUid).A(key).F(null);
+                final DatabaseReference messagesrefContact = FirebaseDatabase.getInstance().getReference().child("user");
+                messagesrefContact.child(myUid).child(key).setValue(null);
             }
         }
     }
@@ -208,16 +211,16 @@ public class ChatFragmentUser extends Fragment{
 
     private void removeContact(String key) {
         // Nothing is deleted until the positive button is pressed. Cancel just dismisses.
-        xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
         String title = getString(R.string.delete_contact);
-        h.e_2 params = (h.e_2) builder.c;
-        params.d = title;
-        builder.y(getString(R.string.yes), (dialog, id) -> deleteContact(key,dialog, id));
-        builder.w(getString(R.string.cancel), (dialog, id) -> cancelRemoveDialog(dialog, id));
+        builder.setTitle(title);
+        builder.setPositiveButton(getString(R.string.yes), (dialog, id) -> deleteContact(key,dialog, id));
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> cancelRemoveDialog(dialog, id));
 
-        params.m = true;
-        params.n = new v7.DialogStyleListener();
-        builder.r();
+        builder.setCancelable(true);
+        builder.setOnCancelListener(dialog -> {
+        });
+        builder.show();
     }
 
     /**
@@ -227,7 +230,7 @@ public class ChatFragmentUser extends Fragment{
      */
     private void setBoosty(String key, DialogInterface dialog, int id) {
         if (key != null) {
-            mSimpleFirechatDatabaseReference.A("users").A(key).A("boosty").F(System.currentTimeMillis());
+            mSimpleFirechatDatabaseReference.child("users").child(key).child("boosty").setValue(System.currentTimeMillis());
         }
     }
 
@@ -236,16 +239,16 @@ public class ChatFragmentUser extends Fragment{
     }
 
     private void toBoosty(String key) {
-        xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
-        h.e_2 params = (h.e_2) builder.c;
-        params.d = "Оформить Подписку?";
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
+        builder.setTitle("Оформить Подписку?");
 
-        builder.y(getString(R.string.yes), (dialog, id) -> setBoosty(key,dialog, id));
-        builder.w(getString(R.string.cancel), (dialog, id) -> cancelBoostyDialog(dialog, id));
+        builder.setPositiveButton(getString(R.string.yes), (dialog, id) -> setBoosty(key,dialog, id));
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> cancelBoostyDialog(dialog, id));
 
-        params.m = true;
-        params.n = new v7.DialogStyleListener();
-        builder.r();
+        builder.setCancelable(true);
+        builder.setOnCancelListener(dialog -> {
+        });
+        builder.show();
     }
 
     private void openAuthorizationActivity() {
@@ -271,15 +274,15 @@ public class ChatFragmentUser extends Fragment{
     private void setupAdapter() {
         RecyclerView.LayoutManager manager = new LinearLayoutManager(requireActivity());
 
-        i querychat = g_2.b().c().A("user").A(myUid)
-                .r("timeMessage")
-                .q(250);
+        Query querychat = FirebaseDatabase.getInstance().getReference().child("user").child(myUid)
+                .orderByChild("timeMessage")
+                .limitToLast(250);
 
-        ta.d_2 optionsBuilder = new ta.d_2();
-        optionsBuilder.b(querychat, ChatMessageInvert.class);
-        optionsBuilder.b = this;
-        ta.e_2 options = optionsBuilder.a();
-        mFirebaseAdapter = new c_2<ChatMessageInvert, FirechatMsgViewHolderU>(options) {
+        FirebaseRecyclerOptions.Builder<ChatMessageInvert> optionsBuilder = new FirebaseRecyclerOptions.Builder<>();
+        optionsBuilder.setQuery(querychat, ChatMessageInvert.class);
+        optionsBuilder.setLifecycleOwner(this);
+        FirebaseRecyclerOptions<ChatMessageInvert> options = optionsBuilder.build();
+        mFirebaseAdapter = new FirebaseRecyclerAdapter<ChatMessageInvert, FirechatMsgViewHolderU>(options) {
             @Override
             public FirechatMsgViewHolderU onCreateViewHolder(ViewGroup parent, int viewType) {
                 ChatUserBinding bindingChat = ChatUserBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
@@ -336,10 +339,10 @@ public class ChatFragmentUser extends Fragment{
     private void updatePlaceholderVisibility() {
         // Only a messageCount of zero acts here, showing the empty state and hiding the progress
         // bar. Any other count leaves both to the insert observer.
-        mSimpleFirechatDatabaseReference.A("user").A(myUid).p(1).g(new r_2() {
+        mSimpleFirechatDatabaseReference.child("user").child(myUid).limitToFirst(1).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange( lg.b_2 dataSnapshot) {
-                long messageCount = dataSnapshot.c();
+            public void onDataChange( DataSnapshot dataSnapshot) {
+                long messageCount = dataSnapshot.getChildrenCount();
                 if(binding != null) {
                     if (messageCount == 0) {
                         showEmptyState();
@@ -349,7 +352,7 @@ public class ChatFragmentUser extends Fragment{
             }
 
             @Override
-            public void onCancelled( lg.c_2 firebaseError) {
+            public void onCancelled( DatabaseError firebaseError) {
             }
         });
     }

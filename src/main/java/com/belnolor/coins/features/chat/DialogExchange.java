@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cf.i;
 
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
@@ -35,32 +35,29 @@ import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.features.profile.BillingActivity;
 import com.belnolor.coins.utils.DialogViewHelper;
 import com.belnolor.coins.utils.MyObject;
-import com.bumptech.glide.o_2;
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
-
-import lg.g_2;
-import lg.j_2;
-import lg.p_2;
-import lg.q_2;
-import lg.r_2;
-
-import t6.d0_2;
-
-import ta.c_2;
-import ta.d_2;
-import ta.e_2;
-
-import tf.p0_2;
-import tf.v_2;
-
-import uf.h_2;
 
 public class DialogExchange extends Hilt_DialogExchange {
     private final String LOG_TAG = "myLogs";
@@ -70,15 +67,15 @@ public class DialogExchange extends Hilt_DialogExchange {
     CoinsRepository coinsRepository;
     private String nomerID;
     private String mCity, mCatalog;
-    private c_2 mFirebaseAdapter;
-    private lg.e_2 mSimpleFirechatDatabaseReference;
+    private FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderE> mFirebaseAdapter;
+    private DatabaseReference mSimpleFirechatDatabaseReference;
     private String myUsername;
     private String myPhotoUrl;
     private String myUid;
     private String mActId;
     private String mExchange = "wish";
-    private v_2 mFirechatUser;
-    private g_2 firebasedatabase;
+    private FirebaseUser mFirechatUser;
+    private FirebaseDatabase firebasedatabase;
     private boolean offer;
     private boolean bolleanObserver = true;
     private int mIsPremium = 0;
@@ -89,8 +86,8 @@ public class DialogExchange extends Hilt_DialogExchange {
         binding = DialogExchangeBinding.inflate(inflater, container, false);
         RelativeLayout layout = binding.getRoot();
 
-        firebasedatabase = g_2.b();
-        mSimpleFirechatDatabaseReference = firebasedatabase.c();
+        firebasedatabase = FirebaseDatabase.getInstance();
+        mSimpleFirechatDatabaseReference = firebasedatabase.getReference();
         try {
             MyObject objectParcelable = getArguments().getParcelable("key");
             myUid = objectParcelable.getWhiskers();
@@ -106,7 +103,7 @@ public class DialogExchange extends Hilt_DialogExchange {
         mCatalog = coinDetail.getYnall();
         offer = true;
 
-        sharedPref1 = d0_2.a(requireActivity());
+        sharedPref1 = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 
         mIsPremium = sharedPref1.getInt("PREMIUM", 0);
         myUid = sharedPref1.getString("mUid", "0");
@@ -174,13 +171,13 @@ public class DialogExchange extends Hilt_DialogExchange {
     }
 
     private void checkMyCoinOffers() {
-        i ref = mSimpleFirechatDatabaseReference
-                .A("exchange").A("coins")
-                .A(nomerID).r("uid").k(myUid);
-        r_2 listener = new r_2() {
+        Query ref = mSimpleFirechatDatabaseReference
+                .child("exchange").child("coins")
+                .child(nomerID).orderByChild("uid").equalTo(myUid);
+        ValueEventListener listener = new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull lg.b_2 snapshot) {
-                ChatMessageExchange myOffers = snapshot.e(ChatMessageExchange.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                ChatMessageExchange myOffers = snapshot.getValue(ChatMessageExchange.class);
 
                 if (myOffers != null) {
                     if (getActivity() != null) {
@@ -196,22 +193,22 @@ public class DialogExchange extends Hilt_DialogExchange {
                 }
             }
 
-            public void onCancelled(lg.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
 
-        ref.i(listener);
+        ref.addValueEventListener(listener);
 
     }
 
     private void checkOtherCoinOffers() {
-        i ref11 = mSimpleFirechatDatabaseReference.A("exchange").A("coins")
-                .A(nomerID).p(1);
-        r_2 listener11 = new r_2() {
+        Query ref11 = mSimpleFirechatDatabaseReference.child("exchange").child("coins")
+                .child(nomerID).limitToFirst(1);
+        ValueEventListener listener11 = new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull lg.b_2 snapshot) {
-                if (snapshot.c() == 0) {
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                if (snapshot.getChildrenCount() == 0) {
                     if (binding != null) {
                         DialogExchange.callShowEmptyPlaceholder(DialogExchange.this);
 
@@ -220,12 +217,12 @@ public class DialogExchange extends Hilt_DialogExchange {
                 }
             }
 
-            public void onCancelled(lg.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
 
-        ref11.i(listener11);
+        ref11.addValueEventListener(listener11);
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -249,21 +246,20 @@ public class DialogExchange extends Hilt_DialogExchange {
         final AutoCompleteTextView input = new AutoCompleteTextView(requireActivity());
         input.setAdapter(adapter);
 
-        xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
-        h.e_2 params = (h.e_2) builder.c;
-        params.d = getString(R.string.city);
-        params.t = DialogViewHelper.wrapWithDialogMargins(requireActivity(), input);
-        builder.y(getString(R.string.save), (dialog, which) -> {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
+        builder.setTitle(getString(R.string.city));
+        builder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), input));
+        builder.setPositiveButton(getString(R.string.save), (dialog, which) -> {
                     DialogExchange.callSaveCity(DialogExchange.this, input, dialog, which);
                 }
 
         );
-        builder.w(getString(R.string.cancel), (dialog, which) -> {
+        builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                     DialogExchange.callDismissDialog(dialog, which);
                 }
 
         );
-        builder.r();
+        builder.show();
     }
 
     private void autoCompleteCity() {
@@ -282,56 +278,56 @@ public class DialogExchange extends Hilt_DialogExchange {
     }
 
     private void fireChildrenCount(final String nomerViewmdCC) {
-        lg.e_2 ref1 = mSimpleFirechatDatabaseReference.A("exchange").A("coins").A(nomerID);
+        DatabaseReference ref1 = mSimpleFirechatDatabaseReference.child("exchange").child("coins").child(nomerID);
 
-        lg.o_2 countHandler = new lg.o_2() {
+        Transaction.Handler countHandler = new Transaction.Handler() {
             @NonNull
             @Override
-            public p_2 doTransaction(@NonNull j_2 mutableData) {
-                return q_2.a(mutableData);
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                return Transaction.success(mutableData);
             }
 
             @Override
-            public void onComplete(lg.c_2 databaseError, boolean b, lg.b_2 dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    long count = dataSnapshot.c();
-                    DialogExchange.getFirechatDatabase(DialogExchange.this).A("exchange").A("coinsInfo").A(nomerViewmdCC)
-                            .A("childrenCount").F(count);
+                    long count = dataSnapshot.getChildrenCount();
+                    DialogExchange.getFirechatDatabase(DialogExchange.this).child("exchange").child("coinsInfo").child(nomerViewmdCC)
+                            .child("childrenCount").setValue(count);
                 }
             }
         };
-        ref1.E(countHandler);
+        ref1.runTransaction(countHandler);
     }
 
     private void setTimeOnline(String myUid, long time, String name) {
-        lg.e_2 fireDB = mSimpleFirechatDatabaseReference.A("exchange").A("coins").A(nomerID).A(myUid);
+        DatabaseReference fireDB = mSimpleFirechatDatabaseReference.child("exchange").child("coins").child(nomerID).child(myUid);
 
-        lg.o_2 transactionHandler = new lg.o_2() {
+        Transaction.Handler transactionHandler = new Transaction.Handler() {
             @NonNull
             @Override
-            public p_2 doTransaction(@NonNull j_2 mutableData) {
-                return q_2.a(mutableData);
+            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                return Transaction.success(mutableData);
             }
 
             @Override
-            public void onComplete(lg.c_2 databaseError, boolean b, lg.b_2 dataSnapshot) {
+            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
                 if (databaseError == null) {
                     if (b && dataSnapshot != null) {
 
                         if (time != 0) {
-                            DialogExchange.getFirechatDatabase(DialogExchange.this).A("exchange").A("coins")
-                                    .A(DialogExchange.getNomerId(DialogExchange.this)).A(myUid).A("timeOnline").F(time);
+                            DialogExchange.getFirechatDatabase(DialogExchange.this).child("exchange").child("coins")
+                                    .child(DialogExchange.getNomerId(DialogExchange.this)).child(myUid).child("timeOnline").setValue(time);
                         }
 
                         if (name != null) {
-                            DialogExchange.getFirechatDatabase(DialogExchange.this).A("exchange").A("coins")
-                                    .A(DialogExchange.getNomerId(DialogExchange.this)).A(myUid).A("name").F(name);
+                            DialogExchange.getFirechatDatabase(DialogExchange.this).child("exchange").child("coins")
+                                    .child(DialogExchange.getNomerId(DialogExchange.this)).child(myUid).child("name").setValue(name);
                         }
                     }
                 }
             }
         };
-        fireDB.E(transactionHandler);
+        fireDB.runTransaction(transactionHandler);
     }
 
     //помещяет сообщение в адаптер
@@ -374,22 +370,21 @@ public class DialogExchange extends Hilt_DialogExchange {
 
                 viewHolder.bindingChat.uidView.setText(firechatMessage.getuid());
             } else {
-                String key = mFirebaseAdapter.getRef(viewHolder.getBindingAdapterPosition()).B();
+                String key = mFirebaseAdapter.getRef(viewHolder.getBindingAdapterPosition()).getKey();
                 Log.e(LOG_TAG, "призраки " + key);
-                firebasedatabase.c().A("exchange").A("coins").A(nomerID).A(key).F(null);
+                firebasedatabase.getReference().child("exchange").child("coins").child(nomerID).child(key).setValue(null);
             }
 
             String url;
             if (firechatMessage.getPhotoUrl() == null) {
 
-                viewHolder.bindingChat.userImageView.setImageDrawable(f2.e_2.getDrawable(requireActivity(), R.drawable.user_default));
+                viewHolder.bindingChat.userImageView.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.user_default));
                 url = "https://static.example/img/ic_account_circle_black_36dp.png";
             } else {
-                ((o_2) com.bumptech.glide.b_2.b(getContext())
-                        .d(DialogExchange.this)
-                        .o(firechatMessage.getPhotoUrl())
-                        .e(R.drawable.user_default))
-                        .B(viewHolder.bindingChat.userImageView);
+                Glide.with(DialogExchange.this)
+                        .load(firechatMessage.getPhotoUrl())
+                        .error(R.drawable.user_default)
+                        .into(viewHolder.bindingChat.userImageView);
                 url = firechatMessage.getPhotoUrl();
             }
 
@@ -398,9 +393,8 @@ public class DialogExchange extends Hilt_DialogExchange {
 
                 switch (firechatMessage.getExchange()) {
                     case "wish":
-                        l8.b_2 drawable = new l8.a_2()
-                                .a(f2.e_2.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_blue_500), 20,
-                                        getString(R.string.looking));
+                        TextDrawable drawable = TextDrawable.builder()
+                                .buildRoundRect(getString(R.string.looking), ContextCompat.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_blue_500), 20);
                         viewHolder.bindingChat.imageExchange.setImageDrawable(drawable);
                         viewHolder.bindingChat.itemPrice.setVisibility(View.GONE);
                         viewHolder.bindingChat.addToCart.setVisibility(View.GONE);
@@ -408,30 +402,27 @@ public class DialogExchange extends Hilt_DialogExchange {
                         break;
                     case "sell":
 
-                        l8.b_2 drawable1 = new l8.a_2()
-                                .a(f2.e_2.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_light_green_600), 20,
-                                        getString(R.string.selltext));
+                        TextDrawable drawable1 = TextDrawable.builder()
+                                .buildRoundRect(getString(R.string.selltext), ContextCompat.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_light_green_600), 20);
                         viewHolder.bindingChat.imageExchange.setImageDrawable(drawable1);
                         viewHolder.bindingChat.itemPrice.setVisibility(View.VISIBLE);
 
                         if (firechatMessage.getKolvo() != null) {
-                            l8.b_2 drawable2 = new l8.a_2()
-                                    .a(f2.e_2.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_light_green_600), 20,
-                                            firechatMessage.getKolvo());
+                            TextDrawable drawable2 = TextDrawable.builder()
+                                    .buildRoundRect(firechatMessage.getKolvo(), ContextCompat.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_light_green_600), 20);
                             viewHolder.bindingChat.itemPrice.setImageDrawable(drawable2);
                         }
 
                         viewHolder.bindingChat.addToCart.setVisibility(View.VISIBLE);
                         viewHolder.bindingChat.addToCart.setText(getString(R.string.add_to_cart));
-                        viewHolder.bindingChat.addToCart.setBackgroundTintList(f2.e_2.getColorStateList(viewHolder.bindingChat.addToCart.getContext(), R.color.colorAccent));
+                        viewHolder.bindingChat.addToCart.setBackgroundTintList(ContextCompat.getColorStateList(viewHolder.bindingChat.addToCart.getContext(), R.color.colorAccent));
 
                         in_cart(firechatMessage.getuid(), firechatMessage.getText(), viewHolder.bindingChat.addToCart);
 
                         break;
                     default:
-                        l8.b_2 drawable2 = new l8.a_2()
-                                .a(f2.e_2.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_green_500), 20,
-                                        getString(R.string.suggest));
+                        TextDrawable drawable2 = TextDrawable.builder()
+                                .buildRoundRect(getString(R.string.suggest), ContextCompat.getColor(viewHolder.bindingChat.imageExchange.getContext(), R.color.md_green_500), 20);
                         viewHolder.bindingChat.imageExchange.setImageDrawable(drawable2);
                         viewHolder.bindingChat.itemPrice.setVisibility(View.GONE);
                         viewHolder.bindingChat.addToCart.setVisibility(View.GONE);
@@ -443,9 +434,9 @@ public class DialogExchange extends Hilt_DialogExchange {
             }
 
             if (firechatMessage.getuid() != null && (firechatMessage.getTimeOnline() == 0 || ((firechatMessage.getTimeOnline() + ccTime) > (3600000L * 24 * 92)))) {
-                com.bumptech.glide.b_2.b(getContext()).d(DialogExchange.this)
-                        .m(R.drawable.icon_undraw_feeling_blue_4b7q)
-                        .B(viewHolder.bindingChat.userImageView);
+                Glide.with(DialogExchange.this)
+                        .load(R.drawable.icon_undraw_feeling_blue_4b7q)
+                        .into(viewHolder.bindingChat.userImageView);
                 updateTimeOnline(firechatMessage.getuid(), false);
             }
 
@@ -458,26 +449,26 @@ public class DialogExchange extends Hilt_DialogExchange {
     private void in_cart(String catalogKey, String coins, Button view) {
         final Button button = view;
 
-        lg.e_2 query = mSimpleFirechatDatabaseReference.A("exchange").A("userCart").A(myUid).A(catalogKey).A(coins);
-        r_2 listener = new r_2() {
+        DatabaseReference query = mSimpleFirechatDatabaseReference.child("exchange").child("userCart").child(myUid).child(catalogKey).child(coins);
+        ValueEventListener listener = new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull lg.b_2 snapshot) {
-                ChatMessageExchange one = snapshot.e(ChatMessageExchange.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                ChatMessageExchange one = snapshot.getValue(ChatMessageExchange.class);
 
                 if ((one != null)) {
                     if (DialogExchange.getBinding(DialogExchange.this) != null) {
                         button.setText(requireActivity().getString(R.string.in_cart));
-                        button.setBackgroundTintList(f2.e_2.getColorStateList(button.getContext(), R.color.md_light_green_600));
+                        button.setBackgroundTintList(ContextCompat.getColorStateList(button.getContext(), R.color.md_light_green_600));
                     }
                 }
             }
 
-            public void onCancelled(lg.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
 
-        query.i(listener);
+        query.addValueEventListener(listener);
     }
 
     private void addToCart(ChatMessageExchange fm, View view) {
@@ -494,18 +485,18 @@ public class DialogExchange extends Hilt_DialogExchange {
 
         ChatMessageExchange cartItem = new ChatMessageExchange(fm.getText(), fm.getcity(), fm.getcomment(), fm.getKolvo(), fm.getName(), fm.getuid(), fm.getPhotoUrl(), fm.getExchange(), fm.getCatalog(), 1, ccTime1);
 
-        mSimpleFirechatDatabaseReference.A("exchange").A("userCart").A(myUid).A(fm.getuid()).A(fm.getText())
-                .F(cartItem);
+        mSimpleFirechatDatabaseReference.child("exchange").child("userCart").child(myUid).child(fm.getuid()).child(fm.getText())
+                .setValue(cartItem);
 
-        mSimpleFirechatDatabaseReference.A("exchange").A("userCartList").A(myUid).A(fm.getuid())
-                .F(cartItem);
+        mSimpleFirechatDatabaseReference.child("exchange").child("userCartList").child(myUid).child(fm.getuid())
+                .setValue(cartItem);
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, fm.getText());
         if (fm.getKolvo() != null)
             bundle.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(fm.getKolvo().replace(" ₽", "")));
-        firebaseAnalytics.a.zzh(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
     }
 
     private void openUserDialog(ChatMessageExchange fm, String url, View view) {
@@ -570,16 +561,16 @@ public class DialogExchange extends Hilt_DialogExchange {
 
                 if (mIsPremium < 4) {
 
-                    xd.b_2 builder = new xd.b_2(requireActivity(), R.style.DialogLight);
-                    builder.u(R.string.for_numizmat);
-                    builder.y("OK",
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
+                    builder.setMessage(R.string.for_numizmat);
+                    builder.setPositiveButton("OK",
 
                             (arg0, arg1) -> DialogExchange.callBillingRedirect(DialogExchange.this, arg0, arg1)
 
                     );
-                    ((h.e_2) builder.c).m = true;
+                    builder.setCancelable(true);
 
-                    builder.r();
+                    builder.show();
                     return;
                 }
 
@@ -596,10 +587,10 @@ public class DialogExchange extends Hilt_DialogExchange {
             sharedPref1.edit().putString("mCity", mCity).apply();
 
             ChatMessageExchange fm1 = new ChatMessageExchange(nomerID, mCity, comment, kolvo, myUsername, myUid, myPhotoUrl, mExchange, mCatalog, ccTime, ccTime);
-            mSimpleFirechatDatabaseReference.A("exchange").A("coins").A(nomerID)
-                    .A(myUid).F(fm1);
+            mSimpleFirechatDatabaseReference.child("exchange").child("coins").child(nomerID)
+                    .child(myUid).setValue(fm1);
 
-            mSimpleFirechatDatabaseReference.A("exchange").A("user").A(myUid).A(nomerID).F(fm1);
+            mSimpleFirechatDatabaseReference.child("exchange").child("user").child(myUid).child(nomerID).setValue(fm1);
 
             String natural = mExchange;
             if (natural.equals("sell"))
@@ -614,11 +605,11 @@ public class DialogExchange extends Hilt_DialogExchange {
             binding.linearLayout2.setVisibility(View.VISIBLE);
 
             offer = true;
-            mSimpleFirechatDatabaseReference.A("exchange").A("user")
-                    .A(myUid).A(nomerID).F(null);
+            mSimpleFirechatDatabaseReference.child("exchange").child("user")
+                    .child(myUid).child(nomerID).setValue(null);
 
-            mSimpleFirechatDatabaseReference.A("exchange").A("coins")
-                    .A(nomerID).A(myUid).F(null);
+            mSimpleFirechatDatabaseReference.child("exchange").child("coins")
+                    .child(nomerID).child(myUid).setValue(null);
 
             CoinsHelper.swapCoins("", nomerID, requireContext());
 
@@ -629,19 +620,19 @@ public class DialogExchange extends Hilt_DialogExchange {
 
     private void getUserInfo() {
         FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
-        mFirechatUser = mFirebaseAuth.f;
+        mFirechatUser = mFirebaseAuth.getCurrentUser();
         if (mFirechatUser != null) {
-            myUsername = ((h_2) mFirechatUser).c.d;
-            myUid = mFirechatUser.D();
+            myUsername = mFirechatUser.getDisplayName();
+            myUid = mFirechatUser.getUid();
             myPhotoUrl = sharedPref1.getString("mPhotoUrl", "0");
             if (myPhotoUrl.equals("0")) {
-                if (((h_2) mFirechatUser).c.c() != null) {
-                    myPhotoUrl = ((h_2) mFirechatUser).c.c().toString();
+                if (mFirechatUser.getPhotoUrl() != null) {
+                    myPhotoUrl = mFirechatUser.getPhotoUrl().toString();
                 } else {
 
-                    for (p0_2 profile : (List<p0_2>) mFirechatUser.m()) {
-                        if (profile.c() != null) {
-                            myPhotoUrl = profile.c().toString();
+                    for (UserInfo profile : mFirechatUser.getProviderData()) {
+                        if (profile.getPhotoUrl() != null) {
+                            myPhotoUrl = profile.getPhotoUrl().toString();
                         }
                     }
                 }
@@ -653,20 +644,20 @@ public class DialogExchange extends Hilt_DialogExchange {
     }
 
     private void setupAdapter(int chip) {
-        i messageRef;
+        Query messageRef;
         int size = 200;
         requireActivity();
         LinearLayoutManager manager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
         binding.messageRecyclerView.setLayoutManager(manager);
         if (chip == R.id.chipOffer) {
             binding.linearLayout.setVisibility(View.GONE);
-            messageRef = firebasedatabase.c().A("exchange").A("coins").A(nomerID).r("exchange").k("offer").q(size);
+            messageRef = firebasedatabase.getReference().child("exchange").child("coins").child(nomerID).orderByChild("exchange").equalTo("offer").limitToLast(size);
         } else if (chip == R.id.chipSell) {
             binding.linearLayout.setVisibility(View.GONE);
-            messageRef = firebasedatabase.c().A("exchange").A("coins").A(nomerID).r("exchange").k("sell").q(size);
+            messageRef = firebasedatabase.getReference().child("exchange").child("coins").child(nomerID).orderByChild("exchange").equalTo("sell").limitToLast(size);
         } else if (chip == R.id.chipWish) {
             binding.linearLayout.setVisibility(View.GONE);
-            messageRef = firebasedatabase.c().A("exchange").A("coins").A(nomerID).r("exchange").k("wish").q(size);
+            messageRef = firebasedatabase.getReference().child("exchange").child("coins").child(nomerID).orderByChild("exchange").equalTo("wish").limitToLast(size);
         } else if (chip == R.id.chipCity) {
 
             if (mCity.equals("0") || mCity.equals("")) {
@@ -675,19 +666,19 @@ public class DialogExchange extends Hilt_DialogExchange {
                 return;
             }
             binding.linearLayout.setVisibility(View.GONE);
-            messageRef = firebasedatabase.c().A("exchange").A("coins").A(nomerID).r("city").k(mCity).q(size);
+            messageRef = firebasedatabase.getReference().child("exchange").child("coins").child(nomerID).orderByChild("city").equalTo(mCity).limitToLast(size);
         } else {
             binding.linearLayout.setVisibility(View.VISIBLE);
-            messageRef = firebasedatabase.c().A("exchange").A("coins").A(nomerID).r("timeMessage").q(size);
+            messageRef = firebasedatabase.getReference().child("exchange").child("coins").child(nomerID).orderByChild("timeMessage").limitToLast(size);
         }
 
-        d_2 options = new d_2();
-        options.b(messageRef, ChatMessageExchange.class);
-        options.b = this;
-        e_2 adapterE = options.a();
+        FirebaseRecyclerOptions.Builder<ChatMessageExchange> options = new FirebaseRecyclerOptions.Builder<>();
+        options.setQuery(messageRef, ChatMessageExchange.class);
+        options.setLifecycleOwner(this);
+        FirebaseRecyclerOptions<ChatMessageExchange> adapterE = options.build();
 
         if (mFirebaseAdapter == null) {
-            mFirebaseAdapter = new c_2(adapterE) {
+            mFirebaseAdapter = new FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderE>(adapterE) {
                 {
                     setHasStableIds(true);
                 }
@@ -697,7 +688,7 @@ public class DialogExchange extends Hilt_DialogExchange {
                 public long getItemId(int position) {
                     long key = -1;
                     try {
-                        String stringKey = getRef(position).B();
+                        String stringKey = getRef(position).getKey();
                         if (stringKey != null) {
                             key = (long) stringKey.hashCode();
                         }
@@ -707,10 +698,6 @@ public class DialogExchange extends Hilt_DialogExchange {
                 }
 
                 @Override
-                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object model) {
-                    onBindViewHolder((FirechatMsgViewHolderE) holder, position, (ChatMessageExchange) model);
-                }
-
                 public void onBindViewHolder(@NonNull FirechatMsgViewHolderE viewHolder, int position, @NonNull ChatMessageExchange chatMessageExchange) {
                     callBindMessage(DialogExchange.this, viewHolder, chatMessageExchange);
                 }
@@ -772,20 +759,20 @@ public class DialogExchange extends Hilt_DialogExchange {
 
     private void updateTimeOnline(final String otherUid, final boolean collectInfo) {
         if (otherUid != null) {
-            lg.e_2 databaseReference = mSimpleFirechatDatabaseReference.A("users").A(otherUid);
+            DatabaseReference databaseReference = mSimpleFirechatDatabaseReference.child("users").child(otherUid);
 
-            lg.o_2 transactionHandler = new lg.o_2() {
+            Transaction.Handler transactionHandler = new Transaction.Handler() {
                 @NonNull
                 @Override
-                public p_2 doTransaction(@NonNull j_2 mutableData) {
-                    return q_2.a(mutableData);
+                public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
+                    return Transaction.success(mutableData);
                 }
 
                 @Override
-                public void onComplete(lg.c_2 databaseError, boolean b, lg.b_2 dataSnapshot) {
+                public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
                     if (databaseError == null) {
                         if (b && dataSnapshot != null) {
-                            UserStatus onlinestatus = dataSnapshot.e(UserStatus.class);
+                            UserStatus onlinestatus = dataSnapshot.getValue(UserStatus.class);
                             if (onlinestatus != null) {
                                 long timeOnline = onlinestatus.getOnline();
                                 timeOnline = timeOnline * -1;
@@ -803,18 +790,18 @@ public class DialogExchange extends Hilt_DialogExchange {
                     }
                 }
             };
-            databaseReference.E(transactionHandler);
+            databaseReference.runTransaction(transactionHandler);
         }
     }
 
     private void getConnectionState() {
 
-        lg.e_2 myConnectionsRef = firebasedatabase.d(".info/connected");
+        DatabaseReference myConnectionsRef = firebasedatabase.getReference(".info/connected");
 
-        r_2 listener = new r_2() {
+        ValueEventListener listener = new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull lg.b_2 snapshot) {
-                Boolean connected = snapshot.e(Boolean.class);
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                Boolean connected = snapshot.getValue(Boolean.class);
 
                 if (connected) {
                     if (DialogExchange.getBinding(DialogExchange.this) != null) {
@@ -823,12 +810,12 @@ public class DialogExchange extends Hilt_DialogExchange {
                 }
             }
 
-            public void onCancelled(lg.c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
 
-        myConnectionsRef.i(listener);
+        myConnectionsRef.addValueEventListener(listener);
 
     }
 
@@ -915,7 +902,7 @@ public class DialogExchange extends Hilt_DialogExchange {
         return chatFragment.bolleanObserver;
     }
 
-    public static lg.e_2 getFirechatDatabase(DialogExchange chatFragment) {
+    public static DatabaseReference getFirechatDatabase(DialogExchange chatFragment) {
         return chatFragment.mSimpleFirechatDatabaseReference;
     }
 

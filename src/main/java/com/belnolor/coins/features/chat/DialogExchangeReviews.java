@@ -20,11 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r0_2;
-
-import cf.Query;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ChatReviewBinding;
@@ -33,22 +32,19 @@ import com.belnolor.coins.features.chat.data.UserStatus;
 import com.belnolor.coins.features.coins.adapter.DividerItemDecorationEndSpace;
 import com.belnolor.coins.utils.MyObject2;
 import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.auth.FirebaseAuth;
-
-import f2.ContextCompat;
-import lg.DataSnapshot;
-import lg.DatabaseError;
-import lg.DatabaseReference;
-import lg.FirebaseDatabase;
-import lg.ValueEventListener;
-import t6.d0_2;
-import ta.FirebaseRecyclerAdapter;
-import ta.FirebaseRecyclerOptions;
-import ta.d_2;
-import tf.FirebaseUser;
-import tf.UserInfo;
-import uf.h_2;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Chat send reviews dialog
@@ -62,7 +58,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
      */
     private DialogExchangeReviewsBinding binding;
 
-    private FirebaseRecyclerAdapter mFirebaseAdapter;
+    private FirebaseRecyclerAdapter<ChatMessageReviews, FirechatMsgViewHolderR> mFirebaseAdapter;
 
     private final String LOG_TAG = "myLogs";
     // Firebase instance variables
@@ -81,7 +77,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
 
     private DatabaseReference mSimpleFirechatDatabaseReference;
 
-    public static class FirechatMsgViewHolderR extends r0_2 {
+    public static class FirechatMsgViewHolderR extends RecyclerView.ViewHolder {
 
         public final ChatReviewBinding bindingChat;
 
@@ -133,7 +129,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
             // passes a fixed default icon URL rather than null.
             imageUrl = "https://cdn.media-host.example/img/ic_account_circle_black_36dp.png";
         } else {
-            Glide.b(getContext()).d(this).o(myReviews.getPhotoUrl()).e(R.drawable.user_default).B(holder.bindingChat.userImageView);
+            Glide.with(this).load(myReviews.getPhotoUrl()).error(R.drawable.user_default).into(holder.bindingChat.userImageView);
             imageUrl = myReviews.getPhotoUrl();
         }
 
@@ -171,7 +167,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
                 holder.bindingChat.ratingBar.setVisibility(RatingBar.GONE);
                 holder.bindingChat.timeTextView.setVisibility(TextView.GONE);
 
-                Glide.b(getContext()).d(this).o(str).e(R.drawable.user_default).B(holder.bindingChat.userImageView);
+                Glide.with(this).load(str).error(R.drawable.user_default).into(holder.bindingChat.userImageView);
             }
         }
 
@@ -201,20 +197,20 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
             userUid = "0";
         }
 
-        mSimpleFirechatDatabaseReference = FirebaseDatabase.b().c();
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
-        mFirechatUser = FirebaseAuth.getInstance().f;
-        sharedPref1 = d0_2.a(requireActivity());
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
+        sharedPref1 = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         // The uid from the arguments is replaced here by the stored "mUid" ("0" if never saved).
         // getUserInfo replaces it again when someone is signed in.
         myUid = sharedPref1.getString("mUid", "0");
 
         //user header
         binding.userName.setText(userName);
-        Glide.f(requireActivity())
-                .o(userPhotoUrl)
-                .e(R.drawable.user_default)
-                .B(binding.imgProfilePic);
+        Glide.with(requireActivity())
+                .load(userPhotoUrl)
+                .error(R.drawable.user_default)
+                .into(binding.imgProfilePic);
 
         getConnectionState();
         updateButtonsVisibility();
@@ -246,12 +242,12 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
     // Hide the progress bar once the database is connected
     private void getConnectionState() {
         // online/offline
-        DatabaseReference connectedRef = FirebaseDatabase.b().d(".info/connected");
-        connectedRef.i(new ValueEventListener() {
+        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                boolean connected = dataSnapshot.e(Boolean.class);
+                boolean connected = dataSnapshot.getValue(Boolean.class);
                 // The callback can arrive after the view is gone, hence the isAdded and binding
                 // checks. The bar is hidden on connect and never shown again.
                 if (isAdded() && binding != null && connected) {
@@ -270,19 +266,19 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
     private void getUserInfo() {
         FirebaseUser user = mFirechatUser;
         if (user != null) {
-            myUsername = ((h_2) user).c.d;
-            myUid = user.D();
+            myUsername = user.getDisplayName();
+            myUid = user.getUid();
 
             // A photo preference of "0" means unset. The account photo is then used; failing that,
             // the last provider profile with a non-null value wins.
             myPhotoUrl = sharedPref1.getString("mPhotoUrl", "0");
             if (myPhotoUrl.equals("0")) {
-                if (((h_2) mFirechatUser).c.c() != null) {
-                    myPhotoUrl = ((h_2) mFirechatUser).c.c().toString();
+                if (mFirechatUser.getPhotoUrl() != null) {
+                    myPhotoUrl = mFirechatUser.getPhotoUrl().toString();
                 } else {
-                    for (final UserInfo profile : mFirechatUser.m()) {
-                        if (profile.c() != null) {
-                            myPhotoUrl = profile.c().toString();
+                    for (final UserInfo profile : mFirechatUser.getProviderData()) {
+                        if (profile.getPhotoUrl() != null) {
+                            myPhotoUrl = profile.getPhotoUrl().toString();
                         }
                     }
                 }
@@ -387,11 +383,11 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
     }
 
     private void openFullTextDialog(String fullText) {
-        xd.b_2 alert = new xd.b_2(requireActivity(), R.style.DialogLight);
-        ((h.e_2) alert.c).f = fullText;
-        alert.y("Ok", DialogExchangeReviews::dismissDialog);
+        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
+        alert.setMessage(fullText);
+        alert.setPositiveButton("Ok", DialogExchangeReviews::dismissDialog);
 
-        alert.r();
+        alert.show();
     }
 
     private static void dismissDialog(DialogInterface dialog, int id) {
@@ -403,11 +399,11 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
      * link. Tapping the link shows the full text. A 250-character status therefore shows 199.
      */
     private void readStatus() {
-        final DatabaseReference databaseMessage = mSimpleFirechatDatabaseReference.A("users").A(userUid);
-        databaseMessage.g(new ValueEventListener() {
+        final DatabaseReference databaseMessage = mSimpleFirechatDatabaseReference.child("users").child(userUid);
+        databaseMessage.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                UserStatus userStatus = dataSnapshot.e(UserStatus.class);
+                UserStatus userStatus = dataSnapshot.getValue(UserStatus.class);
                 if (userStatus != null) {
                     binding.userStatus.setVisibility(TextView.VISIBLE);
                     binding.userStatus.setText(userStatus.userStatus);
@@ -450,17 +446,17 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
                 if ((myUid.equals(getString(R.string.alexL)) || myUid.equals(getString(R.string.alexI))) && myReport.contains("http")) {
                     sentIuser = myUid + myReport.charAt(9);
                     myPhoto = "https://cdn.media-host.example/img/iconwww.jpg";
-                    mSimpleFirechatDatabaseReference.A("users").A(userUid).A("verifiedSite").F("1");
+                    mSimpleFirechatDatabaseReference.child("users").child(userUid).child("verifiedSite").setValue("1");
                 }
                 ChatMessageReviews thisReviews = new ChatMessageReviews("", "", myReport, rat + "", myUsername, myUid, myPhoto, "", "");
 
-                mSimpleFirechatDatabaseReference.A("userRewiews").A(userUid)
-                        .A(sentIuser).F(thisReviews);
+                mSimpleFirechatDatabaseReference.child("userRewiews").child(userUid)
+                        .child(sentIuser).setValue(thisReviews);
             } else {
                 binding.sendButton2.setText(getString(R.string.AddReview));
                 offer = true;
-                mSimpleFirechatDatabaseReference.A("userRewiews").A(userUid)
-                        .A(myUid).F(null);
+                mSimpleFirechatDatabaseReference.child("userRewiews").child(userUid)
+                        .child(myUid).setValue(null);
             }
         }
     }
@@ -470,14 +466,14 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
 
         binding.messageRecyclerView.setLayoutManager(linearLayoutManager);
 
-        final Query query = FirebaseDatabase.b().c().A("userRewiews")
-                .A(userUid).r("timeMessage").q(500);
+        final Query query = FirebaseDatabase.getInstance().getReference().child("userRewiews")
+                .child(userUid).orderByChild("timeMessage").limitToLast(500);
 
         // initialize Adapter
-        d_2 optionsBuilder = new d_2();
-        optionsBuilder.b(query, ChatMessageReviews.class);
-        optionsBuilder.b = this;
-        FirebaseRecyclerOptions<ChatMessageReviews> options = optionsBuilder.a();
+        FirebaseRecyclerOptions.Builder<ChatMessageReviews> optionsBuilder = new FirebaseRecyclerOptions.Builder<>();
+        optionsBuilder.setQuery(query, ChatMessageReviews.class);
+        optionsBuilder.setLifecycleOwner(this);
+        FirebaseRecyclerOptions<ChatMessageReviews> options = optionsBuilder.build();
 
         // Each review snapshot is bound through bindMessage.
         mFirebaseAdapter = new FirebaseRecyclerAdapter<ChatMessageReviews, FirechatMsgViewHolderR>(options) {
@@ -525,12 +521,12 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
      */
     private void updateButtonsVisibility() {
         // disable reviewing when there is no chat with this user
-        DatabaseReference databaseMessage = mSimpleFirechatDatabaseReference.A("messages")
-                .A(userUid + myUid);
-        databaseMessage.i(new ValueEventListener() {
+        DatabaseReference databaseMessage = mSimpleFirechatDatabaseReference.child("messages")
+                .child(userUid + myUid);
+        databaseMessage.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ChatMessageReviews chatMessage = dataSnapshot.e(ChatMessageReviews.class);
+                ChatMessageReviews chatMessage = dataSnapshot.getValue(ChatMessageReviews.class);
                 if (chatMessage == null) {
                     if (getActivity() != null) {
                         binding.sendButton2.setEnabled(false);
@@ -545,13 +541,13 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
         });
 
         // load own existing review
-        final DatabaseReference databaseMessage2 = mSimpleFirechatDatabaseReference.A("userRewiews")
-                .A(userUid)
-                .A(myUid);
-        databaseMessage2.i(new ValueEventListener() {
+        final DatabaseReference databaseMessage2 = mSimpleFirechatDatabaseReference.child("userRewiews")
+                .child(userUid)
+                .child(myUid);
+        databaseMessage2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                ChatMessageReviews myRewiews = dataSnapshot.e(ChatMessageReviews.class);
+                ChatMessageReviews myRewiews = dataSnapshot.getValue(ChatMessageReviews.class);
                 if (myRewiews != null) {
                     if (getActivity() != null) {
                         float f = Float.parseFloat(myRewiews.getKolvo());

@@ -17,6 +17,8 @@ import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,29 +44,28 @@ import com.belnolor.coins.utils.MyObject2
 import com.belnolor.coins.utils.SentNotification
 import com.belnolor.coins.utils.ThemeUtils
 import com.belnolor.coins.viewModel.ModelExchangeSync
+import com.amulyakhare.textdrawable.TextDrawable
 import com.bumptech.glide.Glide
+import com.firebase.ui.database.FirebaseRecyclerAdapter
+import com.firebase.ui.database.FirebaseRecyclerOptions
 import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.Query
+import com.google.firebase.database.ValueEventListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import h.e_2
-
 import javax.inject.Inject
 
-import lg.g_2
-import lg.r_2
-
-import ne.i
-
-import t6.d0_2
-
-import ta.c_2
-
-import tf.v_2
-
-import uf.h_2
+import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
 class DialogExchangeUser : Hilt_DialogExchangeUser() {
@@ -79,9 +80,9 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     private var booleanOverlap = false
     private var dialog1: ProgressDialog? = null
     private var sharedPref1: SharedPreferences? = null
-    private var mFirechatUser: v_2? = null
-    private var mFirebaseAdapter: c_2? = null
-    private var mSimpleFirechatDatabaseReference: lg.e_2? = null
+    private var mFirechatUser: FirebaseUser? = null
+    private var mFirebaseAdapter: FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderE>? = null
+    private var mSimpleFirechatDatabaseReference: DatabaseReference? = null
     private var model: ModelExchangeSync? = null
     @Inject lateinit var coinsRepository: CoinsRepository
 
@@ -89,7 +90,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-        vc.f_2.x0(this.window, false)
+        WindowCompat.setDecorFitsSystemWindows(this.window, false)
 
         binding = DialogExchangeUserBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
@@ -98,7 +99,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
         InsetsHelper.applyTop(binding!!.appBarLayout)
         InsetsHelper.applyBottom(binding!!.coordinatorlayout)
 
-        mSimpleFirechatDatabaseReference = g_2.b().c()
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().reference
 
         // Intent to DialogExchangeUser
         try {
@@ -112,7 +113,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
             userUid = "0"
         }
 
-        binding!!.appBarLayout.a(object : ld.b_2 {
+        binding!!.appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             var scrollRange = -1
             var isShow = true
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -137,16 +138,15 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
 
         last_seen = getString(R.string.last_seen)
 
-        Glide.b(this@DialogExchangeUser)
-            .e(this@DialogExchangeUser)
-            .o(userPhotoUrl)
-            .e(R.drawable.user_default)
-            .B(binding!!.imgProfilePic)
+        Glide.with(this@DialogExchangeUser)
+            .load(userPhotoUrl)
+            .error(R.drawable.user_default)
+            .into(binding!!.imgProfilePic)
 
-        sharedPref1 = getSharedPreferences(d0_2.b(this), MODE_PRIVATE)
-        mFirechatUser = FirebaseAuth.getInstance().f
+        sharedPref1 = getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+        mFirechatUser = FirebaseAuth.getInstance().currentUser
         if (mFirechatUser != null) {
-            myUid = mFirechatUser!!.D()
+            myUid = mFirechatUser!!.uid
         }
 
         setupAdapter(0)
@@ -194,7 +194,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
 
             if (sharedPref1!!.getString("userUid", "0") == userUid) {
                 binding!!.chipOverlap.chipIcon =
-                    f2.e_2.getDrawable(this, R.drawable.star_2)
+                    ContextCompat.getDrawable(this, R.drawable.star_2)
                 booleanOverlap = true
             }
         }
@@ -223,35 +223,35 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     )
 
     private fun setupAdapter(viewCase: Int) {
-        val linearLayoutManager = LinearLayoutManager(1)
+        val linearLayoutManager = LinearLayoutManager(this)
         binding!!.messageRecyclerView.layoutManager = linearLayoutManager
-        val messagesRef: cf.i?
+        val messagesRef: Query?
 
         if(viewCase == R.id.chipOverlap) {
             messagesRef = null
         } else if(viewCase == R.id.chipOffer) {
-            messagesRef = g_2.b().c().A("exchange").A("user").A(userUid)
-                .r("exchange").k("offer")
-                .q(1500)
+            messagesRef = FirebaseDatabase.getInstance().reference.child("exchange").child("user").child(userUid)
+                .orderByChild("exchange").equalTo("offer")
+                .limitToLast(1500)
         } else if(viewCase == R.id.chipSell) {
-            messagesRef = g_2.b().c().A("exchange").A("user").A(userUid)
-                .r("exchange").k("sell")
-                .q(1500)
+            messagesRef = FirebaseDatabase.getInstance().reference.child("exchange").child("user").child(userUid)
+                .orderByChild("exchange").equalTo("sell")
+                .limitToLast(1500)
         } else if(viewCase == R.id.chipWish) {
-            messagesRef = g_2.b().c().A("exchange").A("user").A(userUid)
-                .r("exchange").k("wish")
-                .q(1500)
+            messagesRef = FirebaseDatabase.getInstance().reference.child("exchange").child("user").child(userUid)
+                .orderByChild("exchange").equalTo("wish")
+                .limitToLast(1500)
         } else {
-            messagesRef = g_2.b().c().A("exchange").A("user").A(userUid)
-                .r("timeMessage")
-                .q(1500)
+            messagesRef = FirebaseDatabase.getInstance().reference.child("exchange").child("user").child(userUid)
+                .orderByChild("timeMessage")
+                .limitToLast(1500)
         }
 
-        val optionsBuilder = ta.d_2()
-        optionsBuilder.b(messagesRef, ChatMessageExchange::class.java)
-        optionsBuilder.b = this
-        val options = optionsBuilder.a()
-        mFirebaseAdapter = object : c_2(options) {
+        val optionsBuilder = FirebaseRecyclerOptions.Builder<ChatMessageExchange>()
+        optionsBuilder.setQuery(messagesRef!!, ChatMessageExchange::class.java)
+        optionsBuilder.setLifecycleOwner(this)
+        val options = optionsBuilder.build()
+        mFirebaseAdapter = object : FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderE>(options) {
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FirechatMsgViewHolderE {
                 return FirechatMsgViewHolderE(
                     ChatExhangeUserBinding.inflate(
@@ -261,9 +261,9 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                     )
                 )
             }
-            override fun onBindViewHolder(viewHolder1: RecyclerView.ViewHolder, i: Int, model: Any) {
-                val viewHolder = viewHolder1 as FirechatMsgViewHolderE
-                val exchangeMessage = model as ChatMessageExchange
+            override fun onBindViewHolder(viewHolder1: FirechatMsgViewHolderE, i: Int, model: ChatMessageExchange) {
+                val viewHolder = viewHolder1
+                val exchangeMessage = model
                 bindMessage(viewHolder, exchangeMessage)
             }
         }
@@ -291,9 +291,9 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                 viewHolder.bindingChat.msgTextView.text = getString(R.string.no_catalog)
                 viewHolder.bindingChat.userTextView.text = getString(R.string.coin)
 
-                Glide.e(viewHolder.bindingChat.userImageView.context)
-                    .m(R.drawable.ic_grey_coin)
-                    .B(
+                Glide.with(viewHolder.bindingChat.userImageView.context)
+                    .load(R.drawable.ic_grey_coin)
+                    .into(
                         viewHolder.bindingChat.userImageView
                     )
                 viewHolder.bindingChat.timeTextView.text = ""
@@ -304,11 +304,11 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
 
 
                 if (catalog != null) {
-                    g_2.b().c().A("FireCoins")
-                        .A(catalog).A(cNomer)
-                        .g(object : r_2 {
-                            override fun onDataChange(snapshot: lg.b_2) {
-                                val fire = snapshot.e(FireCoins::class.java)
+                    FirebaseDatabase.getInstance().reference.child("FireCoins")
+                        .child(catalog).child(cNomer)
+                        .addListenerForSingleValueEvent(object : ValueEventListener {
+                            override fun onDataChange(snapshot: DataSnapshot) {
+                                val fire = snapshot.getValue(FireCoins::class.java)
                                 if (fire != null) {
 
                                     val ynall = catalog
@@ -319,23 +319,23 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                                     val md = fire.md
 
                                     val localCoins = CoinsDetail()
-                                    localCoins.setYnall(ynall)
-                                    localCoins.setName(name)
-                                    localCoins.setImg(img)
-                                    localCoins.setNominal(nominal)
-                                    localCoins.setGod(god)
-                                    localCoins.setMd(md)
-                                    localCoins.setDopinfo3(md)
-                                    localCoins.setNomerID(cNomer)
-                                    localCoins.setNomer(fire.nomer)
-                                    localCoins.setUptime(0)
+                                    localCoins.ynall = ynall
+                                    localCoins.name = name
+                                    localCoins.img = img
+                                    localCoins.nominal = nominal
+                                    localCoins.god = god
+                                    localCoins.md = md
+                                    localCoins.dopinfo3 = md
+                                    localCoins.nomerID = cNomer
+                                    localCoins.nomer = fire.nomer
+                                    localCoins.uptime = 0
                                     CoinsEditHelper.saveCoin(
                                         localCoins,
                                         viewHolder.bindingChat.userImageView.context
                                     )
                                     ImageLoader.loadImage(
                                         "" + localClassName,
-                                        img,
+                                        img ?: "",
                                         catalog,
                                         "0",
                                         viewHolder.bindingChat.userImageView
@@ -347,7 +347,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                                 }
                             }
 
-                            override fun onCancelled(databaseError: lg.c_2) {
+                            override fun onCancelled(databaseError: DatabaseError) {
                                 Log.e("LOG_TAG", "onCancelled")
                             }
                         })
@@ -363,8 +363,8 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
 
                 ImageLoader.loadImage(
                     "" + localClassName,
-                    img,
-                    ynall,
+                    img ?: "",
+                    ynall ?: "",
                     "0",
                     viewHolder.bindingChat.userImageView
                 )
@@ -458,18 +458,19 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                     kolvo = if (kolvo != null) kolvo else ""
 
 
-                    val drawable = l8.a_2()
-                        .a(
-                            f2.e_2.getColor(viewHolder.bindingChat.imageExchange.context,
+                    val drawable = TextDrawable.builder()
+                        .buildRoundRect(
+                            kolvo,
+                            ContextCompat.getColor(viewHolder.bindingChat.imageExchange.context,
                                 R.color.md_light_green_600),
-                            20, kolvo
+                            20
                         )
                     viewHolder.bindingChat.itemPrice.setImageDrawable(drawable)
                     viewHolder.bindingChat.addToCart.visibility = View.VISIBLE
                     viewHolder.bindingChat.addToCart.
                     text = getString(R.string.add_to_cart)
                     viewHolder.bindingChat.addToCart.backgroundTintList =
-                        f2.e_2.getColorStateList(
+                        ContextCompat.getColorStateList(
                             viewHolder.bindingChat.addToCart.context,
                             R.color.colorAccent
                         )
@@ -483,8 +484,8 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                 }
 
 
-                val drawable = l8.a_2()
-                    .a(f2.e_2.getColor(viewHolder.bindingChat.imageExchange.context, color1), 20, text1)
+                val drawable = TextDrawable.builder()
+                    .buildRoundRect(text1, ContextCompat.getColor(viewHolder.bindingChat.imageExchange.context, color1), 20)
 
                 viewHolder.bindingChat.imageExchange.setImageDrawable(drawable)
 
@@ -495,10 +496,10 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
 
             viewHolder.bindingChat.linearLayout.setOnLongClickListener { view -> onMessageLongClick(view) }
         } else {
-            val messageKeys = mFirebaseAdapter!!.getRef(viewHolder.bindingAdapterPosition).B()
+            val messageKeys = mFirebaseAdapter!!.getRef(viewHolder.bindingAdapterPosition).key
             Log.e("myLogs", "призраки $messageKeys")
-            g_2.b().c().A("exchange").A("user").A(userUid)
-                .A(messageKeys).F(null)
+            FirebaseDatabase.getInstance().reference.child("exchange").child("user").child(userUid)
+                .child(messageKeys).setValue(null)
         }
     }
 
@@ -528,30 +529,28 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     }
 
     private fun removeExchange(text: String?, uid: String?) {
-        val builder = xd.b_2(this@DialogExchangeUser, R.style.DialogLight)
+        val builder = MaterialAlertDialogBuilder(this@DialogExchangeUser, R.style.DialogLight)
         val title = getString(R.string.remove_exchange)
-        val params = builder.c as e_2
-        params.d = title
-        builder.y(getString(R.string.yes)) { _, _ ->
+        builder.setTitle(title)
+        builder.setPositiveButton(getString(R.string.yes)) { _, _ ->
             if (uid != null && text != null) {
-                mSimpleFirechatDatabaseReference!!.A("exchange").A("user").A(myUid).A(text).F(null)
-                mSimpleFirechatDatabaseReference!!.A("exchange").A("coins").A(text).A(myUid).F(null)
+                mSimpleFirechatDatabaseReference!!.child("exchange").child("user").child(myUid).child(text).setValue(null)
+                mSimpleFirechatDatabaseReference!!.child("exchange").child("coins").child(text).child(myUid).setValue(null)
                 CoinsHelper.swapCoins("", text, this)
             }
         }
-        builder.w(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
-        params.m = true
-        params.n = DialogInterface.OnCancelListener { dialog -> dialog.dismiss() }
-        builder.r()
+        builder.setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+        builder.setCancelable(true)
+        builder.setOnCancelListener(DialogInterface.OnCancelListener { dialog -> dialog.dismiss() })
+        builder.show()
     }
 
     private fun openFullTextDialog(text: String?) {
-        val builder = xd.b_2(this@DialogExchangeUser, R.style.DialogLight)
-        val params = builder.c as e_2
-        params.f = text
-        builder.y("Ok") { dialog, _ -> dialog.dismiss() }
-        params.n = DialogInterface.OnCancelListener { dialog -> dialog.dismiss() }
-        builder.r()
+        val builder = MaterialAlertDialogBuilder(this@DialogExchangeUser, R.style.DialogLight)
+        builder.setMessage(text)
+        builder.setPositiveButton("Ok") { dialog, _ -> dialog.dismiss() }
+        builder.setOnCancelListener(DialogInterface.OnCancelListener { dialog -> dialog.dismiss() })
+        builder.show()
     }
 
 
@@ -582,18 +581,17 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     private fun complaintUser() {
         var firechatEmail: String? = "0"
         var firechatUid: String? = myUid
-        val firechatUser: v_2? = FirebaseAuth.getInstance().f
+        val firechatUser: FirebaseUser? = FirebaseAuth.getInstance().currentUser
         if (firechatUser != null) {
-            firechatEmail = (firechatUser as h_2).c.d
-            firechatUid = firechatUser.D()
+            firechatEmail = firechatUser.displayName
+            firechatUid = firechatUser.uid
         }
-        val builder = xd.b_2(this@DialogExchangeUser, R.style.DialogLight)
-        val params = builder.c as e_2
-        params.d = getString(R.string.Send_complaint_q2)
-        builder.x(R.string.complaint) { _, _ -> sendComplaint(firechatEmail, firechatUid) }
-            .w(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
-        params.m = true
-        builder.r()
+        val builder = MaterialAlertDialogBuilder(this@DialogExchangeUser, R.style.DialogLight)
+        builder.setTitle(getString(R.string.Send_complaint_q2))
+        builder.setPositiveButton(R.string.complaint) { _, _ -> sendComplaint(firechatEmail, firechatUid) }
+            .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun sendComplaint(firechatEmail: String?, firechatUid: String?) {
@@ -601,54 +599,53 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
             val complaint = "Жалоба на " + userName + " (" + userUid + ") от " + firechatEmail +
                     " (" + firechatUid + "). \nmyUid+userUid: " + firechatUid + userUid
             SentNotification.sendNotificationToAdmin(complaint)
-            i.g(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), -1).j()
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), -1).show()
         }
     }
 
     private fun blockUser() {
-        val builder = xd.b_2(this@DialogExchangeUser, R.style.DialogLight)
-        val params = builder.c as e_2
-        params.d = getString(R.string.block) + " " + userName + "?"
-        builder.u(R.string.block_text)
-            .x(R.string.block) { _, _ ->
+        val builder = MaterialAlertDialogBuilder(this@DialogExchangeUser, R.style.DialogLight)
+        builder.setTitle(getString(R.string.block) + " " + userName + "?")
+        builder.setMessage(R.string.block_text)
+            .setPositiveButton(R.string.block) { _, _ ->
                 if (myUid != null && userUid != null) {
-                    g_2.b().c().A("users").A(myUid).A("block").A(userUid).F(userUid)
+                    FirebaseDatabase.getInstance().reference.child("users").child(myUid).child("block").child(userUid).setValue(userUid)
                 }
             }
-            .w(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
-        params.m = true
-        builder.r()
+            .setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun checkIBlockUser() {
         if (userUid != null) {
             if (myUid != null) {
-                mSimpleFirechatDatabaseReference!!.A("users").A(myUid)
-                    .A("block")
-                    .A(userUid).i(object : r_2 {
-                        override fun onDataChange(snapshot: lg.b_2) {
-                            if (snapshot.a()) {
+                mSimpleFirechatDatabaseReference!!.child("users").child(myUid)
+                    .child("block")
+                    .child(userUid).addValueEventListener(object : ValueEventListener {
+                        override fun onDataChange(snapshot: DataSnapshot) {
+                            if (snapshot.exists()) {
                                 showEmptyState()
                                 binding!!.onlineView.text =
                                     getString(R.string.You_blocked) + " " + userName
                                 val snackbar =
-                                    i.g(
+                                    Snackbar.make(
                                         findViewById(android.R.id.content),
                                         getString(R.string.You_blocked) + " " + userName,
                                         -2
                                     )
-                                snackbar.i(f2.e_2.getColor(this@DialogExchangeUser, R.color.colorAccent))
-                                snackbar.h(snackbar.h.getText(R.string.Unblock)) {
-                                    mSimpleFirechatDatabaseReference!!.A("users").A(myUid).A("block")
-                                        .A(userUid).F(null)
+                                snackbar.setActionTextColor(ContextCompat.getColor(this@DialogExchangeUser, R.color.colorAccent))
+                                snackbar.setAction(snackbar.context.getText(R.string.Unblock)) {
+                                    mSimpleFirechatDatabaseReference!!.child("users").child(myUid).child("block")
+                                        .child(userUid).setValue(null)
                                     showMessages()
                                     loadUserStatus()
                                 }
-                                snackbar.j()
+                                snackbar.show()
                             }
                         }
 
-                        override fun onCancelled(databaseError: lg.c_2) {}
+                        override fun onCancelled(databaseError: DatabaseError) {}
                     })
             }
         }
@@ -700,9 +697,9 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
         }
     }
     private fun loadUserStatus() {
-        mSimpleFirechatDatabaseReference!!.A("users").A(userUid).i(object : r_2 {
-            override fun onDataChange(snapshot: lg.b_2) {
-                val userS: UserStatus? = snapshot.e(UserStatus::class.java)
+        mSimpleFirechatDatabaseReference!!.child("users").child(userUid).addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val userS: UserStatus? = snapshot.getValue(UserStatus::class.java)
                 if (userS != null && binding != null) {
                     if (userS.userName != null) {
                         binding!!.userName.text = userS.userName
@@ -744,7 +741,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                 }
             }
 
-            override fun onCancelled(databaseError: lg.c_2) {}
+            override fun onCancelled(databaseError: DatabaseError) {}
         })
     }
 
@@ -763,51 +760,51 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     }
 
     private fun loadUserReviewsCount() {
-        mSimpleFirechatDatabaseReference!!.A("userRewiews").A(userUid).i(object : r_2 {
-            override fun onDataChange(snapshot: lg.b_2) {
-                val exchangeReviews = snapshot.e(ChatMessageExchange::class.java)
+        mSimpleFirechatDatabaseReference!!.child("userRewiews").child(userUid).addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
+                val exchangeReviews = snapshot.getValue(ChatMessageExchange::class.java)
                 if (exchangeReviews != null && binding != null) {
-                    val ChildrenCount = snapshot.c()
+                    val ChildrenCount = snapshot.childrenCount
                     binding!!.textView16.text =
                         getString(R.string.reviews) + " (" + ChildrenCount + ")"
-                    g_2.b().c()
-                        .A("users").A(userUid)
-                        .A("reviewsCountI").F(-1 * ChildrenCount)
+                    FirebaseDatabase.getInstance().reference
+                        .child("users").child(userUid)
+                        .child("reviewsCountI").setValue(-1 * ChildrenCount)
 
 
                     //пишу юзера
                     if (userName != "") {
-                        g_2.b().c().A("users")
-                            .A(userUid).A("name").F(userName)
-                        g_2.b().c().A("users")
-                            .A(userUid).A("photoUrl").F(userPhotoUrl)
+                        FirebaseDatabase.getInstance().reference.child("users")
+                            .child(userUid).child("name").setValue(userName)
+                        FirebaseDatabase.getInstance().reference.child("users")
+                            .child(userUid).child("photoUrl").setValue(userPhotoUrl)
                     }
-                    g_2.b().c().A("users")
-                        .A(userUid).A("uid").F(userUid)
+                    FirebaseDatabase.getInstance().reference.child("users")
+                        .child(userUid).child("uid").setValue(userUid)
                 }
             }
 
-            override fun onCancelled(databaseError: lg.c_2) {}
+            override fun onCancelled(databaseError: DatabaseError) {}
         })
     }
 
     private fun inCart(exchangeUID: String?, text: String?, button: Button) {
-        mSimpleFirechatDatabaseReference!!.A("exchange").A("userCart").A(myUid).A(exchangeUID).A(text).i(
-            object : r_2 {
-                override fun onDataChange(snapshot: lg.b_2) {
-                    val chatExchange: ChatMessageExchange? = snapshot.e(ChatMessageExchange::class.java)
+        mSimpleFirechatDatabaseReference!!.child("exchange").child("userCart").child(myUid).child(exchangeUID).child(text).addValueEventListener(
+            object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    val chatExchange: ChatMessageExchange? = snapshot.getValue(ChatMessageExchange::class.java)
                     if (chatExchange != null) {
                         if (binding != null) {
                             button.text = getString(R.string.in_cart)
                             button.backgroundTintList =
-                                f2.e_2.getColorStateList(button.context,
+                                ContextCompat.getColorStateList(button.context,
                                     R.color.md_light_green_600
                                 )
                         }
                     }
                 }
 
-                override fun onCancelled(databaseError: lg.c_2) {}
+                override fun onCancelled(databaseError: DatabaseError) {}
             })
     }
 
@@ -826,14 +823,14 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                 exchangeMessage.catalog, 1, uptime
             )
 
-            mSimpleFirechatDatabaseReference!!.A("exchange").A("userCart")
-                .A(myUid).A(exchangeMessage.getuid())
-                .A(exchangeMessage.text)
-                .F(chatMessageExchange)
+            mSimpleFirechatDatabaseReference!!.child("exchange").child("userCart")
+                .child(myUid).child(exchangeMessage.getuid())
+                .child(exchangeMessage.text)
+                .setValue(chatMessageExchange)
 
-            mSimpleFirechatDatabaseReference!!.A("exchange").A("userCartList")
-                .A(myUid).A(exchangeMessage.getuid())
-                .F(chatMessageExchange)
+            mSimpleFirechatDatabaseReference!!.child("exchange").child("userCartList")
+                .child(myUid).child(exchangeMessage.getuid())
+                .setValue(chatMessageExchange)
 
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance( this )
             val eventBundle: Bundle = Bundle()
@@ -841,15 +838,15 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
             val exchangeMessage2: String = exchangeMessage.kolvo
             val d: Double = exchangeMessage2.replace(" ₽", "").toDouble()
             eventBundle.putDouble(FirebaseAnalytics.Param.VALUE, d)
-            mFirebaseAnalytics.a.zzh("add_to_cart", eventBundle)
+            mFirebaseAnalytics.logEvent("add_to_cart", eventBundle)
         }
     }
 
     private fun onUnlikeOrLikeClick() {
         if (booleanOverlap) {
             binding!!.chipOverlap.chipIcon =
-                f2.e_2.getDrawable(this, R.drawable.star_0)
-            mo.d_2.b().e(MessageEvent("0"))
+                ContextCompat.getDrawable(this, R.drawable.star_0)
+            EventBus.getDefault().post(MessageEvent("0"))
             sharedPref1!!.edit().putString("userImg", "")
                 .putString("userUid", "0").apply()
 
@@ -858,9 +855,9 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
             booleanOverlap = false
         } else {
             binding!!.chipOverlap.chipIcon =
-                f2.e_2.getDrawable(this, R.drawable.star_2)
+                ContextCompat.getDrawable(this, R.drawable.star_2)
 
-            mo.d_2.b().e(MessageEvent(userUid))
+            EventBus.getDefault().post(MessageEvent(userUid))
             sharedPref1!!.edit().
             putString("userImg", userPhotoUrl).
             putString("userUid", userUid).apply()
@@ -881,9 +878,9 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                 )
             )
                 .get(
-                    ModelExchangeSync::class
+                    ModelExchangeSync::class.java
                 )
-            model!!.data.d(this) { ss -> onSyncStatus(ss) }
+            model!!.data.observe(this) { ss -> onSyncStatus(ss) }
         }
         model!!.loadData(bool)
     }
@@ -931,10 +928,10 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
 
     private fun updatePlaceholderVisibility() {
         // One child is enough to tell whether the user has any exchange entries.
-        mSimpleFirechatDatabaseReference!!.A("exchange").A("user").A(userUid)
-            .p(1).i(object : r_2 {
-                override fun onDataChange(dataSnapshot: lg.b_2) {
-                    if (dataSnapshot.c() == 0L) {
+        mSimpleFirechatDatabaseReference!!.child("exchange").child("user").child(userUid)
+            .limitToFirst(1).addValueEventListener(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (dataSnapshot.childrenCount == 0L) {
                         showEmptyState()
                         if (binding != null) {
                             binding!!.progressBar.visibility = View.INVISIBLE
@@ -944,7 +941,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                     }
                 }
 
-                override fun onCancelled(databaseError: lg.c_2) {}
+                override fun onCancelled(databaseError: DatabaseError) {}
             })
 
     }

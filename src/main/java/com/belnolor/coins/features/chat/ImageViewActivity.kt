@@ -11,7 +11,7 @@ import com.belnolor.coins.utils.ThemeUtils
 import com.belnolor.coins.utils.applySystemBarsInsets
 import com.github.chrisbanes.photoview.PhotoView
 
-import vc.WindowStyleHelper
+import androidx.core.view.WindowCompat
 
 class ImageViewActivity : AppCompatActivity() {
 
@@ -21,7 +21,7 @@ class ImageViewActivity : AppCompatActivity() {
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_view)
-        WindowStyleHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         findViewById<View>(R.id.btnBack).setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         val topBar = findViewById<View>(R.id.btnBack)
         topBar.applySystemBarsInsets(true)

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.FragmentOrderBinding;
@@ -29,31 +30,21 @@ import com.belnolor.coins.features.chat.data.ChatMessageInvert;
 import com.belnolor.coins.utils.DialogViewHelper;
 import com.belnolor.coins.utils.MyObject;
 import com.belnolor.coins.utils.SentNotification;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
+import com.google.firebase.database.ValueEventListener;
 import com.shuhart.stepview.StepView;
 
 import java.util.ArrayList;
-import java.util.List;
-
-import lg.c_2;
-import lg.j_2;
-import lg.o_2;
-import lg.p_2;
-import lg.q_2;
-import lg.r_2;
-
-import ne.i;
-
-import t6.d0_2;
-
-import tf.p0_2;
-import tf.v_2;
-
-import uf.h_2;
-
-import callbacks.DialogStyleListener;
-
-import xd.b_2;
 
 /**
  * Screen for one order between a buyer and a seller. The role comes from mCaseId: containing
@@ -69,10 +60,10 @@ public class OrderFragment extends Fragment {
      * is left as it is and no chat message is sent.
      */
     boolean sent_two_user = true;
-    private lg.e_2 mSimpleFirechatDatabaseReference;
+    private DatabaseReference mSimpleFirechatDatabaseReference;
     private String mUsername;
     private String mPhotoUrl;
-    private v_2 mFirechatUser;
+    private FirebaseUser mFirechatUser;
     /**
      * statusString, trackString and user_uid are set only by the listener in queryFire. They stay
      * null until the first non-empty snapshot arrives.
@@ -89,7 +80,7 @@ public class OrderFragment extends Fragment {
         binding = FragmentOrderBinding.inflate(inflater, container, false);
         ScrollView root = binding.getRoot();
 
-        mSimpleFirechatDatabaseReference = lg.g_2.b().c();
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
         MyObject ob = getArguments().getParcelable("key");
         userName = ob.getName();
@@ -97,7 +88,7 @@ public class OrderFragment extends Fragment {
         mCaseId = "" + ob.getCaseId();
 
         mUsername = "Аноним";
-        SharedPreferences sPref = d0_2.a(getActivity());
+        SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // "0" means no uid has been stored yet. It is replaced by the signed-in uid when a user is
         // present.
         myUid = sPref.getString("mUid", "0");
@@ -119,73 +110,44 @@ public class OrderFragment extends Fragment {
         binding.tracking.setOnClickListener(this::onTrackingFieldClicked);
         binding.deliverySum.setOnClickListener(this::onDeliverySumClicked);
 
-        mFirechatUser = FirebaseAuth.getInstance().f;
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
         if (mFirechatUser != null) {
-            mUsername = ((h_2) mFirechatUser).c.d;
-            myUid = mFirechatUser.D();
+            mUsername = mFirechatUser.getDisplayName();
+            myUid = mFirechatUser.getUid();
             mPhotoUrl = sPref.getString("mPhotoUrl", "0");
             // "0" means no photo is stored. The code falls back to the account photo, then to the
             // provider entries.
             if (mPhotoUrl.equals("0")) {
-                if (((h_2) mFirechatUser).c.c() != null) {
-                    mPhotoUrl = ((h_2) mFirechatUser).c.c().toString();
+                if (mFirechatUser.getPhotoUrl() != null) {
+                    mPhotoUrl = mFirechatUser.getPhotoUrl().toString();
                 } else {
                     // Later entries overwrite earlier ones, so the last non-null photo wins.
-                    for (p0_2 userInfo : (List<p0_2>) mFirechatUser.m()) {
-                        if (userInfo.c() != null) {
-                            mPhotoUrl = userInfo.c().toString();
+                    for (UserInfo userInfo : mFirechatUser.getProviderData()) {
+                        if (userInfo.getPhotoUrl() != null) {
+                            mPhotoUrl = userInfo.getPhotoUrl().toString();
                         }
                     }
                 }
             }
 
             // The uid is stored only when none was saved before. An existing value is kept.
-            if (d0_2.a(getActivity()).getString("mUid", "0").equals("0")) {
-                d0_2.a(getActivity()).edit().putString("mUid", myUid).apply();
+            if (PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("mUid", "0").equals("0")) {
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("mUid", myUid).apply();
             }
         }
 
-        li.d_2 stepViewState = binding.stepView.getState();
-        // These four labels match the indices passed to stepView.f in queryFire: 1 is payment, 2
+        StepView.State stepViewState = binding.stepView.getState();
+        // These four labels match the indices passed to stepView.go in queryFire: 1 is payment, 2
         // is sending and 3 is delivery.
-        stepViewState.a = new ArrayList<String>() {
+        stepViewState.steps(new ArrayList<String>() {
             {
                 add("Создан");
                 add("Оплата");
                 add("Отправка");
                 add("Доставка");
-            }};
+            }});
         // apply the state to the step view
-        StepView stepView = stepViewState.w;
-        stepView.h = stepViewState.b;
-        stepView.k = stepViewState.e;
-        stepView.j = stepViewState.d;
-        stepView.i = stepViewState.c;
-        stepView.l = stepViewState.f;
-        stepView.m = stepViewState.g;
-        stepView.n = stepViewState.h;
-        stepView.o = stepViewState.i;
-        stepView.p = stepViewState.j;
-        stepView.q = stepViewState.k;
-        stepView.r = stepViewState.l;
-        stepView.s = stepViewState.m;
-        stepView.t = stepViewState.n;
-        stepView.u = stepViewState.o;
-        stepView.v = stepViewState.p;
-        stepView.w = stepViewState.q;
-        stepView.x = stepViewState.r;
-        stepView.y = stepViewState.s;
-        StepView.a(stepView, stepViewState.v);
-        stepView.z = stepViewState.t;
-        stepView.A = stepViewState.u;
-        List steps = stepViewState.a;
-        // setSteps runs only when the labels differ. Otherwise a redraw is enough to apply the
-        // copied fields.
-        if (steps != null && !stepView.c.equals(steps)) {
-            stepView.setSteps(stepViewState.a);
-        } else {
-            stepView.invalidate();
-        }
+        stepViewState.commit();
         return root;
     }
 
@@ -208,52 +170,52 @@ public class OrderFragment extends Fragment {
             close = "userOrderBuyerActive";
         }
 
-        b_2 dialog = new b_2(requireActivity(), R.style.DialogLight);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
 
         // The status moves created → prepar → paid → sent, and each confirmation writes the next
         // value to both copies. The seller confirms the first three steps and the buyer confirms
         // receipt. Any other status adds no positive button.
         switch (statusString) {
             case ("created"):
-                    dialog.z(R.string.Accept_for_work_q);
-                    dialog.u(R.string.Accept_for_work_text);
-                    dialog.x(R.string.Accept, (di, which) -> onPrepareConfirmed(close, di, which));
+                    dialog.setTitle(R.string.Accept_for_work_q);
+                    dialog.setMessage(R.string.Accept_for_work_text);
+                    dialog.setPositiveButton(R.string.Accept, (di, which) -> onPrepareConfirmed(close, di, which));
                     break;
             case ("prepar"):
-                    dialog.z(R.string.Confirm_payment_q);
-                    dialog.x(R.string.Confirm, (di, which) -> onPaidConfirmed(close, di, which));
+                    dialog.setTitle(R.string.Confirm_payment_q);
+                    dialog.setPositiveButton(R.string.Confirm, (di, which) -> onPaidConfirmed(close, di, which));
                     break;
             case ("paid"):
-                    dialog.z(R.string.Confirm_sending_q);
-                    dialog.x(R.string.Confirm, (di, which) -> onSentConfirmed(close, di, which));
+                    dialog.setTitle(R.string.Confirm_sending_q);
+                    dialog.setPositiveButton(R.string.Confirm, (di, which) -> onSentConfirmed(close, di, which));
                     break;
             case ("sent"):
-                dialog.z(R.string.Confirm_receipt_order_q);
-                dialog.x(R.string.Confirm, this::onDeliveredConfirmed);
+                dialog.setTitle(R.string.Confirm_receipt_order_q);
+                dialog.setPositiveButton(R.string.Confirm, this::onDeliveredConfirmed);
         }
-        dialog.w(getString(R.string.cancel), OrderFragment::onConfirmDialogCancel);
-        h.e_2 params = (h.e_2) dialog.c;
-        params.m = true;
-        params.n = new DialogStyleListener();
-        dialog.r();
+        dialog.setNegativeButton(getString(R.string.cancel), OrderFragment::onConfirmDialogCancel);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(di -> {
+        });
+        dialog.show();
     }
 
     //dialog for cancel order
     private void cancelButtonVoid() {
-        b_2 dialog = new b_2(requireActivity(), R.style.DialogLight);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
         String ccc = getString(R.string.cancel_order) + "?";
 
-        h.e_2 params = (h.e_2) dialog.c;
-        params.d = ccc;
+        dialog.setTitle(ccc);
 
-        dialog.u(R.string.cancel_order_text);
+        dialog.setMessage(R.string.cancel_order_text);
         final EditText editText = new EditText(getActivity());
-        params.t = DialogViewHelper.wrapWithDialogMargins(requireActivity(), editText);
-        dialog.x(R.string.Cancel_do, (di, which) -> onCancelOrderConfirmed(editText, di, which));
-        dialog.w(getString(R.string.cancel), OrderFragment::onCancelOrderDialogCancel);
-        params.m = true;
-        params.n = new DialogStyleListener();
-        dialog.r();
+        dialog.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), editText));
+        dialog.setPositiveButton(R.string.Cancel_do, (di, which) -> onCancelOrderConfirmed(editText, di, which));
+        dialog.setNegativeButton(getString(R.string.cancel), OrderFragment::onCancelOrderDialogCancel);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(di -> {
+        });
+        dialog.show();
     }
 
     //go to chat
@@ -273,7 +235,7 @@ public class OrderFragment extends Fragment {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("TAG", trackString);
         clipboard.setPrimaryClip(clip);
-        i.g(getActivity().findViewById(android.R.id.content), getString(R.string.Copied), -1).j();
+        Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.Copied), -1).show();
     }
 
     //go to cart
@@ -309,23 +271,23 @@ public class OrderFragment extends Fragment {
         // the copy is rewritten under the "Close" node with its text set to the new status, and
         // then the active node is removed. Example: "userOrderBuyerActive" becomes
         // "userOrderBuyerClose".
-        mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId + "/" + myUid + "/" + order_uid)
-                .E(new o_2() {
+        mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid)
+                .runTransaction(new Transaction.Handler() {
                     @Override
-                    public p_2 doTransaction(j_2 mutableData) {
-                        return q_2.a(mutableData);
+                    public Transaction.Result doTransaction(MutableData mutableData) {
+                        return Transaction.success(mutableData);
                     }
 
                     @Override
-                    public void onComplete(c_2 databaseError, boolean committed, lg.b_2 dataSnapshot) {
+                    public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                         if (databaseError == null && committed && dataSnapshot != null) {
-                            ChatMessageExchange messageExchange = (ChatMessageExchange) dataSnapshot.e(ChatMessageExchange.class);
+                            ChatMessageExchange messageExchange = (ChatMessageExchange) dataSnapshot.getValue(ChatMessageExchange.class);
                             ChatMessageExchange mes = new ChatMessageExchange(text, messageExchange.getcity(), messageExchange.getcomment(),
                                     messageExchange.getKolvo(), messageExchange.getName(), messageExchange.getuid(), messageExchange.getPhotoUrl(),
                                     messageExchange.getExchange(), messageExchange.getCatalog(), messageExchange.getTimeOnline(), messageExchange.getTimeMessage());
                             // The closed copy is written before the active one is cleared.
-                            mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId.replace("Active", "Close") + "/" + myUid + "/" + order_uid).F(mes);
-                            mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).F(null);
+                            mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId.replace("Active", "Close") + "/" + myUid + "/" + order_uid).setValue(mes);
+                            mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).setValue(null);
                         } else {
                             Toast.makeText(getActivity(), "Ошибка", Toast.LENGTH_SHORT).show();
                         }
@@ -334,24 +296,24 @@ public class OrderFragment extends Fragment {
 
         // Skipped when sent_two_user is false, leaving the other party's copy untouched.
         if (sent_two_user) {
-            mSimpleFirechatDatabaseReference.A("exchange/" + close + "/" + user_uid + "/" + order_uid)
-                    .E(new o_2() {
+            mSimpleFirechatDatabaseReference.child("exchange/" + close + "/" + user_uid + "/" + order_uid)
+                    .runTransaction(new Transaction.Handler() {
                         @Override
-                        public p_2 doTransaction(j_2 mutableData) {
-                            return q_2.a(mutableData);
+                        public Transaction.Result doTransaction(MutableData mutableData) {
+                            return Transaction.success(mutableData);
                         }
 
                         @Override
-                        public void onComplete(c_2 databaseError, boolean committed, lg.b_2 dataSnapshot) {
+                        public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                             if (databaseError == null && committed && dataSnapshot != null) {
-                                ChatMessageExchange messageExchange = (ChatMessageExchange) dataSnapshot.e(ChatMessageExchange.class);
+                                ChatMessageExchange messageExchange = (ChatMessageExchange) dataSnapshot.getValue(ChatMessageExchange.class);
                                 ChatMessageExchange mes = new ChatMessageExchange(text, messageExchange.getcity(), messageExchange.getcomment(),
                                         messageExchange.getKolvo(), messageExchange.getName(), messageExchange.getuid(), messageExchange.getPhotoUrl(),
                                         messageExchange.getExchange(), messageExchange.getCatalog(), messageExchange.getTimeOnline(), messageExchange.getTimeMessage());
                                 // A failure on the other party's copy shows nothing. Only this
                                 // user's copy reports an error.
-                                mSimpleFirechatDatabaseReference.A("exchange/" + close.replace("Active", "Close") + "/" + user_uid + "/" + order_uid).F(mes);
-                                mSimpleFirechatDatabaseReference.A("exchange/" + close + "/" + user_uid + "/" + order_uid).F(null);
+                                mSimpleFirechatDatabaseReference.child("exchange/" + close.replace("Active", "Close") + "/" + user_uid + "/" + order_uid).setValue(mes);
+                                mSimpleFirechatDatabaseReference.child("exchange/" + close + "/" + user_uid + "/" + order_uid).setValue(null);
                             }
                         }
                     });
@@ -362,12 +324,12 @@ public class OrderFragment extends Fragment {
 
     //output the values to the layout
     private void queryFire() {
-        lg.e_2 mQueryMessaged = mSimpleFirechatDatabaseReference.A(child);
+        DatabaseReference mQueryMessaged = mSimpleFirechatDatabaseReference.child(child);
 
-        mQueryMessaged.i(new r_2() {
+        mQueryMessaged.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@NonNull lg.b_2 dataSnapshot) {
-                ChatMessageExchange exchange = (ChatMessageExchange) dataSnapshot.e(ChatMessageExchange.class);
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                ChatMessageExchange exchange = (ChatMessageExchange) dataSnapshot.getValue(ChatMessageExchange.class);
                 // A null exchange means the node is gone, for example after orderClose. The screen
                 // is then left as it was.
                 if (exchange != null && binding != null) {
@@ -428,17 +390,17 @@ public class OrderFragment extends Fragment {
                             break;
                         case "prepar":
                             binding.status.setText(R.string.status_prepar);
-                            binding.stepView.f(1, true);
+                            binding.stepView.go(1, true);
                             binding.buttonAction1.setText(R.string.confirm_payment);
                             break;
                         case "paid":
                             binding.status.setText(R.string.status_paid);
-                            binding.stepView.f(2, true);
+                            binding.stepView.go(2, true);
                             binding.buttonAction1.setText(R.string.order_sent);
                             break;
                         case "sent":
                             binding.status.setText(R.string.status_sent);
-                            binding.stepView.f(3, true);
+                            binding.stepView.go(3, true);
                             binding.buttonAction1.setText(R.string.confirm_delivery);
                             if (mCaseId.contains("userOrderBuyer")) {
                                 binding.buttonAction1.setVisibility(View.VISIBLE);
@@ -468,10 +430,9 @@ public class OrderFragment extends Fragment {
                             break;
                         case "delivered":
                             binding.status.setText(R.string.status_delivered);
-                            binding.stepView.f(3, true);
+                            binding.stepView.go(3, true);
                             // mark the last step as done
-                            binding.stepView.L = true;
-                            binding.stepView.invalidate();
+                            binding.stepView.done(true);
                             binding.buttonAction1.setVisibility(View.GONE);
                             binding.cancelButton.setVisibility(View.GONE);
                             break;
@@ -491,7 +452,7 @@ public class OrderFragment extends Fragment {
             }
 
             @Override
-            public void onCancelled(@NonNull c_2 firechatError) {
+            public void onCancelled(@NonNull DatabaseError firechatError) {
 
             }
         });
@@ -503,54 +464,53 @@ public class OrderFragment extends Fragment {
         // thread gets flag "0", and the other party's thread gets flag "1".
         ChatMessage message = new ChatMessage(str, mUsername, myUid, mPhotoUrl,
                 "0", "userOrder/" + myUid + "/" + order);
-        mSimpleFirechatDatabaseReference.A("messages").A(myUid + user_uid).D().F(message);
+        mSimpleFirechatDatabaseReference.child("messages").child(myUid + user_uid).push().setValue(message);
 
         message = new ChatMessage(str, mUsername, myUid, mPhotoUrl,
                 "1", "userOrder/" + myUid + "/" + order);
-        mSimpleFirechatDatabaseReference.A("messages").A(user_uid + myUid).D().F(message);
+        mSimpleFirechatDatabaseReference.child("messages").child(user_uid + myUid).push().setValue(message);
 
         String messInFirebase = str;
         ChatMessageInvert mesInvert;
         mesInvert = new ChatMessageInvert(messInFirebase, userName, user_uid, null, "0");
         // Conversation summaries for both users' lists, each naming the other party.
-        mSimpleFirechatDatabaseReference.A("user").A(myUid).A(user_uid).F(mesInvert);
+        mSimpleFirechatDatabaseReference.child("user").child(myUid).child(user_uid).setValue(mesInvert);
         mesInvert = new ChatMessageInvert(messInFirebase, mUsername, myUid, mPhotoUrl, "1");
-        mSimpleFirechatDatabaseReference.A("user").A(user_uid).A(myUid).F(mesInvert);
+        mSimpleFirechatDatabaseReference.child("user").child(user_uid).child(myUid).setValue(mesInvert);
 
         // Delivered notices are also copied to one fixed thread, using the message that carries
         // flag "1".
         if (str.contains(getString(R.string.status_delivered))) {
-            mSimpleFirechatDatabaseReference.A("messages").A("zXYvPn3fZGVAw1bXQnb2Sp4gKwB3zXYvPn3fZGVAw1bXQnb2Sp4gKwB3").D().F(message);
+            mSimpleFirechatDatabaseReference.child("messages").child("zXYvPn3fZGVAw1bXQnb2Sp4gKwB3zXYvPn3fZGVAw1bXQnb2Sp4gKwB3").push().setValue(message);
         }
         SentNotification.sendPushNotification(str, mUsername, myUid, user_uid);
     }
 
     //sum of delivery
     private void setDeliverySum() {
-        b_2 dialog = new b_2(requireActivity(), R.style.DialogLight);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
 
-        ((h.e_2) dialog.c).d = "Стоимость доставки, руб.";
+        dialog.setTitle("Стоимость доставки, руб.");
         final EditText deliverySum = new EditText(getActivity());
         // The keyboard accepts digits only. Empty input is still saved as "", which hides the
         // delivery fields.
         deliverySum.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ((h.e_2) dialog.c).t = DialogViewHelper.wrapWithDialogMargins(requireActivity(), deliverySum);
-        dialog.y(getString(R.string.save), (di, which) -> onDeliverySumSaved(deliverySum, di, which));
-        dialog.w(getString(R.string.cancel), OrderFragment::onDeliverySumDialogCancel);
-        dialog.r();
+        dialog.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), deliverySum));
+        dialog.setPositiveButton(getString(R.string.save), (di, which) -> onDeliverySumSaved(deliverySum, di, which));
+        dialog.setNegativeButton(getString(R.string.cancel), OrderFragment::onDeliverySumDialogCancel);
+        dialog.show();
     }
 
     //set traking number
     private void setTrackingVoid() {
-        b_2 dialog = new b_2(requireActivity(), R.style.DialogLight);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
 
-        h.e_2 params = (h.e_2) dialog.c;
-        params.d = "Трек-номер";
+        dialog.setTitle("Трек-номер");
         final EditText tracking = new EditText(getActivity());
-        params.t = DialogViewHelper.wrapWithDialogMargins(requireActivity(), tracking);
-        dialog.y(getString(R.string.save), (di, which) -> saveTrackingNumber(tracking, di, which));
-        dialog.w(getString(R.string.cancel), OrderFragment::onTrackingDialogCancel);
-        dialog.r();
+        dialog.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), tracking));
+        dialog.setPositiveButton(getString(R.string.save), (di, which) -> saveTrackingNumber(tracking, di, which));
+        dialog.setNegativeButton(getString(R.string.cancel), OrderFragment::onTrackingDialogCancel);
+        dialog.show();
     }
 
     //link on tracking
@@ -607,8 +567,8 @@ public class OrderFragment extends Fragment {
         }
         String b = deliverySum.getText().toString();
         // Both copies get the new price, so both parties see the same value.
-        mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).A("comment").F(b);
-        mSimpleFirechatDatabaseReference.A("exchange/" + vv + "/" + user_uid + "/" + order_uid).A("comment").F(b);
+        mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).child("comment").setValue(b);
+        mSimpleFirechatDatabaseReference.child("exchange/" + vv + "/" + user_uid + "/" + order_uid).child("comment").setValue(b);
     }
 
     private static void onDeliverySumDialogCancel(DialogInterface dialog, int whichButton) {
@@ -625,8 +585,8 @@ public class OrderFragment extends Fragment {
         }
         String b = tracking.getText().toString();
         // Both copies get the new tracking number, which queryFire reads back as catalog.
-        mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).A("catalog").F(b);
-        mSimpleFirechatDatabaseReference.A("exchange/" + vv + "/" + user_uid + "/" + order_uid).A("catalog").F(b);
+        mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).child("catalog").setValue(b);
+        mSimpleFirechatDatabaseReference.child("exchange/" + vv + "/" + user_uid + "/" + order_uid).child("catalog").setValue(b);
     }
 
     private static void onTrackingDialogCancel(DialogInterface dialog, int whichButton) {
@@ -635,20 +595,20 @@ public class OrderFragment extends Fragment {
 
     //confirm prepar order
     private void onPrepareConfirmed(final String vv, DialogInterface dialog, int which) {
-        mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).A("text").F("prepar");
-        mSimpleFirechatDatabaseReference.A("exchange/" + vv + "/" + user_uid + "/" + order_uid).A("text").F("prepar");
+        mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).child("text").setValue("prepar");
+        mSimpleFirechatDatabaseReference.child("exchange/" + vv + "/" + user_uid + "/" + order_uid).child("text").setValue("prepar");
     }
 
     //confirm payment
     private void onPaidConfirmed(final String vv, DialogInterface dialog, int which) {
-        mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).A("text").F("paid");
-        mSimpleFirechatDatabaseReference.A("exchange/" + vv + "/" + user_uid + "/" + order_uid).A("text").F("paid");
+        mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).child("text").setValue("paid");
+        mSimpleFirechatDatabaseReference.child("exchange/" + vv + "/" + user_uid + "/" + order_uid).child("text").setValue("paid");
     }
 
     //confirm sent order
     private void onSentConfirmed(final String vv, DialogInterface dialog, int which) {
-        mSimpleFirechatDatabaseReference.A("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).A("text").F("sent");
-        mSimpleFirechatDatabaseReference.A("exchange/" + vv + "/" + user_uid + "/" + order_uid).A("text").F("sent");
+        mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid).child("text").setValue("sent");
+        mSimpleFirechatDatabaseReference.child("exchange/" + vv + "/" + user_uid + "/" + order_uid).child("text").setValue("sent");
         // The chat text shows the order as "N" followed by order_uid.
         sentMessage("\uD83D\uDED2 " + getString(R.string.order) + " N" + order_uid + "\n" + getString(R.string.status_submitted), "" + order_uid);
     }

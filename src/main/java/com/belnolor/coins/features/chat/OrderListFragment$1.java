@@ -9,18 +9,18 @@ import android.widget.TextView;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 
-import recycler.AdapterOptions;
-import recycler.QueryRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 
 /**
  * Adapter for the closed-buyer list; each row is labelled with the seller string, and clicks open
  * the cart for that branch.
  */
-class OrderListFragment$1 extends QueryRecyclerAdapter<ChatMessageExchange, OrderListFragment.FirechatMsgViewHolderCard> {
+class OrderListFragment$1 extends FirebaseRecyclerAdapter<ChatMessageExchange, OrderListFragment.FirechatMsgViewHolderCard> {
 
   final OrderListFragment fragment;
 
-  public OrderListFragment$1(OrderListFragment orderlistFragment, AdapterOptions<ChatMessageExchange> options) {
+  public OrderListFragment$1(OrderListFragment orderlistFragment, FirebaseRecyclerOptions<ChatMessageExchange> options) {
     super(options);
     fragment = orderlistFragment;
   }
@@ -57,7 +57,7 @@ class OrderListFragment$1 extends QueryRecyclerAdapter<ChatMessageExchange, Orde
           com.bumptech.glide.Glide.with(
               fragment.getActivity())
           .load(model.getPhotoUrl())
-          .e(R.drawable.user_default)
+          .error(R.drawable.user_default)
           .into(holder.userImageView);
     }
     // The shared row layout carries these for other lists; order rows never show them.

@@ -10,26 +10,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import query.DatabaseQuery;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.google.android.material.card.MaterialCardView;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import database.FirechatDatabase;
-
-import preferences.PreferencesProvider;
-
-import auth.FirechatUser;
-
-import recycler.AdapterOptions;
-import recycler.AdapterOptionsBuilder;
 
 /**
  * Shows the signed-in user's closed orders in two lists: as buyer from
@@ -77,7 +71,7 @@ public class OrderListFragment extends Fragment {
   private MaterialCardView orderSellerList;
   private RecyclerView orderBuyerRecyclerView;
   private RecyclerView orderSellerRecyclerView;
-  private FirechatUser mFirechatUser;
+  private FirebaseUser mFirechatUser;
   private SharedPreferences sharedPref1;
   private String mUid;
 
@@ -88,7 +82,7 @@ public class OrderListFragment extends Fragment {
   /**
    * Lets the adapters read the user captured in onCreateView when a row is clicked.
    */
-  public static FirechatUser getFirechatUser(OrderListFragment fragment) {
+  public static FirebaseUser getFirechatUser(OrderListFragment fragment) {
     return fragment.mFirechatUser;
   }
 
@@ -116,8 +110,8 @@ public class OrderListFragment extends Fragment {
 
     // May be null when nobody is signed in; start() then attaches no adapters, so both lists stay
     // empty.
-    mFirechatUser = FirebaseAuth.getInstance().f;
-    sharedPref1 = PreferencesProvider.getPreferences(getActivity());
+    mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
+    sharedPref1 = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
     // Must run after the views above are found, because both query methods use the recycler views,
     // textView2 and orderSellerList.
@@ -141,21 +135,21 @@ public class OrderListFragment extends Fragment {
   private void queryFireOrderBuyer() {
     getActivity();
     LinearLayoutManager linearLayoutManager =
-        new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        new LinearLayoutManager(getActivity());
     orderBuyerRecyclerView.setLayoutManager(linearLayoutManager);
 
     // At most 200 children of the buyer branch are loaded.
-    final DatabaseQuery query =
-        FirechatDatabase.getInstance()
+    final Query query =
+        FirebaseDatabase.getInstance()
             .getReference()
             .child("exchange")
             .child("userOrderBuyerClose")
             .child(mUid)
-            .limit(200);
+            .limitToLast(200);
 
-    AdapterOptionsBuilder builder = new AdapterOptionsBuilder();
+    FirebaseRecyclerOptions.Builder<ChatMessageExchange> builder = new FirebaseRecyclerOptions.Builder<>();
     builder.setQuery(query, ChatMessageExchange.class);
-    final AdapterOptions<ChatMessageExchange> options = builder.build();
+    final FirebaseRecyclerOptions<ChatMessageExchange> options = builder.build();
 
     OrderListFragment$1 adapter = new OrderListFragment$1(this, options);
 
@@ -179,20 +173,20 @@ public class OrderListFragment extends Fragment {
   private void queryFireOrderSeller() {
     getActivity();
     LinearLayoutManager linearLayoutManager =
-            new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            new LinearLayoutManager(getActivity());
     orderSellerRecyclerView.setLayoutManager(linearLayoutManager);
 
-    final DatabaseQuery query =
-            FirechatDatabase.getInstance()
+    final Query query =
+            FirebaseDatabase.getInstance()
                     .getReference()
                     .child("exchange")
                     .child("userOrderSellerClose")
                     .child(mUid)
-                    .limit(200);
+                    .limitToLast(200);
 
-    AdapterOptionsBuilder builder = new AdapterOptionsBuilder();
+    FirebaseRecyclerOptions.Builder<ChatMessageExchange> builder = new FirebaseRecyclerOptions.Builder<>();
     builder.setQuery(query, ChatMessageExchange.class);
-    final AdapterOptions<ChatMessageExchange> options = builder.build();
+    final FirebaseRecyclerOptions<ChatMessageExchange> options = builder.build();
 
     OrderListFragment$3 adapter = new OrderListFragment$3(this, options);
 

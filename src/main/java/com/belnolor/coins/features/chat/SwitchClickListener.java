@@ -19,15 +19,6 @@ public final class SwitchClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     switch (this.selector) {
-      case 0:
-        CartFragment$1.onCaptureClick((CartFragment$1) this.target, view);
-        break;
-      case 1:
-        ChatFragment$6.invokeUnblockClick((ChatFragment$6) this.target, view);
-        break;
-      case 2:
-        DialogExchangeUser$9.dispatchClick((DialogExchangeUser$9)this.target, view);
-        break;
       case 3:
         OrderListFragment$1.dispatchClick((OrderListFragment$1) this.target, view);
         break;

@@ -1,8 +1,8 @@
 package com.belnolor.coins.features.chat.data;
 
-import lg.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@i
+@IgnoreExtraProperties
 public class UserStatus {
 
     public String userName;
