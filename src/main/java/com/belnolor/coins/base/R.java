@@ -1434,6 +1434,9 @@ public final class R {
         public static int valuta = 2132017581;
         public static int wishtitle = 2132017582;
         public static int yandex_native = 2132017583;
+        public static int catalog_rename = 2132020288;
+        public static int catalog_move = 2132020289;
+        public static int catalog_search = 2132020290;
     }
 
     public static abstract class style {

@@ -7,12 +7,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import androidx.core.content.ContentValuesKt;
+import androidx.preference.PreferenceManager;
+
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.AllCoinsDatabase;
 import com.belnolor.coins.data.local.CursorToCoins;
 import com.belnolor.coins.data.local.MyBackupDatabase;
 import com.belnolor.coins.data.models.Catalog;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,18 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import realtime.FirechatDatabase;
-import realtime.FirechatReference;
-
-import contentvalues.ContentValuesBuilderKt;
-
-import settings.PreferencesProvider;
-
-import authuser.FirechatUser;
-
-import timeformat.DebugLog;
-
-import authinternal.FirechatUserImpl;
+import kotlin.Pair;
 
 /**
  * Startup migrations for the local databases. Most steps are gated on the previously stored
@@ -54,7 +49,7 @@ public class DownloadDatabaseHelperFix {
      */
     public static void fixBase(SQLiteDatabase catalogDatabaseUp, SQLiteDatabase catalogDatabaseOld, SQLiteDatabase coinsDatabaseOld, Context context) {
 
-        SharedPreferences preferences = PreferencesProvider.getPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         Log.d("myLogs", "SplashScreenActivity fixBase start");
         int lastVer = preferences.getInt("prevDbVersion", 0);
@@ -258,9 +253,9 @@ public class DownloadDatabaseHelperFix {
             Log.d("myLogs", "SplashScreenActivity LoadTask 14");
 
             // Rows with no dopinfo7 get the current load time. Existing values are kept.
-            String dateLoad = DebugLog.formatTime(System.currentTimeMillis(), "");
+            String dateLoad = System.currentTimeMillis() + "";
 
-            cv = ContentValuesBuilderKt.contentValuesOf("dopinfo7", dateLoad);
+            cv = ContentValuesKt.contentValuesOf(new Pair<>("dopinfo7", dateLoad));
 
             catalogDatabaseUp.update(AllCoinsDatabase.TABLE_NAME, cv, "dopinfo7" + " IS NULL", null);
 
@@ -283,7 +278,7 @@ public class DownloadDatabaseHelperFix {
         if (lastVer != 0 && lastVer <= 470) {
             String catName = "prim3";
             String catValue = "0";
-            cv = ContentValuesBuilderKt.contentValuesOf(catName, catValue);
+            cv = ContentValuesKt.contentValuesOf(new Pair<>(catName, catValue));
             // NULL prim3 values (FOLDER) become root "0" first.
             catalogDatabaseUp.update(AllCoinsDatabase.TABLE_CATALOG, cv, catName + " is null", null);
 
@@ -390,7 +385,7 @@ public class DownloadDatabaseHelperFix {
         // помечаем монеты каталогов пользователя как изменённые и записываем автора каталога
         if (lastVer > 500 && lastVer <= 571) {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
-            FirechatUser user = mAuth.f;
+            FirebaseUser user = mAuth.getCurrentUser();
 
             // Nothing is done when user is null.
             if (user != null) {
@@ -398,8 +393,7 @@ public class DownloadDatabaseHelperFix {
 
                 // Selects catalogs whose catid starts with "user1", whose prim2 is "test" and
                 // whose catalog2 (AUTHOR_UID) is empty. Their coins are marked "edited" in both
-                // databases, and the current user's name and uid are written to the catalog. user
-                // must be a FirechatUserImpl for the cast.
+                // databases, and the current user's name and uid are written to the catalog.
                 Cursor curFlag = catalogDatabaseUp.query(AllCoinsDatabase.TABLE_CATALOG, null,
                         AllCoinsDatabase.CATID + " like ? AND " + AllCoinsDatabase.CATEGORY + " = ? AND " + AllCoinsDatabase.AUTHOR_UID + " = ?",
                         new String[]{"user1%", loadPrim2, ""}, null, null, null);
@@ -408,12 +402,12 @@ public class DownloadDatabaseHelperFix {
                 while (curFlag.moveToNext()) {
 
                     String nomerIDT = curFlag.getString(curFlag.getColumnIndexOrThrow(AllCoinsDatabase.CATID));
-                    ContentValues cv2 = ContentValuesBuilderKt.contentValuesOf("dopinfo10", "edited");
+                    ContentValues cv2 = ContentValuesKt.contentValuesOf(new Pair<>("dopinfo10", "edited"));
                     catalogDatabaseUp.update(AllCoinsDatabase.TABLE_NAME, cv2, AllCoinsDatabase.YNALL + " = ?", new String[]{nomerIDT});
                     coinsDatabaseOld.update(AllCoinsDatabase.TABLE_NAME, cv2, AllCoinsDatabase.YNALL + " = ?", new String[]{nomerIDT});
 
                     ContentValues cvF = new ContentValues();
-                    cvF.put(AllCoinsDatabase.AUTHOR_NAME, ((FirechatUserImpl) user).userInfo.displayName);
+                    cvF.put(AllCoinsDatabase.AUTHOR_NAME, user.getDisplayName());
                     cvF.put(AllCoinsDatabase.AUTHOR_UID, user.getUid());
                     catalogDatabaseUp.update(AllCoinsDatabase.TABLE_CATALOG, cvF, AllCoinsDatabase.CATID + " = ?", new String[]{nomerIDT});
                 }
@@ -422,13 +416,13 @@ public class DownloadDatabaseHelperFix {
         }
 
         if (lastVer != 0 && lastVer <= 546) {
-            cv = ContentValuesBuilderKt.contentValuesOf("prim3", "0");
+            cv = ContentValuesKt.contentValuesOf(new Pair<>("prim3", "0"));
             catalogDatabaseUp.update(AllCoinsDatabase.TABLE_CATALOG, cv, "prim3 = ?", new String[]{"Основная Папка"});
         }
 
         if (lastVer != 0 && lastVer <= 588) {
             // An empty category becomes "test".
-            cv = ContentValuesBuilderKt.contentValuesOf(AllCoinsDatabase.CATEGORY, "test");
+            cv = ContentValuesKt.contentValuesOf(new Pair<>(AllCoinsDatabase.CATEGORY, "test"));
             catalogDatabaseUp.update(AllCoinsDatabase.TABLE_CATALOG, cv,
                     AllCoinsDatabase.CATEGORY + " = ?", new String[]{""});
         }
@@ -527,8 +521,8 @@ public class DownloadDatabaseHelperFix {
             if (cur.getCount() != 0) {
 
 
-                FirechatDatabase database = FirechatDatabase.getInstance();
-                FirechatReference databaseReference = database.getReference();
+                FirebaseDatabase database = FirebaseDatabase.getInstance();
+                DatabaseReference databaseReference = database.getReference();
                 //обнуляем
                 databaseReference.child("FireCoins").child("popularCatalog").child(userID).setValue(null);
                 cur.moveToFirst();

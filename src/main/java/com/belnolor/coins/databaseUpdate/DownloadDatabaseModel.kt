@@ -14,9 +14,9 @@ import com.belnolor.coins.data.local.AllCoinsDatabase
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.data.local.MyFireDatabaseFull
 import com.belnolor.coins.data.models.Catalog
-import lg.DatabaseReference
-import lg.FirechatDatabase
-import t6.PreferencesProvider
+import androidx.preference.PreferenceManager
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -112,8 +112,8 @@ class DownloadDatabaseModel (val context: Context, private val coinsRepository: 
         mDatabase = AllCoinsDatabase(context).readableDatabase
         mDatabaseFire = MyFireDatabase(context).writableDatabase
         mDatabaseFireFull = MyFireDatabaseFull(context).writableDatabase
-        sharedPreferences = t6.PreferencesProvider.getPreferences(context)
-        mDatabaseReference = FirechatDatabase.getInstance().reference
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+        mDatabaseReference = FirebaseDatabase.getInstance().reference
         databasePath = context.getDatabasePath("coinsdownload.db").path
     }
 

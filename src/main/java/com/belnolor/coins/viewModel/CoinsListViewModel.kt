@@ -112,6 +112,14 @@ class CoinsListViewModel(
         _actionModeClicks.setValue(itemId)
     }
 
+    // The action mode has started: the screen's app bar is to collapse.
+    private val _collapseAppBar = MutableLiveData<Boolean>()
+    val collapseAppBar: LiveData<Boolean> = _collapseAppBar
+
+    fun updateCollapseAppBar() {
+        _collapseAppBar.value = true
+    }
+
     // увеличение количества монеты и обновление списка
     fun plusOne(cNomerViewmdPlus: String, cNomerViewPlus: String): Int {
         val res = CollectionHelper.plusOne(cNomerViewmdPlus, cNomerViewPlus, context)

@@ -38,7 +38,7 @@ class ModelLoadVkNewsToList {
                             img = img,
                             nomerID = nomerid,
                             name = name,
-                            dopinfo7 = aid
+                            uptime = aid
                         )
                     )
                 } while (cursor.moveToNext())

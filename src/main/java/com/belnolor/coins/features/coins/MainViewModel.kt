@@ -5,19 +5,18 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bg.LogSession
 import com.belnolor.coins.usecase.news.NewsRepository
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lg.DatabaseError
-import lg.DatabaseSnapshot
-import lg.FirechatDatabase
-import lg.ServerValue
-import lg.ValueEventListenerAdapter
-import t6.PreferencesProvider
-import xf.LogSessionManager
+import androidx.preference.PreferenceManager
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DataSnapshot as DatabaseSnapshot
+import com.google.firebase.database.FirebaseDatabase as FirechatDatabase
+import com.google.firebase.database.ServerValue
+import com.google.firebase.database.ValueEventListener as ValueEventListenerAdapter
 
 class MainViewModel(private val context: Context, private val repository: NewsRepository) :
     ViewModel() {
@@ -35,12 +34,11 @@ class MainViewModel(private val context: Context, private val repository: NewsRe
 
     // Обновление Firebase
     private suspend fun updateFirebaseOnlineStatus(): Boolean {
-        val sPref = PreferencesProvider.getPreferences(context)
+        val sPref = PreferenceManager.getDefaultSharedPreferences(context)
         val mUid = sPref.getString("mUid", "0") ?: return false
         if (mUid == "0") return false
         // Привязка идентификатора пользователя к сессии логов
-        val session: LogSession = LogSessionManager.getInstance().session
-        session.workers.common.submit { session.setUserId(mUid) }
+        FirebaseCrashlytics.getInstance().setUserId(mUid)
         val mFirebaseDatabaseReference = FirechatDatabase.getInstance().reference
 
         return suspendCoroutine { continuation ->
@@ -63,7 +61,7 @@ class MainViewModel(private val context: Context, private val repository: NewsRe
     }
 
     private fun updateFirebaseOnlineStatus2() {
-        val sPref = PreferencesProvider.getPreferences(context)
+        val sPref = PreferenceManager.getDefaultSharedPreferences(context)
         val mUid =
             sPref.getString("mUid", "0") ?: return
         if (mUid == "0") return

@@ -12,9 +12,11 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ActivitySplashScreenBinding
@@ -36,8 +38,6 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import t6.PreferencesProvider
-import v7.DialogStyleListener
 
 @AndroidEntryPoint
 class SplashScreenActivity : Hilt_SplashScreenActivity() {
@@ -50,7 +50,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
     private var catalog: Catalog? = null
     private lateinit var binding: ActivitySplashScreenBinding
     private lateinit var googleSignInManager2: GoogleSignInManager2
-    private lateinit var startAuthorizationIntent: ActivityResultLauncher<Intent>
+    private lateinit var startAuthorizationIntent: ActivityResultLauncher<IntentSenderRequest>
     private lateinit var sPref: SharedPreferences
 
     @Inject
@@ -70,13 +70,14 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
             catalogId = it.catid
             catalogName = it.catalog
         }
-        sPref = getSharedPreferences(PreferencesProvider.getPrefsName(this), MODE_PRIVATE)
-        startAuthorizationIntent = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        sPref = PreferenceManager.getDefaultSharedPreferences(this)
+        startAuthorizationIntent = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
             try {
                 val authorizationResult = Identity.getAuthorizationClient(this)
                     .getAuthorizationResultFromIntent(result.data)
                 Log.d("TAG", "Authorization success from intent")
-                startModelGDrive(googleSignInManager2.requestSignIn1(authorizationResult))
+                // requestSignIn1 hands the Drive helper to the sign-in callback, which starts the save
+                googleSignInManager2.requestSignIn1(authorizationResult)
             } catch (e: ApiException) {
                 Log.e("TAG", "Authorization failed", e) // Обработка ошибки
             }
@@ -214,13 +215,13 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
             this, GDriveModel.ModelFactoryGDrive(
                 application))
             .get(GDriveModel::class.java)
-        model.data.observe(this) { value ->
+        model.getData().observe(this) { value ->
             if (value[0] != null) {
                 binding.textView10.text = value[0]
                 if (value[0] == getString(R.string.not_saved)){
                     sPref.edit().putBoolean("gDrive", false).apply()
                     back()
-                } else if (value[0].contains("Ошибка")){
+                } else if (value[0]!!.contains("Ошибка")){
                     sPref.edit().putBoolean("gDrive", false).apply()
                     Handler(Looper.getMainLooper()).postDelayed({ back() }, 2000)
                 } else if (value[0] == getString(R.string.saved)) {
@@ -237,7 +238,8 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEventProgress) {
         val progressBar: ProgressBar = binding.progressBar
-        throw NullPointerException()
+        progressBar.progress = event.message
+        progressBar.max = event.message2
     }
 
     override fun onStart() {
@@ -268,7 +270,7 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
         builder.setCancelable(true)
 
         // обработчик отмены
-        builder.setOnCancelListener(DialogStyleListener())
+        builder.setOnCancelListener { }
         builder.show()
     }
 }

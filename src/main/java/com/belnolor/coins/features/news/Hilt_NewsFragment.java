@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Fragment base that wraps the host context, injects members on attach, and hands out a
  * component-aware context and inflater.
  */
-abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_NewsFragment extends Fragment implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
    private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock;

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.usecase.news.NewsRepository
 
 import kotlinx.coroutines.Dispatchers
@@ -15,8 +16,8 @@ class NewsViewModel(
 ) : ViewModel() {
 
     private val LOG_TAG = "myLogs"
-    private val _data = MutableLiveData<List<Any>>()
-    val data: LiveData<List<Any>> = _data
+    private val _data = MutableLiveData<List<CoinsDetail>>()
+    val data: LiveData<List<CoinsDetail>> = _data
 
     init {
         // Запускаем асинхронную загрузку через корутины

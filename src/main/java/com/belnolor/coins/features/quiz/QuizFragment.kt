@@ -14,6 +14,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
 
 import com.belnolor.coins.ImageLoader
 import com.belnolor.coins.base.R
@@ -36,14 +37,9 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 
-import format.NumberFormatter
-
 import java.util.Calendar
 import java.util.Random
 
-import prefs.PreferencesProvider
-
-import util.DebugLog
 
 /**
  * Quiz screen: each round shows a picture and four answers, and every correct pick adds 10 points.
@@ -119,7 +115,7 @@ class QuizFragment : Fragment() {
      * The current year is one of its inputs.
      */
     private fun getQuizKey(): String {
-        return DebugLog.concat(Calendar.getInstance().get(Calendar.YEAR),"quiz","mycoins")
+        return Calendar.getInstance().get(Calendar.YEAR).toString() + "quiz" + "mycoins"
     }
 
     /**
@@ -231,7 +227,7 @@ class QuizFragment : Fragment() {
     private fun saveFire(score: Int) {
         if (m_uid == null || m_uid == "0") return
         val user = FirebaseAuth.getInstance().currentUser
-        val userStatus = UserStatus(NumberFormatter.concat(score, ""), score, true,
+        val userStatus = UserStatus(score.toString(), score.toLong(), true,
             user!!.uid)
         FirebaseDatabase.getInstance().reference.child("user").child(getQuizKey()).child(m_uid!!)
             .setValue(userStatus)
@@ -355,7 +351,7 @@ class QuizFragment : Fragment() {
     ): View {
         binding = QuizFragmentBinding.inflate(inflater, container, false)
         val view: View = binding.root
-        sp = PreferencesProvider.get(requireActivity())
+        sp = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         mIsPremium = sp.getInt("PREMIUM", 0)
         m_uid = sp.getString("mUid", "0")
         binding.buttonStart.setOnClickListener {

@@ -1,7 +1,5 @@
 package com.belnolor.coins.features.quiz;
 
-import app.dispatch3.TaskRunner;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,7 +11,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.AllCoinsDatabase;
@@ -23,8 +22,6 @@ import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import prefs.PreferencesProvider;
-
 public class QuizViewModel extends AndroidViewModel {
 
     private final String LOG_TAG = "myLogsModelExchangeSync";
@@ -33,7 +30,7 @@ public class QuizViewModel extends AndroidViewModel {
 
     private AllCoinsDatabase mDatabaseAssetFire;
 
-    private MutableLiveData data;
+    private MutableLiveData<String[]> data;
 
     private Context context;
 
@@ -71,7 +68,7 @@ public class QuizViewModel extends AndroidViewModel {
     private void loadDataTask() {
         String[] question = loadWord();
         if (question != null) {
-            data.j(question);
+            data.postValue(question);
         } else {
             loadData();
         }
@@ -164,19 +161,19 @@ public class QuizViewModel extends AndroidViewModel {
     }
 
     // инициализация
-    public LiveData getData() {
+    public LiveData<String[]> getData() {
         context = getApplication();
         mDatabaseAssetFire = new AllCoinsDatabase(context);
         mDatabaseFire = mDatabaseAssetFire.getWritableDatabase();
 
-        sharedPreferences = PreferencesProvider.getPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Falls back to R.string.lang while "lang_catalog" is unset.
         lang = sharedPreferences.getString("lang_catalog", context.getString(R.string.lang));
 
         // The database and lang are reset on every call, but the LiveData is made once, so all
         // callers observe the same instance. This must run before loadData.
         if (data == null) {
-            data = new MutableLiveData();
+            data = new MutableLiveData<>();
         }
         return data;
     }
@@ -184,11 +181,11 @@ public class QuizViewModel extends AndroidViewModel {
     //загрузка вопроса из БД в фоне
     public void loadData() {
         ExecutorService executors = Executors.newSingleThreadExecutor();
-        executors.execute(new TaskRunner(this, 18));
+        executors.execute(() -> runLoadDataTask(this));
     }
 
     //Factory
-    public static class ModelFactoryQuizView extends l1_2 {
+    public static class ModelFactoryQuizView extends ViewModelProvider.NewInstanceFactory {
         private final Application mApplication;
 
         public ModelFactoryQuizView(Application mApplication) {

@@ -15,8 +15,7 @@ import com.belnolor.coins.base.databinding.ItemseriaBinding
 import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.utils.CatalogDiffCallback
 
-import l8.a_2
-import l8.b_2
+import com.amulyakhare.textdrawable.TextDrawable
 
 /**
  * Rows are diffed with CatalogDiffCallback, so item updates arrive through submitList rather than
@@ -72,7 +71,7 @@ class CatalogAdapter(private val clickListener: ClickListener) :
      * mycatalogNew. Other rows show " count / max ", grey when nothing is owned, green when
      * complete, amber otherwise, e.g. count "3", max "10" gives amber " 3 / 10 ".
      */
-    private fun createTextDrawable(catalog: Catalog, context: Context): b_2 {
+    private fun createTextDrawable(catalog: Catalog, context: Context): TextDrawable {
         val count = catalog.myCoinCount
         val max = catalog.catalogCoinCount
         val str = " $count / $max "
@@ -84,17 +83,19 @@ class CatalogAdapter(private val clickListener: ClickListener) :
             catid.contains("folder")
         ) {
             val str2 = context.getString(R.string.open)
-            val builder = a_2()
-            builder.f = R.color.textDrawableGrey
-            builder.c = 3
-            return builder.a(ContextCompat.getColor(context, R.color.windowBackground), 20, str2)
+            val builder = TextDrawable.builder().beginConfig()
+                .textColor(R.color.textDrawableGrey)
+                .withBorder(3)
+                .endConfig()
+            return builder.buildRoundRect(str2, ContextCompat.getColor(context, R.color.windowBackground), 20)
 
         } else if (catid == "mycatalogNew") {
             val str2 = context.getString(R.string.create)
-            val builder = a_2()
-            builder.f = R.color.textDrawableGrey
-            builder.c = 3
-            return builder.a(ContextCompat.getColor(context, R.color.windowBackground), 20, str2)
+            val builder = TextDrawable.builder().beginConfig()
+                .textColor(R.color.textDrawableGrey)
+                .withBorder(3)
+                .endConfig()
+            return builder.buildRoundRect(str2, ContextCompat.getColor(context, R.color.windowBackground), 20)
 
         } else {
 
@@ -102,12 +103,12 @@ class CatalogAdapter(private val clickListener: ClickListener) :
             // Counts are compared as strings, so a row is green only when both texts are
             // identical.
             if (count == "0" || count == null || count.isEmpty()) {
-                return a_2().a(ContextCompat.getColor(context, R.color.textDrawableGrey), 20, str)
+                return TextDrawable.builder().buildRoundRect(str, ContextCompat.getColor(context, R.color.textDrawableGrey), 20)
             } else if (count == max) {
-                return a_2().a(ContextCompat.getColor(context, R.color.md_light_green_500), 20, str)
+                return TextDrawable.builder().buildRoundRect(str, ContextCompat.getColor(context, R.color.md_light_green_500), 20)
             } else {
 
-                return a_2().a(ContextCompat.getColor(context, R.color.md_amber_500), 20, str)
+                return TextDrawable.builder().buildRoundRect(str, ContextCompat.getColor(context, R.color.md_amber_500), 20)
 
             }
         }

@@ -15,7 +15,7 @@ import com.belnolor.coins.data.CatalogHelper
 import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.utils.CatalogDiffCallback
 
-import l8.a_2
+import com.amulyakhare.textdrawable.TextDrawable
 
 class CatalogLoadAdapter(private val clickListener: ClickListener) : ListAdapter<Catalog, CatalogLoadAdapter.ViewHolder>(CatalogDiffCallback()) {
 
@@ -119,14 +119,15 @@ class CatalogLoadAdapter(private val clickListener: ClickListener) : ListAdapter
         // The mycatalogNew row shows a "create" label in place of the icon and forces an
         // unchecked, hidden checkbox via download "2".
         if (catid == "mycatalogNew") {
-            val builder = a_2()
-            builder.f = R.color.textDrawableGrey
-            builder.c = 3
+            val builder = TextDrawable.builder().beginConfig()
+                .textColor(R.color.textDrawableGrey)
+                .withBorder(3)
+                .endConfig()
             val str2 = holder.binding.image.context.getString(R.string.create)
-            val imageDrawable = builder.a(
+            val imageDrawable = builder.buildRoundRect(
+                str2,
                 ContextCompat.getColor(holder.binding.image.context, R.color.windowBackground),
-                20,
-                str2
+                20
             )
             holder.binding.image.setImageDrawable(imageDrawable)
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolor.coins.ImageLoader
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ItemcataddBinding
-import com.belnolor.coins.data.CoinsHelper
+import com.belnolor.coins.data.CatalogHelper
 import com.belnolor.coins.data.models.Catalog
 import com.amulyakhare.textdrawable.TextDrawable
 
@@ -99,15 +99,14 @@ class RecyclerAdapterCatalogL(private val clickListener: ClickListener)
             }
 
             // Reassigned on every bind, replacing the listener of the row's previous item.
-            // isChecked already holds the toggled state when this runs. Visibility is stored by
-            // catalog name, not catid.
+            // isChecked already holds the toggled state when this runs.
             holder.binding.checkBox.setOnClickListener {
                 if (holder.binding.checkBox.isChecked) {
-                    CoinsHelper.updateCatalogVisibility(catalog.toString(),
+                    CatalogHelper.updateCatalogVisibility(catalog1,
                         "1",
                         holder.binding.item1.context)
                 } else {
-                    CoinsHelper.updateCatalogVisibility(catalog.toString(),
+                    CatalogHelper.updateCatalogVisibility(catalog1,
                         "0",
                         holder.binding.item1.context
                         )

@@ -16,7 +16,7 @@ import com.belnolor.coins.utils.ThemeUtils
 import com.belnolor.coins.utils.applySystemBarsInsets
 import com.belnolor.coins.utils.applySystemBarsMarginBottom
 import dagger.hilt.android.AndroidEntryPoint
-import windowstyle.WindowStyleHelper
+import androidx.core.view.WindowCompat
 
 @AndroidEntryPoint
 class AddActivity : Hilt_AddActivity() {
@@ -34,13 +34,13 @@ class AddActivity : Hilt_AddActivity() {
         // The theme must be set before super.onCreate so it applies before any view is inflated.
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-        WindowStyleHelper.setEdgeToEdge(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityAddBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolbar)
 
-        binding.appBarLayout.applySystemBarsInsets(applyTop = true)
+        binding.appBarLayout.applySystemBarsInsets(top = true)
         binding.fab.applySystemBarsMarginBottom()
 
         binding.fab.setOnClickListener { back() }

@@ -14,7 +14,7 @@ import com.belnolor.coins.utils.MyObject
 import com.belnolor.coins.utils.ThemeUtils
 import com.belnolor.coins.utils.applySystemBarsInsets
 import dagger.hilt.android.AndroidEntryPoint
-import windowstyle.WindowStyleHelper
+import androidx.core.view.WindowCompat
 
 @AndroidEntryPoint
 class CatalogActivity : Hilt_CatalogActivity() {
@@ -36,13 +36,13 @@ class CatalogActivity : Hilt_CatalogActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-        WindowStyleHelper.setEdgeToEdge(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityCatalogBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
-        binding.appBarLayout.applySystemBarsInsets(applyTop = true)
-        binding.containerView.applySystemBarsInsets(applyBottom = true)
+        binding.appBarLayout.applySystemBarsInsets(top = true)
+        binding.containerView.applySystemBarsInsets(bottom = true)
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 

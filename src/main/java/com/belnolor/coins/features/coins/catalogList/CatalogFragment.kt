@@ -1,6 +1,5 @@
 package com.belnolor.coins.features.coins.catalogList
 
-import alert.DialogParams
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -12,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupMenu
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,9 +33,8 @@ import com.belnolor.coins.utils.MyObject
 import com.belnolor.coins.viewModel.CatalogListViewModel
 import com.belnolor.coins.viewModel.ModelLoadVkNews
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.DialogBuilder
-import notice.MessageBar
-import prefs.PreferencesProvider
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.snackbar.Snackbar
 import java.util.Collections
 import javax.inject.Inject
 
@@ -70,7 +69,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
         val root: View = binding.root
         // sPref is set before loadGrup reads "hide" from it, and hidePref must be loaded before
         // hideText is chosen below.
-        sPref = PreferencesProvider.getSharedPreferences(requireActivity())
+        sPref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         loadGrup()
         // Missing arguments make requireArguments throw, and a missing "key" makes the `!!` throw.
         // Both are caught, so case id and folder fall back to "0".
@@ -154,9 +153,9 @@ class CatalogFragment : Hilt_CatalogFragment() {
 
         adapter.setOnItemClickListener(object : CarouselAdapter.ClickListener {
             override fun onItemClick(coin: CoinsDetail, view: View) {
-                val cNomerViewmd = coin.nomerID
-                val catalog = coin.name
-                val urlou = coin.ynall
+                val cNomerViewmd = coin.nomerID.orEmpty()
+                val catalog = coin.name.orEmpty()
+                val urlou = coin.ynall.orEmpty()
                 openLink(cNomerViewmd, catalog, urlou)
             }
             override fun onItemLongClick(coin: CoinsDetail, view: View) {}
@@ -416,7 +415,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
         val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.catalog_name)
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), text)
-        (builder.params as DialogParams).view = container
+        builder.setView(container)
         builder.setPositiveButton(R.string.save) { _, _ ->
             CatalogHelper.createNewCatalog(text.text.toString(), requireContext())
             mViewModel.notifyChange("myCatalog", mFolder)
@@ -431,12 +430,12 @@ class CatalogFragment : Hilt_CatalogFragment() {
         val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.folderName)
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), text)
-        (builder.params as DialogParams).view = container
+        builder.setView(container)
         builder.setPositiveButton(R.string.save) { _, _ ->
             FolderHelper.createNewFolder(text.text.toString(), catalogId, requireContext())
             mViewModel.notifyChange("myCatalog", mFolder)
             val view = requireActivity().findViewById<View?>(android.R.id.content)
-            MessageBar.make(R.string.done, view)
+            Snackbar.make(view, R.string.done, Snackbar.LENGTH_SHORT)
                 .show()
         }
         builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -464,7 +463,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
                 }
                 mViewModel.notifyChange("myCatalog", mFolder)
                 val view = requireActivity().findViewById<View?>(android.R.id.content)
-                MessageBar.make(R.string.done, view)
+                Snackbar.make(view, R.string.done, Snackbar.LENGTH_SHORT)
                     .show()
             }
         }
@@ -482,7 +481,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
             FolderHelper.deleteFolder(catalogId, requireContext())
             mViewModel.notifyChange("myCatalog", mFolder)
             val view = requireActivity().findViewById<View>(android.R.id.content)
-            MessageBar.make(R.string.done, view).show()
+            Snackbar.make(view, R.string.done, Snackbar.LENGTH_SHORT).show()
         }
         //Cancel Button
         customAlertDialog.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -495,7 +494,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
         val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.catalog_name)
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), text)
-        (builder.params as DialogParams).view = container
+        builder.setView(container)
         builder.setPositiveButton(R.string.save) { _, _ ->
             FolderHelper.renameFolder(text.text.toString(), catid, requireContext())
             mViewModel.notifyChange("myCatalog", mFolder)
@@ -514,15 +513,14 @@ class CatalogFragment : Hilt_CatalogFragment() {
 
     private fun unhideCoinsInCatalog(cat: String) {
         val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
-        val msgDialog = builder.params as DialogParams
-        msgDialog.message = hideText
+        builder.setMessage(hideText)
         builder.setPositiveButton(R.string.yes) { _, _ ->
             CoinsHelper.hideCoins("ynall", cat, "", requireContext())
             // Only the counts are recomputed; the list itself is not reloaded.
             mViewModel.recountCatalog()
         }
         builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-        msgDialog.cancelable = true
+        builder.setCancelable(true)
         builder.show()
     }
 
@@ -591,6 +589,6 @@ class CatalogFragment : Hilt_CatalogFragment() {
 
     private fun startViewModel() {
         mViewModel = ViewModelProvider(this)[CatalogListViewModel::class.java]
-        mViewModel.getData().observe(requireActivity()) { onLoadFinished(it) }
+        mViewModel.data.observe(requireActivity()) { onLoadFinished(it) }
     }
 }

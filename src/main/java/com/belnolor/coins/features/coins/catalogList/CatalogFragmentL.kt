@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolor.coins.CoinsRepository
@@ -28,10 +29,8 @@ import com.belnolor.coins.utils.KeyboardVisibilityHelper
 import com.belnolor.coins.utils.MyObject
 import com.belnolor.coins.viewModel.CatalogListViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import h.e_2
 import javax.inject.Inject
-import t6.d0_2
-import xd.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 @AndroidEntryPoint
 class CatalogFragmentL : Hilt_CatalogFragmentL() {
@@ -50,7 +49,7 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentRecyclerBinding.inflate(inflater, container, false)
-        sPref = d0_2.a(requireActivity())
+        sPref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         // If "key" is absent or holds null, the `!!` throws inside the try, and mCat stays null.
         // That null is then passed on to the view model.
         try {
@@ -81,7 +80,7 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
             // Order decides routing. Category "u2" wins over every catid test. Other catids open
             // the list unless they contain "belnolor" or equal "mycatalogNew". Anything left goes
             // to parseTask only when its url is a ucoin table link.
-            override fun onItemClick(position: Int, v: View?) {
+            override fun onItemClick(position: Int, v: View) {
                 val catalog = catalogList!![position]
                 coinsRepository.setCurrentCatalog(catalog)
                 val catid = catalog.catid
@@ -122,12 +121,12 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
                 }
             }
 
-            override fun onItemLongClick(position: Int, v: View?) {
+            override fun onItemLongClick(position: Int, v: View) {
             }
 
             // Marks the catalog visible ("1") before storing it as current. Catids containing
             // "user2" go through the splash screen, and all others go straight to the list.
-            override fun onButtonClick(position: Int, v: View?) {
+            override fun onButtonClick(position: Int, v: View) {
                 val catalog = catalogList!![position]
                 catalog.visible = "1"
                 coinsRepository.setCurrentCatalog(catalog)
@@ -147,13 +146,13 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
     }
 
     private fun createNewCatalog() {
-        val builder = b_2(requireActivity(), R.style.DialogLight)
-        builder.z(R.string.catalog_name)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
+        builder.setTitle(R.string.catalog_name)
         val et = AutoCompleteTextView(requireActivity())
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), et)
-        (builder.c as e_2).t = container
+        builder.setView(container)
         builder
-            .y(getString(R.string.save), DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
+            .setPositiveButton(getString(R.string.save), DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
                 val catalogID = "" + System.currentTimeMillis()
                 val url = et.text.toString()
                 if (url.contains("https://ru.ucoin.net/table/")) {
@@ -165,8 +164,8 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
                     mViewModel.notifyChange("allCatalog", mCat)
                 }
             })
-            .w(getString(R.string.cancel)) { dialog, which -> }
-        builder.e().show()
+            .setNegativeButton(getString(R.string.cancel)) { dialog, which -> }
+        builder.create().show()
     }
 
 
@@ -174,7 +173,7 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
         mViewModel = ViewModelProvider(this).get(CatalogListViewModel::class.java)
         // Observed against the activity's lifecycle rather than the fragment's. Clicks index into
         // catalogList, so it and the adapter cursor must stay the same list.
-        mViewModel.getData().observe(requireActivity(), Observer<List<Catalog>> { cursor: List<Catalog>? ->
+        mViewModel.data.observe(requireActivity(), Observer<List<Catalog>> { cursor: List<Catalog>? ->
             this.catalogList = cursor
             mAdapter.setCursor(catalogList)
         })

@@ -13,7 +13,7 @@ import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.utils.MyObject
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import t6.d0_2
+import androidx.preference.PreferenceManager
 
 /**
  * Hosts one CatalogFragmentL page per dataList entry. Each page receives its category wrapped in
@@ -34,7 +34,7 @@ class CatalogFragmentTab : Fragment(){
 
         // The "lang_catalog" preference, defaulting to R.string.lang, picks the tab set. Only "ru"
         // gets the Russia tab and its own order.
-        lang = d0_2.a(requireActivity()).getString("lang_catalog", getString(R.string.lang)).toString()
+        lang = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("lang_catalog", getString(R.string.lang)).toString()
 
         // Add data items to the list
         populateDataList()

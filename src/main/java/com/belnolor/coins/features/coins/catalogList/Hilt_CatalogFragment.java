@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 
-abstract class Hilt_CatalogFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_CatalogFragment extends Fragment implements GeneratedComponentManagerHolder {
    /**
     * Built once from super.getContext() and reused afterwards; getContext hands out this wrapper
     * instead of the raw context.

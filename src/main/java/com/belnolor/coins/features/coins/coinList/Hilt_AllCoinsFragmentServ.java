@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base class for AllCoinsFragmentServ. It wraps the context and injects dependencies once, on
  * attach.
  */
-abstract class Hilt_AllCoinsFragmentServ extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AllCoinsFragmentServ extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper componentContext;
 	private volatile FragmentComponentManager componentManager;
 	private boolean disableGetContextFix;

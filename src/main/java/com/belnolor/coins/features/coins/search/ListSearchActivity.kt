@@ -252,7 +252,7 @@ class ListSearchActivity : Hilt_ListSearchActivity() {
         searchView = searchItem.actionView as androidx.appcompat.widget.SearchView
         val searchManager = getSystemService(SEARCH_SERVICE) as SearchManager
         searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
-        searchView.findViewById<EditText>(com.belnolor.coins.R.id.search_src_text).setTextColor(Color.LTGRAY)
+        searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).setTextColor(Color.LTGRAY)
         // When opened from a search result, the keyboard stays hidden. Otherwise the bar opens
         // expanded and focused.
         if(caller?.contains("mSearch") == true){

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.catalogList;
+
+public interface CatalogActivity_GeneratedInjector {
+  void injectCatalogActivity(CatalogActivity catalogActivity);
+}

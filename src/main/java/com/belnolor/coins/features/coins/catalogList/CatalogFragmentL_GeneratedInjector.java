@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.catalogList;
+
+public interface CatalogFragmentL_GeneratedInjector {
+  void injectCatalogFragmentL(CatalogFragmentL catalogFragmentL);
+}
