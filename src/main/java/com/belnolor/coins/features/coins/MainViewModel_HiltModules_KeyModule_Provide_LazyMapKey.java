@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins;
+
+public final class MainViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "com.belnolor.coins.features.coins.MainViewModel";
+}

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.news;
+
+public final class NewsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "com.belnolor.coins.features.news.NewsViewModel";
+}
