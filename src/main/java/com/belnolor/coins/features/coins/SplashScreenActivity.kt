@@ -170,7 +170,9 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
         val builder = AlertDialog.Builder(this, R.style.DialogLight)
         builder.setMessage(R.string.loading_error_repeat)
         builder.setPositiveButton(R.string.repeat) { _, _ ->
-            startModel("DownloadTask")
+            // The model's observer is already registered; a second one would get the error again
+            // at once and open the next screen twice.
+            ViewModelProvider(this).get(DownloadDatabaseModel::class.java).performLoadTask("DownloadTask")
         }
         builder.setNegativeButton(R.string.cancel) { _, _ ->
             back()

@@ -40,7 +40,6 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import java.util.Calendar
 import java.util.Random
 
-
 /**
  * Quiz screen: each round shows a picture and four answers, and every correct pick adds 10 points.
  * One wrong pick ends the run and resets the score to 0.
