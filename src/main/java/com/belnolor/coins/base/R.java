@@ -1439,6 +1439,9 @@ public final class R {
         public static int menu_copy = 2132020546;
         public static int menu_delete = 2132020547;
         public static int menu_clear_cart = 2132020548;
+        public static int catalog_rename = 2132020288;
+        public static int catalog_move = 2132020289;
+        public static int catalog_search = 2132020290;
     }
 
     public static abstract class style {
