@@ -16,7 +16,7 @@ import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.utils.Porter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.PreferencesProvider
+import androidx.preference.PreferenceManager
 
 /**
  * Loads coins of one catalog from the local SQLite database on a background thread and exposes
@@ -42,7 +42,7 @@ class ModelCoinsDetailList(application: Application) : AndroidViewModel(applicat
         }
 
     private val sPref: SharedPreferences by lazy {
-        PreferencesProvider.getPreferences(application)
+        PreferenceManager.getDefaultSharedPreferences(application)
     }
 
     fun notifyChange(selectionNew: String?, catalogId: String, catalogName:String?, dop6FilterV:String, searchText:String?, seriaOrGodFilterV: String?) {
