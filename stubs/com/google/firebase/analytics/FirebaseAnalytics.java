@@ -18,9 +18,11 @@ public final class FirebaseAnalytics {
 
     public static class Event {
         public static final String ADD_TO_CART = "add_to_cart";
+        public static final String SELECT_CONTENT = "select_content";
     }
 
     public static class Param {
+        public static final String CONTENT_TYPE = "content_type";
         public static final String ITEM_ID = "item_id";
         public static final String ITEM_NAME = "item_name";
         public static final String VALUE = "value";

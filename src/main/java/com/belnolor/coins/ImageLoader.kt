@@ -14,6 +14,7 @@ import android.widget.ImageView
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.data.models.CoinsDetail
+import com.belnolor.coins.data.remote.ServerManager
 import com.belnolor.coins.utils.ImageSizeManager
 import com.belnolor.coins.utils.MediaStoreUri
 import com.belnolor.coins.utils.ThemeUtils
@@ -118,7 +119,7 @@ object ImageLoader {
 
             if (loadSource1 == null) {
                 if (catalogId.startsWith("user2") || catalogId.startsWith("draft")) {
-                    loadSource1 = "https://static.collection.example/draft/${nomerIdTrimmed}a.jpg"
+                    loadSource1 = ServerManager.route("https://static.collection.example/draft/${nomerIdTrimmed}a.jpg")
                     loadSource2 = FirebaseStorage.getInstance().reference.child("userCatalog/${nomerIdTrimmed}a.jpg")
 
                 } else if (catalogId.startsWith("mycatalog")) {
@@ -129,7 +130,7 @@ object ImageLoader {
                 } else {
                     when {
                         catalogId.startsWith("user") -> {
-                            loadSource1 = "https://static.collection.example/userCatalog/$nomerIdTrimmed$version.jpg"
+                            loadSource1 = ServerManager.route("https://static.collection.example/userCatalog/$nomerIdTrimmed$version.jpg")
                             loadSource2 = FirebaseStorage.getInstance().reference.child("userCatalog/${nomerIdTrimmed}a.jpg")
                         }
 
@@ -140,7 +141,7 @@ object ImageLoader {
                             val nomerAver = nomerId.drop(7)
                             val nomerAverimg: String = Pattern.compile("-")
                                 .matcher(nomerAver).replaceFirst("")
-                            loadSource1 = "https://static.collection.example/avers/i$nomerAverimg" + "r$version.jpg"
+                            loadSource1 = ServerManager.route("https://static.collection.example/avers/i$nomerAverimg" + "r$version.jpg")
                             loadSource2 = loadError
                         }
 
@@ -156,7 +157,7 @@ object ImageLoader {
                             val nomerAver = nomerId.drop(9)
                             val nomerAverimg: String = Pattern.compile("-")
                                 .matcher(nomerAver).replaceFirst("")
-                            loadSource1 = "https://static.collection.example/avers/i$nomerAverimg" + "r$version.jpg"
+                            loadSource1 = ServerManager.route("https://static.collection.example/avers/i$nomerAverimg" + "r$version.jpg")
                             // This name-qualified key is used only on the last fallback; the first
                             // two requests stay keyed by uptime alone.
                             signature = ObjectKey("$uptime$nomerIdTrimmed")
@@ -166,13 +167,13 @@ object ImageLoader {
                             val nomerAver = nomerId.drop(9)
                             val nomerAverimg: String = Pattern.compile("-")
                                 .matcher(nomerAver).replaceFirst("")
-                            loadSource1 = "https://static.collection.example/avers/i$nomerAverimg" + "r$version.jpg"
+                            loadSource1 = ServerManager.route("https://static.collection.example/avers/i$nomerAverimg" + "r$version.jpg")
                             signature = ObjectKey("$uptime$nomerIdTrimmed")
                             loadSource2 = loadError
                         }
 
                         else -> {
-                            loadSource1 = "https://static.collection.example/avers/${nomerIdTrimmed}$version.jpg"
+                            loadSource1 = ServerManager.route("https://static.collection.example/avers/${nomerIdTrimmed}$version.jpg")
                             loadSource2 = FirebaseStorage.getInstance().reference.child("avers/${nomerIdTrimmed}$version.jpg")
                         }
                     }
@@ -218,11 +219,11 @@ object ImageLoader {
             .signature(ObjectKey("$uptime${imageName}642"))
             .error(
                 Glide.with(applicationContext)
-                    .load("https://static.collection.example/min/${imageName}.jpg")
+                    .load(ServerManager.route("https://static.collection.example/min/${imageName}.jpg"))
                     .signature(ObjectKey("$uptime$imageName"))
                     .error(
                         Glide.with(applicationContext)
-                            .load("https://static.collection.example/userCatalog/${imageName}.jpg")
+                            .load(ServerManager.route("https://static.collection.example/userCatalog/${imageName}.jpg"))
                             .signature(ObjectKey("$uptime$imageName"))
                             .error(imageItself)
                     )
@@ -263,7 +264,7 @@ object ImageLoader {
                 imageName
             }
 
-            val loadSource1 = ("https://static.collection.example/$someName")
+            val loadSource1 = (ServerManager.route("https://static.collection.example/$someName"))
             val loadSource2: Any = FirebaseStorage.getInstance().reference.child(someName)
 
             withContext(Dispatchers.Main) {
@@ -314,14 +315,14 @@ object ImageLoader {
         // cache key. Every other branch keeps the uptime key.
         val (url: Any?, secondUrl: Any?) = if (catalogId in listOf("0", "1", "2", "3", "4")) {
             version = ObjectKey("$uptime$someName")
-            Pair(getDrawableId(applicationContext, someName), "https://static.collection.example/min/${someName}.jpg")
+            Pair(getDrawableId(applicationContext, someName), ServerManager.route("https://static.collection.example/min/${someName}.jpg"))
         } else {
             when {
                 // Catalogs 6–9 read a plain path in the app's external files directory, then the
                 // min URL, and end on imageError.
                 catalogId in listOf("6", "7", "8", "9") -> {
                     imageItself = imageError
-                    Pair("${applicationContext.getExternalFilesDir(null)}/${someName}.jpg", "https://static.collection.example/min/${someName}.jpg")
+                    Pair("${applicationContext.getExternalFilesDir(null)}/${someName}.jpg", ServerManager.route("https://static.collection.example/min/${someName}.jpg"))
                 }
 
                 // user2 and mycatalog catalogs show the theme default for both attempts.
@@ -329,20 +330,20 @@ object ImageLoader {
                     Pair(imageItself, imageItself)
 
                 catalogId.startsWith("draft") ->
-                    Pair("https://static.collection.example/draft/${someName}.jpg", FirebaseStorage.getInstance().reference.child("userCatalog/${someName}.jpg"))
+                    Pair(ServerManager.route("https://static.collection.example/draft/${someName}.jpg"), FirebaseStorage.getInstance().reference.child("userCatalog/${someName}.jpg"))
 
                 catalogId.startsWith("user") ->
-                    Pair("https://static.collection.example/userCatalog/${someName}.jpg", FirebaseStorage.getInstance().reference.child("userCatalog/${someName}.jpg"))
+                    Pair(ServerManager.route("https://static.collection.example/userCatalog/${someName}.jpg"), FirebaseStorage.getInstance().reference.child("userCatalog/${someName}.jpg"))
 
                 // Catch-all branch. For test and ads1, a name that is already an http URL is
                 // loaded as is; otherwise the min folder in Firebase Storage is used.
-                true -> {
+                else -> {
                     if (catalogId in listOf("test", "ads1")) {
                         val testUrl = if (someName.startsWith("http")) someName else FirebaseStorage.getInstance().reference.child("min/${someName}.jpg")
                         Pair(testUrl, imageError)
                     } else {
                         imageItself = imageError
-                        Pair("https://static.collection.example/min/${someName}.jpg", "https://storage.yandexcloud.net/coins/min/${someName}.jpg")
+                        Pair(ServerManager.route("https://static.collection.example/min/${someName}.jpg"), ServerManager.route("https://storage.yandexcloud.net/coins/min/${someName}.jpg"))
                     }
                 }
             }
@@ -412,7 +413,7 @@ object ImageLoader {
             // A local copy, when found, serves as the main, thumbnail and fallback source at once.
             if (localSource == null) {
                 if (catalogId.startsWith("user2") || catalogId.startsWith("draft")) {
-                    loadSource1 = "https://static.collection.example/draft/$finalImageName.jpg"
+                    loadSource1 = ServerManager.route("https://static.collection.example/draft/$finalImageName.jpg")
                     loadSourceMin = loadSource1
                     loadSource2 = FirebaseStorage.getInstance().reference.child("userCatalog/$finalImageName.jpg")
 
@@ -426,7 +427,7 @@ object ImageLoader {
                         !catalogId.startsWith("user") -> {
                             when {
                                 catalogId in listOf("0", "1", "3", "4") -> {
-                                    loadSource1 = "https://static.collection.example/revers/$finalImageName.jpg"
+                                    loadSource1 = ServerManager.route("https://static.collection.example/revers/$finalImageName.jpg")
                                     loadSourceMin = getDrawableId(context, finalImageName)
                                     signature = ObjectKey("$uptime$finalImageName")
                                     loadSource2 = loadSource1
@@ -437,16 +438,16 @@ object ImageLoader {
                                     // "revers/i56r.jpg".
                                     val nomerAver = nomerId.drop(9)
                                     val nomerAverImg: String = Pattern.compile("-").matcher(nomerAver).replaceFirst("")
-                                    loadSource1 = "https://static.collection.example/revers/i$nomerAverImg" + "r.jpg"
+                                    loadSource1 = ServerManager.route("https://static.collection.example/revers/i$nomerAverImg" + "r.jpg")
                                     signature = ObjectKey("$uptime$finalImageName")
                                     loadSource2 = loadSource1
                                 }
                                 catalogId in listOf("6", "7", "8", "9") -> {
-                                    loadSource1 = "https://static.collection.example/revers/$finalImageName.jpg"
+                                    loadSource1 = ServerManager.route("https://static.collection.example/revers/$finalImageName.jpg")
                                     // The app-specific file is only the second source here, after
                                     // the revers URL.
                                     loadSource2 = "file:///${context.getExternalFilesDir(null)}/$finalImageName.jpg"
-                                    loadSourceMin = "https://static.collection.example/min/${finalImageName}.jpg"
+                                    loadSourceMin = ServerManager.route("https://static.collection.example/min/${finalImageName}.jpg")
                                 }
                                 catalogId == "test" -> {
                                     if (finalImageName.startsWith("http")) {
@@ -461,15 +462,15 @@ object ImageLoader {
                                 }
 
                                 else -> {
-                                    loadSource1 = "https://static.collection.example/revers/$finalImageName.jpg"
+                                    loadSource1 = ServerManager.route("https://static.collection.example/revers/$finalImageName.jpg")
                                     loadSource2 = FirebaseStorage.getInstance().reference.child("revers/$finalImageName.jpg")
-                                    loadSourceMin = "https://static.collection.example/min/${finalImageName}.jpg"
+                                    loadSourceMin = ServerManager.route("https://static.collection.example/min/${finalImageName}.jpg")
                                 }
                             }
                         }
 
                         else -> {
-                            loadSource1 = "https://static.collection.example/userCatalog/$finalImageName.jpg"
+                            loadSource1 = ServerManager.route("https://static.collection.example/userCatalog/$finalImageName.jpg")
                             loadSourceMin = loadSource1
                             loadSource2 = FirebaseStorage.getInstance().reference.child("userCatalog/$finalImageName.jpg")
                         }

@@ -1434,6 +1434,12 @@ public final class R {
         public static int valuta = 2132017581;
         public static int wishtitle = 2132017582;
         public static int yandex_native = 2132017583;
+        public static int detail_partner = 2132020416;
+        public static int detail_edit = 2132020417;
+        public static int detail_photo_standard = 2132020418;
+        public static int detail_photo_change = 2132020419;
+        public static int detail_photo_web = 2132020420;
+        public static int detail_photo_url = 2132020421;
     }
 
     public static abstract class style {

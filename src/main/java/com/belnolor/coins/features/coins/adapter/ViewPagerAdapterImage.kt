@@ -1,6 +1,5 @@
 package com.belnolor.coins.features.coins.adapter
 
-import listeners.ImageItemListener
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.belnolor.coins.ImageLoader
-import com.belnolor.coins.R
-import com.belnolor.coins.features.coins.activity.DetailActivity
+import com.belnolor.coins.base.R
 
 /**
  * Shows a coin's two images as pager pages, using the identifiers passed to setCursor.
@@ -21,7 +19,10 @@ class ViewPagerAdapterImage(private val context: Context) :
     private var uptime: String? = null
     private var mCatalog: String? = null
 
-    interface ClickListener
+    interface ClickListener {
+        fun onItemClick(position: Int, v: View)
+    }
+
     private var clickListener: ClickListener? = null
 
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
@@ -34,9 +35,7 @@ class ViewPagerAdapterImage(private val context: Context) :
         override fun onClick(v: View) {
             if (clickListener != null) {
                 val position = bindingAdapterPosition
-                // The listener must be an ImageItemListener whose activity is a DetailActivity, or
-                // these casts throw ClassCastException.
-                DetailActivity.onImageClick((clickListener as ImageItemListener).activity as DetailActivity, position, v)
+                clickListener!!.onItemClick(position, v)
             }
         }
     }

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import com.belnolor.coins.CoinsRepository
@@ -29,19 +28,17 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lg.b_2
-import lg.c_2
-import lg.e_2
-import lg.g_2
-import lg.r_2
-import ne.i
-import yg.m_2
-import yg.q_2
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import java.util.Date
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class DetailAlbumFragment : Fragment() {
+class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
 
     private val LOG_TAG: String = "myLogs"
 
@@ -62,7 +59,7 @@ class DetailAlbumFragment : Fragment() {
     private var catalog: Catalog? = null
     private var cSeriyagrView: String? = null
     private var nameCatalog: String? = null
-    private var mDatabaseReference: e_2? = null
+    private var mDatabaseReference: DatabaseReference? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,7 +67,7 @@ class DetailAlbumFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = FragmentDetailAlbumBinding.inflate(inflater, container, false)
-        mDatabaseReference = g_2.b().c()
+        mDatabaseReference = FirebaseDatabase.getInstance().reference
 
         return binding.root
     }
@@ -117,26 +114,20 @@ class DetailAlbumFragment : Fragment() {
         // Clears the chips from the previous resume; the callback below then adds one read-only
         // chip per entry.
         binding.chipGroupF.removeAllViews()
-        mDatabaseReference!!.A("FireCoins").A(mCatalogId!!).A(nomerID!!)
-            .A("tag").g(object : r_2 {
-                override fun onDataChange(dataSnapshot: b_2) {
-                    if (dataSnapshot.d() != null) {
+        mDatabaseReference!!.child("FireCoins").child(mCatalogId!!).child(nomerID!!)
+            .child("tag").addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (dataSnapshot.value != null) {
                         binding.chipScrollF.visibility = View.VISIBLE
-                        val children = dataSnapshot.b()
-                        val iterator = children.c as Iterator<*>
-                        while (iterator.hasNext()) {
-                            val postSnapshot = iterator.next() as q_2
-                            val key = postSnapshot.a.b
-                            val media = (children.d as b_2).b.A(key)
-                            val valueFire = m_2.c(postSnapshot.b)
-                            addChip(media.B()!!, "" + valueFire.b.value, binding.chipGroupF)
+                        for (child in dataSnapshot.children) {
+                            addChip(child.key!!, "" + child.value, binding.chipGroupF)
                         }
                     }
                 }
 
                 // Errors are ignored, so a failed read leaves the remote group empty after the
                 // clear above.
-                override fun onCancelled(databaseError: c_2) {}
+                override fun onCancelled(databaseError: DatabaseError) {}
             })
     }
 
@@ -383,10 +374,10 @@ class DetailAlbumFragment : Fragment() {
                 fragment.setSqlAlbum()
             }
 
-            i.f(
-                R.string.done,
-                fragment.requireActivity().findViewById(android.R.id.content)
-            ).j()
+            Snackbar.make(
+                fragment.requireActivity().findViewById(android.R.id.content),
+                R.string.done, Snackbar.LENGTH_SHORT
+            ).show()
         }
 
         fun cancelNewAlbumDialog(dialog: DialogInterface, which: Int) {
@@ -417,10 +408,10 @@ class DetailAlbumFragment : Fragment() {
                     fragment.setSqlAlbum()
                 }
 
-                i.f(
-                    R.string.done,
-                    fragment.requireActivity().findViewById(android.R.id.content)
-                ).j()
+                Snackbar.make(
+                    fragment.requireActivity().findViewById(android.R.id.content),
+                    R.string.done, Snackbar.LENGTH_SHORT
+                ).show()
             }
         }
 

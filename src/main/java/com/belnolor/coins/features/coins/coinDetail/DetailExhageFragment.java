@@ -28,6 +28,7 @@ import com.belnolor.coins.features.chat.DialogExchangeUser;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.belnolor.coins.utils.MessageEvent;
 import com.belnolor.coins.utils.MyObject;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
@@ -48,7 +49,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import textimage.TextImageBuilder;
 
 /**
  * Shows exchange offers for the current coin: the current user's own offer in include, the offer
@@ -376,7 +376,7 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
 
         // load the user image
         if (photoUrl != null) {
-            Glide.with(requireContext().getApplicationContext()).load(photoUrl).e(R.drawable.user_default).into(userImageView);
+            Glide.with(requireContext().getApplicationContext()).load(photoUrl).error(R.drawable.user_default).into(userImageView);
         } else {
             userImageView.setImageDrawable(ContextCompat.getDrawable(parentView.getContext(), R.drawable.user_default));
         }
@@ -391,18 +391,15 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
                 // Show the text image
                 int color = ContextCompat.getColor(requireContext(), R.color.md_blue_500);
                 String text = getString(R.string.looking);
-                TextImageBuilder cool = new TextImageBuilder();
-                image_Exchange.setImageDrawable(cool.build(color, 20, text));
+                image_Exchange.setImageDrawable(TextDrawable.builder().buildRoundRect(text, color, 20));
                 itemPrice.setVisibility(View.GONE);
             } else if (exchange.equals("sell")) {
                 // Show the text image
                 int color = ContextCompat.getColor(requireContext(), R.color.md_light_green_600);
                 String text = getString(R.string.selltext);
-                TextImageBuilder cooll = new TextImageBuilder();
-                image_Exchange.setImageDrawable(cooll.build(color, 20, text));
+                image_Exchange.setImageDrawable(TextDrawable.builder().buildRoundRect(text, color, 20));
                 itemPrice.setVisibility(View.VISIBLE);
-                TextImageBuilder coolprice = new TextImageBuilder();
-                itemPrice.setImageDrawable(coolprice.build(color, 20, kolvo));
+                itemPrice.setImageDrawable(TextDrawable.builder().buildRoundRect(kolvo, color, 20));
                 // Проверка на возможность добавления в корзину
                 if (!messageOwnerId.equals(mUid)) {
                     add_to_cart.setVisibility(View.VISIBLE);
@@ -414,8 +411,7 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
                 // Show the text image
                 int color = ContextCompat.getColor(requireContext(), R.color.md_green_500);
                 String text = getString(R.string.suggest);
-                TextImageBuilder cool2 = new TextImageBuilder();
-                image_Exchange.setImageDrawable(cool2.build(color, 20, text));
+                image_Exchange.setImageDrawable(TextDrawable.builder().buildRoundRect(text, color, 20));
                 itemPrice.setVisibility(View.GONE);
             }
         } else {

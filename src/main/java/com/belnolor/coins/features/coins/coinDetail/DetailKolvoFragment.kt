@@ -56,7 +56,7 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
     private var cDopView3: String? = null
 
     private suspend fun coinCount() {
-        val projection = arrayOf("mynomer", "prim2", "sum(kolvo) as kolvo")
+        val projection = arrayOf<String?>("mynomer", "prim2", "sum(kolvo) as kolvo")
         val selectionArgs = arrayOf(cNomerView, catalogId)
         CollectionHelper.queryMyProvider(
             projection,
@@ -84,7 +84,7 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
     }
 
     private suspend fun coinCountByMD() {
-        val projection = arrayOf("mynomerID", "sum(kolvo) as kolvo")
+        val projection = arrayOf<String?>("mynomerID", "sum(kolvo) as kolvo")
         val selectionArgs = arrayOf(cNomerViewmd, catalogId)
         CollectionHelper.queryMyProvider(
             projection,

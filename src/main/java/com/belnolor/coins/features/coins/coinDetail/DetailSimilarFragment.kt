@@ -73,7 +73,7 @@ class DetailSimilarFragment : Hilt_DetailSimilarFragment() {
         // A fresh adapter and click listener replace the previous ones every time results arrive.
         val adapterRecyclerView = CarouselAdapter()
         binding.carouselRecyclerView.adapter = adapterRecyclerView
-        binding.carouselRecyclerView.isInfinite = true
+        binding.carouselRecyclerView.setInfinite(true)
         binding.carouselRecyclerView.setFlat(true)
         binding.carouselRecyclerView.setIsScrollingEnabled(true)
         adapterRecyclerView.setOnItemClickListener(object :
@@ -89,7 +89,7 @@ class DetailSimilarFragment : Hilt_DetailSimilarFragment() {
     }
 
 
-    private fun startDetail(nomerId: String, catalog: String) {
+    private fun startDetail(nomerId: String?, catalog: String?) {
         // The repository is cleared before DetailActivity starts. The new screen gets the tapped
         // coin only through the extras below.
         coinsRepository.clearAll()

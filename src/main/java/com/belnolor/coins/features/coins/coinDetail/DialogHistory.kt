@@ -9,25 +9,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.local.MyFireDatabase
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import lg.b_2
-import lg.c_2
-import lg.g_2
-import lg.r_2
-import yg.m_2
-import yg.q_2
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Shows up to 12 history lines for the current coin. They come from the local "history" table, or
  * on first view from the remote "HistoryCoins" node, which is then cached locally.
  */
 @AndroidEntryPoint
-class DialogHistory : DialogFragment(), View.OnClickListener {
+class DialogHistory : Hilt_DialogHistory(), View.OnClickListener {
     private val LOG_TAG = "myLogs"
     private lateinit var mDatabase: SQLiteDatabase
     private var cNomerView: String? = null
@@ -90,22 +87,17 @@ class DialogHistory : DialogFragment(), View.OnClickListener {
     private fun readFire() {
         // cNomerView must be set by onCreateView first; the !! throws NullPointerException when
         // there is no current coin.
-        g_2.b().c().A("HistoryCoins").A(cNomerView!!)
-            .g(object : r_2 {
-                override fun onDataChange(dataSnapshot: b_2) {
-                    if (dataSnapshot.c() > 0) {
+        FirebaseDatabase.getInstance().reference.child("HistoryCoins").child(cNomerView!!)
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
+                    if (dataSnapshot.childrenCount > 0) {
                         val historyList = mutableListOf<String>()
                         val cv = ContentValues().apply { put("nomer", cNomerView) }
-                        // walk the snapshot's children in order
-                        val children = dataSnapshot.b()
-                        val iterator = children.c as Iterator<*>
                         // Starts at 1 so the first child lands in column history1, the same
                         // numbering readData reads back.
                         var count = 1L
-                        while (iterator.hasNext()) {
-                            val child = iterator.next() as q_2
-                            (children.d as b_2).b.A(child.a.b)
-                            val historyText = m_2.c(child.b).b.value.toString()
+                        for (child in dataSnapshot.children) {
+                            val historyText = child.value.toString()
                             cv.put("history$count", historyText)
                             historyList.add(historyText)
                             count++
@@ -121,9 +113,9 @@ class DialogHistory : DialogFragment(), View.OnClickListener {
                     }
                 }
 
-                override fun onCancelled(databaseError: c_2) {
+                override fun onCancelled(databaseError: DatabaseError) {
                     histoty1.setText(getString(R.string.error_nointernet))
-                    Log.w(LOG_TAG, "getUser:onCancelled", databaseError.c())
+                    Log.w(LOG_TAG, "getUser:onCancelled", databaseError.toException())
                 }
             })
     }

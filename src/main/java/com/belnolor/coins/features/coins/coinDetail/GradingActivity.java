@@ -16,7 +16,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import c.y_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.view.WindowCompat;
+import android.preference.PreferenceManager;
 
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
@@ -32,18 +34,17 @@ import com.belnolor.coins.features.coins.search.ListSearchActivity;
 import com.belnolor.coins.utils.InsetsHelper;
 import com.belnolor.coins.utils.MessageEvent;
 import com.belnolor.coins.utils.ThemeUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import javax.inject.Inject;
 
-import mo.d_2;
 
-import ne.i;
 
-import t6.d0_2;
 
-import vc.f_2;
 
 public class GradingActivity extends Hilt_GradingActivity {
 	private ActivityDetailCoinsBinding binding;
@@ -91,14 +92,14 @@ public class GradingActivity extends Hilt_GradingActivity {
 		ThemeUtils.onActivityCreateSetTheme(this);
 		super.onCreate(bundle);
 
-		f_2.x0(getWindow(), false);
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		binding = ActivityDetailCoinsBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		setSupportActionBar(binding.toolbar);
 		InsetsHelper.applyTop(binding.appBarLayout);
 		// The callback field is assigned when the object is constructed, so it is already set when
 		// it is registered here.
-		getOnBackPressedDispatcher().a(this, onBackPressedCallback);
+		getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
 
 		md = getIntent().getExtras().getString("md");
 		cmd = getIntent().getExtras().getString("cmd");
@@ -140,7 +141,7 @@ public class GradingActivity extends Hilt_GradingActivity {
 		if (kolmd > 0)
 			cKachestvo = mList.get(0).getKachectvo();
 
-		SharedPreferences sharedPref = getSharedPreferences(d0_2.b(this), android.content.Context.MODE_PRIVATE);
+		SharedPreferences sharedPref = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), android.content.Context.MODE_PRIVATE);
 		// Without the per-catalog "md" flag, cmd becomes "0". When more than one record shares the
 		// number, that selects the split-by-mint branch below.
 		if (!sharedPref.getBoolean("md" + mCatalogId, false)) cmd = "0";
@@ -345,7 +346,7 @@ public class GradingActivity extends Hilt_GradingActivity {
 		showCoinsGravity();
 	}
 
-	y_2 onBackPressedCallback = new y_2(true) {
+	OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
 		@Override
 		public void handleOnBackPressed() {
 			back();
@@ -353,9 +354,9 @@ public class GradingActivity extends Hilt_GradingActivity {
 	};
 
 	private void back() {
-		// An empty MessageEvent is handed to d_2 before the screen closes, both from the back key
+		// An empty sticky MessageEvent is posted before the screen closes, both from the back key
 		// and the home button.
-		d_2.b().h(new MessageEvent(""));
+		EventBus.getDefault().postSticky(new MessageEvent(""));
 		finish();
 	}
 
@@ -983,8 +984,8 @@ public class GradingActivity extends Hilt_GradingActivity {
 				if (ikolvo_NO == 0)
 					binding.cardViewNO.setVisibility(View.GONE);
 				else
-					i.g(findViewById(android.R.id.content),
-							"Включите деление на Монетные дворы", 0).j();
+					Snackbar.make(findViewById(android.R.id.content),
+							"Включите деление на Монетные дворы", 0).show();
 
 			} else if (ikolvo_NO_SPMD == 1) {
 				CollectionHelper.deleteMyProvider(
@@ -1166,7 +1167,7 @@ public class GradingActivity extends Hilt_GradingActivity {
 			mDatabase.insert("mycoinsprim", null, cv);
 		}
 		// Records the edit time under "gDriveUpdate". commit() writes synchronously.
-		getSharedPreferences(d0_2.b(this), android.content.Context.MODE_PRIVATE).edit().putLong("gDriveUpdate", System.currentTimeMillis()).commit();
+		getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), android.content.Context.MODE_PRIVATE).edit().putLong("gDriveUpdate", System.currentTimeMillis()).commit();
 
 	}
 
@@ -1196,7 +1197,7 @@ public class GradingActivity extends Hilt_GradingActivity {
 			cv.put("mynomerID2", cNomerView + "nomd");
 			mDatabase.insert("mycoinsprim", null, cv);
 		}
-		getSharedPreferences(d0_2.b(this), android.content.Context.MODE_PRIVATE).edit().putLong("gDriveUpdate", System.currentTimeMillis()).commit();
+		getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), android.content.Context.MODE_PRIVATE).edit().putLong("gDriveUpdate", System.currentTimeMillis()).commit();
 	}
 
 	private boolean priceEditKey(View v, int keyCode, KeyEvent event) {
@@ -1222,7 +1223,7 @@ public class GradingActivity extends Hilt_GradingActivity {
 			cv.put("mynomerID2", cNomerView + "nomd");
 			mDatabase.insert("mycoinsprim", null, cv);
 		}
-		getSharedPreferences(d0_2.b(this), android.content.Context.MODE_PRIVATE).edit().putLong("gDriveUpdate", System.currentTimeMillis()).commit();
+		getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), android.content.Context.MODE_PRIVATE).edit().putLong("gDriveUpdate", System.currentTimeMillis()).commit();
 	}
 
 	private boolean priceEditSpmdKey(View v, int keyCode, KeyEvent event) {

@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import mo.d_2
+import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint(AppCompatActivity::class)
 class ImageCoinsActivity : Hilt_ImageCoinsActivity() {
@@ -113,16 +113,16 @@ class ImageCoinsActivity : Hilt_ImageCoinsActivity() {
                 putParcelable(
                     "key",
                     MyObject2(
-                        cNomerViewmd = "cNomerViewmd",
-                        cNomer = type,
-                        cNomerView = "cNomerView",
-                        catalog = "mCatalog",
-                        cNomerAsset = "",
-                        cId = "",
-                        cImg = "cImg",
-                        cUpdate = "cUpdate",
-                        txtClause = "",
-                        dateYear = ""
+                        "cNomerViewmd",
+                        type,
+                        "cNomerView",
+                        "mCatalog",
+                        "",
+                        "",
+                        "cImg",
+                        "cUpdate",
+                        "",
+                        ""
                     )
                 )
             }
@@ -146,7 +146,7 @@ class ImageCoinsActivity : Hilt_ImageCoinsActivity() {
 
     private fun back2() {
         // The event is posted before finish() on both back paths.
-        d_2.b().h(MessageEvent(""))
+        EventBus.getDefault().postSticky(MessageEvent(""))
         finish()
     }
 
@@ -155,7 +155,7 @@ class ImageCoinsActivity : Hilt_ImageCoinsActivity() {
         if (requestCode == 12) {
             Log.d("LOG_TAG", "onActivityResult ")
             if (resultCode == RESULT_OK) {
-                d_2.b().e("TabImage")
+                EventBus.getDefault().post("TabImage")
             }
         }
     }

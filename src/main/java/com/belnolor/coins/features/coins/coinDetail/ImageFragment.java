@@ -31,6 +31,7 @@ import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.data.remote.FileUploader;
 import com.belnolor.coins.data.remote.FotoUploadManager;
+import com.belnolor.coins.data.remote.NetworkClient;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.databaseUpdate.CoinsImageHelper;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
@@ -40,26 +41,27 @@ import com.belnolor.coins.features.coins.coinEdit.ImageListFragment;
 import com.belnolor.coins.utils.DialogViewHelper;
 import com.belnolor.coins.utils.MediaStoreUri;
 import com.belnolor.coins.utils.MyObject2;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.storage.f_2;
+import androidx.multidex.MultiDex;
+import androidx.preference.PreferenceManager;
 
-import cf.o_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import lg.c_2;
-import lg.e_2;
-import lg.g_2;
-import lg.r_2;
-
-import mo.d_2;
-import mo.k_2;
+import javax.inject.Inject;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -67,26 +69,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import qg.i;
-
-import s6.a_2;
-
-import t6.d0_2;
-
-import tf.v_2;
-
-import uf.h_2;
-
-import xd.b_2;
-
-import yg.m_2;
-import yg.q_2;
-import yg.t_2;
 
 public class ImageFragment extends Hilt_ImageFragment {
 
+    @Inject
     CoinsRepository coinsRepository;
 
     private Catalog catalog;
@@ -96,18 +85,18 @@ public class ImageFragment extends Hilt_ImageFragment {
     private String vers, cUpdate;
     private final String LOG_TAG = "myLogs";
     private CoinsDetail coinDetail;
-    private e_2 mDatabaseReference;
+    private DatabaseReference mDatabaseReference;
     private SharedPreferences sharedPref;
     private ActivityImageBinding binding;
 
     private void deleteFile(String deleteFotoUrl) {
-        f_2.c().e().a(deleteFotoUrl).c().addOnSuccessListener(aVoid -> {
+        FirebaseStorage.getInstance().getReference().child(deleteFotoUrl).delete().addOnSuccessListener(aVoid -> {
                     Log.d(LOG_TAG, "Удалено" + deleteFotoUrl);
                     CoinsEditHelper.updateDateCoin(nomerId, requireContext());
-                    mDatabaseReference.A("FireCoins").A("files").A(deleteFotoUrl.replace(".", " ")).A("vote").A(sharedPref.getString(
-                            "mUid", "0")).F(-100);
-                    mDatabaseReference.A("FireCoins").A("files").A(deleteFotoUrl.replace(".", " ")).A("timeMessage")
-                            .F("" + System.currentTimeMillis());
+                    mDatabaseReference.child("FireCoins").child("files").child(deleteFotoUrl.replace(".", " ")).child("vote").child(sharedPref.getString(
+                            "mUid", "0")).setValue(-100);
+                    mDatabaseReference.child("FireCoins").child("files").child(deleteFotoUrl.replace(".", " ")).child("timeMessage")
+                            .setValue("" + System.currentTimeMillis());
                     if (getActivity() != null) {
                         Toast.makeText(requireActivity(), "Фаил Удален", Toast.LENGTH_SHORT).show();
                         setFoto();
@@ -176,14 +165,14 @@ public class ImageFragment extends Hilt_ImageFragment {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         String name = "user";
 
-        v_2 firebaseUser = mAuth.f;
+        FirebaseUser firebaseUser = mAuth.getCurrentUser();
 
         if (firebaseUser != null) {
-            name = ((h_2) firebaseUser).c.d;
+            name = firebaseUser.getDisplayName();
         }
         ChatMessageExchange mExchange = new ChatMessageExchange("", "", "",
                 "", name, sharedPref.getString("mUid", "0"), deleteFotoUrl, "", mCatalogId, 0, System.currentTimeMillis());
-        mDatabaseReference.A("FireCoins").A("files").A(deleteFotoUrl.replace(".", " ")).F(mExchange);
+        mDatabaseReference.child("FireCoins").child("files").child(deleteFotoUrl.replace(".", " ")).setValue(mExchange);
 
     }
 
@@ -244,10 +233,10 @@ public class ImageFragment extends Hilt_ImageFragment {
                 pathFile = revers + imgrevcur + " jpg";
             }
         }
-        mDatabaseReference.A("FireCoins").A("files").A(pathFile)
-                .i(new r_2() {
+        mDatabaseReference.child("FireCoins").child("files").child(pathFile)
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void onDataChange(lg.b_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         if (binding == null)
                             return;
                         if (snapshot == null) {
@@ -255,7 +244,7 @@ public class ImageFragment extends Hilt_ImageFragment {
                             binding.errorButton.setVisibility(View.GONE);
                             return;
                         }
-                        ChatMessageExchange chatMessage = snapshot.e(ChatMessageExchange.class);
+                        ChatMessageExchange chatMessage = snapshot.getValue(ChatMessageExchange.class);
 
                         if ((chatMessage != null) && (chatMessage.getTimeMessage() != 0) && (!cUpdate.equals(
                                 chatMessage.getTimeMessage() + ""))) {
@@ -270,17 +259,12 @@ public class ImageFragment extends Hilt_ImageFragment {
                             if (chatMessage.getName() != null) {
 
                                 // sum of all votes stored under "vote"
-                                t_2 q = snapshot.a.b.u(new i("vote"));
-                                o_2 s = new lg.b_2(snapshot.b.A("vote"), m_2.c(q)).b();
                                 float sumVotes = 0;
 
-                                Iterator iterator = (Iterator) s.c;
-                                while (iterator.hasNext()) {
-                                    q_2 c = (q_2) iterator.next();
-                                    ((lg.b_2) s.d).b.A(c.a.b);
-                                    sumVotes = sumVotes + Float.parseFloat("" + m_2.c(c.b).b.getValue());
+                                for (DataSnapshot c : snapshot.child("vote").getChildren()) {
+                                    sumVotes = sumVotes + Float.parseFloat("" + c.getValue());
                                 }
-                                mDatabaseReference.A("FireCoins").A("files").A(pathFile).A("timeOnline").F(sumVotes);
+                                mDatabaseReference.child("FireCoins").child("files").child(pathFile).child("timeOnline").setValue(sumVotes);
                             }
 
                             Log.d(LOG_TAG, "UploadImageTransaction " + chatMessage.getTimeOnline());
@@ -318,37 +302,37 @@ public class ImageFragment extends Hilt_ImageFragment {
 
                                 final String[] arrays = mSpin.toArray(new String[mSpin.size()]);
 
-                                final b_2 mBuilder = new b_2(requireActivity(),
+                                final MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(requireActivity(),
                                         R.style.DialogLight);
-                                ((h.e_2) mBuilder.c).d = getString(R.string.select_offer);
-                                mBuilder.t(arrays, (dialog, which) -> {
+                                mBuilder.setTitle(getString(R.string.select_offer));
+                                mBuilder.setItems(arrays, (dialog, which) -> {
                                     switch (arrays[which]) {
                                         case "Удалить":
-                                            mDatabaseReference.A("FireCoins").A("files").A(pathFile).A("vote").A(mUid).F(-50);
+                                            mDatabaseReference.child("FireCoins").child("files").child(pathFile).child("vote").child(mUid).setValue(-50);
                                             break;
                                         case "Верно/одобрить":
-                                            mDatabaseReference.A("FireCoins").A("files").A(pathFile).A("vote").A(mUid).F(100);
+                                            mDatabaseReference.child("FireCoins").child("files").child(pathFile).child("vote").child(mUid).setValue(100);
                                             if (getActivity() != null) {
                                                 Toast.makeText(requireActivity(), "Вы одобрили", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             break;
                                         case "На фото нет монеты":
-                                            mDatabaseReference.A("FireCoins").A("files").A(pathFile).A("vote").A(mUid).F(-2);
+                                            mDatabaseReference.child("FireCoins").child("files").child(pathFile).child("vote").child(mUid).setValue(-2);
                                             if (getActivity() != null) {
                                                 Toast.makeText(requireActivity(), "Ваш голос учтен", Toast.LENGTH_SHORT).show();
                                             }
                                             break;
                                         case "Неверная монета":
-                                            mDatabaseReference.A("FireCoins").A("files").A(pathFile).A("vote").A(mUid).F(-1);
+                                            mDatabaseReference.child("FireCoins").child("files").child(pathFile).child("vote").child(mUid).setValue(-1);
                                             if (getActivity() != null) {
                                                 Toast.makeText(requireActivity(), "Ваш голос учтен", Toast.LENGTH_SHORT).show();
                                             }
                                             break;
                                     }
                                 });
-                                mBuilder.w(getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.cancel());
-                                mBuilder.r();
+                                mBuilder.setNegativeButton(getString(R.string.cancel), (dialogInterface, i) -> dialogInterface.cancel());
+                                mBuilder.show();
                             });
                         } else {
                             binding.textView7.setText("");
@@ -358,7 +342,7 @@ public class ImageFragment extends Hilt_ImageFragment {
                     }
 
                     @Override
-                    public void onCancelled(c_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
     }
@@ -394,14 +378,14 @@ public class ImageFragment extends Hilt_ImageFragment {
 
             String filepath = cL + imgrevcur + vStr;
 
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = NetworkClient.getClient();
             Request.Builder builder = new Request.Builder();
-            builder.d("https://storage.example/" + filepath);
-            builder.b("GET", null);
-            Request request = new Request(builder);
+            builder.url("https://storage.example/" + filepath);
+            builder.method("GET", null);
+            Request request = builder.build();
             Log.d("myLogs", "showButtonUploadFoto");
 
-            client.a(request).g(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.d("myLogs", "Request failed: " + e.getMessage());
@@ -409,10 +393,10 @@ public class ImageFragment extends Hilt_ImageFragment {
 
                 @Override
                 public void onResponse(Call call, Response response) {
-                    if (response.q) {
+                    if (response.isSuccessful()) {
                         // Файл существует
                         Log.d("myLogs", "File exists on server");
-                    } else if (response.e == 404) {
+                    } else if (response.code() == 404) {
                         // Файл не найден
                         Log.d("myLogs", "File not found on server");
                         runOnUiThread(() -> {
@@ -424,7 +408,7 @@ public class ImageFragment extends Hilt_ImageFragment {
                         });
                     } else {
                         // Обработка других кодов ответа
-                        Log.d("myLogs", "Unexpected response code: " + response.e);
+                        Log.d("myLogs", "Unexpected response code: " + response.code());
                     }
                 }
 
@@ -528,16 +512,15 @@ public class ImageFragment extends Hilt_ImageFragment {
 
     private void urlPhoto() {
 
-        final b_2 mBuilder = new b_2(requireActivity(),
+        final MaterialAlertDialogBuilder mBuilder = new MaterialAlertDialogBuilder(requireActivity(),
                 R.style.DialogLight);
-        h.e_2 p = (h.e_2) mBuilder.c;
-        p.d = "Введите url картинки";
+        mBuilder.setTitle("Введите url картинки");
 
         TextView input = new EditText(requireActivity());
         input.setHint("https://...");
-        p.t = DialogViewHelper.wrapWithDialogMargins(requireActivity(), input);
+        mBuilder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), input));
 
-        mBuilder.y(
+        mBuilder.setPositiveButton(
                 "OK", (dialog, which) -> {
                     if (input.getText().toString().contains("https")) {
                         Context context = requireContext();
@@ -573,12 +556,12 @@ public class ImageFragment extends Hilt_ImageFragment {
                 }
         );
 
-        mBuilder.w(
+        mBuilder.setNegativeButton(
                 getString(R.string.cancel), (dialog, which) -> {
                     //close dialog
                 }
         );
-        mBuilder.e().show();
+        mBuilder.create().show();
     }
 
     private void webSearch() {
@@ -593,7 +576,7 @@ public class ImageFragment extends Hilt_ImageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.d(requireActivity());
+        MultiDex.install(requireActivity());
 
         binding = ActivityImageBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
@@ -616,10 +599,10 @@ public class ImageFragment extends Hilt_ImageFragment {
         cImg = this.coinDetail.getImg();
         cUpdate = "" + coinDetail.getUptime();
 
-        mDatabaseReference = g_2.b().c();
+        mDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
 
-        sharedPref = d0_2.a(requireActivity());
+        sharedPref = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         setFoto(); // функция установки фота и видимости кнопок изображения
         return view;
     }
@@ -630,7 +613,7 @@ public class ImageFragment extends Hilt_ImageFragment {
         binding = null;
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         if (event.equals("TabImage")) {
             setFoto();
@@ -641,12 +624,12 @@ public class ImageFragment extends Hilt_ImageFragment {
     @Override
     public void onStart() {
         super.onStart();
-        d_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        d_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 }

@@ -17,13 +17,19 @@ import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.utils.InsetsHelper;
 import com.belnolor.coins.utils.ThemeUtils;
 
-import ob.ContentValuesBuilderKt;
+import androidx.core.content.ContentValuesKt;
+import androidx.core.view.WindowCompat;
+
+import javax.inject.Inject;
+
+import kotlin.Pair;
 
 /**
  * Screen with one row per grade for the current catalog. Each grade is stored as at most one
  * mycoinsprim row, keyed by yn = "grading" + catalog id and mynomer = grade code.
  */
 public class GradingEditActivity extends Hilt_GradingEditActivity {
+    @Inject
     CoinsRepository coinsRepository;
     private SQLiteDatabase mDatabase;
     private MyFireDatabase mDatabaseAsset;
@@ -97,7 +103,7 @@ public class GradingEditActivity extends Hilt_GradingEditActivity {
         } else {
 
             // The grade code goes into mynomer, the same key the update and delete filters use.
-            ContentValues cv = ContentValuesBuilderKt.create("mynomer", GRADE);
+            ContentValues cv = ContentValuesKt.contentValuesOf(new Pair<>("mynomer", GRADE));
 
             // Concatenating with "" turns the CharSequence into a String for ContentValues.
             cv.put("prim1", "" + inputField.getText());
@@ -272,7 +278,7 @@ public class GradingEditActivity extends Hilt_GradingEditActivity {
         ThemeUtils.onActivityCreateSetTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grading_edit);
-        vc.f_2.x0(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         setSupportActionBar(findViewById(R.id.toolbar));
 
         InsetsHelper.applyTop(findViewById(R.id.appBarLayout));

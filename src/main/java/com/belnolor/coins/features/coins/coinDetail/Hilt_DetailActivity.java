@@ -1,4 +1,4 @@
-package com.belnolor.coins.features.coins.activity;
+package com.belnolor.coins.features.coins.coinDetail;
 
 import android.content.Context;
 

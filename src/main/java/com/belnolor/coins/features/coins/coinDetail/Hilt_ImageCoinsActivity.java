@@ -1,4 +1,4 @@
-package com.belnolor.coins.features.coins.activity;
+package com.belnolor.coins.features.coins.coinDetail;
 
 import android.content.Context;
 
@@ -12,12 +12,11 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base class that performs dependency injection for GradingActivity before its onCreate runs.
+ * Base class that performs dependency injection for ImageCoinsActivity before its onCreate runs.
  */
-abstract class Hilt_GradingActivity extends AppCompatActivity implements GeneratedComponentManager {
+public abstract class Hilt_ImageCoinsActivity extends AppCompatActivity implements GeneratedComponentManager {
   /**
-   * volatile so the double-checked lock in componentManager() never exposes a partly constructed
-   * manager.
+   * volatile so the double-checked lock in componentManager() never exposes a half-built manager.
    */
   private volatile ActivityComponentManager componentManager;
 
@@ -25,13 +24,13 @@ abstract class Hilt_GradingActivity extends AppCompatActivity implements Generat
 
   private boolean injected = false;
 
-  public Hilt_GradingActivity() {
+  public Hilt_ImageCoinsActivity() {
     _initHiltInternal();
   }
 
   private void _initHiltInternal() {
     // The listener fires once a context is attached, which is before onCreate, so injected fields
-    // are usable there.
+    // are ready there.
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
@@ -74,7 +73,7 @@ abstract class Hilt_GradingActivity extends AppCompatActivity implements Generat
     // The flag makes injection happen at most once per instance.
     if (!injected) {
       injected = true;
-      ((GradingActivity_GeneratedInjector) this.generatedComponent()).injectGradingActivity(((GradingActivity) UnsafeCasts.unsafeCast(this)));
+      ((ImageCoinsActivity_GeneratedInjector) this.generatedComponent()).injectImageCoinsActivity(((ImageCoinsActivity) UnsafeCasts.unsafeCast(this)));
     }
   }
 }

@@ -1,50 +1,36 @@
-package com.belnolor.coins.features.coins.activity;
+package com.belnolor.coins.features.coins.coinDetail;
 
-import helpers.AppUtils;
-
-import factory.CatalogIdFactory;
-
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.belnolor.coins.Application;
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ActivityDetailAnimateToolbarBinding;
+import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.CoinsHelper;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.local.MyFireDatabaseFull;
@@ -54,11 +40,11 @@ import com.belnolor.coins.features.chat.ChatActivity;
 import com.belnolor.coins.features.chat.data.ChatMessage;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.belnolor.coins.features.chat.DialogExchange;
-import com.belnolor.coins.features.chat.DialogExchangeUser;
-import com.belnolor.coins.features.coins.adapter.RecyclerAdapterCarousel;
+import com.belnolor.coins.features.coins.SplashScreenActivity;
+import com.belnolor.coins.features.coins.adapter.CoinNamePagerAdapter;
 import com.belnolor.coins.features.coins.adapter.ViewPagerAdapterImage;
-import com.belnolor.coins.features.coins.adapter.ViewPagerAdapterName;
-import com.belnolor.coins.features.coins.dialog.DialogHistory;
+import com.belnolor.coins.features.coins.coinEdit.DetailActivityEdit;
+import com.belnolor.coins.features.coins.coinList.ListActivity;
 import com.belnolor.coins.utils.MessageEvent;
 import com.belnolor.coins.utils.MessageEventCoinsList;
 import com.belnolor.coins.utils.MyObject;
@@ -66,12 +52,7 @@ import com.belnolor.coins.utils.SentNotification;
 import com.belnolor.coins.utils.ThemeUtils;
 import com.belnolor.coins.viewModel.ModelCoinsDetail;
 import com.belnolor.coins.viewModel.ModelCoinsDetailFull;
-import com.belnolor.coins.viewModel.ModelCoinsSimilar;
-import com.amulyakhare.textdrawable.TextDrawable;
-import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.chip.Chip;
-import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -80,26 +61,21 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Query;
-import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.yandex.mobile.ads.banner.BannerAdEventListener;
+import com.yandex.mobile.ads.banner.BannerAdSize;
+import com.yandex.mobile.ads.common.AdRequest;
 import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.nativeads.NativeAd;
-import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
-import com.yandex.mobile.ads.nativeads.NativeAdLoader;
-import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration;
-
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.yandex.mobile.ads.common.ImpressionData;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
+
+import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -107,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class DetailActivity extends Hilt_DetailActivity {
     private final String LOG_TAG = ("myLogs");
-    private ViewPagerAdapterName mAdapterName;
+    private CoinNamePagerAdapter mAdapterName;
     private String fsearch;
     private String mCatalogId;
     private String mSeria_FB, historyLink = "0";
@@ -126,6 +102,7 @@ public class DetailActivity extends Hilt_DetailActivity {
     private String cNominalView;
     private ModelCoinsDetail modelCoins;
     private ModelCoinsDetailFull modelCoinsFull;
+    @Inject
     CoinsRepository coinsRepository;
     private Catalog catalog;
     private CoinsDetail coinDetail;
@@ -175,6 +152,15 @@ public class DetailActivity extends Hilt_DetailActivity {
         binding = ActivityDetailAnimateToolbarBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         context = this;
+        // The counter, exchange offers and design rating of the current coin are fragments of
+        // their own; they read the coin from the repository.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.kolvoFragmentContainerView, new DetailKolvoFragment())
+                    .replace(R.id.ExhageFragmentContainerView, new DetailExhageFragment())
+                    .replace(R.id.raitingFragmentContainerView, new DetailRaitingFragment())
+                    .commit();
+        }
         // Only some layouts have animToolbar. Those get a translucent status bar under the
         // collapsing toolbar. The others use the plain toolbar.
         if (binding.animToolbar != null) {
@@ -208,6 +194,11 @@ public class DetailActivity extends Hilt_DetailActivity {
             mSeria_FB = savedInstanceState.getString("namecoin");
             mCatalogId = savedInstanceState.getString("catalog");
         }
+        // A caller that names another coin than the repository's current one (news, links,
+        // similar coins) leaves stale values there, so they are dropped.
+        if (coinsRepository.getCurrentCoins() == null || (cNomerViewmd != null && !cNomerViewmd.equals(coinsRepository.getCurrentCoins().getNomerID()))) {
+            coinsRepository.clearAll();
+        }
         // Values held by the repository win over the extras or saved state read above.
         catalog = coinsRepository.getCurrentCatalog();
         if (catalog != null) {
@@ -224,12 +215,16 @@ public class DetailActivity extends Hilt_DetailActivity {
             mSeria_FB = coinDetail.getNomer();
             name = coinDetail.getName();
         }
+        // A link may carry only the coin's id: its catalog is the one of its local row.
+        if (mCatalogId == null && cNomerViewmd != null && CoinsHelper.getCoin(cNomerViewmd, this) != null) {
+            mCatalogId = CoinsHelper.getCoin(cNomerViewmd, this).getYnall();
+        }
         // This handle is also used below for deletes and updates. SQLiteOpenHelper normally
         // returns a writable database from getReadableDatabase.
         mDatabase = new MyFireDatabase(context).getReadableDatabase();
         mDatabaseReference = FirebaseDatabase.getInstance().getReference();
         sPref = PreferenceManager.getDefaultSharedPreferences(context);
-        mAdapterName = new ViewPagerAdapterName();
+        mAdapterName = new CoinNamePagerAdapter();
         setTitle("");
         loadGrup();
         setImage();
@@ -249,64 +244,55 @@ public class DetailActivity extends Hilt_DetailActivity {
     private void checkAdDisplayNeeded() {
         // Ads are shown only when PREMIUM is 0 and the adsDisable time has passed. They are never
         // shown for a null catalog or a "mycatalog" one.
-        if (sPref.getInt("PREMIUM", 0) == 0 && sPref.getLong("adsDisable", 0) < AppUtils.currentTime()) {
+        if (sPref.getInt("PREMIUM", 0) == 0 && sPref.getLong("adsDisable", 0) < System.currentTimeMillis()) {
             if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
-                binding.cardViewAd.setVisibility(View.GONE);
+                binding.bannerAdView.setVisibility(View.GONE);
             } else {
                 showAds();
             }
         } else {
-            binding.cardViewAd.setVisibility(View.GONE);
+            binding.bannerAdView.setVisibility(View.GONE);
         }
     }
 
     /**
-     * A preloaded ad from Application is used when available. Otherwise one direct load is made,
-     * only the first time (adsFist). A new preload is always requested for the next call.
+     * Loads a banner into the ad view. adsShow stays false while it loads; pageChange skips ad
+     * refreshes until 5000 ms after the load result (waitTaskRight).
      */
     private void showAds() {
-        NativeAd nativeAd = ((Application) getApplication()).returnNativeAd();
-        if (nativeAd != null) {
-            setPreloadAdsYandex(nativeAd);
-        } else {
-            if (adsFist) {
-                loadAdsYandex();
-                adsFist = false;
-            }
-        }
-        ((Application) getApplication()).loadAdYandex();
-    }
-
-    private void loadAdsYandex() {
-        // adsShow stays false while the ad loads. pageChange skips ad refreshes until 5000 ms
-        // after the load result (waitTaskRight).
         adsShow = false;
-        NativeAdLoader nativeAdLoader = new NativeAdLoader(this);
-        final HashMap<String, String> pageParameters = new HashMap<String, String>(){
-            {
-                put("preferable-height", "123");
-                put("preferable-width", "321");
-            }
-        };
-
-        nativeAdLoader.setNativeAdLoadListener(new NativeAdLoadListener() {
+        binding.bannerAdView.setAdSize(BannerAdSize.stickySize(this, Math.round(getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density)));
+        binding.bannerAdView.setAdUnitId(getString(R.string.yandexAdsBanner));
+        binding.bannerAdView.setBannerAdEventListener(new BannerAdEventListener() {
             @Override
-            public void onAdLoaded(NativeAd nativeAd) {
-                binding.cardViewAd.setVisibility(View.VISIBLE);
-                binding.nativeAdView.setAd(nativeAd);
+            public void onAdLoaded() {
+                binding.bannerAdView.setVisibility(View.VISIBLE);
                 waitTaskRight();
             }
 
             @Override
             public void onAdFailedToLoad(AdRequestError adRequestError) {
                 waitTaskRight();
-                binding.cardViewAd.setVisibility(View.GONE);
+                binding.bannerAdView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+
+            @Override
+            public void onLeftApplication() {
+            }
+
+            @Override
+            public void onReturnedToApplication() {
+            }
+
+            @Override
+            public void onImpression(ImpressionData impressionData) {
             }
         });
-        NativeAdRequestConfiguration adRequestConfiguration = new NativeAdRequestConfiguration.Builder(getString(R.string.yandex_native))
-                .setParameters(pageParameters)
-                .build();
-        nativeAdLoader.loadAd(adRequestConfiguration);
+        binding.bannerAdView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -343,10 +329,6 @@ public class DetailActivity extends Hilt_DetailActivity {
             // setPriceAndNote runs after bindCoinsDetail because it reads kolmd and mPrice, which
             // the bind has just set.
             setPriceAndNote();
-            firePrice();
-            if (mCatalogId != null && !(mCatalogId.contains("mycatalog"))) {
-                setFireAlbum();
-            }
             // A coin not loaded from Firebase (or a null one) gets its full description from the
             // SQL model. Firebase coins already carry it (bound at 420), so the collection
             // controls are hidden instead.
@@ -438,7 +420,7 @@ public class DetailActivity extends Hilt_DetailActivity {
         } catch (Exception e) {
             mAversChar = "Р".charAt(0);
         }
-        setSqlAlbum();
+        getSupportFragmentManager().beginTransaction().replace(R.id.albumFragmentContainerView, new DetailAlbumFragment()).commit();
     }
 
     private void bindCoinsDetail(CoinsDetail coinsD) {
@@ -490,7 +472,6 @@ public class DetailActivity extends Hilt_DetailActivity {
                 } else {
                     binding.cMDView.setText(coinsD.getMd());
                     cmd = coinsD.getMd();
-                    binding.ViewMMD.setText(cmd);
                 }
             } else {
                 binding.cMDView.setText(cDopView3);
@@ -575,9 +556,6 @@ public class DetailActivity extends Hilt_DetailActivity {
             } else {
                 binding.LinearLayoutcPart1.setVisibility(View.VISIBLE);
             }
-            if (mCatalogId.equals("draft")) {
-                binding.deleteButton.setVisibility(View.VISIBLE);
-            }
             if (binding.animToolbar != null) {
                 binding.appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     boolean isShow = true;
@@ -614,23 +592,9 @@ public class DetailActivity extends Hilt_DetailActivity {
             cursor.moveToFirst();
             kolmd = cursor.getCount();
             cursor.close();
-            // kolmd is also read by setPriceAndNote, minus, plus and openMeshok, so it must be set
-            // before they run.
-            if (kolmd > 1) {
-                if (mdPref) {
-                    binding.LinearLayoutKolMD.setVisibility(View.VISIBLE);
-                    binding.LinearLayoutKol.setVisibility(View.GONE);
-                    getCoinCountByMD();
-                } else {
-                    binding.LinearLayoutKolMD.setVisibility(View.GONE);
-                    binding.LinearLayoutKol.setVisibility(View.VISIBLE);
-                    getCoinCount();
-                }
-            } else {
-                binding.LinearLayoutKolMD.setVisibility(View.GONE);
-                binding.LinearLayoutKol.setVisibility(View.VISIBLE);
-                getCoinCount();
-            }
+            // kolmd is also read by setPriceAndNote and openMeshok, so it must be set before they
+            // run. The counter itself is DetailKolvoFragment's.
+            binding.kolvoFragmentContainerView.setVisibility(View.VISIBLE);
 
             binding.LinearLayoutDownload.setVisibility(View.GONE);
             binding.dtFAB.setVisibility(View.VISIBLE);
@@ -644,9 +608,9 @@ public class DetailActivity extends Hilt_DetailActivity {
         // name_par2 string. Voting also needs an mUid other than "0".
         if (mCatalogId == null || mCatalogId.contains("mycatalog") || nameCatalog == null || !nameCatalog.contains(getString(R.string.name_par2))) {
         } else {
-            startSimilarCoins();
+            getSupportFragmentManager().beginTransaction().replace(R.id.similarFragmentContainerView, new DetailSimilarFragment()).commit();
             if (mUid != null && !mUid.equals("0")) {
-                voteDesign();
+                binding.raitingFragmentContainerView.setVisibility(View.VISIBLE);
             }
         }
         if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
@@ -683,179 +647,11 @@ public class DetailActivity extends Hilt_DetailActivity {
     }
 
     private void hideViewsForPlan() {
-        binding.LinearLayoutKolMD.setVisibility(View.GONE);
-        binding.LinearLayoutKol.setVisibility(View.GONE);
+        binding.kolvoFragmentContainerView.setVisibility(View.GONE);
         binding.dtFAB.setVisibility(View.GONE);
-        binding.sendButton.setVisibility(View.GONE);
+        binding.ExhageFragmentContainerView.setVisibility(View.GONE);
         binding.tableRowPart.setVisibility(View.GONE);
         binding.tableRow5.setVisibility(View.GONE);
-    }
-
-    private void firePrice() {
-
-        final View includedLayout1 = findViewById(R.id.included_message1);
-        final View includedLayout2 = findViewById(R.id.included_message2);
-        if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
-            binding.sendButton.setVisibility(View.GONE);
-            includedLayout1.setVisibility(View.GONE);
-            binding.viewA.setVisibility(View.GONE);
-
-        } else {
-            // This listens to the current user's own exchange entry. It mirrors the entry into the
-            // local dopinfo8 column: the kolvo value for "sell", the exchange type otherwise, and
-            // "" when the entry is gone.
-            mDatabaseReference.child("exchange").child("coins").child(cNomerViewmd).child(mUid).addValueEventListener(new ValueEventListener() {
-                @Override
-                public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    ChatMessageExchange chatMessageExchange = snapshot.getValue(ChatMessageExchange.class);
-                    if (chatMessageExchange != null) {
-                        if (chatMessageExchange.getExchange() != null) {
-                            String text;
-                            if (chatMessageExchange.getExchange().equals("sell")){
-                                text = chatMessageExchange.getKolvo();
-                            } else {
-                                text = chatMessageExchange.getExchange();
-                            }
-                            ContentValues contentValues = AppUtils.buildValues(
-                                    "dopinfo8",
-                                    text);
-                            Uri uriContact = ContentUris.withAppendedId(CONTACT_URI,
-                                    4L);
-                            getContentResolver().update(uriContact, contentValues,
-                                    "nomerID = ?",
-                                    new String[]{snapshot.getKey()});
-                        }
-                        includedLayout1.setVisibility(View.VISIBLE);
-                        setUserExcange(includedLayout1, chatMessageExchange.getuid(), chatMessageExchange.getcity(), chatMessageExchange.getName(), chatMessageExchange.getcomment(), chatMessageExchange.getTimeMessage(), chatMessageExchange.getPhotoUrl(), chatMessageExchange.getExchange(), chatMessageExchange.getKolvo());
-                    } else {
-                        ContentValues contentValues = AppUtils.buildValues(
-                                "dopinfo8",
-                                "");
-                        Uri uriContact = ContentUris.withAppendedId(CONTACT_URI,
-                                4L);
-                        getContentResolver().update(uriContact, contentValues,
-                                "nomerID = ?",
-                                new String[]{cNomerViewmd});
-                        includedLayout1.setVisibility(View.GONE);
-                    }
-                }
-
-                @Override
-                public void onCancelled(@NonNull DatabaseError error) {
-                    includedLayout1.setVisibility(View.GONE);
-                }
-            });
-            includedLayout2.setVisibility(View.GONE);
-            // The other user's entry is shown only once userUid is set. It defaults to "0" and is
-            // replaced by MessageEvent.
-            if (!userUid.equals("0")) {
-                mDatabaseReference.child("exchange").child("coins").child(cNomerViewmd).child(userUid).addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        ChatMessageExchange chatMessageExchange = snapshot.getValue(ChatMessageExchange.class);
-                        if (chatMessageExchange != null) {
-                            includedLayout2.setVisibility(View.VISIBLE);
-                            setUserExcange(includedLayout2, chatMessageExchange.getuid(), chatMessageExchange.getcity(), chatMessageExchange.getName(), chatMessageExchange.getcomment(), chatMessageExchange.getTimeMessage(), chatMessageExchange.getPhotoUrl(), chatMessageExchange.getExchange(), chatMessageExchange.getKolvo());
-                        } else {
-                            includedLayout2.setVisibility(View.GONE);
-                        }
-                    }
-
-                    @Override
-                    public void onCancelled(@NonNull DatabaseError error) {
-                        includedLayout2.setVisibility(View.GONE);
-                    }
-                });
-            }
-            mDatabaseReference.child("exchange").child("coinsInfo").child(cNomerViewmd).child("childrenCount").addValueEventListener(new ValueEventListener() {
-                @Override
-                public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    if (snapshot.getValue() != null) {
-                        final Button plan_button = findViewById(R.id.plan_button);
-                        // A count of "0" shows the plain label. Any other count is appended, e.g.
-                        // "(5)".
-                        if (snapshot.getValue().toString().equals("0")) {
-                            plan_button.setText(getString(R.string.string_no_message));
-                        } else {
-                            plan_button.setText(getString(R.string.string_no_message) + " (" + snapshot.getValue() + ")");
-                            // Counts of 10 or more are trusted as stored. Smaller ones are checked
-                            // against the actual number of children under the coin.
-                            if (Integer.parseInt(snapshot.getValue().toString()) < 10) {
-                                fireChildrenCount(Integer.parseInt(snapshot.getValue().toString()));
-                            }
-                        }
-                    }
-                }
-
-                @Override
-                public void onCancelled(@NonNull DatabaseError error) {
-                }
-            });
-        }
-        if (cNomerViewmd == null || !cNomerViewmd.contains("mycoins1675504812026mmd")) {
-        } else {
-            binding.sendButton.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private void fireChildrenCount(int pchildrenCount) {
-        Log.d(LOG_TAG, "fireChildrenCount 1");
-        // The transaction returns the data unchanged. It is used only to read the current node,
-        // and a mismatch writes the real children count back. Example: stored 3 with 4 children
-        // writes 4.
-        mDatabaseReference.child("exchange").child("coins").child(cNomerViewmd).runTransaction(new Transaction.Handler() {
-            @NonNull
-            @Override
-            public Transaction.Result doTransaction(@NonNull MutableData mutableData) {
-                return Transaction.success(mutableData);
-            }
-
-            @Override
-            public void onComplete(@Nullable DatabaseError databaseError, boolean b, @Nullable DataSnapshot dataSnapshot) {
-                Log.d(LOG_TAG, "fireChildrenCount 2");
-                if (dataSnapshot != null) {
-                    long childrenCount = dataSnapshot.getChildrenCount();
-                    if (childrenCount != pchildrenCount) {
-                        FirebaseDatabase.getInstance().getReference().child("exchange").child("coinsInfo").child(cNomerViewmd).child("childrenCount").setValue(childrenCount);
-                    }
-                }
-            }
-        });
-    }
-
-    private void startSimilarCoins() {
-        ModelCoinsSimilar modelCoinsSimilar = new ViewModelProvider(this, ModelCoinsSimilar.Companion.modelFactorySimilarCoins(this.getApplication(), name, cNomerView)).get(ModelCoinsSimilar.class);
-        modelCoinsSimilar.getData().observe(this, similar -> {
-            if (similar.size() > 0) {
-                addItemsToCarousel(similar);
-                binding.cardView4.setVisibility(View.VISIBLE);
-            } else {
-                Log.d(LOG_TAG, "startSimilarCoins cursor =null");
-            }
-        });
-        modelCoinsSimilar.loadData(name, cNomerView);
-    }
-
-    private void addItemsToCarousel(List<CoinsDetail> similar) {
-        RecyclerAdapterCarousel recyclerAdapterCarousel = new RecyclerAdapterCarousel();
-        binding.carouselRecyclerView.setAdapter(recyclerAdapterCarousel);
-        binding.carouselRecyclerView.setInfinite(true);
-        binding.carouselRecyclerView.setFlat(true);
-        binding.carouselRecyclerView.setIsScrollingEnabled(true);
-        recyclerAdapterCarousel.setOnItemClickListener(new RecyclerAdapterCarousel.ClickListener() {
-            @Override
-            public void onItemClick(int position, View v) {
-                CoinsDetail coin = similar.get(position);
-                Log.d("TAG", "currentModel.getName() " + coin.getName());
-                startDetail(coin.getNomerID(), coin.getYnall());
-            }
-
-            @Override
-            public void onItemLongClick(int position, View v) {
-
-            }
-        });
-        recyclerAdapterCarousel.setCursor(similar);
     }
 
     private void setPageAdapter() {
@@ -902,13 +698,6 @@ public class DetailActivity extends Hilt_DetailActivity {
         }
     }
 
-    private void setPreloadAdsYandex(final NativeAd nativeAd) {
-        binding.nativeAdView.setAd(nativeAd);
-        // A preloaded ad also starts the 5-second pause before the next refresh.
-        adsShow = false;
-        waitTaskRight();
-    }
-
     private void setImage() {
         // The image pager is rebuilt only when cImg is non-empty and differs from the last one
         // shown. "999" is the initial marker that no image has been shown yet.
@@ -919,128 +708,6 @@ public class DetailActivity extends Hilt_DetailActivity {
             viewPagerAdapterImgge.setCursor(cNomerViewmd, cImg, cUpdate, mCatalogId);
             viewPagerAdapterImgge.setOnItemClickListener((position, v) -> openImage());
         }
-    }
-
-    private void setUserExcange(View view, String puid, String pcity, String pname, String pcomment, long pData, String photo, String pExchange, String pKolvo) {
-        TextView userName = view.findViewById(R.id.message_user_name);
-        TextView userCity = view.findViewById(R.id.message_user_city);
-        TextView MessText = view.findViewById(R.id.message_text);
-        TextView MessDat = view.findViewById(R.id.message_time);
-        CircleImageView userPhoto = view.findViewById(R.id.message_user_photo);
-        ImageView imageView = view.findViewById(R.id.statusEx);
-        ImageView imageView1 = view.findViewById(R.id.kolvo);
-        final Button addToCart = view.findViewById(R.id.add_to_cart_button);
-        userCity.setText(pcity);
-        userName.setText(pname);
-        MessText.setText(pcomment);
-        String DT;
-        long currentTime = (new Date()).getTime();
-        // Cart entries are stored with a negated time (see addToCart below), so the sign is
-        // dropped before formatting.
-        if (pData < 0) pData = -1 * pData;
-        DT = DateFormat.format("dd-MM-yyyy", pData) + "";
-        String DT2 = DateFormat.format("dd-MM-yyyy", currentTime) + "";
-        // A message from today shows only HH:mm. Otherwise the message is checked against
-        // 31536000000 ms (365 × 24 × 3600 × 1000, one 365-day year).
-        if (DT.equals(DT2)) {
-            MessDat.setText(DateFormat.format("HH:mm", pData));
-        } else {
-            if (currentTime - pData > Long.parseLong("31536000000")) {
-                MessDat.setText(getString(R.string.old_message));
-            } else {
-                // A time in the future leaves the date empty.
-                if ((currentTime - pData) < 0) {
-                    MessDat.setText("");
-                } else {
-                    MessDat.setText(DateFormat.format("dd.MM.yyyy", pData));
-                }
-            }
-        }
-        if (photo == null) {
-            userPhoto.setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.drawable.default_photo));
-        } else {
-            Glide.with(getApplicationContext()).load(photo).error(R.drawable.default_photo).into(userPhoto);
-        }
-        String name = pname;
-        if (pExchange != null) {
-            imageView.setVisibility(View.VISIBLE);
-            if (pExchange.equals("wish")) {
-                String chip1 = getString(R.string.chip1_title_namewish);
-                TextDrawable drawable4 = TextDrawable.builder().buildRoundRect(chip1, ContextCompat.getColor(this, R.color.chip_chat_yellow), 20);
-                imageView.setImageDrawable(drawable4);
-                imageView1.setVisibility(View.GONE);
-            } else if (pExchange.equals("sell")) {
-                String chip1 = getString(R.string.chip1_title_namesell);
-                TextDrawable drawable4 = TextDrawable.builder().buildRoundRect(chip1, ContextCompat.getColor(this, R.color.chip_chat_green), 20);
-                imageView.setImageDrawable(drawable4);
-                imageView1.setVisibility(View.VISIBLE);
-                TextDrawable drawable44 = TextDrawable.builder().buildRoundRect(pKolvo, ContextCompat.getColor(this, R.color.chip_chat_green), 20);
-                imageView1.setImageDrawable(drawable44);
-                // Add-to-cart appears only on "sell" entries from someone other than the current
-                // user. checkInCart relabels it if the item is already in the cart.
-                if (!puid.equals(mUid)) {
-                    addToCart.setVisibility(View.VISIBLE);
-                    checkInCart(puid, cNomerViewmd, addToCart);
-                }
-            } else {
-                String chip1 = getString(R.string.name_renta);
-                TextDrawable drawable4 = TextDrawable.builder().buildRoundRect(chip1, ContextCompat.getColor(this, R.color.chip_chat_blue), 20);
-                imageView.setImageDrawable(drawable4);
-                imageView1.setVisibility(View.GONE);
-            }
-        } else {
-            imageView.setVisibility(View.GONE);
-        }
-        view.setOnClickListener(v -> {
-            Intent intent = new Intent();
-            intent.setClass(context, DialogExchangeUser.class);
-            intent.putExtra("Text1", name);
-            intent.putExtra("Text2", mUid);
-            intent.putExtra("Text3", mCaseId);
-            intent.putExtra("Text4", mActId);
-            intent.putExtra("Text5", fsearch);
-            intent.putExtra("Text6", photo);
-            intent.putExtra("Text8", "");
-            intent.putExtra("Text9", puid);
-            startActivity(intent);
-            overridePendingTransition(2130771980, android.R.anim.fade_out);
-        });
-        addToCart.setOnClickListener(v -> {
-            Toast.makeText(getApplicationContext(), getString(R.string.add_cart), Toast.LENGTH_LONG).show();
-            // The cart timestamp is written as the negative of the current millis. setUserExcange
-            // reverses the sign when showing it.
-            long login2 =  (new Date()).getTime()*-1;
-            ChatMessageExchange chatMessage2 = new ChatMessageExchange(cNomerViewmd, pcity, pcomment, pKolvo, pname, puid, photo, pExchange, mCatalogId, 1, login2 );
-            // Two writes are made: one per coin under the seller, and one summary entry per
-            // seller. The summary is overwritten by each later add from the same seller.
-            mDatabaseReference.child("exchange").child("userCart").child(mUid).child(puid).child(cNomerViewmd).setValue(chatMessage2);
-            mDatabaseReference.child("exchange").child("userCartList").child(mUid).child(puid).setValue(chatMessage2);
-            Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, cNomerViewmd);
-            params.putString(FirebaseAnalytics.Param.ITEM_NAME, this.name);
-            // pKolvo must be a number, optionally followed by " ₽". Any other text makes
-            // parseDouble throw inside the click handler.
-            params.putDouble("value", Double.parseDouble(pKolvo.replace(" ₽", "")));
-            mFirebaseAnalytics.logEvent("add_to_cart", params);
-        });
-    }
-
-    private void checkInCart(String pname, String cNomerViewmd1, Button addToCart) {
-            mDatabaseReference.child("exchange").child("userCart").child(mUid).child(pname).child(cNomerViewmd1).addValueEventListener(new ValueEventListener() {
-                @Override
-                public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    ChatMessageExchange chatMessageExchange = snapshot.getValue(ChatMessageExchange.class);
-                    if (chatMessageExchange != null) {
-                        addToCart.setText(getString(R.string.in_cart));
-                        addToCart.setBackgroundTintList(getResources().getColorStateList(R.color.chip_chat_green));
-                    }
-                }
-
-                @Override
-                public void onCancelled(@NonNull DatabaseError error) {
-
-                }
-            });
     }
 
     private void openDialogExchange(String getExchange) {
@@ -1071,7 +738,6 @@ public class DetailActivity extends Hilt_DetailActivity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Log.d(LOG_TAG, "onNewIntent");
-        getCoinCount();
         setImage();
     }
 
@@ -1082,7 +748,7 @@ public class DetailActivity extends Hilt_DetailActivity {
         // Another screen may have changed the shared catalog or coin. They are restored from the
         // local data on return. mCatalogId and cNomerViewmd must be non-null.
         if (coinsRepository.getCurrentCatalog() == null || !mCatalogId.equals(coinsRepository.getCurrentCatalog().getCatid())) {
-            coinsRepository.setCurrentCatalog(CoinsHelper.getCatalog(mCatalogId, this));
+            coinsRepository.setCurrentCatalog(CatalogHelper.getCatalog(mCatalogId, this));
         }
         if (coinsRepository.getCurrentCoins() == null || !cNomerViewmd.equals(coinsRepository.getCurrentCoins().getNomerID())) {
             CoinsDetail coins = CoinsHelper.getCoin(cNomerViewmd, this);
@@ -1147,70 +813,8 @@ public class DetailActivity extends Hilt_DetailActivity {
             } else {
                 setImage();
                 modelCoins.loadData(cNomerViewmd, mCatalogId);
-                getCoinCount();
             }
         }
-    }
-
-    private void getCoinCount() {
-        // Sums kolvo over rows with this mynomer in this catalog. No rows shows 0.
-        Cursor cursor = getContentResolver().query(CONTACT_URI,
-                new String[]{"mynomer", "prim2", "sum(kolvo) as kolvo"}, "mynomer = ? AND ynall = ?", new String[]{cNomerView, mCatalogId}, "mynomer");
-        cursor.moveToFirst();
-        if (cursor.getCount() == 0) {
-            kolvoView = 0;
-            ikolvo_NO = 0;
-            AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
-            cursor.close();
-        } else {
-            kolvoView = cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
-            binding.kolvoView.setText("" + kolvoView);
-            cursor.close();
-            // ikolvo_NO takes the kolvo of the first matching row whose prim2 is empty or null,
-            // not a sum.
-            cursor = getContentResolver().query(
-                    CONTACT_URI, null,
-                    "mynomer = ? AND ynall = ? AND (prim2 = ? OR prim2 is null)",
-                    new String[]{cNomerView, mCatalogId, ""},
-                    null);
-            cursor.moveToFirst();
-            if (cursor.getCount() == 0) {
-                ikolvo_NO = 0;
-            } else {
-                ikolvo_NO = cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
-            }
-            cursor.close();
-        }
-    }
-
-    /**
-     * Same as getCoinCount, but keyed by the full id, so each variant has its own count.
-     */
-    private void getCoinCountByMD() {
-        binding.LinearLayoutKolNoMD.setVisibility(View.GONE);
-        Cursor cursor = getContentResolver().query(
-                CONTACT_URI,
-                new String[]{"mynomerID", "sum(kolvo) as kolvo"}, "mynomerID = ? AND ynall = ?",
-                new String[]{cNomerViewmd, mCatalogId}, "mynomerID");
-        cursor.moveToFirst();
-        if (cursor.getCount() == 0) {
-            kolvoViewMD = 0;
-            AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
-        } else {
-            kolvoViewMD = cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
-            AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
-        }
-        cursor.close();
-        binding.LinearLayoutKolSPMD.setVisibility(View.GONE);
-        cursor = getContentResolver().query(
-                CONTACT_URI,
-                new String[]{"mynomerID", "sum(kolvo) as kolvo"}, "mynomerID = ?  AND ynall = ?",
-                new String[]{cNomerView + "nomd", mCatalogId}, "mynomerID");
-        cursor.moveToFirst();
-        if (cursor.getCount() != 0) {
-            cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"));
-        }
-        cursor.close();
     }
 
     @Override
@@ -1225,143 +829,6 @@ public class DetailActivity extends Hilt_DetailActivity {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
-    }
-
-    private void setFireAlbum() {
-        // The old chips are cleared so the previous coin's tags do not stay when paging.
-        binding.chipGroupF.removeAllViews();
-        mDatabaseReference.child("FireCoins").child(mCatalogId).child(cNomerViewmd).child("tag").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (!(snapshot.getValue() == null)) {
-                    binding.chipScrollF.setVisibility(View.VISIBLE);
-                    for (DataSnapshot childDataSnapshot : snapshot.getChildren()) {
-                        addChip(childDataSnapshot.getKey(), childDataSnapshot.getValue() + "", binding.chipGroupF);
-                    }
-                }
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-            }
-        });
-    }
-
-    private void setSqlAlbum() {
-        binding.chipGroupSql.removeAllViews();
-        final AsyncTask<Void, Void, Cursor> task = new AsyncTask<Void, Void, Cursor>() {
-            @Override
-            protected Cursor doInBackground(Void... params) {
-                // The query runs off the main thread. A closed database yields null, and no chips
-                // are added.
-                if (mDatabase.isOpen()) {
-                    return mDatabase.query("coinstag as TG left join catalog as CA on TG.ynalltag = CA.catid",
-                            new String[]{"TG.nomerIDtag", "TG.ynalltag",
-                                    "CA.catid", "CA.catalog"}, "nomerIDtag = ? ",
-                            new String[]{cNomerViewmd}, null, null, null);
-                }
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Cursor c) {
-                if ((binding.chipScrollSql != null) && (mDatabase != null)) {
-                    if (c != null) {
-                        binding.chipScrollSql.setVisibility(View.VISIBLE);
-                        int CursorRowCount = c.getCount();
-                        String sprid, sprna1;
-                        for (int i = 0; i < CursorRowCount; i++) {
-                            c.moveToPosition(i);
-                            sprid = c.getString(c.getColumnIndexOrThrow("ynalltag"));
-                            sprna1 = c.getString(c.getColumnIndexOrThrow("catalog"));
-                            addChip(sprid, sprna1, binding.chipGroupSql);
-                        }
-                        if ((nameCatalog != null) && (nameCatalog.contains(getString(R.string.name_par2)))) {
-                            if (!cSeriyagrView.contains("Други")) {
-                                addChip("cSeriyagr", cSeriyagrView, binding.chipGroupSql);
-                            }
-                        }
-                        // The add-album chip is always added last, after the album chips and the
-                        // optional series chip.
-                        addChip("addTag", getString(R.string.add_tag), binding.chipGroupSql);
-                    }
-                }
-            }
-        };
-        task.execute();
-    }
-
-    private void addChip(String sprid, String sprna1, ChipGroup chipGroup) {
-        // Chips are unique by tag within a group, so repeated calls do not add duplicates.
-        if (chipGroup.findViewWithTag(sprid) == null) {
-            final Chip chip1 = new Chip(this);
-            chip1.setTag(sprid);
-            chip1.setChipStrokeWidth(3.0f);
-            chip1.setChipBackgroundColorResource(R.color.chip_item_background);
-            chip1.setClickable(true);
-            chip1.setFocusable(true);
-            chipGroup.addView(chip1);
-            chip1.setText(sprna1);
-            chip1.setTextColor(getResources().getColor(R.color.color_1_item));
-            chip1.setChipStrokeColor(ColorStateList.valueOf(getResources().getColor(R.color.color_1_item)));
-            chip1.setOnClickListener(v -> {
-                // Firebase tag chips open the tag catalog. "addTag" opens the album picker,
-                // "cSeriyagr" opens the series, and any other chip opens that local album.
-                if (chipGroup == binding.chipGroupF) {
-                    openTagCatalog(chip1.getTag() + "", chip1.getText() + "");
-                } else if (sprid.equals("addTag")) {
-                    openAlbumListDialog();
-                } else if (sprid.equals("cSeriyagr")) {
-                    openSeria(chip1.getTag() + "", chip1.getText() + "");
-                } else {
-                    openCatalog(chip1.getTag() + "", chip1.getText() + "");
-                }
-            });
-            // Only real local album chips get a close icon. Firebase chips and the two special
-            // chips cannot be removed.
-            if (chipGroup != binding.chipGroupF) {
-                if (!(sprid.contains("addTag")) && !(sprid.contains("cSeriyagr"))) {
-                    chip1.setCloseIconVisible(true);
-                    chip1.setOnCloseIconClickListener(v -> onRemoveChipClick(chip1, v));
-                }
-            }
-        }
-    }
-
-    private void openSeria(String pid, String pname) {
-        Intent intent = new Intent();
-        intent.setClass(context, ListActivity.class);
-        intent.putExtra("CaseId","aaa0");
-        intent.putExtra("parent","SeriaFragment1");
-        intent.putExtra("nameseria", pname);
-        intent.putExtra("namenominal", "0");
-        coinsRepository.createCurrentCatalog("all", pname );
-        startActivity(intent);
-        overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
-    }
-
-    private void openTagCatalog(String pid, String pname) {
-        Intent intent = new Intent();
-        intent.setClass(context, ListActivity.class);
-        intent.putExtra("parent","cat");
-        intent.putExtra("CaseId","fire");
-        intent.putExtra("nameseria", pname);
-        intent.putExtra("namenominal", "all");
-        coinsRepository.createCurrentCatalog(pid, pname);
-        startActivity(intent);
-        overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
-    }
-
-    private void openCatalog(String pid, String pname) {
-        Intent intent = new Intent();
-        intent.setClass(context, ListActivity.class);
-        intent.putExtra("parent","cat");
-        intent.putExtra("CaseId","cat");
-        intent.putExtra("nameseria", pname);
-        intent.putExtra("namenominal", "all");
-        coinsRepository.createCurrentCatalog(pid, pname);
-        startActivity(intent);
-        overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
     }
 
     private void openlink(String pLink) {
@@ -1387,7 +854,7 @@ public class DetailActivity extends Hilt_DetailActivity {
             currentPosition = position;
             CoinsDetail coins = coinsList.get(position);
             // Every piece of per-coin state is switched to the new page before anything reloads.
-            // setImage, loadData and getCoinCount all read these fields.
+            // setImage and loadData read these fields.
             cNomerViewmd = coins.getNomerID();
             cImg = coins.getImg();
             cUpdate = coins.getUptime() + "";
@@ -1395,7 +862,8 @@ public class DetailActivity extends Hilt_DetailActivity {
             mCatalogId = coins.getYnall();
             setImage();
             modelCoins.loadData(cNomerViewmd, mCatalogId);
-            getCoinCount();
+            // The coinDetail fragments read the new current coin on this event.
+            EventBus.getDefault().post(new MessageEvent(""));
             // Ads are refreshed on a page change only when the 5-second pause since the last ad
             // result has passed.
             if (adsShow) {
@@ -1542,10 +1010,8 @@ public class DetailActivity extends Hilt_DetailActivity {
         if (event.message != null) {
             if (!event.message.isEmpty()) {
                 userUid = event.message;
-                firePrice();
             }
         }
-        getCoinCount();
         cImgOld = "999";
         setImage();
         // This clears every sticky event, not only this type, so each sticky post is handled once.
@@ -1590,8 +1056,7 @@ public class DetailActivity extends Hilt_DetailActivity {
     }
 
     private void showUpdateCatalogView() {
-        binding.LinearLayoutKolMD.setVisibility(View.GONE);
-        binding.LinearLayoutKol.setVisibility(View.GONE);
+        binding.kolvoFragmentContainerView.setVisibility(View.GONE);
         binding.LinearLayoutDownload.setVisibility(View.VISIBLE);
     }
 
@@ -1653,53 +1118,6 @@ public class DetailActivity extends Hilt_DetailActivity {
         }
     }
 
-    public void minus(View view) {
-        // When minusOne returns -1 and the shown count is not "0", the grading screen opens
-        // instead of the count dropping.
-        ikolvo_NO = CoinsHelper.minusOne(mdPref ? cNomerViewmd : cNomerView + wmd, this);
-        if (ikolvo_NO == -1) {
-            String num1 = mdPref ? binding.kolvoViewMMD.getText().toString() : binding.kolvoView.getText().toString();
-            if (!num1.equals("0")) {
-                openGradingActivity();
-            }
-        } else {
-            // Both counters move together, so switching between variant and total display stays in
-            // step. Only the visible one is redrawn.
-            kolvoView = kolvoView - 1;
-            kolvoViewMD = kolvoViewMD - 1;
-            if (kolmd > 1) {
-                if (mdPref) {
-                    AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
-                } else {
-                    AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
-                }
-            } else {
-                AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
-            }
-        }
-    }
-
-    public void plus(View view) {
-        if (mdPref) {
-            // With mdPref the full id is used. Otherwise the id is rebuilt from cNomerView + wmd
-            // (see wmd above).
-            ikolvo_NO = CoinsHelper.plusOne(cNomerViewmd, cNomerView, this);
-        } else {
-            ikolvo_NO = CoinsHelper.plusOne(cNomerView + wmd, cNomerView, this);
-        }
-        kolvoView = kolvoView + 1;
-        kolvoViewMD = kolvoViewMD + 1;
-        if (kolmd > 1) {
-            if (mdPref) {
-                AppUtils.showCount(new StringBuilder(""), kolvoViewMD, binding.kolvoViewMMD);
-            } else {
-                AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
-            }
-        } else {
-            AppUtils.showCount(new StringBuilder(""), kolvoView, binding.kolvoView);
-        }
-    }
-
     public void image(View view) {
         openImage();
     }
@@ -1752,7 +1170,7 @@ public class DetailActivity extends Hilt_DetailActivity {
         // A signed-in Firebase user is required. getCurrentUser() is dereferenced without a check.
         String mUsername = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
         String mPhotoUrl = sPref.getString("mPhotoUrl", "0");
-        String mess = AppUtils.concat(mUsername, " оценил \uD83D\uDC4D");
+        String mess = mUsername + " оценил \uD83D\uDC4D";
         ChatMessage chatMessage = new ChatMessage(mess, mUsername, mUid, mPhotoUrl, "0", null);
         mDatabaseReference.child("messages").child("channel" + cNomerViewmd).push()
                 .setValue(chatMessage);
@@ -1764,7 +1182,7 @@ public class DetailActivity extends Hilt_DetailActivity {
     public void draftButton2(View view) {
         String mUsername = FirebaseAuth.getInstance().getCurrentUser().getDisplayName();
         String mPhotoUrl = sPref.getString("mPhotoUrl", "0");
-        String mess = AppUtils.concat(mUsername, " оценил \uD83D\uDC4E");
+        String mess = mUsername + " оценил \uD83D\uDC4E";
         ChatMessage chatMessage = new ChatMessage(mess, mUsername, mUid, mPhotoUrl, "0", null);
         mDatabaseReference.child("messages").child("channel" + cNomerViewmd).push()
                 .setValue(chatMessage);
@@ -1842,117 +1260,6 @@ public class DetailActivity extends Hilt_DetailActivity {
         dialog.cancel();
     }
 
-    private void onRemoveChipClick(Chip chip, View view) {
-        removeFromAlbum(chip.getTag() + "", chip);
-    }
-
-    private void removeFromAlbum(String tagCoins, Chip chip) {
-        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
-        alert.setTitle("Удалить из Альбома?");
-        alert.setPositiveButton(getString(R.string.delete_item), (dialog, id) -> removeChipFromAlbum(chip, tagCoins, dialog, id));
-        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelRemoveAlbumDialog);
-        alert.show();
-    }
-
-    private void removeChipFromAlbum(Chip chip, String tagCoins, DialogInterface dialog, int id) {
-        // The chip is removed at once. The row delete covers only this coin in this album.
-        binding.chipGroupSql.removeView(chip);
-        String nomerIDtag = cNomerViewmd;
-        String[] whereArgs = new String[]{nomerIDtag, tagCoins};
-        mDatabase.delete("coinstag",
-                "nomerIDtag = ? AND ynalltag = ?", whereArgs);
-    }
-
-    private static void cancelRemoveAlbumDialog(DialogInterface dialog, int which) {
-        dialog.cancel();
-    }
-
-    private void voteDesign() {
-        binding.cardViewDesign.setVisibility(View.VISIBLE);
-        binding.ratingBar2.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
-            String text = getString(R.string.string_design_message, rating + "");
-            // Whole ratings lose their ".0" in the label, e.g. 4.0 shows as 4.
-            if (rating >= 1) text = text.replaceAll(".0", "");
-            binding.textDesign.setText(text);
-            mDatabaseReference.child("FireCoins").child("voteDesign").child(cNomerViewmd).child(mUid).setValue(rating);
-        });
-        // A single read fills the bar with this user's earlier vote, or 0 when there is none or
-        // the read fails.
-        mDatabaseReference.child("FireCoins").child("voteDesign").child(cNomerViewmd).child(mUid).addListenerForSingleValueEvent(
-                new ValueEventListener() {
-                    @Override
-                    public void onCancelled(@NonNull DatabaseError error) {
-                        binding.ratingBar2.setRating(0);
-                    }
-
-                    @Override
-                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        if (snapshot != null && snapshot.getValue() != null) {
-                            String pPercent = snapshot.getValue() + "";
-                            binding.ratingBar2.setRating(Float.parseFloat(pPercent));
-                        } else {
-                            binding.ratingBar2.setRating(0);
-                        }
-                    }
-                }
-        );
-        mDatabaseReference.child("FireCoins").child("voteDesignAvg").child(cNomerViewmd).addValueEventListener(
-                new ValueEventListener() {
-                    @Override
-                    public void onCancelled(@NonNull DatabaseError error) {
-                        binding.nameDesign.setText(getString(R.string.name_rate));
-                    }
-
-                    @Override
-                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        if (snapshot != null && snapshot.getChildrenCount() != 0) {
-                            ChatMessage chatMessage = snapshot.getValue(ChatMessage.class);
-                            binding.nameDesign.setText(getString(R.string.name_rate1, chatMessage.getText()));
-                            // The cached average is recomputed only when it is older than 3600000
-                            // ms (one hour), or when none exists.
-                            if ((new Date()).getTime() - chatMessage.getTimeMessage() > 3600000)
-                                setAvgVoteDesign();
-                        } else {
-                            binding.nameDesign.setText(getString(R.string.name_rate));
-                            setAvgVoteDesign();
-                        }
-                    }
-                });
-    }
-
-    private void setAvgVoteDesign() {
-        mDatabaseReference.child("FireCoins").child("voteDesign").child(cNomerViewmd).addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(@NonNull DataSnapshot snapshot) {
-
-                long count = snapshot.getChildrenCount();
-                // An average is written only when more than 2 votes exist. Example: votes 4, 5 and
-                // 3 give 12 / 3 = 4.0, formatted "%.1f" in the default locale.
-                if (count > 2) {
-                    float AVG = 0;
-                    for (DataSnapshot data : snapshot.getChildren()) {
-                        String oldRecordString = data.getValue() + "";
-                        // Each vote must parse as a float. The sum is divided by the child count,
-                        // so every child counts as a vote.
-                        double d = Float.parseFloat(oldRecordString);
-                        AVG = (float) d + AVG;
-                    }
-                    AVG = AVG / count;
-                    String AVG1 = String.format("%.1f", AVG);
-                    String AVG2 = CatalogIdFactory.formatCount("", count);
-                    ChatMessage chatMessage = new ChatMessage(AVG1, AVG2, "", "", "0", "");
-                    mDatabaseReference.child("FireCoins").child("voteDesignAvg").child(cNomerViewmd).setValue(chatMessage);
-                }
-
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError error) {
-
-            }
-        });
-    }
-
     public void edit(View view) {
         buttotEdit();
     }
@@ -1968,20 +1275,6 @@ public class DetailActivity extends Hilt_DetailActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivity(intent);
         overridePendingTransition(R.anim.fragment_open_enter, R.anim.fragment_close_exit);
-    }
-
-    private void startDetail(String nomerID, String catalog) {
-        // onCreate prefers repository values over extras, so the repository is cleared first to
-        // let the new screen use the ids passed here.
-        coinsRepository.clearAll();
-        Intent intent = new Intent();
-        intent.setClass(context, DetailActivity.class);
-        intent.putExtra("namecoin", catalog);
-        intent.putExtra("CaseId", mCaseId);
-        intent.putExtra("ActId", "0");
-        intent.putExtra("catalog", catalog);
-        intent.putExtra("cNomerViewmd", nomerID);
-        startActivity(intent);
     }
 
     private void share() {
@@ -2032,65 +1325,6 @@ public class DetailActivity extends Hilt_DetailActivity {
         intent.putExtra("namenominal", "all");
         coinsRepository.createCurrentCatalog(mCatalogId, getString(R.string.delete_serii));
         startActivity(intent);
-    }
-
-    private void openAlbumListDialog() {
-        List<Catalog> catalogs = CoinsHelper.loadAlbum(this);
-        String[] listItems = new String[catalogs.size()];
-        for (int i = 0; i < catalogs.size(); i++) {
-            listItems[i] = catalogs.get(i).getCatalog();
-        }
-
-        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
-        alert.setTitle(getString(R.string.coinlist_addtag));
-        alert.setItems(listItems, (dialog, which) -> addToSelectedAlbum(catalogs, dialog, which));
-        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelAlbumListDialog);
-        alert.show();
-    }
-
-    private void addToSelectedAlbum(List pCatalogs, DialogInterface dialog, int itemPos) {
-        if (((Catalog) pCatalogs.get(itemPos)).getCatid().equals("new_album")) {
-            newAlbum();
-        } else {
-            // The album add uses the page index last handled by pageChange. It must index into
-            // coinsList.
-            List<Integer> num = Arrays.asList(currentPosition);
-            CoinsHelper.addToAlbum(coinsList, num, ((Catalog) pCatalogs.get(itemPos)).getCatid(), null, DetailActivity.this);
-            setSqlAlbum();
-            Snackbar.make(findViewById(android.R.id.content), R.string.good_add, Snackbar.LENGTH_SHORT).show();
-        }
-    }
-
-    private static void cancelAlbumListDialog(DialogInterface dialog, int which) {
-        dialog.cancel();
-    }
-
-    private void newAlbum() {
-        MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
-        alert.setTitle(R.string.new_album);
-        final EditText edittext = new EditText(this);
-        edittext.setHint("Например: Корабли, Птицы, Космос...");
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        lp.leftMargin = 10;
-        edittext.setLayoutParams(lp);
-        alert.setView(edittext);
-        alert.setPositiveButton(getString(R.string.enter), (dialog, id) -> newAlbumCreate(edittext, dialog, id));
-        alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelNewAlbumDialog);
-        alert.show();
-    }
-
-    private void newAlbumCreate(EditText edittext, DialogInterface dialog, int id) {
-        // The new album id is built from the current time in millis.
-        String tag = new Date().getTime() + "";
-        List<Integer> num = Arrays.asList(currentPosition);
-        CoinsHelper.addToAlbum(coinsList, num, CatalogIdFactory.createId("tag", tag), edittext.getText().toString(), DetailActivity.this);
-        setSqlAlbum();
-        Snackbar.make(findViewById(android.R.id.content), R.string.good_add, Snackbar.LENGTH_SHORT).show();
-    }
-
-    private static void cancelNewAlbumDialog(DialogInterface dialog, int which) {
-        dialog.cancel();
     }
 
     private void openMeshok() {

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.coinDetail;
+
+public interface DetailRaitingFragment_GeneratedInjector {
+  void injectDetailRaitingFragment(DetailRaitingFragment detailRaitingFragment);
+}

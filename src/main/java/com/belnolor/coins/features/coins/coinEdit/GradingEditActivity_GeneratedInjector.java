@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.coinEdit;
+
+public interface GradingEditActivity_GeneratedInjector {
+  void injectGradingEditActivity(GradingEditActivity gradingEditActivity);
+}
