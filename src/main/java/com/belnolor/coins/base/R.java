@@ -1442,6 +1442,12 @@ public final class R {
         public static int catalog_rename = 2132020288;
         public static int catalog_move = 2132020289;
         public static int catalog_search = 2132020290;
+        public static int detail_partner = 2132020416;
+        public static int detail_edit = 2132020417;
+        public static int detail_photo_standard = 2132020418;
+        public static int detail_photo_change = 2132020419;
+        public static int detail_photo_web = 2132020420;
+        public static int detail_photo_url = 2132020421;
     }
 
     public static abstract class style {
