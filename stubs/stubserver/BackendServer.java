@@ -1,4 +1,4 @@
-// Stands in for the app's backend and file hosts (catalogue list, catalogue db files, news, coin search, uploads, images), serving a folder it owns.
+// Stands in for the app's backend and file hosts (catalogue list, catalogue db files, news, coin search, uploads, images, image search), serving a folder it owns.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -30,9 +30,11 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -41,7 +43,8 @@ import java.util.stream.Stream;
  * The folder holds catalogs.json (the catalogue list, each with its set "app" = "mycoins" + language),
  * news.json, the catalogue files db[lang]/coins[id].db and userCatalog/catalog[id].db (table coins), and
  * the uploaded images (avers, revers, min, draft, userCatalog, img). POST /api/... answers JSON; GET
- * serves a file and PUT stores one (the pre-signed storage uploads). It listens on loopback only.
+ * serves a file and PUT stores one (the pre-signed storage uploads); GET /customsearch/v1 searches the stored photos.
+ * It listens on loopback only.
  */
 public final class BackendServer {
 
@@ -49,6 +52,7 @@ public final class BackendServer {
     private static final String[] SEARCHED = {"name", "nomer", "god", "seriya", "seriyagrup", "nominal", "revers"};
     private static final Map<String, String> UPLOAD_FOLDERS = Map.of("uploadAvers", "avers", "uploadRevers", "revers",
             "uploadMin", "min", "uploadDraft", "draft", "uploadUserCatalog", "userCatalog", "uploadImg", "img");
+    private static final String[] IMAGE_FOLDERS = {"revers", "avers", "min", "userCatalog", "draft", "img"};
 
     private final Path root;
     private final HttpServer http;
@@ -128,6 +132,14 @@ public final class BackendServer {
                 }
                 if (answer == null) send(exchange, 404, "unknown request".getBytes(StandardCharsets.UTF_8));
                 else send(exchange, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.equals("/customsearch/v1") && method.equals("GET")) {
+                JsonObject answer;
+                synchronized (this) {
+                    answer = imageSearch(query(exchange), exchange.getRequestHeaders().getFirst("Host"));
+                }
+                send(exchange, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Path file = inside(path.substring(1));
@@ -266,13 +278,73 @@ public final class BackendServer {
         return found;
     }
 
-    private Map<String, String> upload(HttpExchange exchange, byte[] body) throws IOException {
+    /**
+     * The image search (in the reply form of the web image-search API the app calls): the coins of every catalogue
+     * file whose name, nominal, year or series hold words of q, those holding more words first, each with its
+     * stored photos (a photo shared by the catalogue files of several languages once); at most num items.
+     */
+    private JsonObject imageSearch(Map<String, String> query, String host) throws IOException, SQLException {
+        List<String> words = new ArrayList<>();
+        for (String word : query.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+")) {
+            if (word.length() > 1) words.add(word);
+        }
+        long num = Math.min(10, Math.max(1, number(query.getOrDefault("num", "10"))));
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(root)) {
+            files = walk.filter(f -> f.getFileName().toString().endsWith(".db")).sorted().toList();
+        }
+        List<String[]> hits = new ArrayList<>();
+        for (Path db : files) {
+            try (Connection connection = open(db); Statement statement = connection.createStatement();
+                 ResultSet rows = statement.executeQuery("SELECT name, nominal, god, seriyagrup, img FROM coins")) {
+                while (rows.next()) {
+                    String text = (rows.getString(1) + " " + rows.getString(2) + " " + rows.getString(3) + " "
+                            + rows.getString(4)).toLowerCase(Locale.ROOT);
+                    int score = (int) words.stream().filter(text::contains).count();
+                    String img = rows.getString(5);
+                    if (score > 0 && img != null && !img.isEmpty()) hits.add(new String[]{String.valueOf(score), rows.getString(1), img});
+                }
+            }
+        }
+        hits.sort((a, b) -> Integer.parseInt(b[0]) - Integer.parseInt(a[0]));
+        JsonArray items = new JsonArray();
+        Set<String> listed = new HashSet<>();
+        for (String[] hit : hits) {
+            if (!listed.add(hit[2])) continue;
+            for (String folder : IMAGE_FOLDERS) {
+                for (String side : new String[]{"", "a"}) {
+                    String name = folder + "/" + hit[2] + side + ".jpg";
+                    Path photo = inside(name);
+                    if (items.size() < num && photo != null && Files.isRegularFile(photo)) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("title", hit[1]);
+                        item.addProperty("link", "http://" + host + "/" + name);
+                        JsonObject image = new JsonObject();
+                        image.addProperty("thumbnailLink", "http://" + host + "/" + name);
+                        item.add("image", image);
+                        items.add(item);
+                    }
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (!items.isEmpty()) answer.add("items", items);
+        return answer;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
+        return query;
+    }
+
+    private Map<String, String> upload(HttpExchange exchange, byte[] body) throws IOException {
+        Map<String, String> query = query(exchange);
+        String raw = exchange.getRequestURI().getRawQuery();
         String folder = UPLOAD_FOLDERS.get(query.get("action"));
         String name = query.getOrDefault("name", "");
         Path file = folder == null || name.isEmpty() || name.contains("/") ? null : inside(folder + "/" + name);

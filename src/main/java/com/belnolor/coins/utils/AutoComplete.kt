@@ -3,10 +3,7 @@ package com.belnolor.coins.utils
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import android.widget.AutoCompleteTextView
-import app.dispatch3.DispatchingCallback
 import com.belnolor.coins.data.models.CoinsDetail
-import com.belnolor.coins.features.coins.coinEdit.DetailEditFragment
 
 class AutoComplete {
 
@@ -18,13 +15,7 @@ class AutoComplete {
             val values = getFieldValuesFromCoins(column, coinsList)
 
             // слушатель несёт фрагмент и поле ввода, которым передаются подсказки
-            (listener as DispatchingCallback).let {
-                DetailEditFragment.applyAutoComplete(
-                    it.first as DetailEditFragment,
-                    it.second as AutoCompleteTextView,
-                    values
-                )
-            }
+            listener.onValues(values)
         }
     }
 
@@ -85,7 +76,9 @@ class AutoComplete {
             .toTypedArray()
     }
     /**
-     * Marker only; it declares no methods.
+     * Receives the suggestions of one field, on the main thread.
      */
-    interface AutoCompleteListener
+    fun interface AutoCompleteListener {
+        fun onValues(values: Array<String>)
+    }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import com.belnolor.coins.base.R
-import f2.e_2
-import xd.b_2
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 object AutoCompleteHelper {
 
@@ -21,7 +21,7 @@ object AutoCompleteHelper {
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
-                e_2.getDrawable(context, R.drawable.ic_chevron_down),
+                ContextCompat.getDrawable(context, R.drawable.ic_chevron_down),
                 null
             )
             setOnTouchListener { v, event -> onDrawableTouch(this, context, options, v, event) }
@@ -63,12 +63,12 @@ object AutoCompleteHelper {
             MotionEvent.ACTION_UP -> {
                 if (event.rawX >= clickableArea) {
                     autoCompleteTextView.performClick()
-                    b_2(context, 0).apply {
-                        z(R.string.selectVariant)
-                        t(variants) { dialogObj, which ->
+                    MaterialAlertDialogBuilder(context, 0).apply {
+                        setTitle(R.string.selectVariant)
+                        setItems(variants) { dialogObj, which ->
                             onOptionPicked(variants, autoCompleteTextView, dialogObj, which)
                         }
-                        r()
+                        show()
                     }
                     // Consuming the up event keeps the field from handling this tap as well.
                     return true

@@ -1,13 +1,13 @@
 package com.belnolor.coins.databaseUpdate.parser
 
 import android.util.Log
-import okhttp3.OkHttpClient
+import com.belnolor.coins.data.remote.NetworkClient
 import okhttp3.Request
 import org.json.JSONObject
 
 object GoogleImageSearch {
 
-    private val client = OkHttpClient()
+    private val client = NetworkClient.client
 
     private val validExtensions = listOf(".jpg", ".jpeg", ".png", ".gif", ".webp")
 

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ItemImageBinding
 import com.belnolor.coins.databaseUpdate.parser.ImageResult
-import com.bumptech.glide.b_2
-import g9.h_2
-import l9.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows a title and an image loaded from each ImageResult link. Clicks go to an optional listener.
@@ -54,14 +54,14 @@ class ImageListAdapter : RecyclerView.Adapter<ImageListAdapter.ImageViewHolder>(
         val image = images.getOrNull(position) ?: return
 
         holder.binding.item2.text = image.title
-        b_2.e(holder.binding.imageR.context)
-            .o(image.link)
-            .k(R.drawable.i00000001r)
-            .a(
-                g_2().e(R.drawable.i00000001r)
-                    .o(h_2.b, true)
+        Glide.with(holder.binding.imageR.context)
+            .load(image.link)
+            .placeholder(R.drawable.i00000001r)
+            .apply(
+                RequestOptions().error(R.drawable.i00000001r)
+                    .set(GifOptions.DISABLE_ANIMATION, true)
             )
-            .B(holder.binding.imageR)
+            .into(holder.binding.imageR)
     }
 
     override fun getItemCount(): Int = images.size

@@ -2,10 +2,10 @@ package com.belnolor.coins.features.coins.coinEdit
 
 import com.belnolor.coins.data.models.Catalog
 import com.google.firebase.auth.FirebaseAuth
-import lg.DataSnapshot
-import lg.DatabaseError
-import lg.FirebaseDatabase
-import lg.ValueEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Decides whether the signed-in user may edit this catalog and reports the answer once through
@@ -15,7 +15,7 @@ class AccessRightsHelper(private val catalog: Catalog) {
 
     fun checkAccess(callback: AccessCallback) {
         val currentUser = FirebaseAuth.getInstance().currentUser
-        val currentUserId = currentUser?.D()
+        val currentUserId = currentUser?.uid
         val catid = catalog.catid
         val catalogOwnerId = catalog.authorUid
 
@@ -32,13 +32,13 @@ class AccessRightsHelper(private val catalog: Catalog) {
         }
 
         // Проверяем список разрешенных эдиторов
-        val ref = FirebaseDatabase.getInstance().d("FireCatalog/editor/$catid/$currentUserId")
+        val ref = FirebaseDatabase.getInstance().getReference("FireCatalog/editor/$catid/$currentUserId")
         // The answer arrives asynchronously, so callers must act inside the callback rather than
         // after checkAccess returns. A cancelled read counts as no access.
-        ref.g(object : ValueEventListener {
+        ref.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 // Проверяем наличие записи, а не содержимое
-                val exists = snapshot.d() != null
+                val exists = snapshot.value != null
                 callback.onResult(exists)
             }
 
@@ -48,7 +48,7 @@ class AccessRightsHelper(private val catalog: Catalog) {
         })
     }
 
-    interface AccessCallback {
+    fun interface AccessCallback {
         fun onResult(hasAccess: Boolean)
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.belnolor.coins.CoinsRepository
@@ -20,10 +20,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.DebugLog
 
 @AndroidEntryPoint
-class ImportCoinsFragment : Fragment() {
+class ImportCoinsFragment : Hilt_ImportCoinsFragment() {
     @Inject
     lateinit var coinsRepository: CoinsRepository
 
@@ -94,7 +93,7 @@ class ImportCoinsFragment : Fragment() {
             }
             // The count shows the parsed list size and is set before the background saves finish.
             tvCount.text = "Импортировано монет: ${list.size}"
-            DebugLog.log(list.size, "Импортировано монет: ", "parseCoinsCSV")
+            Log.d("parseCoinsCSV", "Импортировано монет: " + list.size)
         }
     }
 }
