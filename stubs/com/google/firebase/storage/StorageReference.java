@@ -55,6 +55,20 @@ public class StorageReference {
         return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(total)));
     }
 
+    /** Copies the stored file to destination. */
+    public FileDownloadTask getFile(File destination) {
+        File source = file();
+        if (!source.isFile()) return new FileDownloadTask(Tasks.forException(notFound()));
+        try {
+            if (destination.getParentFile() != null) destination.getParentFile().mkdirs();
+            java.nio.file.Files.copy(source.toPath(), destination.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            return new FileDownloadTask(Tasks.forException(
+                    new StorageException(StorageException.ERROR_UNKNOWN, e.getMessage(), e)));
+        }
+        return new FileDownloadTask(Tasks.forResult(new FileDownloadTask.TaskSnapshot(destination.length())));
+    }
+
     /** A file: URI of the stored file. */
     public Task<Uri> getDownloadUrl() {
         File file = file();

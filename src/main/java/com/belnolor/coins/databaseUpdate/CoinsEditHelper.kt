@@ -527,6 +527,14 @@ object CoinsEditHelper {
         return nomerAsyncString
     }
 
+    /** Порядковый номер новой монеты: следующий за наибольшим в её каталоге. */
+    @JvmStatic
+    fun getCointsID(coinsDetail: CoinsDetail, context: Context): String =
+        MyFireDatabase(context).readableDatabase.rawQuery(
+            "SELECT IFNULL(MAX(CAST(cointsID AS INTEGER)), 0) + 1 FROM coins WHERE ynall = ?",
+            arrayOf(coinsDetail.ynall ?: "")
+        ).use { if (it.moveToFirst()) it.getString(0) else "1" }
+
     // Для перечисленных каталогов имя картинки строится из номера монеты
     @JvmStatic
     fun getImg(coinsDetail: CoinsDetail): String {

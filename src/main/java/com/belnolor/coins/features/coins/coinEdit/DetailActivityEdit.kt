@@ -22,8 +22,8 @@ import com.belnolor.coins.viewModel.ModelCoinsDetailList
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
-import preferences.PreferencesProvider
-import window.WindowStyleHelper
+import android.preference.PreferenceManager as PreferencesProvider
+import androidx.core.view.WindowCompat as WindowStyleHelper
 
 @AndroidEntryPoint
 class DetailActivityEdit : Hilt_DetailActivityEdit() {

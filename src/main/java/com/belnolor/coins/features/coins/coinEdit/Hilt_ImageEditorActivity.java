@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for ImageEditorActivity. It injects the activity's fields once and sends view model
  * creation through the activity component.
  */
-abstract class Hilt_ImageEditorActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ImageEditorActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so that the double-checked init in componentManager() never hands another thread a
    * half-built manager.

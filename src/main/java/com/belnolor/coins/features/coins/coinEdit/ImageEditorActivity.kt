@@ -1,6 +1,5 @@
 package com.belnolor.coins.features.coins.coinEdit
 
-import activity.BackPressCallback
 import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
@@ -17,6 +16,13 @@ import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.core.view.WindowCompat
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ActivityGetPhoto1Binding
@@ -28,23 +34,14 @@ import com.belnolor.coins.features.profile.ProfileEditActivity
 import com.belnolor.coins.utils.InsetsHelper
 import com.belnolor.coins.utils.MyObject
 import com.belnolor.coins.utils.ThemeUtils
-import compat.FileProviderCompat
-import compat.NumberFormatter
-import compat.PermissionCompat
-import contract.PickContentContract
-import contract.RequestPermissionContract
-import crop.CropShape
-import crop.ScaleMode
+import com.canhub.cropper.CropImageView
 import dagger.hilt.android.AndroidEntryPoint
-import launcher.ActivityResultData
-import launcher.ResultLauncher
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import javax.inject.Inject
-import ui.WindowStyleHelper
 
 @AndroidEntryPoint
 class ImageEditorActivity : Hilt_ImageEditorActivity() {
@@ -53,7 +50,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
     lateinit var coinsRepository: CoinsRepository
 
     private lateinit var binding: ActivityGetPhoto1Binding
-    var onBackPressedCallback: BackPressCallback = object : BackPressCallback(true) {
+    var onBackPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             handleBackPressed(this@ImageEditorActivity)
         }
@@ -67,8 +64,8 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
     private var m_uid: String? = null
     private var uid: String? = null
     private var u_url: String? = null
-    private lateinit var pickImageLauncher: ResultLauncher<Intent>
-    private lateinit var requestPermissionLauncher: ResultLauncher<String>
+    private lateinit var pickImageLauncher: ActivityResultLauncher<Intent>
+    private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
 
     private fun back2() {
         Log.d(LOG_TAG, "mCatalog $mCatalogId")
@@ -108,7 +105,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
     private val captureImageOutputUri: Uri
         get() {
             val f = File(externalCacheDir, "pickImageResult.jpg")
-            return FileProviderCompat.getUriForFile(
+            return FileProvider.getUriForFile(
                 applicationContext, applicationContext.packageName + ".FileProvider", f
             )
         }
@@ -140,7 +137,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         }
         // The documents activity, when found below, replaces this default as the chooser's main
         // entry.
-        var mainIntent: Intent? = NumberFormatter.listItem(1, allIntents) as Intent?
+        var mainIntent: Intent? = allIntents[allIntents.size - 1]
         // the system documents picker, when present, becomes the main chooser entry
         for (intent in allIntents) {
             if (intent.component?.className == "com.android.documentsui.DocumentsActivity") {
@@ -191,18 +188,18 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
             binding.cropImageView.getCroppedImage(600, 600)
         if (croppedImage == null || mCatalogId == null) return
         binding.cropImageView.setImageBitmap(croppedImage)
-        binding.cropImageView.setCropRect(Rect(0, 0, 600, 600))
+        binding.cropImageView.cropRect = Rect(0, 0, 600, 600)
         try {
             // The file name is the coin id plus "a" for the obverse side, e.g. "123" + "a" gives
             // "123a", and "123" alone for the other side.
             val shortName = nomerId + vers1
-            CoinsImageHelper.saveImage(croppedImage, shortName, mCatalogId, this)
+            CoinsImageHelper.saveImage(croppedImage, shortName, mCatalogId!!, this)
             // Chat and profile images are not coin images, so the coin's date and uptime are left
             // untouched, and they are uploaded instead of returning to the coin screens.
             if ("ChatFragment" != mCatalogId && "editProfile" != mCatalogId) {
-                CoinsEditHelper.updateDateCoin(nomerId, this)
+                CoinsEditHelper.updateDateCoin(nomerId!!, this)
                 val cR = coinsRepository.currentCoins
-                cR.setUptime(System.currentTimeMillis())
+                cR.uptime = System.currentTimeMillis()
                 coinsRepository.replaceCurrentCoins(cR)
             }
             if ("ChatFragment" == mCatalogId || "editProfile" == mCatalogId) {
@@ -222,9 +219,9 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
 
     private fun requestPermissionAndLoadImage() {
         val readPermissionGranted =
-            PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         val writePermissionGranted =
-            PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         // From Android 13 these storage permissions are not requested, and the image is loaded
         // straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -266,7 +263,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         // The theme is applied before super.onCreate and inflation so the views pick it up.
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-        WindowStyleHelper.setStatusBarLight(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityGetPhoto1Binding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
@@ -293,21 +290,18 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         vers1 = if (getString(R.string.avers) == myVers1) "a" else ""
         // Every catalog except chat crops a fixed 1:1 oval.
         if ("ChatFragment" != mCatalogId) {
-            val co = binding.cropImageView.cropOverlayView!!
-            co.setAspectRatioX(1)
-            co.setAspectRatioY(1)
-            co.setFixedAspectRatio(true)
-            binding.cropImageView.isFixedAspectRatio = true
-            binding.cropImageView.cropShape = CropShape.OVAL
+            binding.cropImageView.setAspectRatio(1, 1)
+            binding.cropImageView.setFixedAspectRatio(true)
+            binding.cropImageView.cropShape = CropImageView.CropShape.OVAL
         }
 
-        binding.cropImageView.setScaleType(ScaleMode.FIT_CENTER)
+        binding.cropImageView.scaleType = CropImageView.ScaleType.FIT_CENTER
         createCoinsFolders()
         cName?.let { title = "$myVers1: $cName" }
         // Both launchers must be assigned before requestPermissionAndLoadImage, which may launch
         // either one.
-        pickImageLauncher = this.registerForActivityResult(PickContentContract()) { pickResult -> onPickResult(this, pickResult) }
-        requestPermissionLauncher = this.registerForActivityResult(RequestPermissionContract()) { isGranted -> onPermissionResult(this, isGranted) }
+        pickImageLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pickResult -> onPickResult(this, pickResult) }
+        requestPermissionLauncher = this.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted -> onPermissionResult(this, isGranted) }
         requestPermissionAndLoadImage()
     }
 
@@ -329,8 +323,8 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
             R.id.action_zoom_out -> {
                 // This widens the crop box to the view's full width and height, without changing
                 // the image.
-                binding.cropImageView.setCropRect(
-                    Rect(0, 0, binding.cropImageView.width, binding.cropImageView.height))
+                binding.cropImageView.cropRect =
+                    Rect(0, 0, binding.cropImageView.width, binding.cropImageView.height)
                 return true
             }
             // The aspect lock is lifted so the square crop can span the whole view. zoomOut then
@@ -338,15 +332,15 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
             // 50 on each side, and the lock is restored except for chat.
             R.id.action_zoom_out2 -> {
                 val size = Math.max(binding.cropImageView.width, binding.cropImageView.height)
-                binding.cropImageView.isFixedAspectRatio = false
-                binding.cropImageView.setCropRect(Rect(0, 0, size, size))
+                binding.cropImageView.setFixedAspectRatio(false)
+                binding.cropImageView.cropRect = Rect(0, 0, size, size)
                 val croppedImage = binding.cropImageView.getCroppedImage(size, size)
                 if (croppedImage != null) {
                     val newc = CoinsImageHelper.zoomOut(croppedImage, this)
                     binding.cropImageView.setImageBitmap(newc)
-                    binding.cropImageView.setCropRect(Rect(50, 50, 550, 550))
+                    binding.cropImageView.cropRect = Rect(50, 50, 550, 550)
                     if (mCatalogId != "ChatFragment") {
-                        binding.cropImageView.isFixedAspectRatio = true
+                        binding.cropImageView.setFixedAspectRatio(true)
                     }
                 }
                 return true
@@ -370,7 +364,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
          * These static entry points forward results and back presses to the instance methods.
          */
         @JvmStatic
-        fun onPickResult(activity: ImageEditorActivity, result: ActivityResultData) {
+        fun onPickResult(activity: ImageEditorActivity, result: ActivityResult) {
             activity.handlePickImageResult(result.resultCode, result.data)
         }
 

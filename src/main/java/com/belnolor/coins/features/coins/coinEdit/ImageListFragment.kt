@@ -87,7 +87,7 @@ class ImageListFragment : Hilt_ImageListFragment() {
     }
 
     private fun setupViewModel() {
-        viewModel = ViewModelProvider(this).get(SearchViewModel::class)
+        viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
         viewModel.results.observe(viewLifecycleOwner, this::onLoadFinished)
         val searchQuery = "\"" +
                 coinDetail?.name +
@@ -148,7 +148,7 @@ class ImageListFragment : Hilt_ImageListFragment() {
         // Runs on the IO dispatcher so the download does not block the main thread.
         return withContext(Dispatchers.IO) {
             // Загружаем изображение и возвращаем URI файла в кэше
-            CoinsImageHelper.downloadImage(url, coinNumberMd, true, contextActivity)
+            CoinsImageHelper.downloadImage(url!!, coinNumberMd, true, contextActivity)
 
             // This path is built only from coinNumberMd, not from url, so every image picked for
             // this coin gets the same URI.

@@ -2,13 +2,13 @@ package com.belnolor.coins.features.coins.coinEdit
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import n7.k_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Thirteen fixed steps. getItemCount must match the branches in createFragment, or positions
  * beyond 12 throw.
  */
-class StepPagerAdapter(activity: FragmentActivity) : k_2(activity) {
+class StepPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
     override fun getItemCount(): Int = 13 // Количество экранов
 

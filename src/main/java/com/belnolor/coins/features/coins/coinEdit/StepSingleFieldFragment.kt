@@ -6,7 +6,6 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
@@ -20,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @AndroidEntryPoint
-class StepSingleFieldFragment : Fragment() {
+class StepSingleFieldFragment : Hilt_StepSingleFieldFragment() {
 
     private var fieldName: String? = null
     private lateinit var binding: FragmentStepSingleFieldBinding

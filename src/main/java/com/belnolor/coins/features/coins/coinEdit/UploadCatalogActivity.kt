@@ -8,8 +8,10 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import android.widget.CheckBox
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
-import c.y_2
+import androidx.preference.PreferenceManager
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ActivityUploadCatalogBinding
@@ -19,14 +21,11 @@ import com.belnolor.coins.databaseUpdate.UploadServerHelper
 import com.belnolor.coins.databaseUpdate.UploadToServerModel
 import com.belnolor.coins.utils.InsetsHelper
 import com.belnolor.coins.utils.ThemeUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
 import dagger.hilt.android.AndroidEntryPoint
-import h.e_2
 import javax.inject.Inject
-import t6.d0_2
-import tf.v_2
-import vc.f_2
-import xd.b_2
 
 /**
  * Activity to upload changes to server
@@ -47,7 +46,7 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
 
     private lateinit var catalog: Catalog
     private lateinit var catalogId: String
-    private var mFirechatUser: v_2? = null
+    private var mFirechatUser: FirebaseUser? = null
     private lateinit var sPref: SharedPreferences
     private lateinit var myUid: String
 
@@ -55,7 +54,7 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
     lateinit var coinsRepository: CoinsRepository
 
     /** Closes the screen on back press */
-    val onBackPressedCallback = object : y_2(true) {
+    val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             back()
         }
@@ -64,7 +63,7 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-        f_2.x0(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityUploadCatalogBinding.inflate(layoutInflater)
 
         // Keeps the screen awake while this activity is visible, so upload progress stays on
@@ -76,7 +75,7 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
         InsetsHelper.applyTop(binding.appBarLayout)
         InsetsHelper.applyBottom(binding.container)
 
-        onBackPressedDispatcher.a(this, onBackPressedCallback)
+        onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
 
         catalog = coinsRepository.currentCatalog
@@ -84,8 +83,8 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
         title = getString(R.string.sent_catalog)
         CatalogHelper.getCatalog(catalogId, application)
 
-        sPref = d0_2.a(application)
-        mFirechatUser = FirebaseAuth.getInstance().f
+        sPref = PreferenceManager.getDefaultSharedPreferences(application)
+        mFirechatUser = FirebaseAuth.getInstance().currentUser
         // The button stays disabled until the access check calls setView.
         binding.button.setEnabled(false)
         binding.button.setClickable(false)
@@ -110,7 +109,7 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
             return
         }
 
-        myUid = mFirechatUser!!.D()
+        myUid = mFirechatUser!!.uid
 
         getAccessRights()
 
@@ -144,15 +143,15 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
             back()
             return
         }
-        myUid = mFirechatUser!!.D()
+        myUid = mFirechatUser!!.uid
 
-        val builder = b_2(this, R.style.DialogLight)
-        builder.z(R.string.Are_you_sure)
+        val builder = MaterialAlertDialogBuilder(this, R.style.DialogLight)
+        builder.setTitle(R.string.Are_you_sure)
         // The upload starts only after the user confirms.
-        builder.x(R.string.yes) { _: DialogInterface?, _: Int -> upload() }
-        builder.v(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
-        (builder.c as e_2).m = true
-        builder.r()
+        builder.setPositiveButton(R.string.yes) { _: DialogInterface?, _: Int -> upload() }
+        builder.setNegativeButton(R.string.cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
+        builder.setCancelable(true)
+        builder.show()
     }
 
     private fun getAccessRights() {
@@ -271,10 +270,10 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
         findViewById<CheckBox>(R.id.checkBox2).setVisibility(View.GONE)
         // catalogId may carry the "draft" prefix added in setView.
         val factory = UploadToServerModel.modelFactoryUploadToServer(application, catalogId)
-        val model = ViewModelProvider(this, factory)[UploadToServerModel::class]
+        val model = ViewModelProvider(this, factory)[UploadToServerModel::class.java]
         // str[0] is a status line. A line containing "Готово" marks completion and re-enables the
         // button as "done".
-        model.data.d(this) { str: Array<String> ->
+        model.data.observe(this) { str: Array<String> ->
             setText(str[0])
             if (str[0].contains("Готово")) {
                 buttonBoolean = true

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.coinEdit;
+
+public interface DetailActivityEdit_GeneratedInjector {
+  void injectDetailActivityEdit(DetailActivityEdit detailActivityEdit);
+}

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.coinEdit;
+
+public interface StepDateInputFragment_GeneratedInjector {
+  void injectStepDateInputFragment(StepDateInputFragment stepDateInputFragment);
+}

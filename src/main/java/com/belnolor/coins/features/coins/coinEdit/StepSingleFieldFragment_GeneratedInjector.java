@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.coins.coinEdit;
+
+public interface StepSingleFieldFragment_GeneratedInjector {
+  void injectStepSingleFieldFragment(StepSingleFieldFragment stepSingleFieldFragment);
+}
