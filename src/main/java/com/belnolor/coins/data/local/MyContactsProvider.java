@@ -1,7 +1,5 @@
 package com.belnolor.coins.data.local;
 
-import util.AppUtils;
-
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -89,7 +87,7 @@ public class MyContactsProvider extends ContentProvider {
                 }
                 break;
             default:
-                throw new IllegalArgumentException(AppUtils.concat("Wrong URI: ", uri));
+                throw new IllegalArgumentException("Wrong URI: " + uri);
         }
         // получаем базу данных
         db = dbHelper.getWritableDatabase();
@@ -141,7 +139,7 @@ public class MyContactsProvider extends ContentProvider {
                 }
                 break;
             default:
-                throw new IllegalArgumentException(AppUtils.concat("Wrong URI: ", uri));
+                throw new IllegalArgumentException("Wrong URI: " + uri);
         }
         // получаем базу данных
         db = dbHelper.getWritableDatabase();
@@ -278,7 +276,7 @@ public class MyContactsProvider extends ContentProvider {
                 }
                 break;
             default:
-                throw new IllegalArgumentException(AppUtils.concat("Wrong URI: ", uri));
+                throw new IllegalArgumentException("Wrong URI: " + uri);
         }
         db = dbHelper.getWritableDatabase();
         Cursor cursor = db.query(table, projection, selection,
@@ -316,7 +314,7 @@ public class MyContactsProvider extends ContentProvider {
                 }
                 break;
             default:
-                throw new IllegalArgumentException(AppUtils.concat("Wrong URI: ", uri));
+                throw new IllegalArgumentException("Wrong URI: " + uri);
         }
         // получаем базу данных
         db = dbHelper.getWritableDatabase();
