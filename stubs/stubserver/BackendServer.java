@@ -1,4 +1,4 @@
-// Stands in for the app's backend and file hosts (catalogue list, catalogue db files, news, coin search, uploads, images), serving a folder it owns.
+// Stands in for the app's backend and file hosts (catalogue list, catalogue db files, news, coin search, uploads, images) and for the Google Drive files API of the backups, serving a folder it owns.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -41,7 +41,8 @@ import java.util.stream.Stream;
  * The folder holds catalogs.json (the catalogue list, each with its set "app" = "mycoins" + language),
  * news.json, the catalogue files db[lang]/coins[id].db and userCatalog/catalog[id].db (table coins), and
  * the uploaded images (avers, revers, min, draft, userCatalog, img). POST /api/... answers JSON; GET
- * serves a file and PUT stores one (the pre-signed storage uploads). It listens on loopback only.
+ * serves a file and PUT stores one (the pre-signed storage uploads); /drive/v3/files and
+ * /upload/drive/v3/files are the Drive files of the backups (folder drive). It listens on loopback only.
  */
 public final class BackendServer {
 
@@ -120,6 +121,12 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
+            if (path.startsWith("/drive/v3/files") || path.startsWith("/upload/drive/v3/files")) {
+                synchronized (this) {
+                    drive(exchange, path, method);
+                }
+                return;
+            }
             if (path.startsWith("/api/") && method.equals("POST")) {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 Object answer;
@@ -267,12 +274,8 @@ public final class BackendServer {
     }
 
     private Map<String, String> upload(HttpExchange exchange, byte[] body) throws IOException {
-        Map<String, String> query = new HashMap<>();
+        Map<String, String> query = query(exchange);
         String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
         String folder = UPLOAD_FOLDERS.get(query.get("action"));
         String name = query.getOrDefault("name", "");
         Path file = folder == null || name.isEmpty() || name.contains("/") ? null : inside(folder + "/" + name);
@@ -280,6 +283,74 @@ public final class BackendServer {
         Files.createDirectories(file.getParent());
         Files.write(file, body);
         return Map.of("file", root.relativize(file).toString());
+    }
+
+    /**
+     * The Drive v3 files calls the backup makes: a resumable upload (POST starts it with the metadata, PUT sends
+     * the content), list (newest first, by space, at most pageSize), get (metadata, or the content with
+     * alt=media) and delete. Each file is drive/[id] with its metadata in drive/[id].json.
+     */
+    private void drive(HttpExchange exchange, String path, String method) throws IOException {
+        Map<String, String> query = query(exchange);
+        Path folder = root.resolve("drive");
+        Files.createDirectories(folder);
+        if (path.startsWith("/upload/") && method.equals("POST")) {
+            JsonObject meta = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            String id = "f" + System.nanoTime();
+            meta.addProperty("id", id);
+            meta.addProperty("createdTime", java.time.Instant.now().toString());
+            Files.writeString(folder.resolve(id + ".json"), gson.toJson(meta));
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            exchange.getResponseHeaders().set("Location", "http://" + host + path + "?uploadType=resumable&upload_id=" + id);
+            send(exchange, 200, new byte[0]);
+            return;
+        }
+        String id = path.startsWith("/upload/") ? query.getOrDefault("upload_id", "")
+                : path.replaceFirst("^/drive/v3/files/?", "");
+        Path metaFile = id.isEmpty() ? null : inside("drive/" + id + ".json");
+        if (id.isEmpty() && method.equals("GET")) {
+            List<JsonObject> files = new ArrayList<>();
+            try (Stream<Path> list = Files.list(folder)) {
+                for (Path file : list.filter(f -> f.toString().endsWith(".json")).toList()) {
+                    JsonObject meta = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                    String space = query.get("spaces");
+                    if (space == null || String.valueOf(meta.get("parents")).contains(space)) files.add(meta);
+                }
+            }
+            files.sort((a, b) -> text(b, "createdTime").compareTo(text(a, "createdTime")));
+            int size = (int) Math.min(files.size(), query.containsKey("pageSize") ? number(query.get("pageSize")) : 100);
+            JsonObject answer = new JsonObject();
+            answer.add("files", gson.toJsonTree(files.subList(0, size)));
+            send(exchange, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        } else if (metaFile == null || !Files.exists(metaFile)) {
+            send(exchange, 404, new byte[0]);
+        } else if (method.equals("PUT")) {
+            Path content = folder.resolve(id);
+            write(content, exchange.getRequestBody());
+            JsonObject meta = JsonParser.parseString(Files.readString(metaFile)).getAsJsonObject();
+            meta.addProperty("size", String.valueOf(Files.size(content)));
+            Files.writeString(metaFile, gson.toJson(meta));
+            send(exchange, 200, gson.toJson(meta).getBytes(StandardCharsets.UTF_8));
+        } else if (method.equals("DELETE")) {
+            Files.deleteIfExists(folder.resolve(id));
+            Files.delete(metaFile);
+            send(exchange, 204, new byte[0]);
+        } else if (method.equals("GET") && "media".equals(query.get("alt"))) {
+            send(exchange, 200, Files.readAllBytes(folder.resolve(id)));
+        } else {
+            send(exchange, 200, Files.readAllBytes(metaFile));
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return query;
     }
 
     /** db for the Russian set, db[lang] for the others, as the app downloads them. */

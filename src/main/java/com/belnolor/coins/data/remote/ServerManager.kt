@@ -17,9 +17,9 @@ object ServerManager {
     const val PREF_KEY = "server_url"
     const val DEFAULT_URL = "http://127.0.0.1:8085"
 
-    /** The file hosts named in the code; on BUCKET_HOST the first path segment is the bucket. */
+    /** The file hosts named in the code and the Drive API host; on BUCKET_HOST the first path segment is the bucket. */
     private const val BUCKET_HOST = "storage.yandexcloud.net"
-    private val HOSTS = setOf("files.catalog.example", "static.collection.example", "storage.example", BUCKET_HOST)
+    private val HOSTS = setOf("files.catalog.example", "static.collection.example", "storage.example", BUCKET_HOST, "www.googleapis.com")
 
     @Volatile
     var baseUrl: String = DEFAULT_URL

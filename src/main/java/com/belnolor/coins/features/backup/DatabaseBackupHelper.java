@@ -7,23 +7,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import bg.LogSession;
-import bg.TimedLogTask;
+import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.data.local.CursorToCoins;
 import com.belnolor.coins.data.local.MyBackupDatabase;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.util.List;
-
-import t6.PreferencesProvider;
-
-import u9.DebugLog;
-
-import xf.LogSessionManager;
 
 /**
  * Copies the user's collection data between MyFireDatabase and MyBackupDatabase, in either
@@ -37,16 +31,13 @@ public class DatabaseBackupHelper {
      * on success, otherwise a string starting with "Ошибка" followed by the exception.
      */
     public static String restoreTask(Context context) {
-        SharedPreferences sharedPreferences = PreferencesProvider.getDefaultPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         File DBFile = context.getDatabasePath("mycoins.db");
         String pathDb = DBFile.getPath();
 
         // Record the database size in the crash log
         String crashMessage = "CrashMessage1 " + DBFile.length() + pathDb;
-        LogSession logSession = LogSessionManager.getInstance().session;
-        // Milliseconds since the current log session started.
-        long elapsed = System.currentTimeMillis() - logSession.startTime;
-        logSession.workers.common.submit(new TimedLogTask(logSession, elapsed, crashMessage, 0));
+        FirebaseCrashlytics.getInstance().log(crashMessage);
 
         MyFireDatabase rdDBFire = new MyFireDatabase(context);
         SQLiteDatabase dbFire = rdDBFire.getWritableDatabase();
@@ -56,7 +47,7 @@ public class DatabaseBackupHelper {
 
         Cursor coinsCursor = db.query("mycoins", null, null, null, null, null, null);
         int iall = coinsCursor.getCount();
-        DebugLog.log(iall, "iall = ", "myLogs-drive");
+        Log.d("myLogs-drive", "iall = " + iall);
         // An empty backup returns before dbFire is touched, so the current data stays as it is.
         // Empty mycoinsprim, coins or catalog results are not checked and simply leave those steps
         // with nothing to copy.
@@ -153,7 +144,7 @@ public class DatabaseBackupHelper {
                 null);
         List<CoinsDetail> CoinsDetailList = CursorToCoins.coinsToList(cCoins);
         int iall_mycatalog = CoinsDetailList.size();
-        DebugLog.log(iall_mycatalog, "iall_mycatalog = ", "myLogs-drive");
+        Log.d("myLogs-drive", "iall_mycatalog = " + iall_mycatalog);
 
         // This block has no catch, so an exception here propagates to the caller instead of
         // becoming an error string. The mycoins and mycoinsprim tables stay restored.
@@ -291,9 +282,7 @@ public class DatabaseBackupHelper {
         String pathDb = DBFile.getPath();
         // Record the database size in the crash log
         String crashMessage = "CrashMessage1 " + DBFile.length() + pathDb;
-        LogSession logSession = LogSessionManager.getInstance().session;
-        long elapsed = System.currentTimeMillis() - logSession.startTime;
-        logSession.workers.common.submit(new TimedLogTask(logSession, elapsed, crashMessage, 0));
+        FirebaseCrashlytics.getInstance().log(crashMessage);
         MyFireDatabase rdDBFire = new MyFireDatabase(context);
         SQLiteDatabase dbFire = rdDBFire.getWritableDatabase();
 

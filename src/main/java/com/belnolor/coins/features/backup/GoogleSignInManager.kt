@@ -10,6 +10,7 @@ import androidx.credentials.CustomCredential
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
 import androidx.lifecycle.lifecycleScope
+import com.belnolor.coins.data.remote.ServerManager
 import com.google.android.libraries.identity.googleid.GetGoogleIdOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
@@ -106,7 +107,8 @@ class GoogleSignInManager(
                 NetHttpTransport(),
                 jsonFactory,
                 credential
-            ).setApplicationName("coins").build()
+            ).setApplicationName("coins")
+                .setRootUrl(ServerManager.route(Drive.DEFAULT_ROOT_URL)).build()
             val driveHelper = DriveServiceHelper(driveService)
             callback.onSignInSuccess(email, driveHelper)
             Log.d("GoogleSignInManager", "Restored Google account: $email")
@@ -141,7 +143,8 @@ class GoogleSignInManager(
                             NetHttpTransport(),
                             jsonFactory,
                             googleAccountCredential
-                        ).setApplicationName("coins").build()
+                        ).setApplicationName("coins")
+                .setRootUrl(ServerManager.route(Drive.DEFAULT_ROOT_URL)).build()
                         val driveServiceHelper = DriveServiceHelper(driveService)
                         callback.onSignInSuccess(email, driveServiceHelper)
                     } catch (e: GoogleIdTokenParsingException) {

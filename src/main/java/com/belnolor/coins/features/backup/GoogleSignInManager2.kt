@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import com.belnolor.coins.data.remote.ServerManager
 import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.api.identity.AuthorizationResult
 import com.google.android.gms.auth.api.identity.Identity
@@ -109,6 +110,7 @@ class GoogleSignInManager2(
                 httpCredentialsAdapter
             )
                 .setApplicationName("coins")
+                .setRootUrl(ServerManager.route(Drive.DEFAULT_ROOT_URL))
                 .build()
             val driveHelper = DriveServiceHelper(driveService)
             // AuthorizationResult gives no account email here, so a fixed name is passed.

@@ -12,6 +12,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
@@ -30,11 +31,23 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.view.WindowCompat
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.utils.InsetsHelper
 import com.google.firebase.auth.FirebaseAuth
 import tech.okcredit.create_pdf.activity.PDFCreatorActivity
+import tech.okcredit.create_pdf.utils.PDFUtil
+import tech.okcredit.create_pdf.views.PDFBody
+import tech.okcredit.create_pdf.views.PDFFooterView
+import tech.okcredit.create_pdf.views.PDFHeaderView
+import tech.okcredit.create_pdf.views.PDFTableView
+import tech.okcredit.create_pdf.views.basic.PDFHorizontalView
+import tech.okcredit.create_pdf.views.basic.PDFImageView
+import tech.okcredit.create_pdf.views.basic.PDFLineSeparatorView
+import tech.okcredit.create_pdf.views.basic.PDFTextView
+import tech.okcredit.create_pdf.views.basic.PDFVerticalView
+import tech.okcredit.create_pdf.views.basic.PDFView
 import java.io.File
 import java.net.URLConnection
 import java.util.Locale
@@ -109,83 +122,77 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
     private var mdPref = false
 
-    override fun getBodyViews(): ro.a_2? {
-        val bodyViews = ro.a_2()
-        val layoutBlock = so.a_2(this.applicationContext, 4)
-        layoutBlock.j(mUsername)
-        bodyViews.a(layoutBlock)
+    override fun getBodyViews(): PDFBody? {
+        val bodyViews = PDFBody()
+        val layoutBlock = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H3)
+        layoutBlock.setText(mUsername)
+        bodyViews.addView(layoutBlock)
 
-        var spaceBlock = so.a_2(
-            this.applicationContext, 3, 0.toByte()
-        )
-        spaceBlock.d.setBackgroundColor(Color.WHITE)
-        bodyViews.a(spaceBlock)
+        var spaceBlock = PDFLineSeparatorView(this.applicationContext)
+        spaceBlock.setBackgroundColor(Color.WHITE)
+        bodyViews.addView(spaceBlock)
 
-        val layoutBlock2 = so.a_2(this.applicationContext, 5)
-        layoutBlock2.j(mFilter)
-        bodyViews.a(layoutBlock2)
+        val layoutBlock2 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+        layoutBlock2.setText(mFilter)
+        bodyViews.addView(layoutBlock2)
 
-        spaceBlock = so.a_2(
-            this.applicationContext, 3, 0.toByte()
-        )
-        spaceBlock.d.setBackgroundColor(Color.WHITE)
+        spaceBlock = PDFLineSeparatorView(this.applicationContext)
+        spaceBlock.setBackgroundColor(Color.WHITE)
         val params1 = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             8, 0.0f
         )
-        spaceBlock.h(params1)
-        bodyViews.a(spaceBlock)
+        spaceBlock.setLayout(params1)
+        bodyViews.addView(spaceBlock)
 
-        var spaceBlock2 = so.a_2(
-            this.applicationContext, 3, 0.toByte()
-        )
-        spaceBlock2.d.setBackgroundColor(Color.WHITE)
-        bodyViews.a(spaceBlock2)
+        var spaceBlock2 = PDFLineSeparatorView(this.applicationContext)
+        spaceBlock2.setBackgroundColor(Color.WHITE)
+        bodyViews.addView(spaceBlock2)
 
         // One value per column (№, name, nominal/year, note), summing to 100. For example, 45 of
         // 100 goes to the name column.
         val something = intArrayOf(5, 45, 30, 20)
 
-        val layoutBlock3 = so.a_2(this.applicationContext, 5)
-        layoutBlock3.j(getString(R.string.coins_list))
-        bodyViews.a(layoutBlock3)
+        val layoutBlock3 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+        layoutBlock3.setText(getString(R.string.coins_list))
+        bodyViews.addView(layoutBlock3)
 
         //шапка таблицы
-        val firstRow = ro.d_2(this.applicationContext)
+        val firstRow = PDFTableView.PDFTableRowView(this.applicationContext)
 
-        val mTextZag = so.a_2(this.applicationContext, 5)
+        val mTextZag = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
 
-        mTextZag.j("№")
-        firstRow.k(mTextZag)
+        mTextZag.setText("№")
+        firstRow.addToRow(mTextZag)
 
-        val mTextOpis = so.a_2(this.applicationContext, 5)
+        val mTextOpis = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
 
-        mTextOpis.j(getString(R.string.dNameView))
-        firstRow.k(mTextOpis)
+        mTextOpis.setText(getString(R.string.dNameView))
+        firstRow.addToRow(mTextOpis)
 
-        val mTextGod = so.a_2(this.applicationContext, 5)
+        val mTextGod = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
 
-        mTextGod.j(getString(R.string.nominal_year))
-        firstRow.k(mTextGod)
+        mTextGod.setText(getString(R.string.nominal_year))
+        firstRow.addToRow(mTextGod)
 
-        val mTextArk = so.a_2(this.applicationContext, 5)
+        val mTextArk = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
 
-        mTextArk.j(getString(R.string.note))
-        firstRow.k(mTextArk)
+        mTextArk.setText(getString(R.string.note))
+        firstRow.addToRow(mTextArk)
 
-        var table: ro.e_2? = null
+        var table: PDFTableView? = null
 
         // An empty cursor still yields a one-cell "Пусто" row, so table is never null at the !!
         // uses below.
         if (cursorC.count == 0) {
-            val tableRow = ro.d_2(this.applicationContext)
+            val tableRow = PDFTableView.PDFTableRowView(this.applicationContext)
 
-            val mText1 = so.a_2(this.applicationContext, 5)
-            mText1.j("Пусто")
+            val mText1 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+            mText1.setText("Пусто")
 
-            tableRow.k(mText1)
+            tableRow.addToRow(mText1)
 
-            table = ro.e_2(this.applicationContext, firstRow, tableRow)
+            table = PDFTableView(this.applicationContext, firstRow, tableRow)
         } else {
             for (n in 0 until cursorC.count) { //n = порядковый номер строки с данными
 
@@ -317,83 +324,68 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 // own line break, so none is added here.
                 val mNN = (dKolvo + dGrading2 + dPrice3 + dPrim2 + dCategories2)
 
-                val tableRow = ro.d_2(this.applicationContext)
+                val tableRow = PDFTableView.PDFTableRowView(this.applicationContext)
 
                 // Row numbers are 1-based for display, while the cursor position n is 0-based.
                 val n2 = n + 1
 
-                val mText1 = so.a_2(this.applicationContext, 5)
-                mText1.j("$n2")
+                val mText1 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+                mText1.setText("$n2")
 
-                tableRow.k(mText1)
+                tableRow.addToRow(mText1)
 
-                val mText2 = so.a_2(this.applicationContext, 5)
-                mText2.j("$dAll$dSeriya2$dopinfo6")
+                val mText2 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+                mText2.setText("$dAll$dSeriya2$dopinfo6")
 
-                tableRow.k(mText2)
+                tableRow.addToRow(mText2)
 
-                val mText3 = so.a_2(this.applicationContext, 5)
-                mText3.j("$dNominal / $dGod$dMD")
+                val mText3 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+                mText3.setText("$dNominal / $dGod$dMD")
 
-                tableRow.k(mText3)
+                tableRow.addToRow(mText3)
 
-                val mText4 = so.a_2(this.applicationContext, 5)
-                mText4.j("$mNN")
+                val mText4 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+                mText4.setText("$mNN")
 
-                tableRow.k(mText4)
+                tableRow.addToRow(mText4)
 
                 // table is created on the first data row. Later rows rely on n == 0 having run
-                // first, and they take table.g when it holds any values.
+                // first.
                 if (n == 0) {
-                    table = ro.e_2(this.applicationContext, firstRow, tableRow)
+                    table = PDFTableView(this.applicationContext, firstRow, tableRow)
                 } else {
-                    val columnWidths = table!!.g
-                    if (columnWidths.size > 0) {
-                        tableRow.l(*columnWidths)
-                    }
-                    table!!.a(tableRow)
+                    table!!.addRow(tableRow)
                 }
             }
         } //конец расскладки по
 
-        // The same four values go to e, f, every ro.d_2 in b, and finally g. This way all rows
-        // share one set, whatever widths were picked up in the loop.
-        table!!.e.l(*something)
-        table!!.f.l(*something)
+        // All rows share one set of column widths.
+        table!!.setColumnWidth(*something)
 
-        for (viewNode in table!!.b) {
-            if (viewNode is ro.d_2) {
-                viewNode.l(*something)
-            }
-        }
-        table!!.g = something
+        bodyViews.addView(table!!)
 
-        bodyViews.a(table!!)
-
-        var spaceBlock3 = so.a_2(
-            this.applicationContext, 3, 0.toByte()
-        )
-        spaceBlock3.d.setBackgroundColor(Color.BLACK)
-        bodyViews.a(spaceBlock3)
+        var spaceBlock3: PDFView = PDFLineSeparatorView(this.applicationContext)
+        spaceBlock3.view.setBackgroundColor(Color.BLACK)
+        bodyViews.addView(spaceBlock3)
 
         //подвал
-        val firstRowBase = so.a_2(this.applicationContext, 5, 0.toByte())
+        val firstRowBase = PDFVerticalView(this.applicationContext)
 
-        val textMetka = so.a_2(this.applicationContext, 4)
+        val textMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H3)
 
-        (textMetka.d as TextView).text = getString(R.string.pdfText1, getString(R.string.app_name))
+        (textMetka.view as TextView).text = getString(R.string.pdfText1, getString(R.string.app_name))
         val params2 = LinearLayout
             .LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
         params2.setMargins(0, 24, 0, 0)
-        textMetka.i(params2)
-        (textMetka.d as TextView).gravity = Gravity.LEFT
-        firstRowBase.e(textMetka)
+        textMetka.setLayout(params2)
+        (textMetka.view as TextView).gravity = Gravity.LEFT
+        firstRowBase.addView(textMetka)
 
 
-        val siteMetka = so.a_2(this.applicationContext, 4)
+        val siteMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H3)
 
         val str_title_sync = "<a href='https://play.google.com/store/apps/details?id=com.example.coins'>https://play.google.com/store/apps/details?id=com.example.coins</a>"
         // Html.fromHtml with a flags argument exists only from API 24 (N). Older devices use the
@@ -403,43 +395,41 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         } else {
             Html.fromHtml(str_title_sync)
         }
-        (siteMetka.d as TextView).text = titleSync
+        (siteMetka.view as TextView).text = titleSync
         val params3 = LinearLayout
             .LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
         params3.setMargins(0, 0, 0, 0)
-        siteMetka.i(params3)
-        (siteMetka.d as TextView).gravity = Gravity.LEFT
-        firstRowBase.e(siteMetka)
+        siteMetka.setLayout(params3)
+        (siteMetka.view as TextView).gravity = Gravity.LEFT
+        firstRowBase.addView(siteMetka)
 
-        spaceBlock3 = so.a_2(
-            this.applicationContext, 2, 0.toByte()
-        )
+        spaceBlock3 = PDFImageView(this.applicationContext)
         val params4 = LinearLayout
             .LayoutParams(
                 180,
                 180, 1.0f
             )
-        (spaceBlock3.d as ImageView).scaleType = ImageView.ScaleType.FIT_START
+        (spaceBlock3.view as ImageView).scaleType = ImageView.ScaleType.FIT_START
 
-        (spaceBlock3.d as ImageView).setImageResource(R.drawable.qr2)
+        (spaceBlock3.view as ImageView).setImageResource(R.drawable.qr2)
 
         params4.setMargins(0, 0, 0, 0)
-        spaceBlock3.g(params4)
-        firstRowBase.e(spaceBlock3)
+        spaceBlock3.setLayout(params4)
+        firstRowBase.addView(spaceBlock3)
 
-        bodyViews.a(firstRowBase)
+        bodyViews.addView(firstRowBase)
 
         return bodyViews
     }
 
-    override fun getFooterView(currentPage: Int): ro.b_2? {
-        val footerView = ro.b_2(this.applicationContext)
-        val firstRowBase = so.a_2(this.applicationContext, 1, 0.toByte())
+    override fun getFooterView(currentPage: Int): PDFFooterView? {
+        val footerView = PDFFooterView(this.applicationContext)
+        val firstRowBase = PDFHorizontalView(this.applicationContext)
 
-        val textMetka = so.a_2(this.applicationContext, 6)
+        val textMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.SMALL)
         val str_title_sync = getString(R.string.pdfText2)
         // Same API 24 split as in the body footer link.
         val titleSync = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -447,38 +437,38 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         } else {
             Html.fromHtml(str_title_sync)
         }
-        (textMetka.d as TextView).text = titleSync
+        (textMetka.view as TextView).text = titleSync
         val params2 = LinearLayout
             .LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
-        textMetka.i(params2)
-        (textMetka.d as TextView).gravity = Gravity.LEFT
-        firstRowBase.d(textMetka)
+        textMetka.setLayout(params2)
+        (textMetka.view as TextView).gravity = Gravity.LEFT
+        firstRowBase.addView(textMetka)
 
-        val siteMetka = so.a_2(this.applicationContext, 6)
+        val siteMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.SMALL)
         // currentPage is shifted by one, so page 0 prints as "Лист: 1".
-        siteMetka.j(String.format(Locale.getDefault(), "Лист: %d", currentPage + 1))
+        siteMetka.setText(String.format(Locale.getDefault(), "Лист: %d", currentPage + 1))
         val params3 = LinearLayout
             .LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
-        siteMetka.i(params3)
-        (siteMetka.d as TextView).gravity = Gravity.RIGHT
+        siteMetka.setLayout(params3)
+        (siteMetka.view as TextView).gravity = Gravity.RIGHT
         params3.setMargins(0, 0, 10, 0)
-        siteMetka.i(params3)
-        firstRowBase.d(siteMetka)
-        footerView.k(firstRowBase)
+        siteMetka.setLayout(params3)
+        firstRowBase.addView(siteMetka)
+        footerView.addView(firstRowBase)
         return footerView
     }
 
-    override fun getHeaderView(currentPage: Int): ro.c_2? {
-        val headerView = ro.c_2(this.applicationContext, 5, 0.toByte())
-        val firstRow = so.a_2(this.applicationContext, 1, 0.toByte())
+    override fun getHeaderView(currentPage: Int): PDFHeaderView? {
+        val headerView = PDFHeaderView(this.applicationContext)
+        val firstRow = PDFHorizontalView(this.applicationContext)
 
-        val textMetka = so.a_2(this.applicationContext, 2)
+        val textMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H1)
 
         val str_title_sync = SpannableString(mCatName)
         str_title_sync.setSpan(
@@ -488,42 +478,38 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        (textMetka.d as TextView).text = str_title_sync
+        (textMetka.view as TextView).text = str_title_sync
 
         val params2 = LinearLayout
             .LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
-        textMetka.i(params2)
-        (textMetka.d as TextView).gravity = Gravity.CENTER_VERTICAL
-        (textMetka.d as TextView).setTypeface((textMetka.d as TextView).typeface, Typeface.BOLD)
-        firstRow.d(textMetka)
+        textMetka.setLayout(params2)
+        (textMetka.view as TextView).gravity = Gravity.CENTER_VERTICAL
+        (textMetka.view as TextView).setTypeface((textMetka.view as TextView).typeface, Typeface.BOLD)
+        firstRow.addView(textMetka)
 
-        val siteMetka = so.a_2(
-            this.applicationContext, 2, 0.toByte()
-        )
+        val siteMetka = PDFImageView(this.applicationContext)
         val params3 = LinearLayout
             .LayoutParams(
                 60,
                 60, 0f
             )
-        (siteMetka.d as ImageView).scaleType = ImageView.ScaleType.CENTER_INSIDE
+        (siteMetka.view as ImageView).scaleType = ImageView.ScaleType.CENTER_INSIDE
 
-        (siteMetka.d as ImageView).setImageResource(R.mipmap.ic_launcher)
+        (siteMetka.view as ImageView).setImageResource(R.mipmap.ic_launcher)
 
         params3.setMargins(0, 0, 10, 0)
-        siteMetka.g(params3)
-        firstRow.d(siteMetka)
+        siteMetka.setLayout(params3)
+        firstRow.addView(siteMetka)
 
-        headerView.k(firstRow)
+        headerView.addView(firstRow)
 
-        val spaceBlock = so.a_2(
-            this.applicationContext, 3, 0.toByte()
-        )
-        spaceBlock.d.setBackgroundColor(Color.WHITE)
+        val spaceBlock = PDFLineSeparatorView(this.applicationContext)
+        spaceBlock.setBackgroundColor(Color.WHITE)
 
-        headerView.k(spaceBlock)
+        headerView.addView(spaceBlock)
 
         return headerView
     }
@@ -531,7 +517,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        vc.f_2.x0(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         val toolbar = Toolbar(this, null)
         setSupportActionBar(toolbar)
@@ -550,13 +536,13 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         contentRoot.addView(toolbar)
 
         if (supportActionBar != null) {
-            supportActionBar?.n(true)
-            supportActionBar?.q(R.string.View)
-            supportActionBar?.l(
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setTitle(R.string.View)
+            supportActionBar?.setBackgroundDrawable(
                 ColorDrawable(
                     ContextCompat.getColor(
                         this,
-                        com.belnolor.coins.R.color.colorTransparentBlack
+                        R.color.colorTransparentBlack
                     )
                 )
             )
@@ -582,7 +568,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         )
 
         val prefsZ = getSharedPreferences(
-            t6.d0_2.b(this),
+            PreferenceManager.getDefaultSharedPreferencesName(this),
             MODE_PRIVATE
         )
 
@@ -764,7 +750,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
             // savedPDFFileF is set only on success. Until then, or after a failure, share() gets
             // null and shows the error toast.
-            createPDF("coinsList", object : qo.b_2 {
+            createPDF("coinsList", object : PDFUtil.PDFUtilListener {
                 override fun pdfGenerationSuccess(savedPDFFile: File?) {
                     Toast.makeText(this@PdfCreatorActivity, getString(R.string.pdf3), Toast.LENGTH_SHORT
                     ).show()
@@ -776,7 +762,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                     Toast.makeText(this@PdfCreatorActivity, getString(R.string.pdfText4), Toast.LENGTH_SHORT
                     ).show()
                 }
-            }, R.drawable.ic_splash)
+            })
 
 
         } catch (e: Exception) {

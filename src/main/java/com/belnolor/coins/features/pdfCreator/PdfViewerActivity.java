@@ -12,22 +12,17 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.core.view.WindowCompat;
 
-import com.belnolor.coins.R;
-import com.belnolor.coins.base.R$id;
-import com.belnolor.coins.base.R$menu;
-import com.belnolor.coins.base.R$string;
+import com.belnolor.coins.base.R;
 import com.belnolor.coins.utils.InsetsHelper;
-
-import content.ContextHelper;
-import content.FileProvider;
 
 import java.io.File;
 import java.net.URLConnection;
 
 import tech.okcredit.create_pdf.activity.PDFViewerActivity;
-
-import ui.WindowStyleHelper;
 
 /**
  * Adds a toolbar with back and share actions on top of the library PDF viewer.
@@ -38,7 +33,7 @@ public class PdfViewerActivity extends PDFViewerActivity {
 
         super.onCreate(savedInstanceState);
 
-        WindowStyleHelper.setEdgeToEdge(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         Log.w("Pdf", "PdfViewerActivity ");
         Toolbar toolbar = new Toolbar(this, null);
@@ -59,15 +54,15 @@ public class PdfViewerActivity extends PDFViewerActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(R$string.View);
-            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextHelper.getColor(this, R.color.colorTransparentBlack)));
+            getSupportActionBar().setTitle(R.string.View);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.colorTransparentBlack)));
 
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.menu_pdf_viewer, menu);
+        getMenuInflater().inflate(R.menu.menu_pdf_viewer, menu);
         return true;
     }
 
@@ -79,13 +74,13 @@ public class PdfViewerActivity extends PDFViewerActivity {
             finish();
             return super.onOptionsItemSelected(item);
         }
-        if (item.getItemId() == R$id.menuSharePdf) {
+        if (item.getItemId() == R.id.menuSharePdf) {
 
             File file = getPdfFile();
             // If getPdfFile returns null or a missing file, an error toast is shown and nothing is
             // shared.
             if (file == null || !file.exists()) {
-                Toast.makeText(this, R$string.error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             } else {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.belnolor.coins.base.R$string;
+import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.FragmentAdsRewardBinding;
 import com.yandex.mobile.ads.common.AdError;
 import com.yandex.mobile.ads.common.AdRequestConfiguration;
@@ -84,7 +84,7 @@ public class AdsRewardFragment extends Fragment {
 
         // No-op until onCreateView has created the loader.
         if (mRewardedAdLoader != null) {
-            final AdRequestConfiguration adRequestConfiguration = new AdRequestConfiguration.Builder(getString(R$string.yandexAdsReward)).build();
+            final AdRequestConfiguration adRequestConfiguration = new AdRequestConfiguration.Builder(getString(R.string.yandexAdsReward)).build();
             mRewardedAdLoader.loadAd(adRequestConfiguration);
         }
     }
@@ -94,10 +94,10 @@ public class AdsRewardFragment extends Fragment {
         // An empty string means there is nothing to show, so both text views keep their current
         // text.
         if (!adsTime.isEmpty()) {
-            binding.TextViewAdsReward.setText(R$string.ads_hidden);
+            binding.TextViewAdsReward.setText(R.string.ads_hidden);
             // If the formatted text equals the headline text, the second line is cleared so the
             // headline is not repeated.
-            if (!getString(R$string.ads_hidden).equals(adsTime)) {
+            if (!getString(R.string.ads_hidden).equals(adsTime)) {
                 binding.TextViewAdsReward2.setText(adsTime);
 
             } else {
@@ -119,7 +119,7 @@ public class AdsRewardFragment extends Fragment {
         if (AdsHelper.isAdsDisabled(requireActivity())) {
             showRemainingAdsTime();
         }
-        binding.TextViewAdsStatus.setText(R$string.loading_please_wait);
+        binding.TextViewAdsStatus.setText(R.string.loading_please_wait);
         mRewardedAdLoader = new RewardedAdLoader(requireActivity());
         mRewardedAdLoader.setAdLoadListener(new RewardedAdLoadListener() {
             @Override
@@ -130,9 +130,9 @@ public class AdsRewardFragment extends Fragment {
                 // When ads are already disabled, watching another ad only supports the project, so
                 // the status text says that.
                 if (AdsHelper.isAdsDisabled(requireActivity())) {
-                    binding.TextViewAdsStatus.setText(R$string.watch_ad_support_project);
+                    binding.TextViewAdsStatus.setText(R.string.watch_ad_support_project);
                 } else {
-                    binding.TextViewAdsStatus.setText(R$string.ready_to_watch);
+                    binding.TextViewAdsStatus.setText(R.string.ready_to_watch);
                 }
 
                 // Clicks are wired only after the first load. Later reloads replace mRewardedAd,
@@ -143,7 +143,7 @@ public class AdsRewardFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(AdRequestError error) {
                 // Ad failed to load with AdRequestError.
-                binding.TextViewAdsStatus.setText(R$string.error_loading_unavailable);
+                binding.TextViewAdsStatus.setText(R.string.error_loading_unavailable);
             }
         });
 

@@ -5,69 +5,47 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.s_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
-import acknowledge.AcknowledgePurchaseParams;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ActivityBillingBinding;
 import com.belnolor.coins.utils.InsetsHelper;
 import com.belnolor.coins.utils.ThemeUtils;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.common.internal.o_2;
-import com.google.android.gms.internal.play_billing.zzbe;
-import com.google.android.gms.internal.play_billing.zzco;
+import com.google.common.collect.ImmutableList;
 import com.google.firebase.auth.FirebaseAuth;
-
-import collect.ImmutableCollections;
-import collect.ImmutableList;
-
-import appcompat.AppCompatActivity;
-
-import config.ConfigFactory;
-
-import app.media.codec.CryptoPatternHolder;
-import codec.QueryPurchasesParamsBuilder;
-
-import query.QueryProductDetailsBuilder;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.FirebaseDatabase;
-import database.ValueEventListener;
-
-import billing.AcknowledgePurchaseResponseListener;
-import billing.BillingClient;
-import billing.BillingClientBuilder;
-import billing.BillingClientImpl;
-import billing.BillingClientStateListener;
-import billing.BillingFlowParams;
-import billing.BillingFlowProductParams;
-import billing.BillingResult;
-import billing.PricingPhase;
-import billing.ProductDetails;
-import billing.ProductDetailsConsumer;
-import billing.SkuDetailsParams;
-import billing.SubscriptionOffer;
-
-import preference.PreferencesProvider;
-
-import account.FirebaseUser;
-
-import window.WindowStyleHelper;
 
 public class BillingActivity extends AppCompatActivity  {
     private ActivityBillingBinding binding;
@@ -89,7 +67,7 @@ public class BillingActivity extends AppCompatActivity  {
 
         ThemeUtils.onActivityCreateSetTheme(this);
         super.onCreate(savedInstanceState);
-        WindowStyleHelper.x0(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         binding = ActivityBillingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -97,15 +75,21 @@ public class BillingActivity extends AppCompatActivity  {
         setSupportActionBar(binding.animToolbar);
         InsetsHelper.applyAnimToolbar(binding.appbar);
         //noinspection ConstantConditions
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.collapsingToolbar.setTitle(": )");
+        // The rewarded-ad card: one ad hides the ads for an hour.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.cardViewAdsReward, new AdsRewardFragment())
+                    .commit();
+        }
 
         // добавляет данные в STATUS1, STATUS2, STATUS3
         STATUS1 = getString(R.string.status1);
         STATUS2 = getString(R.string.status1) + "✔";
         STATUS3 = getString(R.string.status1) + "✔✔";
-        sharedPref1 = getSharedPreferences(PreferencesProvider.b(this), Context.MODE_PRIVATE); // создали sharedPref доступный для чтения и записи
-        mSimpleFirechatDatabaseReference = FirebaseDatabase.b().c(); // mSimpleFirechatDatabaseReference - это доступ к списку зарегистрированных пользователей приложения
+        sharedPref1 = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), Context.MODE_PRIVATE); // создали sharedPref доступный для чтения и записи
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference(); // mSimpleFirechatDatabaseReference - это доступ к списку зарегистрированных пользователей приложения
         Log.d("Billing", "PREMIUM - " + sharedPref1.getInt("PREMIUM", 0));
         initBilling();
 
@@ -126,19 +110,19 @@ public class BillingActivity extends AppCompatActivity  {
     // функция для boosty (не Google-play подписка)
     private void boostyBilling(){
 
-        FirebaseUser user = FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            if (user.D() != null) {
+            if (user.getUid() != null) {
                 // есть ли в базе "boosty"
-                mSimpleFirechatDatabaseReference.A("users").A(user.D()).A("boosty").i(new ValueEventListener() {
+                mSimpleFirechatDatabaseReference.child("users").child(user.getUid()).child("boosty").addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.d() != null) {
+                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (dataSnapshot.getValue() != null) {
                             sharedPref1.edit().putInt("PREMIUM", 6).apply(); // 6 платил через boosty
                         }
                     }
                     @Override
-                    public void onCancelled(DatabaseError databaseError) {
+                    public void onCancelled(@NonNull DatabaseError databaseError) {
                     }
                 });
             }
@@ -151,18 +135,17 @@ public class BillingActivity extends AppCompatActivity  {
         Log.d("Billing", "initBilling");
         // создаем mBillingClient
 
-        BillingClientBuilder clientBuilder = new BillingClientBuilder(this);
-        clientBuilder.c = this::onPurchasesUpdated;
-        clientBuilder.b = new ConfigFactory(12);
-
-        BillingClientImpl billingClient = clientBuilder.a();
+        BillingClient billingClient = BillingClient.newBuilder(this)
+                .setListener(this::onPurchasesUpdated)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
         mBillingClient = billingClient;
 
         // инициируем клиента, устанавливает соединение между приложением и Google Play.
-        billingClient.i(new BillingClientStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
-                int responseCode = billingResult.a;
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                int responseCode = billingResult.getResponseCode();
                 Log.d("Billing", "BillingClient.BillingResponseCode.OK 0");
                 Log.d("Billing", "BillingResponseCode " + responseCode);
                 // если соединение установлено (0 - OK)
@@ -210,7 +193,7 @@ public class BillingActivity extends AppCompatActivity  {
 
     private void payComplete(Purchase purchase){
 
-        ArrayList<String> purchases = purchase.c();
+        List<String> purchases = purchase.getProducts();
         String tmp = "";
         for (String a : purchases){  // что там за sku мы купили
             tmp = a;
@@ -226,7 +209,7 @@ public class BillingActivity extends AppCompatActivity  {
             userStatus1 = STATUS2;
         }
         // если это подписка (1 - куплено)
-        if (purchase.c().contains("sub_numizmat1") && purchase.a() == 1){
+        if (purchase.getProducts().contains("sub_numizmat1") && purchase.getPurchaseState() == 1){
             tv.setText(getString(R.string.status_set) + " " + STATUS2 + ". Подписка оформлена");
                 sharedPref1.edit().putInt("PREMIUM", 5).apply(); // 5 - подписка хорошо
             sendStatusToServer(userStatus1, "sub_numizmat1");
@@ -246,11 +229,11 @@ public class BillingActivity extends AppCompatActivity  {
 
     private void sendStatusToServer(String userStatus, String sku1){
 
-        FirebaseUser user = FirebaseAuth.getInstance().f;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
             sharedPref1.edit().putString("userStatus", userStatus).apply();
-            FirebaseDatabase.b().c().A("users").A(user.D()).A("userStatus").F(userStatus);
-            FirebaseDatabase.b().c().A("users").A(user.D()).A(sku1).F("1");
+            FirebaseDatabase.getInstance().getReference().child("users").child(user.getUid()).child("userStatus").setValue(userStatus);
+            FirebaseDatabase.getInstance().getReference().child("users").child(user.getUid()).child(sku1).setValue("1");
         }
     }
 
@@ -259,23 +242,23 @@ public class BillingActivity extends AppCompatActivity  {
         acknowledgePurchaseResponseListener = BillingActivity::onPurchaseAcknowledged;
 
         // если покупка оплачена (1) и не подтверждена
-        if (purchase.a() == 1) {
-            if (!purchase.c.optBoolean("acknowledged", true)) {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
                 // AcknowledgePurchaseParams содержит данные для подтверждения покупки.
-                String purchaseToken = purchase.b();
+                String purchaseToken = purchase.getPurchaseToken();
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                AcknowledgePurchaseParams acknowledgePurchaseParams1 = new AcknowledgePurchaseParams(2);
-                acknowledgePurchaseParams1.b = purchaseToken;
-                mBillingClient.a(acknowledgePurchaseParams1, acknowledgePurchaseResponseListener);
+                AcknowledgePurchaseParams acknowledgePurchaseParams1 = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchaseToken).build();
+                mBillingClient.acknowledgePurchase(acknowledgePurchaseParams1, acknowledgePurchaseResponseListener);
             }
         }
     }
 
     private static void onPurchaseAcknowledged(BillingResult billingResult) {
         Log.d("Billing", "Purchase acknowledged");
-        if (billingResult.a == 0){
+        if (billingResult.getResponseCode() == 0){
             Log.d("Billing", "Purchase acknowledged OK");
         }
     }
@@ -284,17 +267,15 @@ public class BillingActivity extends AppCompatActivity  {
     private void queryPurchasesSubs() {
 
         // информация о подписках
-        QueryPurchasesParamsBuilder paramsBuilder = new QueryPurchasesParamsBuilder();
-        paramsBuilder.a = "subs";
-        mBillingClient.g(paramsBuilder.a(), this::onSubsPurchasesQueried);
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+        mBillingClient.queryPurchasesAsync(params, this::onSubsPurchasesQueried);
     }
 
     private void queryPurchasesINAPP(){
 
         // информация о покупках (подписке/покупке)
-        QueryPurchasesParamsBuilder paramsBuilder = new QueryPurchasesParamsBuilder();
-        paramsBuilder.a = "inapp";
-        mBillingClient.g(paramsBuilder.a(), this::onInappPurchasesQueried);
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+        mBillingClient.queryPurchasesAsync(params, this::onInappPurchasesQueried);
 
     }
 
@@ -311,33 +292,27 @@ public class BillingActivity extends AppCompatActivity  {
         //могут быть разные покупки
         ArrayList<String> skuList = new ArrayList<>(skuList1);
         // информация о покупке
-        SkuDetailsParams inappParams = new SkuDetailsParams();
-        inappParams.a = "inapp";
-        inappParams.b = skuList;
-        mBillingClient.h(inappParams, this::onSkuDetailsResponse);
+        SkuDetailsParams inappParams = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("inapp").build();
+        mBillingClient.querySkuDetailsAsync(inappParams, this::onSkuDetailsResponse);
         // информация о подписке
         ArrayList<String> subsSkuList = new ArrayList<>(skuList1);
-        SkuDetailsParams subsParams = new SkuDetailsParams();
-        subsParams.a = "subs";
-        subsParams.b = subsSkuList;
-        mBillingClient.h(subsParams, this::onSkuDetailsWithPriceResponse);
+        SkuDetailsParams subsParams = SkuDetailsParams.newBuilder().setSkusList(subsSkuList).setType("subs").build();
+        mBillingClient.querySkuDetailsAsync(subsParams, this::onSkuDetailsWithPriceResponse);
 
         // запрос подписки через productDetailsParams
-        o_2 productBuilder = new o_2();
-        productBuilder.b = "sub_numizmat1";
-        productBuilder.c = "subs";
-        ImmutableList productList = ImmutableCollections.A(productBuilder.a());
-        QueryProductDetailsBuilder productDetailsBuilder = new QueryProductDetailsBuilder(22, false);
-        productDetailsBuilder.z(productList);
-        s_2 productDetailsParams = productDetailsBuilder.q();
-        mBillingClient.e(productDetailsParams, this::onProductDetailsResponse);
+        QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                .setProductId("sub_numizmat1").setProductType("subs").build();
+        ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(product);
+        QueryProductDetailsParams productDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList).build();
+        mBillingClient.queryProductDetailsAsync(productDetailsParams, this::onProductDetailsResponse);
      }
 
 //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     // коллбэк если пользователь оплатил
     private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         Log.d("Billing", "onPurchasesUpdated " + responseCode);
         if (responseCode == 0
                 && list != null) {
@@ -369,15 +344,15 @@ public class BillingActivity extends AppCompatActivity  {
     // Получение ответа на информацию SKuDetails
     private void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (com.android.billingclient.api.SkuDetails skuDetails : skuDetailsList) {
-                String sku = skuDetails.a();
+                String sku = skuDetails.getSku();
 
                 mSkuDetailsMap.put(sku, skuDetails);
-                Log.d("Billing", "querySkuDetails " + skuDetails.a());
+                Log.d("Billing", "querySkuDetails " + skuDetails.getSku());
                 Log.d("Billing", "querySkuDetails "
-                        + skuDetails.b.optString("price")
-                        + skuDetails.b.optString("price_currency_code")
+                        + skuDetails.getPrice()
+                        + skuDetails.getPriceCurrencyCode()
                 );
             }
         }
@@ -385,19 +360,19 @@ public class BillingActivity extends AppCompatActivity  {
 
     private void onSkuDetailsWithPriceResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 
-        if (billingResult.a == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (com.android.billingclient.api.SkuDetails skuDetails : skuDetailsList) {
-                String sku = skuDetails.a();
-                String price = skuDetails.b.optString("price");
+                String sku = skuDetails.getSku();
+                String price = skuDetails.getPrice();
                 mSkuDetailsMap.put(sku, skuDetails);
-                Log.d("Billing", "querySkuDetails " + skuDetails.a());
+                Log.d("Billing", "querySkuDetails " + skuDetails.getSku());
                 Log.d("Billing", "querySkuDetails "
-                        + skuDetails.b.optString("price")
-                        + skuDetails.b.optString("price_currency_code")
+                        + skuDetails.getPrice()
+                        + skuDetails.getPriceCurrencyCode()
                 );
 
                 // цена подписки на кнопку
-                if (TextUtils.equals("sub_numizmat1",skuDetails.a())) {
+                if (TextUtils.equals("sub_numizmat1",skuDetails.getSku())) {
                     ((Button)findViewById(R.id.buttonSub)).setText(getString(R.string.billingPrice,price));
                 }
             }
@@ -406,18 +381,18 @@ public class BillingActivity extends AppCompatActivity  {
 
     // ответ на запрос productDetails, запоминаем подписку для покупки
     private void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         Log.d("Billing", "queryProductDetailsAsync responseCode " + responseCode);
         if (responseCode == 0) {
             for (ProductDetails productDetails : productDetailsList) {
                 myProductDetails = productDetails;
-                List offerDetails = productDetails.h;
-                productDetailsMap.put(productDetails.c, productDetails);
-                Log.d("Billing", "queryproductDetails " + productDetails.c);
+                List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
+                productDetailsMap.put(productDetails.getProductId(), productDetails);
+                Log.d("Billing", "queryproductDetails " + productDetails.getProductId());
                 for (int i = 0; i < offerDetails.size(); i++) {
-                    String offerToken = ((SubscriptionOffer) offerDetails.get(i)).a;
+                    String offerToken = offerDetails.get(i).getOfferToken();
                     Log.d("Billing", "offerToken " + offerToken);
-                    Log.d("Billing", "getPrice " + ((PricingPhase) ((SubscriptionOffer) offerDetails.get(i)).b.b.get(0)).a);
+                    Log.d("Billing", "getPrice " + offerDetails.get(i).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
                     if (!offerToken.isEmpty()) {
                         break;
                     }
@@ -456,46 +431,21 @@ public class BillingActivity extends AppCompatActivity  {
 
         // код покупки с New Billing
         if (myProductDetails != null) {
-            List offerDetails1 = myProductDetails.h;
-            String offerToken = ((SubscriptionOffer) offerDetails1.get(0)).a;
-            CryptoPatternHolder productParamsBuilder = new CryptoPatternHolder(18);
-            productParamsBuilder.c = myProductDetails;
-            if (myProductDetails.a() != null) {
-                String oneTimeOfferToken = myProductDetails.a().c;
-                if (oneTimeOfferToken != null) {
-                    productParamsBuilder.d = oneTimeOfferToken;
-                }
-            }
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails1 = myProductDetails.getSubscriptionOfferDetails();
+            String offerToken = offerDetails1.get(0).getOfferToken();
             if (TextUtils.isEmpty(offerToken)) {
                 throw new IllegalArgumentException("offerToken can not be empty");
             }
-            productParamsBuilder.d = offerToken;
-            zzbe.zzc((ProductDetails) productParamsBuilder.c, "ProductDetails is required for constructing ProductDetailsParams.");
-            if (((ProductDetails) productParamsBuilder.c).h != null) {
-                zzbe.zzc((String) productParamsBuilder.d,
-                        "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-            }
-            ImmutableList productDetailsParamsList = ImmutableCollections.A(new BillingFlowProductParams(productParamsBuilder));
-            ArrayList productParamsList = new ArrayList<>(productDetailsParamsList);
-            boolean empty = productParamsList.isEmpty();
-            if (empty) {
-                throw new IllegalArgumentException("Details of the products must be provided.");
-            }
-            productParamsList.forEach(new ProductDetailsConsumer());
-
-            BillingFlowParams billingFlowParams1 = new BillingFlowParams();
-            billingFlowParams1.a = !empty && !((BillingFlowProductParams) productParamsList.get(0)).a.b.optString("packageName").isEmpty();
-            boolean hasOldPurchase = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
-            boolean noExternalTransactionId = TextUtils.isEmpty(null);
-            if (hasOldPurchase && !noExternalTransactionId) {
-                throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            }
-            billingFlowParams1.b = new ConfigFactory(11);
-            billingFlowParams1.d = new ArrayList<>();
-            billingFlowParams1.c = zzco.zzk(productParamsList);
+            BillingFlowParams.ProductDetailsParams productParams = BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(myProductDetails)
+                    .setOfferToken(offerToken)
+                    .build();
+            BillingFlowParams billingFlowParams1 = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(ImmutableList.of(productParams))
+                    .build();
 
             // теперь mBillingClient отвечает за покупку
-            mBillingClient.d(this, billingFlowParams1);
+            mBillingClient.launchBillingFlow(this, billingFlowParams1);
         }
     }
 }

@@ -4,32 +4,24 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import params.AcknowledgeParams;
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
-
-import factories.ListenerFactory;
-
-import query.QueryParamsBuilder;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.List;
-
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.DatabaseSnapshot;
-import database.FirechatDatabase;
-import database.ValueEventListenerAdapter;
-
-import billing.AcknowledgePurchaseResponseListener;
-import billing.BillingClient;
-import billing.BillingClientBuilder;
-import billing.BillingClientImpl;
-import billing.BillingClientStateListener;
-import billing.BillingEvent;
-
-import prefs.PreferencesProvider;
-
-import logging.DebugLog;
 
 public class BillingManager {
 
@@ -42,8 +34,8 @@ public class BillingManager {
     private boolean isPremiumboolean = false;
     public BillingManager(Context context){
         this.context = context;
-        sharedPref1 = PreferencesProvider.getPreferences(context);
-        mSimpleFirechatDatabaseReference = FirechatDatabase.getInstance().getReference();
+        sharedPref1 = PreferenceManager.getDefaultSharedPreferences(context);
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
         isPremium = sharedPref1.getInt("PREMIUM",0);
     }
 
@@ -53,15 +45,15 @@ public class BillingManager {
     }
 
     private void boostyBilling(){
-        sharedPref1 = PreferencesProvider.getPreferences(context);
+        sharedPref1 = PreferenceManager.getDefaultSharedPreferences(context);
         String muid = sharedPref1.getString("mUid", "0");
         if(!muid.equals("0")) {
             mSimpleFirechatDatabaseReference
                     .child("users")
                     .child(muid)
-                    .child("boosty").i(new ValueEventListenerAdapter() {
+                    .child("boosty").addValueEventListener(new ValueEventListener() {
                         @Override
-                        public void onDataChange(DatabaseSnapshot snapshot) {
+                        public void onDataChange(@NonNull DataSnapshot snapshot) {
                             if(snapshot.getValue() == null){
                                 if(!isPremiumboolean)sharedPref1.edit().putInt("PREMIUM",0).apply();
                             }else{
@@ -72,7 +64,7 @@ public class BillingManager {
                         }
 
                         @Override
-                        public void onCancelled(DatabaseError error) {
+                        public void onCancelled(@NonNull DatabaseError error) {
 
                         }
                     });
@@ -81,10 +73,10 @@ public class BillingManager {
 
     private void googleBilling(){
         Log.d("Billing", "initBilling");
-        BillingClientBuilder builder = new BillingClientBuilder(context);
-        builder.purchasesUpdatedListener = this::onPurchasesUpdated;
-        builder.listenerFactory = new ListenerFactory(12);
-        BillingClientImpl billingClient = builder.build();
+        BillingClient billingClient = BillingClient.newBuilder(context)
+                .setListener(this::onPurchasesUpdated)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build();
         mBillingClient = billingClient;
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -93,9 +85,9 @@ public class BillingManager {
             }
 
             @Override
-            public void onBillingSetupFinished(BillingEvent billingResult) {
-                DebugLog.logResponse(billingResult.responseCode, "onBillingSetupOK ", "Billing");
-                if (billingResult.responseCode == 0) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                Log.d("Billing", "onBillingSetupOK " + billingResult.getResponseCode());
+                if (billingResult.getResponseCode() == 0) {
                     switch (sharedPref1.getString("mUid", "0")) {
                         case "OgyBaM6hqSVnqgyoYD4FBmh6H5S2", "BBeYcvYxGybbMP4hTjqMWv9mXbo2", "KmkixpaXC7OsseDTuuZqECW6tg43", "SVWtjJLm8VUNxsyXef5vHdTM8s63", "s77eN3XYMvYHu9L2u16irHB0qqc2" -> {
                             // these accounts keep their stored premium status
@@ -110,9 +102,9 @@ public class BillingManager {
         });
     }
 
-    private void onPurchasesUpdated(BillingEvent billingResult, List<Purchase> purchases) {
-        DebugLog.logResponse(billingResult.responseCode,"onPurchasesUpdated ","Billing");
-        if (billingResult.responseCode == 0 && purchases != null) {
+    private void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        Log.d("Billing", "onPurchasesUpdated " + billingResult.getResponseCode());
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 payComplete(purchase);
                 handlePurchase(purchase);
@@ -120,14 +112,14 @@ public class BillingManager {
         }
     }
 
-    private void handleInappResult(BillingEvent billingResult, List<Purchase> purchases){
+    private void handleInappResult(BillingResult billingResult, List<Purchase> purchases){
         for (int i = 0 ; i < purchases.size();i++) {
             handlePurchase(purchases.get(i));
             payComplete(purchases.get(i));
         }
     }
 
-    private void handleSubsResult(BillingEvent billingResult, List<Purchase> purchases){
+    private void handleSubsResult(BillingResult billingResult, List<Purchase> purchases){
         for (int i = 0 ; i < purchases.size();i++) {
             handlePurchase(purchases.get(i));
             payComplete(purchases.get(i));
@@ -135,10 +127,10 @@ public class BillingManager {
     }
 
     private void payComplete(Purchase purchase) {
-        for (String s:purchase.c()) {
+        for (String s:purchase.getProducts()) {
             switch (s){
                 case "sub_numizmat1":{
-                    if(purchase.a() == 1){
+                    if(purchase.getPurchaseState() == 1){
                         isPremiumboolean = true;
                         isPremium = 5;
                         sharedPref1.edit().putInt("PREMIUM",5).apply();
@@ -148,33 +140,31 @@ public class BillingManager {
     }
 
     private void queryPurchasesINAPP() {
-        QueryParamsBuilder params = new QueryParamsBuilder();
-        params.productType = "inapp";
-        mBillingClient.queryPurchasesAsync(params.build(),this::handleInappResult);
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+        mBillingClient.queryPurchasesAsync(params,this::handleInappResult);
     }
 
     private void queryPurchasesSubs() {
-        QueryParamsBuilder params = new QueryParamsBuilder();
-        params.productType = "subs";
-        mBillingClient.queryPurchasesAsync(params.build(),this::handleSubsResult);
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+        mBillingClient.queryPurchasesAsync(params,this::handleSubsResult);
     }
 
     public void handlePurchase(Purchase purchase) {
         acknowledgePurchaseResponseListener = AcknowledgePurchaseResponseListener -> {
             Log.d("Billing","Purchase acknowledged");
-            if (AcknowledgePurchaseResponseListener.responseCode == 0) {
+            if (AcknowledgePurchaseResponseListener.getResponseCode() == 0) {
                 Log.d("Billing","Purchase acknowledged OK");
             }
         };
 
-        if (purchase.a() == Purchase.PurchaseState.PURCHASED) { // проверка, оплачен и не оповещен
-            if (!purchase.c.optBoolean("acknowledged", true)) {// проверка, оповещен
-                String purchaseToken = purchase.b();
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) { // проверка, оплачен и не оповещен
+            if (!purchase.isAcknowledged()) {// проверка, оповещен
+                String purchaseToken = purchase.getPurchaseToken();
                 if(purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
-                AcknowledgeParams params = new AcknowledgeParams(2);
-                params.purchaseToken = purchaseToken;
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchaseToken).build();
                 mBillingClient.acknowledgePurchase(params,acknowledgePurchaseResponseListener);
             }
         }

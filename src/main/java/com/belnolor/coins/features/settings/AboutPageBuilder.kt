@@ -1,51 +1,33 @@
 package com.belnolor.coins.features.settings
 
-import aboutpage.AboutItem
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
-import com.belnolor.coins.R
-import com.google.firebase.storage.z_2
-import notice.Notice
-import themed.ThemedContext
+import com.belnolor.coins.base.R
+import com.google.android.material.snackbar.Snackbar
+import mehdi.sakout.aboutpage.AboutPage
+import mehdi.sakout.aboutpage.Element as AboutItem
 
 class AboutPageBuilder(private val context: Context) {
 
     // Функция сборки About-страницы
     fun build(): View {
-        // The page header below reads back the icon and title values set at the top of this block.
-        val builder = z_2(context).apply {
-            b = com.belnolor.coins.base.R.drawable.ic_splash
-            f = context.getString(com.belnolor.coins.base.R.string.app_name)
-            a(createVersionElement())
-            a(createPlayStoreElement(this))
-            a(getShareElement())
-            a(getVkElement())
-            a(getTgElement())
-            a(getHelpElement())
-            a(getPrivacyPolicyElement())
-        }
+        val builder = AboutPage(context)
+            .setImage(com.belnolor.coins.base.R.drawable.ic_splash)
+            .setDescription(context.getString(com.belnolor.coins.base.R.string.app_name))
+            .addItem(createVersionElement())
+            .addItem(createPlayStoreElement())
+            .addItem(getShareElement())
+            .addItem(getVkElement())
+            .addItem(getTgElement())
+            .addItem(getHelpElement())
+            .addItem(getPrivacyPolicyElement())
         // Заголовок страницы: иконка и описание
-        val view = builder.e as View
-        val description = view.findViewById<TextView>(R.id.description)
-        val image = view.findViewById<ImageView>(R.id.image)
-        val iconRes = builder.b
-        // Zero means no icon was set, so the layout's own image stays.
-        if (iconRes > 0) {
-            image.setImageResource(iconRes)
-        }
-        // A null or empty value keeps the layout's own description text.
-        if (!TextUtils.isEmpty(builder.f as String?)) {
-            description.text = builder.f as String?
-        }
-        return view
+        return builder.create()
     }
 
     private fun createVersionElement(): AboutItem {
@@ -54,68 +36,67 @@ class AboutPageBuilder(private val context: Context) {
         // here and not read from the package.
         val currVersion: String = ": 26.0416-642"
         return AboutItem().apply {
-            title = psName + currVersion
+            setTitle(psName + currVersion)
         }
     }
 
-    private fun createPlayStoreElement(builder: z_2): AboutItem {
-        // Throws ClassCastException unless this value is a ThemedContext.
-        val psName: String = (builder.c as ThemedContext).getString(R.string.about_play_store)
+    private fun createPlayStoreElement(): AboutItem {
+        val psName: String = context.getString(R.string.about_play_store)
         return AboutItem().apply {
-            title = psName
-            iconDrawable = R.drawable.about_icon_google_play
-            iconTint = R.color.about_play_store_color
-            intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.collection"))
+            setTitle(psName)
+            setIconDrawable(R.drawable.about_icon_google_play)
+            setIconTint(R.color.about_play_store_color)
+            setIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.collection")))
         }
     }
 
     private fun getShareElement(): AboutItem {
         return AboutItem().apply {
-            title = context.getString(com.belnolor.coins.base.R.string.Share)
-            iconDrawable = com.belnolor.coins.base.R.drawable.ic_action_share
-            onClickListener = View.OnClickListener {
+            setTitle(context.getString(com.belnolor.coins.base.R.string.Share))
+            setIconDrawable(com.belnolor.coins.base.R.drawable.ic_action_share)
+            setOnClickListener(View.OnClickListener {
                 shareApp();
-            }
+            })
         }
     }
     private fun getVkElement(): AboutItem {
         return AboutItem().apply {
-            title = context.getString(com.belnolor.coins.base.R.string.textaboutvk)
-            iconDrawable = com.belnolor.coins.base.R.drawable.ic_vk
-            onClickListener = View.OnClickListener {
+            setTitle(context.getString(com.belnolor.coins.base.R.string.textaboutvk))
+            setIconDrawable(com.belnolor.coins.base.R.drawable.ic_vk)
+            setOnClickListener(View.OnClickListener {
                 openUrl("https://vk.com/example_community");
-            }
+            })
         }
     }
 
     private fun getTgElement(): AboutItem {
         return AboutItem().apply {
-            title = context.getString(com.belnolor.coins.base.R.string.Telegram)
-            iconDrawable = com.belnolor.coins.base.R.drawable.ic_action_open_in_new
-            onClickListener = View.OnClickListener {
+            setTitle(context.getString(com.belnolor.coins.base.R.string.Telegram))
+            setIconDrawable(com.belnolor.coins.base.R.drawable.ic_action_open_in_new)
+            setOnClickListener(View.OnClickListener {
                 openUrl("https://t.me/example_channel");
-            }
+            })
         }
     }
 
 
     private fun getHelpElement(): AboutItem {
         return AboutItem().apply {
-            title = context.getString(com.belnolor.coins.base.R.string.help)
-            iconDrawable = com.belnolor.coins.base.R.drawable.baseline_help_24
-            onClickListener = View.OnClickListener {
+            setTitle(context.getString(com.belnolor.coins.base.R.string.help))
+            setIconDrawable(com.belnolor.coins.base.R.drawable.baseline_help_24)
+            setOnClickListener(View.OnClickListener {
                 openHelpPage();
-            }
+            })
         }
     }
 
     private fun getPrivacyPolicyElement(): AboutItem {
         return AboutItem().apply {
-            title = context.getString(com.belnolor.coins.base.R.string.privacyPolicy)
-            iconDrawable = R.drawable.about_icon_link
-            onClickListener = View.OnClickListener {
+            setTitle(context.getString(com.belnolor.coins.base.R.string.privacyPolicy))
+            setIconDrawable(R.drawable.about_icon_link)
+            setOnClickListener(View.OnClickListener {
                 openPrivacyPolicy()
-            }
+            })
         }
     }
 
@@ -164,7 +145,7 @@ class AboutPageBuilder(private val context: Context) {
         // Without an Activity there is no content view to attach to, so the message is silently
         // dropped.
         val activity: Activity = context as? Activity ?: return
-        Notice.make(
+        Snackbar.make(
             activity.findViewById(android.R.id.content),
             text,
             0
