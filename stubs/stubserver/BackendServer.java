@@ -36,13 +36,14 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The folder holds catalogs.json (the catalogue list, each with its set "app" = "mycoins" + language),
  * news.json, the catalogue files db[lang]/coins[id].db and userCatalog/catalog[id].db (table coins), and
  * the uploaded images (avers, revers, min, draft, userCatalog, img). POST /api/... answers JSON; GET
- * serves a file and PUT stores one (the pre-signed storage uploads); /drive/v3/files and
- * /upload/drive/v3/files are the Drive files of the backups (folder drive). It listens on loopback only.
+ * serves a file and PUT stores one (the pre-signed storage uploads); /drive/v3/files (with its upload/ and
+ * download/ forms) are the Drive files of the backups (folder drive). It listens on loopback only.
  */
 public final class BackendServer {
 
@@ -121,7 +122,7 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
-            if (path.startsWith("/drive/v3/files") || path.startsWith("/upload/drive/v3/files")) {
+            if (path.matches("/(upload/|download/)?drive/v3/files.*")) {
                 synchronized (this) {
                     drive(exchange, path, method);
                 }
@@ -295,7 +296,7 @@ public final class BackendServer {
         Path folder = root.resolve("drive");
         Files.createDirectories(folder);
         if (path.startsWith("/upload/") && method.equals("POST")) {
-            JsonObject meta = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
+            JsonObject meta = JsonParser.parseString(new String(body(exchange).readAllBytes(),
                     StandardCharsets.UTF_8)).getAsJsonObject();
             String id = "f" + System.nanoTime();
             meta.addProperty("id", id);
@@ -307,7 +308,7 @@ public final class BackendServer {
             return;
         }
         String id = path.startsWith("/upload/") ? query.getOrDefault("upload_id", "")
-                : path.replaceFirst("^/drive/v3/files/?", "");
+                : path.replaceFirst("^/(download/)?drive/v3/files/?", "");
         Path metaFile = id.isEmpty() ? null : inside("drive/" + id + ".json");
         if (id.isEmpty() && method.equals("GET")) {
             List<JsonObject> files = new ArrayList<>();
@@ -327,7 +328,7 @@ public final class BackendServer {
             send(exchange, 404, new byte[0]);
         } else if (method.equals("PUT")) {
             Path content = folder.resolve(id);
-            write(content, exchange.getRequestBody());
+            write(content, body(exchange));
             JsonObject meta = JsonParser.parseString(Files.readString(metaFile)).getAsJsonObject();
             meta.addProperty("size", String.valueOf(Files.size(content)));
             Files.writeString(metaFile, gson.toJson(meta));
@@ -341,6 +342,12 @@ public final class BackendServer {
         } else {
             send(exchange, 200, Files.readAllBytes(metaFile));
         }
+    }
+
+    /** The request body; the Google API client gzips what it sends. */
+    private static InputStream body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        return "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in;
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

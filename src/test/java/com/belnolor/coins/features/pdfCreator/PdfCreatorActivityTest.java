@@ -14,14 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +41,14 @@ import org.robolectric.annotation.Config;
 public class PdfCreatorActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** FileProvider keeps the folders it resolved at first use, and each test has folders of its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void theFilteredCoinsArePrintedAndTheFileIsShared() throws Exception {
