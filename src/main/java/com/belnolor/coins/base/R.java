@@ -1477,6 +1477,12 @@ public final class R {
         public static int grading_short_list = 2131623944;
         public static int sort_coins_option = 2131623945;
         public static int sort_coins_option_values = 2131623946;
+        public static int pref_language_names = 2131627392;
+        public static int pref_language_values = 2131627393;
+        public static int pref_theme_names = 2131627394;
+        public static int pref_theme_values = 2131627395;
+        public static int pref_night_mode_names = 2131627396;
+        public static int pref_night_mode_values = 2131627397;
     }
     public static abstract class dimen {
         public static int fab_margin = 2131297074;

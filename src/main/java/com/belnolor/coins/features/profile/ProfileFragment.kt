@@ -136,6 +136,14 @@ class ProfileFragment : Hilt_ProfileFragment() {
         val billingManager = BillingManager(requireActivity())
         billingManager.init()
 
+        // The orders and the statistics charts are parts of this screen.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.orderFragmentContainerView, ProfileOrderFragment())
+                .replace(R.id.statFragmentContainerView, ProfileStatFragment())
+                .commit()
+        }
+
 
         return binding!!.root
     }
@@ -246,7 +254,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             .addOnCompleteListener { task -> onPhotoUpdated(task) }
         Glide.with(this)
             .load(mPhotoUrl)
-            .e(R.drawable.user_default)
+            .error(R.drawable.user_default)
             .into(binding!!.imgProfilePic)
     }
 
@@ -344,7 +352,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         if (mUsername == null || mUsername!!.isEmpty()) {
             reUserName()
         }
-        binding!!.userName.text = mUsername + "\n(" + mFirechatUser!!.f() + ")"
+        binding!!.userName.text = mUsername + "\n(" + mFirechatUser!!.email + ")"
 
         // "0" means no cached photo URL, so the signed-in user's photo is used instead when it
         // exists.
@@ -353,7 +361,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             mPhotoUrl = mFirechatUser!!.photoUrl.toString()
         }
 
-        Glide.with(this).load(mPhotoUrl).D(object : RequestListener<Drawable> {
+        Glide.with(this).load(mPhotoUrl).listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -384,7 +392,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         val clickPostRef = mSimpleFirechatDatabaseReference!!.child("users").child(mUid!!)
         // Only a non-null status is shown. A missing node or field leaves the cached text in
         // place.
-        clickPostRef.i(object : ValueEventListener {
+        clickPostRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(postSnapshot: DataSnapshot) {
                 val userStatus = postSnapshot.getValue(
                     UserStatus::class.java
@@ -408,8 +416,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
             this, ModelExchangeSync.ModelFactoryExchangeSync(
                 requireActivity().application, mUid, "", "updateEx"
             )
-        ).get(ModelExchangeSync::class)
-        model.getData().observe(this) { nomer -> onUpdateExResult(nomer) }
+        ).get(ModelExchangeSync::class.java)
+        model.getData().observe(this) { nomer -> onUpdateExResult(nomer as Array<String>) }
         // A non-zero updateEx555 tells dialogEx that the first attempt has been used, so its
         // button then opens billing.
         sharedPref1!!.edit().putLong("updateEx555", System.currentTimeMillis()).apply()
@@ -428,8 +436,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
             this, ModelExchangeSync.ModelFactoryExchangeSync(
                 requireActivity().application, uid, "", nomer
             )
-        ).get(ModelExchangeSync::class)
-        model.getData().observe(this) { status -> onSyncStatus(status) }
+        ).get(ModelExchangeSync::class.java)
+        model.getData().observe(this) { status -> onSyncStatus(status as Array<String>) }
     }
 
 
@@ -509,7 +517,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
     private fun countReview() {
         mSimpleFirechatDatabaseReference!!.child("userRewiews")
             .child(mUid!!)
-            .i(object : ValueEventListener {
+            .addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(postSnapshot: DataSnapshot) {
                     val countReview1 = postSnapshot.getValue(
                         ChatMessageExchange::class.java

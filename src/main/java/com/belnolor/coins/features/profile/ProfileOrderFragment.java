@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cf.Query;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ChatExhangeBinding;
@@ -20,20 +19,16 @@ import com.belnolor.coins.features.chat.AuthorizationActivity;
 import com.belnolor.coins.features.chat.CartActivity;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
-
-import lg.DataSnapshot;
-import lg.DatabaseError;
-import lg.DatabaseReference;
-import lg.FirebaseDatabase;
-import lg.ValueEventListener;
-
-import t6.PreferencesProvider;
-
-import tf.FirebaseUser;
-
-import ta.FirebaseRecyclerAdapter;
-import ta.FirebaseRecyclerOptions;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Profile screen for the current user with four sections: the cart, active orders as buyer, active
@@ -58,8 +53,8 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
         // Read once when the view is created. Click handlers use it to decide between opening the
         // item and sending the user to authorization.
         mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
-        sharedPref1 = PreferencesProvider.a(requireActivity());
-        mSimpleFirechatDatabaseReference = FirebaseDatabase.b().c();
+        sharedPref1 = PreferenceManager.getDefaultSharedPreferences(requireActivity());
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
         return binding.getRoot();
     }
@@ -101,17 +96,17 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
         } else {
             binding.cardOrderClose.setVisibility(View.GONE);
 
-            mSimpleFirechatDatabaseReference.A("exchange")
-                    .A("userOrderSellerClose")
-                    .A(mUid)
-                    .q(1)
-                    .i(new ValueEventListener() {
+            mSimpleFirechatDatabaseReference.child("exchange")
+                    .child("userOrderSellerClose")
+                    .child(mUid)
+                    .limitToLast(1)
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             // The answer can arrive after onDestroyView has cleared binding, so
                             // the view is touched only while it exists. Both this query and the
                             // buyer one write the same true flag, so either may finish first.
-                            if (dataSnapshot.c() != 0 && binding != null) {
+                            if (dataSnapshot.getChildrenCount() != 0 && binding != null) {
                                 sharedPref1.edit()
                                         .putBoolean("countOrderClose", true)
                                         .apply();
@@ -122,14 +117,14 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                         public void onCancelled(@NonNull DatabaseError databaseError) { }
                     });
 
-            mSimpleFirechatDatabaseReference.A("exchange")
-                    .A("userOrderBuyerClose")
-                    .A(mUid)
-                    .q(1)
-                    .i(new ValueEventListener() {
+            mSimpleFirechatDatabaseReference.child("exchange")
+                    .child("userOrderBuyerClose")
+                    .child(mUid)
+                    .limitToLast(1)
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                            if (dataSnapshot.c() != 0 && binding != null) {
+                            if (dataSnapshot.getChildrenCount() != 0 && binding != null) {
                                 sharedPref1.edit()
                                         .putBoolean("countOrderClose", true)
                                         .apply();
@@ -153,16 +148,16 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
 
         binding.cartRecyclerView.setLayoutManager(mExhangeManager);
 
-        Query mLatestMsg = FirebaseDatabase.b().c()
-                .A("exchange")
-                .A("userCartList")
-                .A(mUid)
-                .q(200);
+        Query mLatestMsg = FirebaseDatabase.getInstance().getReference()
+                .child("exchange")
+                .child("userCartList")
+                .child(mUid)
+                .limitToLast(200);
 
         FirebaseRecyclerOptions<ChatMessageExchange> mOptionsLatest =
                 new FirebaseRecyclerOptions.Builder<ChatMessageExchange>()
-                        .b(mLatestMsg, ChatMessageExchange.class)
-                        .a();
+                        .setQuery(mLatestMsg, ChatMessageExchange.class)
+                        .build();
 
         FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard> mExhangeAdapter = new FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard>(mOptionsLatest) {
 
@@ -199,10 +194,10 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                 // The image is loaded only when a URL exists, with the default user image as its
                 // placeholder drawable.
                 if(chatMessageExchange.getPhotoUrl() != null) {
-                    Glide.f(requireActivity())
-                            .o(chatMessageExchange.getPhotoUrl())
-                            .e(R.drawable.user_default)
-                            .B(viewHolder.bindingExhange.userImageView);
+                    Glide.with(requireActivity())
+                            .load(chatMessageExchange.getPhotoUrl())
+                            .error(R.drawable.user_default)
+                            .into(viewHolder.bindingExhange.userImageView);
                 }
                 // The row layout is shared with the chat exchange list. Its picture, add-to-cart
                 // control and time field are hidden because the cart does not use them.
@@ -273,16 +268,16 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
 
         binding.orderBuyerRecyclerView.setLayoutManager(mOrderBuyerManager);
 
-        Query mLatestMsg = FirebaseDatabase.b().c()
-                .A("exchange")
-                .A("userOrderBuyerActive")
-                .A(mUid)
-                .q(200);
+        Query mLatestMsg = FirebaseDatabase.getInstance().getReference()
+                .child("exchange")
+                .child("userOrderBuyerActive")
+                .child(mUid)
+                .limitToLast(200);
 
         FirebaseRecyclerOptions<ChatMessageExchange> mOptionsLatest =
                 new FirebaseRecyclerOptions.Builder<ChatMessageExchange>()
-                        .b(mLatestMsg, ChatMessageExchange.class)
-                        .a();
+                        .setQuery(mLatestMsg, ChatMessageExchange.class)
+                        .build();
 
         FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard> mOrderBuyerAdapter = new FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard>(mOptionsLatest) {
 
@@ -339,10 +334,10 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                 viewHolder.bindingExhange.uidView.setText(chatMessageExchange.getTimeMessage() + "");
 
                 if(chatMessageExchange.getPhotoUrl() != null) {
-                    Glide.f(requireActivity())
-                            .o(chatMessageExchange.getPhotoUrl())
-                            .e(R.drawable.user_default)
-                            .B(viewHolder.bindingExhange.userImageView);
+                    Glide.with(requireActivity())
+                            .load(chatMessageExchange.getPhotoUrl())
+                            .error(R.drawable.user_default)
+                            .into(viewHolder.bindingExhange.userImageView);
                 }
                 viewHolder.bindingExhange.imageExchange.setVisibility(View.GONE);
                 // Only the picture and add-to-cart control are hidden here, because timeTextView
@@ -407,16 +402,16 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
 
         binding.orderSellerRecyclerView.setLayoutManager(mOrderSellerManager);
 
-        Query mLatestMsg = FirebaseDatabase.b().c()
-                .A("exchange")
-                .A("userOrderSellerActive")
-                .A(mUid)
-                .q(200);
+        Query mLatestMsg = FirebaseDatabase.getInstance().getReference()
+                .child("exchange")
+                .child("userOrderSellerActive")
+                .child(mUid)
+                .limitToLast(200);
 
         FirebaseRecyclerOptions<ChatMessageExchange> mOptionsLatest =
                 new FirebaseRecyclerOptions.Builder<ChatMessageExchange>()
-                        .b(mLatestMsg, ChatMessageExchange.class)
-                        .a();
+                        .setQuery(mLatestMsg, ChatMessageExchange.class)
+                        .build();
 
         FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard> mOrderSellerAdapter = new FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard>(mOptionsLatest) {
 
@@ -466,10 +461,10 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                 viewHolder.bindingExhange.uidView.setText(chatMessageExchange.getTimeMessage() + "");
 
                 if(chatMessageExchange.getPhotoUrl() != null) {
-                    Glide.f(requireActivity())
-                            .o(chatMessageExchange.getPhotoUrl())
-                            .e(R.drawable.user_default)
-                            .B(viewHolder.bindingExhange.userImageView);
+                    Glide.with(requireActivity())
+                            .load(chatMessageExchange.getPhotoUrl())
+                            .error(R.drawable.user_default)
+                            .into(viewHolder.bindingExhange.userImageView);
                 }
                 viewHolder.bindingExhange.imageExchange.setVisibility(View.GONE);
                 viewHolder.bindingExhange.addToCart.setVisibility(View.GONE);
@@ -544,7 +539,7 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
             // mUid must be assigned before the queries below, because each one builds its database
             // path from it. Without a signed-in user none of the lists or the closed-orders card
             // are set up, and they keep their layout defaults.
-            mUid = mFirechatUser.D();
+            mUid = mFirechatUser.getUid();
 
             queryFireCard();
             queryFireOrderBuyer();

@@ -18,9 +18,19 @@ import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.features.coins.coinList.ListActivity
 import com.belnolor.coins.utils.MessageEvent
 import com.belnolor.coins.viewModel.CatalogListViewModel
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.utils.MPPointF
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import kotlin.math.abs
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -75,7 +85,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
 
 
     private fun startViewModel() {
-        mViewModel = ViewModelProvider(this)[CatalogListViewModel::class]
+        mViewModel = ViewModelProvider(this)[CatalogListViewModel::class.java]
         mViewModel.data.observe(viewLifecycleOwner) { setStackedBar(it) }
         // Requests data once here; onResume requests it again, so the chart is rebuilt on every
         // return to the screen.
@@ -98,7 +108,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
             setOneBar(catid, catalog)
             return
         }
-        val yvals = ArrayList<bb.c_2>()
+        val yvals = ArrayList<BarEntry>()
         val countplan = filterCatList.size
         var yamount = 0
         for (i in 0 until countplan) {
@@ -109,106 +119,56 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
             // posted at the end.
             if (!plancoin1.catid.contains("tag")) yamount += count1
             // Each bar has two segments: collected, then still missing. For example, 45 of 120
-            // gives [45, 75] with valuesSum 120. If more are collected than the catalog lists, the
+            // gives [45, 75], 120 in all. If more are collected than the catalog lists, the
             // second value is negative.
             val vals1 = floatArrayOf(count1.toFloat(), (count2 - count1).toFloat())
-            var valuesSum = 0f
-            for (value in vals1) valuesSum += value
-            val entry = bb.c_2(i.toFloat(), valuesSum)
-            entry.e = (vals1)
-            var negativeSum = 0f
-            var positiveSum = 0f
-            for (value in vals1) {
-                if (value <= 0f) negativeSum += abs(value) else positiveSum += value
-            }
-            entry.g = negativeSum
-            entry.h = positiveSum
-            // диапазоны для каждого значения стека
-            if (entry.e != null && vals1.isNotEmpty()) {
-                entry.f = arrayOfNulls<db.e_2>(vals1.size)
-                var posSum = 0f
-                // Positive values stack upward from 0 and negative ones from -g toward 0. For
-                // example, [45, 75] gives ranges (0,45) and (45,120), and [130, -10] gives (0,130)
-                // and (-10,0).
-                var negSum = -entry.g
-                var i1 = 0
-                val cnt = entry.f.size
-                while (i1 < cnt) {
-                    val value1 = vals1[i1]
-                    if (value1 < 0) {
-                        entry.f[i1] = db.e_2(negSum, negSum - value1)
-                        negSum -= value1
-                    } else {
-                        entry.f[i1] = db.e_2(posSum, posSum + value1)
-                        posSum += value1
-                    }
-                    i1++
-                }
-            }
+            val entry = BarEntry(i.toFloat(), vals1)
             yvals.add(entry)
         }
         // Posts the summed collected count across non-tag catalogs as text.
         EventBus.getDefault().post(MessageEvent(yamount.toString() + ""))
-        binding!!.chart.setOnChartValueSelectedListener(object : gb.d_2 {
+        binding!!.chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
             override fun onNothingSelected() {
-                binding!!.chart.description.a = false
+                binding!!.chart.description.isEnabled = false
             }
 
-            override fun onValueSelected(e: bb.i?, h: db.c_2?) {
-                val entry = e as bb.c_2?
-                binding!!.chart.description.a = true
-                binding!!.chart.description.e = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
-                // The entry's d is turned back into an index into filterCatList, so it must equal
+            override fun onValueSelected(e: Entry?, h: Highlight?) {
+                val entry = e as BarEntry?
+                binding!!.chart.description.isEnabled = true
+                binding!!.chart.description.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+                // The entry's x is turned back into an index into filterCatList, so it must equal
                 // the list position used when the entry was built.
-                val s8 = filterCatList[entry!!.d.toInt()].catalog
-                binding!!.chart.description.f = "" + s8
+                val s8 = filterCatList[entry!!.x.toInt()].catalog
+                binding!!.chart.description.text = "" + s8
             }
         })
         binding!!.chart.setDrawValueAboveBar(true)
         val xAxis = binding!!.chart.xAxis
-        xAxis.q = false
-        xAxis.p = true
-        xAxis.o = false
-        binding!!.chart.description.a = false
+        xAxis.setDrawLabels(false)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        binding!!.chart.description.isEnabled = false
 
-        val set1 = bb.b_2(yvals)
-        set1.t = Color.rgb(255, 187, 115)
-        set1.u = 1
-        set1.v = (Color.rgb(215, 215, 215))
-        set1.w = (Color.BLACK)
-        set1.x = (120)
-        set1.y = (arrayOf("Stack"))
-        set1.t = (Color.rgb(0, 0, 0))
-        // наибольшее число значений в стеке
-        for (i in yvals.indices) {
-            val cvalst = yvals[i].e
-            if (cvalst != null && cvalst.size > set1.u) {
-                // Every entry has two values, so u ends at 2.
-                set1.u = cvalst.size
-            }
-        }
-        for (i in yvals.indices) {
-            val floats = yvals[i].e
-        }
+        val set1 = BarDataSet(yvals, "")
         val colors = ArrayList<Int>()
         colors.add(Color.parseColor("#ffc107"))
         colors.add(Color.parseColor("#9e9e9e"))
-        set1.a = (colors)
+        set1.setColors(colors)
         // Labels follow segment order (collected, then missing), matching the two colours above.
-        set1.y = arrayOf(
+        set1.setStackLabels(arrayOf(
             getString(R.string.collected_coins_1),
             getString(R.string.no_coins)
-        )
-        set1.k = true
-        val data = bb.a_2(set1)
-        data.j = (0.9f) //бары шире
+        ))
+        set1.setDrawIcons(true)
+        val data = BarData(set1)
+        data.setBarWidth(0.9f) //бары шире
 
 // поправить цвета легенда
-        binding!!.chart.legend.e = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        binding!!.chart.legend.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
         val leftAxis3 = binding!!.chart.axisLeft
-        leftAxis3.e = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        leftAxis3.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
         val rightAxis3 = binding!!.chart.axisRight
-        rightAxis3.e = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        rightAxis3.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
         binding!!.chart.setData(data)
         binding!!.chart.setFitBars(true)
         binding!!.chart.invalidate()
@@ -287,14 +247,14 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
             return
         }
         val colo: Int = Color.parseColor("#ffc107")
-        val entries = java.util.ArrayList<bb.l_2>()
+        val entries = java.util.ArrayList<PieEntry>()
 
-        entries.add(bb.l_2(getString(R.string.collected_coins_1), pcount1))
+        entries.add(PieEntry(pcount1.toFloat(), getString(R.string.collected_coins_1)))
         // The missing slice is total minus collected. For example, 45 of 120 gives 45 and 75,
         // shown as 37.5% and 62.5% once percent values are on.
-        entries.add(bb.l_2(getString(R.string.no_coins), countnumall - pcount1))
-        binding!!.piechart.description.a = true
-        binding!!.piechart.description.f = catalog
+        entries.add(PieEntry((countnumall - pcount1).toFloat(), getString(R.string.no_coins)))
+        binding!!.piechart.description.isEnabled = true
+        binding!!.piechart.description.text = catalog
         binding!!.piechart.setDragDecelerationFrictionCoef(0.95f)
         // The centre shows the absolute count while the slices show percentages.
         binding!!.piechart.setCenterText(pcount1.toString() + "")
@@ -311,30 +271,26 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
         binding!!.piechart.setTransparentCircleColor(Color.WHITE)
         binding!!.piechart.setTransparentCircleAlpha(110)
         binding!!.piechart.setHoleRadius(58f)
-        binding!!.piechart.legend.e = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        binding!!.piechart.legend.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
         binding!!.piechart.setTransparentCircleRadius(61f)
         binding!!.piechart.setDrawCenterText(true)
-        binding!!.piechart.a()
+        binding!!.piechart.notifyDataSetChanged()
         binding!!.piechart.setDrawEntryLabels(false)
         //добавление данных
-        val dataSet = bb.k_2(entries)
-        dataSet.t = ib.g_2.c(3f)
-        val localRef = ib.d_2(40f)
-        val iub = dataSet.l
-        iub.b = 0f
-        iub.c = localRef.c
-        dataSet.u = ib.g_2.c(5f)
-        dataSet.j = true
+        val dataSet = PieDataSet(entries, "")
+        dataSet.setSliceSpace(3f)
+        dataSet.setIconsOffset(MPPointF(0f, 40f))
+        dataSet.setSelectionShift(5f)
+        dataSet.setDrawValues(true)
         val colors = ArrayList<Int>()
         colors.add(colo)
         colors.add(Color.parseColor("#9e9e9e"))
-        dataSet.a = (colors)
-        val data = bb.j_2(dataSet)
-        val evf = cb.c_2(binding!!.piechart)
+        dataSet.setColors(colors)
+        val data = PieData(dataSet)
         // Applied to every dataset in data, not only dataSet.
-        for (`object` in data.i) (`object` as bb.e_2).f = evf
-        for (`object` in data.i) (`object` as bb.e_2).m = ib.g_2.c(11f)
-        data.h()
+        data.setValueFormatter(PercentFormatter(binding!!.piechart))
+        data.setValueTextSize(11f)
+        data.notifyDataChanged()
         binding!!.piechart.setData(data)
         binding!!.piechart.setUsePercentValues(true)
         binding!!.piechart.highlightValues(null)

@@ -15,8 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cf.i;
-
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ChatExhangeBinding;
@@ -28,24 +26,25 @@ import com.belnolor.coins.features.chat.AuthorizationActivity;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.belnolor.coins.features.coins.coinEdit.AccessRightsHelper;
 import com.belnolor.coins.utils.SentNotification;
+import com.bumptech.glide.Glide;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.List;
 
 import javax.inject.Inject;
-
-import lg.e_2;
-import lg.g_2;
-import lg.r_2;
-
-import tf.v_2;
-
-import uf.h_2;
-
-import xd.b_2;
 
 @AndroidEntryPoint
 public class EditAccessFragment extends Hilt_EditAccessFragment {
@@ -56,8 +55,8 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     private String catalogName;
     private String catalogId;
 
-    private v_2 mFirechatUser;
-    private e_2 mSimpleFirechatDatabaseReference;
+    private FirebaseUser mFirechatUser;
+    private DatabaseReference mSimpleFirechatDatabaseReference;
     private boolean hasEditorAccess = false;
     private String mUid;
 
@@ -77,8 +76,8 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         catalogName = catalog.getCatalog();
         catalogId = catalog.getCatid();
 
-        mFirechatUser = FirebaseAuth.getInstance().f;
-        mSimpleFirechatDatabaseReference = g_2.b().c();
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
+        mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
         if (mFirechatUser != null) {
             start();
@@ -102,17 +101,17 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
                         type = "editorAdd";
                     }
                     addEditor(
-                            ((h_2) mFirechatUser).c.d,
-                            mFirechatUser.D(),
-                            ((h_2) mFirechatUser).c.c().toString(),
+                            mFirechatUser.getDisplayName(),
+                            mFirechatUser.getUid(),
+                            mFirechatUser.getPhotoUrl().toString(),
                             type);
 
                 } else {
-                    b_2 materialAlertDialogBuilder = new b_2(
+                    MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(
                             requireActivity(), R.style.DialogLight);
-                    ((h.e_2) materialAlertDialogBuilder.c).f = "Вы уже Редактор";
-                    materialAlertDialogBuilder.w("OK", null);
-                    materialAlertDialogBuilder.r();
+                    materialAlertDialogBuilder.setMessage("Вы уже Редактор");
+                    materialAlertDialogBuilder.setNegativeButton("OK", null);
+                    materialAlertDialogBuilder.show();
                 }
             }
         });
@@ -154,7 +153,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         if (mFirechatUser == null) {
             AuthorizationActivity();
         } else {
-            mUid = mFirechatUser.D();
+            mUid = mFirechatUser.getUid();
             setAuthor();
             queryEditorList();
             queryEditorAddList();
@@ -188,15 +187,15 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
             items[i] = catalogAuthorList.get(i).getAuthorName();
         }
 
-        b_2 materialAlertDialogBuilder = new b_2(
+        MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(
                 requireActivity(), R.style.DialogLight);
-        ((h.e_2) materialAlertDialogBuilder.c).d = getString(R.string.select_offer);
-        materialAlertDialogBuilder.t(items, (dialogInterface, item) -> {
+        materialAlertDialogBuilder.setTitle(getString(R.string.select_offer));
+        materialAlertDialogBuilder.setItems(items, (dialogInterface, item) -> {
             addEditor(catalogAuthorList.get(item).getAuthorName(),
                     catalogAuthorList.get(item).getAuthorUid(), "", "editor");
         });
-        materialAlertDialogBuilder.w(getString(R.string.cancel), (dialog, id) -> dialog.cancel());
-        materialAlertDialogBuilder.r();
+        materialAlertDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> dialog.cancel());
+        materialAlertDialogBuilder.show();
 
 
     }
@@ -207,30 +206,29 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
                 mUid.equals("BBeYcvYxGybbMP4hTjqMWv9mXbo2") ||
                 mUid.equals("zXYvPn3fZGVAw1bXQnb2Sp4gKwB3")) {
 
-            b_2 materialAlertDialogBuilder = new b_2(
+            MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(
                     requireActivity(), R.style.DialogLight);
-            ((h.e_2) materialAlertDialogBuilder.c).f = "Добавить / удалить Редактора?";
-            materialAlertDialogBuilder.w("Удалить", (dialog, which) ->
+            materialAlertDialogBuilder.setMessage("Добавить / удалить Редактора?");
+            materialAlertDialogBuilder.setNegativeButton("Удалить", (dialog, which) ->
                     removeEditor(aId, type));
 
             if (type.equals("editorAdd")) {
-                materialAlertDialogBuilder.y("Добавить", (dialog, which) -> {
+                materialAlertDialogBuilder.setPositiveButton("Добавить", (dialog, which) -> {
                     addEditor(authorName, aId, authorPhoto, "editor");
                     removeEditor(aId, "editorAdd");
                 });
             }
 
-            materialAlertDialogBuilder.r();
+            materialAlertDialogBuilder.show();
 
         } else {
 
-            b_2 materialAlertDialogBuilder = new b_2(
+            MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(
                     requireActivity(), R.style.DialogLight);
-            h.e_2 alertParams = (h.e_2) materialAlertDialogBuilder.c;
-            alertParams.d = "Доступ запрещён";
-            alertParams.f = "Только действующие редакторы могут управлять списком редакторов.";
-            materialAlertDialogBuilder.y("Понятно", (dialogInterface, i) -> dialogInterface.dismiss());
-            materialAlertDialogBuilder.r();
+            materialAlertDialogBuilder.setTitle("Доступ запрещён");
+            materialAlertDialogBuilder.setMessage("Только действующие редакторы могут управлять списком редакторов.");
+            materialAlertDialogBuilder.setPositiveButton("Понятно", (dialogInterface, i) -> dialogInterface.dismiss());
+            materialAlertDialogBuilder.show();
         }
 
     }
@@ -252,18 +250,18 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         String last_seen = requireActivity().getString(R.string.last_seen);
         String today = requireActivity().getString(R.string.today);
 
-        mSimpleFirechatDatabaseReference.A("users")
-                .A(authorUid)
-                .A("online")
-                .i(new r_2() {
+        mSimpleFirechatDatabaseReference.child("users")
+                .child(authorUid)
+                .child("online")
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void onDataChange(lg.b_2 snapshot) {
-                        if (!snapshot.a()) {
+                    public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        if (!snapshot.exists()) {
                             callback.onStatusReceived("Очень давно");
                             return;
                         }
 
-                        Long time = (Long) snapshot.e(Long.class);
+                        Long time = snapshot.getValue(Long.class);
                         if (time == null) {
                             callback.onStatusReceived("Очень давно");
                         } else {
@@ -284,7 +282,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
                     }
 
                     @Override
-                    public void onCancelled(lg.c_2 error) {
+                    public void onCancelled(@NonNull DatabaseError error) {
                         callback.onStatusReceived("Очень давно");
                     }
                 });
@@ -299,19 +297,21 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         binding.editorListView.setLayoutManager(linearLayoutManager);
 
-        i httpExchangeQuery = g_2
-                .b().c()
-                .A("FireCatalog")
-                .A("editor")
-                .A(catalogId)
-                .q(200);
+        Query httpExchangeQuery = FirebaseDatabase
+                .getInstance().getReference()
+                .child("FireCatalog")
+                .child("editor")
+                .child(catalogId)
+                .limitToLast(200);
 
-        ta.d_2 optionsBuilder = new ta.d_2();
-        optionsBuilder.b(httpExchangeQuery, ChatMessageExchange.class);
-        ta.e_2 options = optionsBuilder.a();
+        FirebaseRecyclerOptions<ChatMessageExchange> options = new FirebaseRecyclerOptions.Builder<ChatMessageExchange>()
+                .setQuery(httpExchangeQuery, ChatMessageExchange.class)
+                .build();
 
 
-        ta.c_2 firebaseAdapter = new ta.c_2(options) {
+        FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard> firebaseAdapter =
+                new FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard>(options) {
+            @NonNull
             @Override
             public FirechatMsgViewHolderCard onCreateViewHolder(@NonNull ViewGroup parent, int i) {
                 return new FirechatMsgViewHolderCard(ChatExhangeBinding.inflate(LayoutInflater.
@@ -319,11 +319,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object model) {
-                onBindViewHolder((FirechatMsgViewHolderCard) holder, position, (ChatMessageExchange) model);
-            }
-
-            public void onBindViewHolder(@NonNull EditAccessFragment.FirechatMsgViewHolderCard bindingHolder, int position, @NonNull ChatMessageExchange model) {
+            protected void onBindViewHolder(@NonNull EditAccessFragment.FirechatMsgViewHolderCard bindingHolder, int position, @NonNull ChatMessageExchange model) {
 
                 if (position == getItemCount() - 1)
                     bindingHolder.bindingExhange.listDivider.setVisibility(View.GONE);
@@ -345,19 +341,21 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         binding.editorAddList.setLayoutManager(linearLayoutManager);
 
-        i httpExchangeQuery = g_2
-                .b().c()
-                .A("FireCatalog")
-                .A("editorAdd")
-                .A(catalogId)
-                .q(200);
+        Query httpExchangeQuery = FirebaseDatabase
+                .getInstance().getReference()
+                .child("FireCatalog")
+                .child("editorAdd")
+                .child(catalogId)
+                .limitToLast(200);
 
-        ta.d_2 optionsBuilder = new ta.d_2();
-        optionsBuilder.b(httpExchangeQuery, ChatMessageExchange.class);
-        ta.e_2 options = optionsBuilder.a();
+        FirebaseRecyclerOptions<ChatMessageExchange> options = new FirebaseRecyclerOptions.Builder<ChatMessageExchange>()
+                .setQuery(httpExchangeQuery, ChatMessageExchange.class)
+                .build();
 
 
-        ta.c_2 firebaseAdapter = new ta.c_2(options) {
+        FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard> firebaseAdapter =
+                new FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard>(options) {
+            @NonNull
             @Override
             public FirechatMsgViewHolderCard onCreateViewHolder(@NonNull ViewGroup parent, int i) {
                 return new FirechatMsgViewHolderCard(ChatExhangeBinding.inflate(LayoutInflater.
@@ -365,11 +363,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object model) {
-                onBindViewHolder((FirechatMsgViewHolderCard) holder, position, (ChatMessageExchange) model);
-            }
-
-            public void onBindViewHolder(@NonNull EditAccessFragment.FirechatMsgViewHolderCard bindingHolder, int position, @NonNull ChatMessageExchange model) {
+            protected void onBindViewHolder(@NonNull EditAccessFragment.FirechatMsgViewHolderCard bindingHolder, int position, @NonNull ChatMessageExchange model) {
 
                 if (position == getItemCount() - 1)
                     bindingHolder.bindingExhange.listDivider.setVisibility(View.GONE);
@@ -415,11 +409,11 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
 
         holder.bindingExhange.text2LinearLayout.setVisibility(View.GONE);
 
-        ((com.bumptech.glide.o_2) ((com.bumptech.glide.o_2) com.bumptech.glide.b_2.f(requireActivity())
-                .o(obj.getPhotoUrl())
-                .k(R.drawable.user_default))
-                .e(R.drawable.user_default))
-                .B(holder.bindingExhange.userImageView);
+        Glide.with(requireActivity())
+                .load(obj.getPhotoUrl())
+                .placeholder(R.drawable.user_default)
+                .error(R.drawable.user_default)
+                .into(holder.bindingExhange.userImageView);
 
         String uId = obj.getuid();
 
@@ -488,17 +482,17 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
                     -1 * System.currentTimeMillis()
             );
 
-            e_2 mSimpleFirechat = mSimpleFirechatDatabaseReference.A("FireCatalog")
-                    .A(type)
-                    .A(catalogId)
-                    .A(UID);
-            mSimpleFirechat.F(chatMessageExchange);
+            DatabaseReference mSimpleFirechat = mSimpleFirechatDatabaseReference.child("FireCatalog")
+                    .child(type)
+                    .child(catalogId)
+                    .child(UID);
+            mSimpleFirechat.setValue(chatMessageExchange);
 
             if (type.equals("editorAdd")) {
 
                 String sender = "Заявка на редактирование каталога " + catalogName +
                         "(" + CoinsHelper.buildCoinUrl(catalogId, null) +
-                        ") от " + ((h_2) mFirechatUser).c.d +
+                        ") от " + mFirechatUser.getDisplayName() +
                         "\n" + getString(R.string.help_edit);
 
                 SentNotification.sendNotificationToEditor(
@@ -521,11 +515,11 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     private void removeEditor(String UID, String type) {
         if (mUid != null) {
 
-            e_2 mSimpleFirechat = mSimpleFirechatDatabaseReference.A("FireCatalog")
-                    .A(type)
-                    .A(catalogId)
-                    .A(UID);
-            mSimpleFirechat.F(null);
+            DatabaseReference mSimpleFirechat = mSimpleFirechatDatabaseReference.child("FireCatalog")
+                    .child(type)
+                    .child(catalogId)
+                    .child(UID);
+            mSimpleFirechat.setValue(null);
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreference
 import com.belnolor.coins.Application
 import com.belnolor.coins.base.R
@@ -29,12 +30,11 @@ import com.belnolor.coins.features.coins.MainActivity
 import com.belnolor.coins.features.profile.BillingActivity
 import com.belnolor.coins.utils.LanguageUtil
 import com.belnolor.coins.utils.ThemeUtils
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
-import lg.DatabaseError
-import lg.DatabaseSnapshot
-import lg.FirechatDatabase
-import lg.ValueEventListenerAdapter
-import t6.PreferencesProvider
 
 class SettingsFragment : PreferenceFragmentCompat() {
     private val LOG_TAG = "myLogs"
@@ -55,8 +55,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private fun checkToken(){
         val switchPreference = findPreference<SwitchPreference>("token")!!
-        switchPreference.S(false)
-        switchPreference.O(false)
+        switchPreference.isChecked = false
+        switchPreference.isVisible = false
         // With mUid "0" (also the default when no uid is stored), no change listener is attached
         // and the Firebase lookup is skipped.
         if (mUid == "0") return
@@ -66,27 +66,27 @@ class SettingsFragment : PreferenceFragmentCompat() {
         switchPreference.setOnPreferenceChangeListener { preference, newValue ->
             if (newValue as Boolean) {
                 newToken()
-                switchPreference.M("Сейчас уведомления приходят на это устройство")
-                switchPreference.J(false)
+                switchPreference.summary = "Сейчас уведомления приходят на это устройство"
+                switchPreference.isEnabled = false
             }
             true
         }
 
-    FirebaseMessaging.c().e()
+    FirebaseMessaging.getInstance().token
         .addOnCompleteListener { task ->
             if (isAdded && task.isSuccessful) {
                 val token = task.result
                 // Compares the token stored for this user and instanceId with this device's token.
                 // A missing or different stored value means notifications go to another device.
                 // The value listener keeps firing on later changes to that node.
-                FirechatDatabase.getInstance().getReference().child("users").child(sPref.getString("mUid", "0")).child(getString(R.string.instanceId)).addValueListener(object :
-                        ValueEventListenerAdapter() {
+                FirebaseDatabase.getInstance().getReference().child("users").child(sPref.getString("mUid", "0")!!).child(getString(R.string.instanceId)).addValueEventListener(object :
+                        ValueEventListener {
                         override fun onCancelled(error: DatabaseError) {}
-                        override fun onDataChange(snapshot: DatabaseSnapshot) {
+                        override fun onDataChange(snapshot: DataSnapshot) {
                             val token1 = snapshot.getValue(String::class.java)
                             if (token1 == null || token1 != token) {
-                                switchPreference.S(false)
-                                switchPreference.O(true)
+                                switchPreference.isChecked = false
+                                switchPreference.isVisible = true
                             }
                         }
                     })
@@ -101,7 +101,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.pref_general, rootKey)
 
-        sPref = PreferencesProvider.getDefaultSharedPreferences(requireActivity())
+        sPref = PreferenceManager.getDefaultSharedPreferences(requireActivity())
         mUid = sPref.getString("mUid", "0")
 
         // Регистрируем launcher для выбора папки
@@ -140,12 +140,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // The language category is left out only when both the app's language resource and the
             // catalog language are "ru" and mUid is not the one fixed uid.
             if (getString(R.string.lang) == "ru" && languageCat == "ru" && mUid != "ADMIN_USER_UID_PLACEHOLDER") {
-                categpref.O(false)
+                categpref.isVisible = false
             } else {
                 val languagePreference = findPreference<ListPreference>("lang_catalog")!!
                 val catalogValue = sPref.getString("lang_catalog", getString(R.string.lang))
                 if (catalogValue != null) {
-                    languagePreference.T(catalogValue)
+                    languagePreference.value = catalogValue
                 }
 
                 // Returns false, so the ListPreference does not store the value itself; it is
@@ -168,7 +168,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     val languageInterface = findPreference<ListPreference>("lang_interface")!!
                     val interfaceValue = sPref.getString("interface_language", getString(R.string.lang))
                     if (interfaceValue != null) {
-                        languageInterface.T(interfaceValue)
+                        languageInterface.value = interfaceValue
                     }
 
                     languageInterface.setOnPreferenceChangeListener { preference, newValue ->
@@ -219,9 +219,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
         if (dayNightSetting != null) {
             // The night mode choice is offered only on API 30 (R) and up.
             if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                dayNightSetting.O(false)
+                dayNightSetting.isVisible = false
             } else {
-                dayNightSetting.O(true)
+                dayNightSetting.isVisible = true
                 dayNightSetting.setOnPreferenceChangeListener { preference, newValue ->
                     val preferences = sPref.edit()
                     preferences.putString("pref_night_mode", "" + newValue)
@@ -250,7 +250,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 false
             }
         } else {
-            skanFoto.O(false)
+            skanFoto.isVisible = false
         }
 
         //Уведомления из FCM
@@ -420,14 +420,14 @@ class SettingsFragment : PreferenceFragmentCompat() {
      * dropped silently.
      */
     private fun newToken(){
-        FirebaseMessaging.c().e()
+        FirebaseMessaging.getInstance().token
             .addOnCompleteListener { task ->
                 if (!task.isSuccessful) return@addOnCompleteListener
                 val token = task.result
-                FirechatDatabase.getInstance()
+                FirebaseDatabase.getInstance()
                     .getReference()
                     .child("users")
-                    .child(sPref.getString("mUid", "0"))
+                    .child(sPref.getString("mUid", "0")!!)
                     .child(getString(R.string.instanceId))
                     .setValue(token)
 

@@ -5,25 +5,25 @@ import android.view.Menu
 import android.view.MenuItem
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ActivityWebviewBinding
 import com.belnolor.coins.utils.ThemeUtils
 import com.belnolor.coins.utils.applySystemBarsInsets
-import h.ComponentHost
-import vc.WindowStyleHelper
 
 /**
  * The binding is declared at file level, so all instances share it and each onCreate replaces it.
  */
 private lateinit var binding: ActivityWebviewBinding
 
-class WebviewActivity : ComponentHost() {
+class WebviewActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Always call this BEFORE super.onCreate().
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-        WindowStyleHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityWebviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Set up toolbar and display the back arrow
@@ -31,7 +31,7 @@ class WebviewActivity : ComponentHost() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         //Применение инсетов в систем
-        applySystemBarsInsets(binding.appBarLayout, applyTop = true)
+        binding.appBarLayout.applySystemBarsInsets(top = true)
 
         title = getString(R.string.loading___)
         // Without the "mdFileUrl" extra, onCreate returns early. The WebView stays empty and the

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.profile;
+
+public interface ProfileStatFragment_GeneratedInjector {
+  void injectProfileStatFragment(ProfileStatFragment profileStatFragment);
+}

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.settings;
+
+public interface EditAccessFragment_GeneratedInjector {
+  void injectEditAccessFragment(EditAccessFragment editAccessFragment);
+}

@@ -1,0 +1,5 @@
+package com.belnolor.coins.features.settings;
+
+public interface SettingsActivity_GeneratedInjector {
+  void injectSettingsActivity(SettingsActivity settingsActivity);
+}
