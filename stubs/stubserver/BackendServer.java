@@ -1,4 +1,4 @@
-// Stands in for the app's backend and file hosts (catalogue list, catalogue db files, news, coin search, uploads, images, image search), serving a folder it owns.
+// Stands in for the app's backend and file hosts (catalogue list, catalogue db files, news, coin search, uploads, images, image search) and for the Google Drive files API of the backups, serving a folder it owns.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -38,13 +38,15 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The folder holds catalogs.json (the catalogue list, each with its set "app" = "mycoins" + language),
  * news.json, the catalogue files db[lang]/coins[id].db and userCatalog/catalog[id].db (table coins), and
  * the uploaded images (avers, revers, min, draft, userCatalog, img). POST /api/... answers JSON; GET
- * serves a file and PUT stores one (the pre-signed storage uploads); GET /customsearch/v1 searches the stored photos.
- * It listens on loopback only.
+ * serves a file and PUT stores one (the pre-signed storage uploads); GET /customsearch/v1 searches the stored photos;
+ * /drive/v3/files (with its upload/ and download/ forms) are the Drive files of the backups (folder drive). It listens
+ * on loopback only.
  */
 public final class BackendServer {
 
@@ -124,6 +126,12 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
+            if (path.matches("/(upload/|download/)?drive/v3/files.*")) {
+                synchronized (this) {
+                    drive(exchange, path, method);
+                }
+                return;
+            }
             if (path.startsWith("/api/") && method.equals("POST")) {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 Object answer;
@@ -352,6 +360,70 @@ public final class BackendServer {
         Files.createDirectories(file.getParent());
         Files.write(file, body);
         return Map.of("file", root.relativize(file).toString());
+    }
+
+    /**
+     * The Drive v3 files calls the backup makes: a resumable upload (POST starts it with the metadata, PUT sends
+     * the content), list (newest first, by space, at most pageSize), get (metadata, or the content with
+     * alt=media) and delete. Each file is drive/[id] with its metadata in drive/[id].json.
+     */
+    private void drive(HttpExchange exchange, String path, String method) throws IOException {
+        Map<String, String> query = query(exchange);
+        Path folder = root.resolve("drive");
+        Files.createDirectories(folder);
+        if (path.startsWith("/upload/") && method.equals("POST")) {
+            JsonObject meta = JsonParser.parseString(new String(body(exchange).readAllBytes(),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            String id = "f" + System.nanoTime();
+            meta.addProperty("id", id);
+            meta.addProperty("createdTime", java.time.Instant.now().toString());
+            Files.writeString(folder.resolve(id + ".json"), gson.toJson(meta));
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            exchange.getResponseHeaders().set("Location", "http://" + host + path + "?uploadType=resumable&upload_id=" + id);
+            send(exchange, 200, new byte[0]);
+            return;
+        }
+        String id = path.startsWith("/upload/") ? query.getOrDefault("upload_id", "")
+                : path.replaceFirst("^/(download/)?drive/v3/files/?", "");
+        Path metaFile = id.isEmpty() ? null : inside("drive/" + id + ".json");
+        if (id.isEmpty() && method.equals("GET")) {
+            List<JsonObject> files = new ArrayList<>();
+            try (Stream<Path> list = Files.list(folder)) {
+                for (Path file : list.filter(f -> f.toString().endsWith(".json")).toList()) {
+                    JsonObject meta = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                    String space = query.get("spaces");
+                    if (space == null || String.valueOf(meta.get("parents")).contains(space)) files.add(meta);
+                }
+            }
+            files.sort((a, b) -> text(b, "createdTime").compareTo(text(a, "createdTime")));
+            int size = (int) Math.min(files.size(), query.containsKey("pageSize") ? number(query.get("pageSize")) : 100);
+            JsonObject answer = new JsonObject();
+            answer.add("files", gson.toJsonTree(files.subList(0, size)));
+            send(exchange, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        } else if (metaFile == null || !Files.exists(metaFile)) {
+            send(exchange, 404, new byte[0]);
+        } else if (method.equals("PUT")) {
+            Path content = folder.resolve(id);
+            write(content, body(exchange));
+            JsonObject meta = JsonParser.parseString(Files.readString(metaFile)).getAsJsonObject();
+            meta.addProperty("size", String.valueOf(Files.size(content)));
+            Files.writeString(metaFile, gson.toJson(meta));
+            send(exchange, 200, gson.toJson(meta).getBytes(StandardCharsets.UTF_8));
+        } else if (method.equals("DELETE")) {
+            Files.deleteIfExists(folder.resolve(id));
+            Files.delete(metaFile);
+            send(exchange, 204, new byte[0]);
+        } else if (method.equals("GET") && "media".equals(query.get("alt"))) {
+            send(exchange, 200, Files.readAllBytes(folder.resolve(id)));
+        } else {
+            send(exchange, 200, Files.readAllBytes(metaFile));
+        }
+    }
+
+    /** The request body; the Google API client gzips what it sends. */
+    private static InputStream body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        return "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in;
     }
 
     /** db for the Russian set, db[lang] for the others, as the app downloads them. */

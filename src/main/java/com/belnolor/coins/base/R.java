@@ -1491,6 +1491,12 @@ public final class R {
         public static int grading_short_list = 2131623944;
         public static int sort_coins_option = 2131623945;
         public static int sort_coins_option_values = 2131623946;
+        public static int pref_language_names = 2131627392;
+        public static int pref_language_values = 2131627393;
+        public static int pref_theme_names = 2131627394;
+        public static int pref_theme_values = 2131627395;
+        public static int pref_night_mode_names = 2131627396;
+        public static int pref_night_mode_values = 2131627397;
     }
     public static abstract class dimen {
         public static int fab_margin = 2131297074;
@@ -1538,5 +1544,6 @@ public final class R {
     }
     public static abstract class xml {
         public static int pref_general = 2131165185;
+        public static int file_paths = 2131168640;
     }
 }
