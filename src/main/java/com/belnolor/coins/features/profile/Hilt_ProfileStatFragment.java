@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 
-abstract class Hilt_ProfileStatFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_ProfileStatFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;

@@ -379,7 +379,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             }
 
             override fun onResourceReady(
-                resource: Drawable, model: Any?, target: Target<Drawable>,
+                resource: Drawable, model: Any, target: Target<Drawable>?,
                 dataSource: DataSource, isFirstResource: Boolean,
             ): Boolean {
                 return false

@@ -135,7 +135,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
             override fun onValueSelected(e: Entry?, h: Highlight?) {
                 val entry = e as BarEntry?
                 binding!!.chart.description.isEnabled = true
-                binding!!.chart.description.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+                binding!!.chart.description.setTextColor(ContextCompat.getColor(requireContext(), R.color.primaryTextColor))
                 // The entry's x is turned back into an index into filterCatList, so it must equal
                 // the list position used when the entry was built.
                 val s8 = filterCatList[entry!!.x.toInt()].catalog
@@ -164,11 +164,11 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
         data.setBarWidth(0.9f) //бары шире
 
 // поправить цвета легенда
-        binding!!.chart.legend.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        binding!!.chart.legend.setTextColor(ContextCompat.getColor(requireContext(), R.color.primaryTextColor))
         val leftAxis3 = binding!!.chart.axisLeft
-        leftAxis3.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        leftAxis3.setTextColor(ContextCompat.getColor(requireContext(), R.color.primaryTextColor))
         val rightAxis3 = binding!!.chart.axisRight
-        rightAxis3.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        rightAxis3.setTextColor(ContextCompat.getColor(requireContext(), R.color.primaryTextColor))
         binding!!.chart.setData(data)
         binding!!.chart.setFitBars(true)
         binding!!.chart.invalidate()
@@ -271,7 +271,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
         binding!!.piechart.setTransparentCircleColor(Color.WHITE)
         binding!!.piechart.setTransparentCircleAlpha(110)
         binding!!.piechart.setHoleRadius(58f)
-        binding!!.piechart.legend.textColor = ContextCompat.getColor(requireContext(), R.color.primaryTextColor)
+        binding!!.piechart.legend.setTextColor(ContextCompat.getColor(requireContext(), R.color.primaryTextColor))
         binding!!.piechart.setTransparentCircleRadius(61f)
         binding!!.piechart.setDrawCenterText(true)
         binding!!.piechart.notifyDataSetChanged()
