@@ -1,7 +1,7 @@
 package com.belnolor.coins
 
 import android.util.Log
-import androidx.preference.PreferenceManager
+import android.preference.PreferenceManager
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.remote.ServerManager
 import com.belnolor.coins.utils.DynamicColorManager

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.widget.Toast
-import app.ui.helper.CompatUtils
-import dates.SeasonDates
 import java.time.LocalDate
 import java.time.Month
 
@@ -25,8 +23,8 @@ object FestiveUiHelper {
             val month = today.month
             val day = today.dayOfMonth
             val year = today.year
-            val newYearStart = SeasonDates.get01November(year)
-            val newYearEnd = CompatUtils.getJanuarySixth(year)
+            val newYearStart = LocalDate.of(year, Month.NOVEMBER, 1)
+            val newYearEnd = LocalDate.of(year, Month.JANUARY, 6)
 
             // Both bounds are inclusive. The range is tested first, so Dec 31 and Jan 1 get the
             // combined suffixes rather than a single emoji.

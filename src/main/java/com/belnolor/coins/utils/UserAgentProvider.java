@@ -2,8 +2,8 @@ package com.belnolor.coins.utils;
 
 import android.os.Build;
 
-import hl.Lazy;
-import hl.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class UserAgentProvider {
 

@@ -203,7 +203,7 @@ class ParsePMR() {
         coinsDetail.nomer = nomerID
         // nomer keeps the raw id, and only nomerID gets the "mmd" suffix.
         coinsDetail.nomerID = nomerID + "mmd"
-        if (nomerID.contains("error")) {
+        if (nomerID?.contains("error") == true) {
         }
 
         coinsDetail.cointsID = CoinsEditHelper.getCointsID(coinsDetail, context)

@@ -39,7 +39,7 @@ class ParseUcoinUpd {
                 if (!detail.dopinfo!!.contains("https://ru.ucoin.net")) {
                     dopinfo = "https://ru.ucoin.net" + detail.dopinfo
                 }
-                val doc = Jsoup.connect(dopinfo).get()
+                val doc = Jsoup.connect(dopinfo!!).get()
                 Log.d(LOG_TAG, "Jsoup title " + doc.title())
                 val title11 = doc.title()
                 // When the page comes back with the site's general catalog title instead of a coin

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 
-abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MainActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
    /**
     * Written only under componentManagerLock; volatile so the unlocked null check in
     * componentManager sees a fully built instance.
