@@ -497,6 +497,7 @@ public final class DaggerApplication_HiltComponents_SingletonC {
 
     @Override
     public void injectSplashScreenActivity(SplashScreenActivity splashScreenActivity) {
+      splashScreenActivity.coinsRepository = singletonCImpl.coinsRepositoryProvider.get();
     }
 
     @Override
