@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
-import com.belnolor.coins.R;
+import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.DownloadCoinsDatabase;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.local.MyFireDatabaseFull;
