@@ -38,6 +38,11 @@ INSERT INTO catalog (catid, aid, catalog, img, prim, prim2, prim3, prim4) VALUES
     ('b1', 'a5', 'Coins of Armenia',              'i00000000r', 'Armenia',    '1', 'en', '1775422800000'),
     ('b2', 'a6', 'Euro coins',                    'i00000000r', 'Eurozone',   '1', 'en', '1775422800000');
 
+-- The row that creates a user catalog when tapped (catid mycatalogNew, prim2 "6" the user's own catalogs, aid "z" last).
+INSERT INTO catalog (catid, aid, catalog, img, prim, prim2, prim3, prim4) VALUES
+    ('mycatalogNew', 'z1', 'Новый каталог', 'i00000000r', '', '6', 'ru', '1775422800000'),
+    ('mycatalogNew', 'z1', 'New catalog',   'i00000000r', '', '6', 'en', '1775422800000');
+
 INSERT INTO coins (cointsID, nomerID, nomer, name, seriyagrup, seriya, ynall, img, god, data, nominal,
     kachectvo, metal, massa, diametr, tirazh, avers, revers, uptime) VALUES
     ('1',  '5111-0001', '5111-0001', 'Гагарин',             'Космос',      'Космос',      '1',  'i51110001r', '2001', '12.04.2001', '2 рубля',   'АЦ', 'Сталь',  '5,0',  '23', '10000000', 'Номинал', 'Портрет',   1775422800),

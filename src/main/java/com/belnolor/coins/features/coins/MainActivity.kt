@@ -66,6 +66,7 @@ class MainActivity : Hilt_MainActivity() {
     private lateinit var mViewModel: MainViewModel
     private var unreadCount = "0"
     private var mainMenu: android.view.Menu? = null
+    private var linkOpened = false
 
     @Inject
     lateinit var coinsRepository: CoinsRepository
@@ -182,7 +183,7 @@ class MainActivity : Hilt_MainActivity() {
             snackbar.show()
         }
 
-        handleDynamicLink()
+        linkOpened = handleDynamicLink()
 
         runAutoBackupOnChanges()
         checkPlayStoreUpdate()
@@ -634,8 +635,9 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onResume() {
         super.onResume()
-        // The repository is cleared every time this screen returns to the foreground.
-        coinsRepository.clearAll()
+        // The repository is cleared every time this screen returns to the foreground, but not
+        // while the screen that a link opened is about to read the catalog the link set.
+        if (linkOpened) linkOpened = false else coinsRepository.clearAll()
     }
 
     companion object {

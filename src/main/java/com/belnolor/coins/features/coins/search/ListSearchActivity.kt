@@ -212,6 +212,8 @@ class ListSearchActivity : Hilt_ListSearchActivity() {
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         caller = intent.getStringExtra("caller")
         historyManager = SearchHistoryManager(this)
+        // Opened with no catalog (from the main screen or the store), the coins of all catalogs are searched.
+        if (coinsRepository.getCurrentCatalog() == null) coinsRepository.createCurrentCatalog("all", "")
         // The same caller dispatch as handleSearchIntent, so the first fragment appears before
         // anything is typed.
         if(caller.equals("MainActivity")){
