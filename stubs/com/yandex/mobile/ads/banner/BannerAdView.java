@@ -23,6 +23,12 @@ public class BannerAdView extends View {
         super(context, attrs);
     }
 
+    /** No ad ever fills the slot, so it takes no height unless the layout fixes one. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     public void setAdSize(BannerAdSize adSize) {
         this.adSize = adSize;
     }
