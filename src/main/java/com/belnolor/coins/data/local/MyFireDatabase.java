@@ -77,7 +77,7 @@ public class MyFireDatabase extends SQLiteOpenHelper {
         StringBuilder history = new StringBuilder(
                 "CREATE TABLE IF NOT EXISTS history (_id INTEGER PRIMARY KEY AUTOINCREMENT, nomer TEXT");
         for (int i = 1; i <= 12; i++) {
-            history.append(", history").append(i).append(" TEXT");
+            history.append(", history").append(i).append(" TEXT DEFAULT ''");
         }
         db.execSQL(history.append(")").toString());
     }

@@ -92,7 +92,8 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
         catalog = bundleCatalog
 
         mCatalogId = catalog!!.catid
-        coinsList = coinsRepository.coinsList
+        // Opened from a link or the news the repository holds no list: the shown coin is the list.
+        coinsList = coinsRepository.coinsList.ifEmpty { listOf(coinDetail) }
         nomerID = coinDetail.nomerID
         currentPosition = coinsRepository.currentPosition
         cSeriyagrView = coinDetail.seriyagrup

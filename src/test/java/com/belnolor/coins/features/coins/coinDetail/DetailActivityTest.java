@@ -1,0 +1,197 @@
+package com.belnolor.coins.features.coins.coinDetail;
+
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.copies;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.data.AlbumHelper;
+import com.belnolor.coins.data.CollectionHelper;
+import com.belnolor.coins.data.models.CoinsDetail;
+import com.belnolor.coins.features.chat.data.ChatMessageExchange;
+import com.google.android.material.chip.Chip;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The coin screen (J6) as a news item or a link opens it: its counter, album chips, exchange offers and history. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActivityTest {
+
+    @Rule public DetailScreens app = new DetailScreens();
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void plusAndMinusCountTheCoinInTheCollection() throws Exception {
+        app.firstStart();
+        DetailActivity detail = app.openCoin("1", "5111-0001").get();
+        assertEquals("12.04.2001", ((TextView) detail.findViewById(R.id.cDataView)).getText().toString());
+        TextView count = detail.findViewById(R.id.kolvoView);
+        idleUntil(() -> count.getText().toString().equals("0"));
+
+        detail.findViewById(R.id.plusbutton).performClick();
+        idleUntil(() -> copies("5111-0001").equals(List.of("null/null=1")));
+        assertEquals("1", count.getText().toString());
+        detail.findViewById(R.id.plusbutton).performClick();
+        idleUntil(() -> copies("5111-0001").equals(List.of("null/null=2")));
+
+        detail.findViewById(R.id.minusbutton).performClick();
+        detail.findViewById(R.id.minusbutton).performClick();
+        assertTrue(copies("5111-0001").isEmpty());
+        assertEquals("0", count.getText().toString());
+    }
+
+    @Test
+    public void minusTakesNothingFromNoneAndSendsGradedCopiesToTheGradingScreen() throws Exception {
+        app.firstStart();
+        ActivityController<DetailActivity> controller = app.openCoin("1", "5111-0002");
+        DetailActivity detail = controller.get();
+        detail.findViewById(R.id.minusbutton).performClick();
+        assertNull(org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
+        assertEquals("0", ((TextView) detail.findViewById(R.id.kolvoView)).getText().toString());
+
+        // A graded copy, as the grading screen stores it.
+        ContentValues graded = new ContentValues();
+        graded.put("mynomer", "5111-0002");
+        graded.put("mynomerID", "5111-0002");
+        graded.put("mynomerID2", "5111-0002");
+        graded.put("prim1", "ММД");
+        graded.put("prim2", "UNC");
+        graded.put("kolvo", "1");
+        graded.put("yn", "1");
+        CollectionHelper.insertMyProvider(graded, detail);
+        controller.pause().resume();
+        TextView count = detail.findViewById(R.id.kolvoView);
+        idleUntil(() -> count.getText().toString().equals("1"));
+
+        detail.findViewById(R.id.minusbutton).performClick();
+        started(detail, GradingActivity.class);
+        assertEquals(List.of("ММД/UNC=1"), copies("5111-0002"));
+    }
+
+    @Test
+    public void theCoinGoesIntoANewAlbumAndOutAgainThroughItsChips() throws Exception {
+        app.firstStart();
+        DetailActivity detail = app.openCoin("2", "5211-0001").get();
+        View album = detail.getSupportFragmentManager().findFragmentById(R.id.albumFragmentContainerView).getView();
+        idleUntil(() -> album.findViewWithTag("addTag") != null);
+
+        album.findViewWithTag("addTag").performClick();
+        idleUntil(() -> dialog() != null);
+        assertEquals(1, dialog().getListView().getAdapter().getCount()); // no albums yet: only "new album"
+        org.robolectric.Shadows.shadowOf(dialog().getListView()).performItemClick(0);
+        idleUntil(() -> editText(dialog().getWindow().getDecorView()) != null);
+        editText(dialog().getWindow().getDecorView()).setText("Space");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !dialog().isShowing());
+
+        List<CoinsDetail> albums = AlbumHelper.INSTANCE.loadAlbumsOfCoin("5211-0001", detail);
+        assertEquals(1, albums.size());
+        String albumId = albums.get(0).getYnall();
+        idleUntil(() -> album.findViewWithTag(albumId) != null);
+        Chip chip = album.findViewWithTag(albumId);
+        assertEquals("Space", chip.getText().toString());
+
+        chip.performCloseIconClick();
+        idleUntil(() -> dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !dialog().isShowing());
+        assertTrue(AlbumHelper.INSTANCE.loadAlbumsOfCoin("5211-0001", detail).isEmpty());
+        assertNull(album.findViewWithTag(albumId));
+    }
+
+    @Test
+    public void aSavedSellersOfferShowsWithTheOfferCountAndGoesIntoTheCart() throws Exception {
+        app.firstStart();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("mUid", "buyer7").putString("userUid", "seller7").commit();
+        FirebaseDatabase.getInstance().getReference("exchange/coins/5211-0002/seller7").setValue(new ChatMessageExchange(
+                "5211-0002", "Minsk", "fine", "150 ₽", "Seller", "seller7", null, "sell", "2", 1, System.currentTimeMillis()));
+        FirebaseDatabase.getInstance().getReference("exchange/coinsInfo/5211-0002/childrenCount").setValue(3);
+
+        DetailActivity detail = app.openCoin("2", "5211-0002").get();
+        View exchange = detail.getSupportFragmentManager().findFragmentById(R.id.ExhageFragmentContainerView).getView();
+        View offer = exchange.findViewById(R.id.include2);
+        Button chat = exchange.findViewById(R.id.chatButton);
+        // The cached count 3 is checked against the one offer stored and corrected.
+        idleUntil(() -> chat.getText().toString().equals(detail.getString(R.string.exchange) + " (1)"));
+        assertEquals(1L, value("exchange/coinsInfo/5211-0002/childrenCount"));
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        assertEquals("Seller", ((TextView) offer.findViewById(R.id.userTextView)).getText().toString());
+        assertEquals("Minsk", ((TextView) offer.findViewById(R.id.msgTextView)).getText().toString());
+
+        Button cart = offer.findViewById(R.id.add_to_cart);
+        assertEquals(View.VISIBLE, cart.getVisibility());
+        cart.performClick();
+        idleUntil(() -> cart.getText().toString().equals(detail.getString(R.string.in_cart)));
+        assertEquals("150 ₽", ((Map<?, ?>) value("exchange/userCart/buyer7/seller7/5211-0002")).get("kolvo"));
+        assertEquals("seller7", ((Map<?, ?>) value("exchange/userCartList/buyer7/seller7")).get("uid"));
+    }
+
+    @Test
+    public void theHistoryComesFromTheCloudOnceAndIsThenKeptLocally() throws Exception {
+        app.firstStart();
+        DetailActivity detail = app.openCoin("4", "5411-0001").get();
+        detail.findViewById(R.id.historyButton).performClick();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("dlg1") != null);
+        View history = detail.getSupportFragmentManager().findFragmentByTag("dlg1").getView();
+        idleUntil(() -> ((TextView) history.findViewById(R.id.histoty1)).getText().toString().equals(detail.getString(R.string.error_nodata)));
+        history.findViewById(R.id.btnOk).performClick();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("dlg1") == null);
+
+        FirebaseDatabase.getInstance().getReference("HistoryCoins/5411-0001").setValue(Map.of("a", "Minted in Astana", "b", "Issued 2012"));
+        detail.findViewById(R.id.historyButton).performClick();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("dlg1") != null);
+        View second = detail.getSupportFragmentManager().findFragmentByTag("dlg1").getView();
+        idleUntil(() -> ((TextView) second.findViewById(R.id.histoty2)).getText().toString().equals("Issued 2012"));
+        assertEquals("Снежный барс", ((TextView) second.findViewById(R.id.title)).getText().toString());
+        second.findViewById(R.id.btnOk).performClick();
+
+        // The cloud copy is gone, the kept one still shows.
+        FirebaseDatabase.getInstance().getReference("HistoryCoins/5411-0001").removeValue();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("dlg1") == null);
+        detail.findViewById(R.id.historyButton).performClick();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("dlg1") != null);
+        assertEquals("Minted in Astana", ((TextView) detail.getSupportFragmentManager().findFragmentByTag("dlg1").getView()
+                .findViewById(R.id.histoty1)).getText().toString());
+    }
+}

@@ -1,0 +1,123 @@
+package com.belnolor.coins.features.coins.coinDetail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.data.remote.ServerManager;
+import com.belnolor.coins.features.coins.SplashScreenActivity;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.BackendServer;
+
+/** What the coin screens' tests share: the stub backend, the app's first start, and waiting for background work. */
+final class DetailScreens extends ExternalResource {
+
+    private final TemporaryFolder folder = new TemporaryFolder();
+    BackendServer server;
+
+    interface Condition {
+        boolean met() throws Exception;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
+        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
+        System.setProperty(ServerManager.PROPERTY, server.url());
+        ServerManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ServerManager.PROPERTY);
+        server.stop();
+        folder.delete();
+    }
+
+    /** The first start as the launcher sends it: the setup screen fills myfire.db from the asset catalogue. */
+    void firstStart() throws Exception {
+        Intent setup = new Intent().putExtra("nav", "main");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, setup).setup().get();
+        idleUntil(() -> Shadows.shadowOf(splash).getNextStartedActivity() != null);
+    }
+
+    /** The coin screen as a news item or a link opens it, once its coin is on screen. */
+    ActivityController<DetailActivity> openCoin(String catalog, String nomerId) throws Exception {
+        Intent intent = new Intent().putExtra("catalog", catalog).putExtra("cNomerViewmd", nomerId);
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        idleUntil(() -> controller.get().coinsRepository.getCurrentCoins() != null
+                && controller.get().getSupportFragmentManager().findFragmentById(R.id.albumFragmentContainerView) != null);
+        return controller;
+    }
+
+    /** The screen that from started, checked by its class. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertTrue(intent.toString(), intent.getComponent().getClassName().equals(screen.getName()));
+        return intent;
+    }
+
+    /** The value at path of the Realtime Database replacement. */
+    static Object value(String path) throws Exception {
+        AtomicReference<Object[]> read = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read.set(new Object[]{snapshot.getValue()});
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idleUntil(() -> read.get() != null);
+        return read.get()[0];
+    }
+
+    /** The rows of the collection table (mycoins) of a coin id, as "prim1/prim2=kolvo". */
+    static List<String> copies(String nomerId) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = new MyFireDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .query("mycoins", null, "mynomerID = ?", new String[]{nomerId}, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                rows.add(cursor.getString(cursor.getColumnIndexOrThrow("prim1")) + "/"
+                        + cursor.getString(cursor.getColumnIndexOrThrow("prim2")) + "="
+                        + cursor.getString(cursor.getColumnIndexOrThrow("kolvo")));
+            }
+        }
+        return rows;
+    }
+
+    /** Runs the main looper, giving background work time, until the condition holds (at most 20 s). */
+    static void idleUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.met()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
