@@ -22,7 +22,11 @@ import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.AlbumHelper;
+import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.CollectionHelper;
+import com.belnolor.coins.data.FolderHelper;
+import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.google.android.material.chip.Chip;
@@ -165,6 +169,48 @@ public class DetailActivityTest {
         idleUntil(() -> cart.getText().toString().equals(detail.getString(R.string.in_cart)));
         assertEquals("150 ₽", ((Map<?, ?>) value("exchange/userCart/buyer7/seller7/5211-0002")).get("kolvo"));
         assertEquals("seller7", ((Map<?, ?>) value("exchange/userCartList/buyer7/seller7")).get("uid"));
+    }
+
+    @Test
+    public void inAPartnersCatalogTheDesignVoteIsAveragedAndSimilarCoinsOpenTheirScreen() throws Exception {
+        app.firstStart();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "rater9").commit();
+        FolderHelper.renameFolder("Монеты евро " + context.getString(R.string.name_par2), "b2", context);
+        // A coin of the user's own catalogue with a like name, saved as the editor saves it.
+        CatalogHelper.createNewCatalog("Мои евро", context);
+        String mine;
+        try (android.database.Cursor cursor = new MyFireDatabase(context).getReadableDatabase()
+                .query("catalog", new String[]{"catid"}, "catalog = ?", new String[]{"Мои евро"}, null, null, null)) {
+            cursor.moveToFirst();
+            mine = cursor.getString(0);
+        }
+        CoinsDetail own = new CoinsDetail();
+        own.setNomer("me-1");
+        own.setNomerID("me-1");
+        own.setName("Два евро Германия Берлин");
+        own.setGod("2018");
+        own.setYnall(mine);
+        CoinsEditHelper.saveCoinFull(own, context);
+        FirebaseDatabase.getInstance().getReference("FireCoins/voteDesign/5611-0001").setValue(Map.of("rater1", 3, "rater2", 5));
+
+        DetailActivity detail = app.openCoin("b2", "5611-0001").get();
+        idleUntil(() -> detail.getSupportFragmentManager().findFragmentById(R.id.similarFragmentContainerView) != null);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.raitingFragmentContainerView).getVisibility());
+        android.widget.RatingBar stars = detail.findViewById(R.id.ratingBar2);
+        stars.setRating(4);
+        assertEquals(4.0, ((Number) value("FireCoins/voteDesign/5611-0001/rater9")).doubleValue(), 0);
+        idleUntil(() -> value("FireCoins/voteDesignAvg/5611-0001") != null);
+        Map<?, ?> average = (Map<?, ?>) value("FireCoins/voteDesignAvg/5611-0001");
+        assertEquals(String.format("%.1f", 4f), average.get("text"));
+        assertEquals("3", average.get("name"));
+
+        androidx.recyclerview.widget.RecyclerView similar = detail.findViewById(R.id.carousel_recycler_view);
+        idleUntil(() -> similar.getChildCount() > 0);
+        similar.getChildAt(0).performClick();
+        Intent next = started(detail, DetailActivity.class);
+        assertEquals("me-1", next.getStringExtra("cNomerViewmd"));
+        assertEquals(mine, next.getStringExtra("catalog"));
     }
 
     @Test
