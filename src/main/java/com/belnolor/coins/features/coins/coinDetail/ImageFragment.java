@@ -96,7 +96,7 @@ public class ImageFragment extends Hilt_ImageFragment {
                     mDatabaseReference.child("FireCoins").child("files").child(deleteFotoUrl.replace(".", " ")).child("vote").child(sharedPref.getString(
                             "mUid", "0")).setValue(-100);
                     mDatabaseReference.child("FireCoins").child("files").child(deleteFotoUrl.replace(".", " ")).child("timeMessage")
-                            .setValue("" + System.currentTimeMillis());
+                            .setValue(System.currentTimeMillis());
                     if (getActivity() != null) {
                         Toast.makeText(requireActivity(), "Фаил Удален", Toast.LENGTH_SHORT).show();
                         setFoto();
@@ -249,6 +249,8 @@ public class ImageFragment extends Hilt_ImageFragment {
                         if ((chatMessage != null) && (chatMessage.getTimeMessage() != 0) && (!cUpdate.equals(
                                 chatMessage.getTimeMessage() + ""))) {
                             CoinsEditHelper.updateDateCoin(nomerId, requireContext());
+                            // The photo's time becomes the shown one, or every reload would reload again.
+                            cUpdate = chatMessage.getTimeMessage() + "";
                             setFoto();
                         }
 
@@ -450,7 +452,7 @@ public class ImageFragment extends Hilt_ImageFragment {
 
     @SuppressLint("RestrictedApi")
     private void uploadFile(String itemUri, String vers) {
-        if (itemUri.contains("null")) {
+        if (!itemUri.contains("null")) {
             binding.uploadButton.setText(getString(R.string.loading) + "...");
 
             FileUploader fileUploader = new FileUploader();
@@ -529,7 +531,8 @@ public class ImageFragment extends Hilt_ImageFragment {
                             // Операция в отдельном потоке
                             CoinsImageHelper.downloadImage(input.getText().toString(), nomerId, true,
                                     context);
-                            String output = Environment.getDataDirectory().toString() + "/data/com.example.coins/cache/" + nomerId;
+                            // downloadImage keeps the picture in the app's cache under the coin id.
+                            String output = context.getCacheDir() + "/" + nomerId;
 
                             String uri = Uri.fromFile(new File(output)).toString();
                             requireActivity().runOnUiThread(() -> {

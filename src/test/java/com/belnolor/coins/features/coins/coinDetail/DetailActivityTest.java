@@ -2,6 +2,7 @@ package com.belnolor.coins.features.coins.coinDetail;
 
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.copies;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.ownCatalogue;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.value;
 import static org.junit.Assert.assertEquals;
@@ -9,23 +10,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.AlbumHelper;
-import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.CollectionHelper;
 import com.belnolor.coins.data.FolderHelper;
-import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,7 +93,7 @@ public class DetailActivityTest {
         ActivityController<DetailActivity> controller = app.openCoin("1", "5111-0002");
         DetailActivity detail = controller.get();
         detail.findViewById(R.id.minusbutton).performClick();
-        assertNull(org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
         assertEquals("0", ((TextView) detail.findViewById(R.id.kolvoView)).getText().toString());
 
         // A graded copy, as the grading screen stores it.
@@ -122,7 +125,7 @@ public class DetailActivityTest {
         album.findViewWithTag("addTag").performClick();
         idleUntil(() -> dialog() != null);
         assertEquals(1, dialog().getListView().getAdapter().getCount()); // no albums yet: only "new album"
-        org.robolectric.Shadows.shadowOf(dialog().getListView()).performItemClick(0);
+        Shadows.shadowOf(dialog().getListView()).performItemClick(0);
         idleUntil(() -> editText(dialog().getWindow().getDecorView()) != null);
         editText(dialog().getWindow().getDecorView()).setText("Space");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -174,17 +177,11 @@ public class DetailActivityTest {
     @Test
     public void inAPartnersCatalogTheDesignVoteIsAveragedAndSimilarCoinsOpenTheirScreen() throws Exception {
         app.firstStart();
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "rater9").commit();
         FolderHelper.renameFolder("Монеты евро " + context.getString(R.string.name_par2), "b2", context);
         // A coin of the user's own catalogue with a like name, saved as the editor saves it.
-        CatalogHelper.createNewCatalog("Мои евро", context);
-        String mine;
-        try (android.database.Cursor cursor = new MyFireDatabase(context).getReadableDatabase()
-                .query("catalog", new String[]{"catid"}, "catalog = ?", new String[]{"Мои евро"}, null, null, null)) {
-            cursor.moveToFirst();
-            mine = cursor.getString(0);
-        }
+        String mine = ownCatalogue("Мои евро");
         CoinsDetail own = new CoinsDetail();
         own.setNomer("me-1");
         own.setNomerID("me-1");
@@ -197,7 +194,7 @@ public class DetailActivityTest {
         DetailActivity detail = app.openCoin("b2", "5611-0001").get();
         idleUntil(() -> detail.getSupportFragmentManager().findFragmentById(R.id.similarFragmentContainerView) != null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.raitingFragmentContainerView).getVisibility());
-        android.widget.RatingBar stars = detail.findViewById(R.id.ratingBar2);
+        RatingBar stars = detail.findViewById(R.id.ratingBar2);
         stars.setRating(4);
         assertEquals(4.0, ((Number) value("FireCoins/voteDesign/5611-0001/rater9")).doubleValue(), 0);
         idleUntil(() -> value("FireCoins/voteDesignAvg/5611-0001") != null);
@@ -205,7 +202,7 @@ public class DetailActivityTest {
         assertEquals(String.format("%.1f", 4f), average.get("text"));
         assertEquals("3", average.get("name"));
 
-        androidx.recyclerview.widget.RecyclerView similar = detail.findViewById(R.id.carousel_recycler_view);
+        RecyclerView similar = detail.findViewById(R.id.carousel_recycler_view);
         idleUntil(() -> similar.getChildCount() > 0);
         similar.getChildAt(0).performClick();
         Intent next = started(detail, DetailActivity.class);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.belnolor.coins.base.R;
+import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.remote.ServerManager;
 import com.belnolor.coins.features.coins.SplashScreenActivity;
@@ -77,6 +78,16 @@ final class DetailScreens extends ExternalResource {
         assertNotNull("nothing started", intent);
         assertTrue(intent.toString(), intent.getComponent().getClassName().equals(screen.getName()));
         return intent;
+    }
+
+    /** Creates one of the user's own catalogues as the "new catalogue" dialog does and returns its id. */
+    static String ownCatalogue(String name) {
+        CatalogHelper.createNewCatalog(name, RuntimeEnvironment.getApplication());
+        try (Cursor cursor = new MyFireDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .query("catalog", new String[]{"catid"}, "catalog = ?", new String[]{name}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
+        }
     }
 
     /** The value at path of the Realtime Database replacement. */

@@ -2,6 +2,7 @@ package com.belnolor.coins.features.coins.coinDetail;
 
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.copies;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.ownCatalogue;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belnolor.coins.base.R;
-import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
@@ -29,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The grading screen (J7) as the coin screen's button opens it: counts per grade, price and note, the catalogue's own grade names. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +90,7 @@ public class GradingActivityTest {
     public void anOwnCatalogueNamesItsGradesAndAnEmptyNameRemovesOne() throws Exception {
         app.firstStart();
         Context context = RuntimeEnvironment.getApplication();
-        CatalogHelper.createNewCatalog("Мои жетоны", context);
-        String mine;
-        try (Cursor cursor = new MyFireDatabase(context).getReadableDatabase()
-                .query("catalog", new String[]{"catid"}, "catalog = ?", new String[]{"Мои жетоны"}, null, null, null)) {
-            cursor.moveToFirst();
-            mine = cursor.getString(0);
-        }
+        String mine = ownCatalogue("Мои жетоны");
         CoinsDetail token = new CoinsDetail();
         token.setNomer("mt-1");
         token.setNomerID("mt-1");
@@ -117,7 +111,7 @@ public class GradingActivityTest {
         ((EditText) editor.get().findViewById(R.id.PF1_MMD_coins)).setText("Coin card");
         ((EditText) editor.get().findViewById(R.id.UNC_MMD_c)).setText("UNC");
         ((EditText) editor.get().findViewById(R.id.UNC_MMD_coins)).setText("Mint");
-        org.robolectric.Shadows.shadowOf(editor.get()).clickMenuItem(R.id.action_save);
+        Shadows.shadowOf(editor.get()).clickMenuItem(R.id.action_save);
         assertTrue(editor.get().isFinishing());
         assertEquals(List.of("PF1 Coin card CC null null", "UNC Mint UNC null null"), notes("yn = ?", "grading" + mine));
 
@@ -131,7 +125,7 @@ public class GradingActivityTest {
         ActivityController<GradingEditActivity> second = Robolectric.buildActivity(GradingEditActivity.class, intent).setup();
         assertEquals("Mint", ((EditText) second.get().findViewById(R.id.UNC_MMD_coins)).getText().toString());
         ((EditText) second.get().findViewById(R.id.UNC_MMD_coins)).setText("");
-        org.robolectric.Shadows.shadowOf(second.get()).clickMenuItem(R.id.action_save);
+        Shadows.shadowOf(second.get()).clickMenuItem(R.id.action_save);
         assertEquals(List.of("PF1 Coin card CC null null"), notes("yn = ?", "grading" + mine));
     }
 }

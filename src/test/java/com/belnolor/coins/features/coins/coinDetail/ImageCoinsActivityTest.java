@@ -1,0 +1,189 @@
+package com.belnolor.coins.features.coins.coinDetail;
+
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.value;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.data.models.CoinsDetail;
+import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
+import com.belnolor.coins.features.chat.data.ChatMessageExchange;
+import com.belnolor.coins.features.coins.coinEdit.ImageEditorActivity;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** The coin's photos (J8) as the coin screen's picture opens them: loaded from the image host, voted on, uploaded, set from an address. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageCoinsActivityTest {
+
+    @Rule public DetailScreens app = new DetailScreens();
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Writes a JPEG of the given size. */
+    private static void jpeg(File file, int width, int height) throws Exception {
+        Files.createDirectories(file.getParentFile().toPath());
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+    }
+
+    /** The photo screen, opened by the coin screen's picture, once its first page (the reverse) is there. */
+    private ImageCoinsActivity openPhotos(String catalog, String nomerId) throws Exception {
+        DetailActivity detail = app.openCoin(catalog, nomerId).get();
+        detail.findViewById(R.id.imageView).performClick();
+        ImageCoinsActivity photos = Robolectric.buildActivity(ImageCoinsActivity.class, started(detail, ImageCoinsActivity.class)).setup().get();
+        idleUntil(() -> photos.findViewById(R.id.imageViewFull) != null);
+        return photos;
+    }
+
+    private static View reverse(ImageCoinsActivity photos) {
+        return photos.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theReverseComesFromTheImageHost() throws Exception {
+        jpeg(app.server.root().resolve("revers/i51110001r.jpg").toFile(), 40, 10);
+        app.firstStart();
+        ImageView image = reverse(openPhotos("1", "5111-0001")).findViewById(R.id.imageViewFull);
+        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        // The host's 4:1 picture, fitted to the view.
+        assertEquals(4 * image.getDrawable().getIntrinsicHeight(), image.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void votesBelowMinusThreeRemoveAnUploadedPhoto() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "voter3").commit();
+        File stored = new File(context.getFilesDir(), "firebase-storage/revers/i51110002r.jpg");
+        File thumbnail = new File(context.getFilesDir(), "firebase-storage/min/i51110002r.jpg");
+        jpeg(stored, 8, 8);
+        jpeg(thumbnail, 4, 4);
+        String node = "FireCoins/files/revers/i51110002r jpg";
+        FirebaseDatabase.getInstance().getReference(node).setValue(new ChatMessageExchange("", "", "", "", "Uploader", "up1",
+                "revers/i51110002r.jpg", "", "1", 0, 0));
+        FirebaseDatabase.getInstance().getReference(node + "/vote").setValue(Map.of("up8", -1, "up9", -2));
+        app.firstStart();
+
+        View page = reverse(openPhotos("1", "5111-0002"));
+        TextView uploader = page.findViewById(R.id.textView7);
+        View complain = page.findViewById(R.id.error_button);
+        idleUntil(() -> complain.getVisibility() == View.VISIBLE);
+        assertEquals("Загрузил: Uploader", uploader.getText().toString());
+
+        complain.performClick();
+        idleUntil(() -> dialog() != null && dialog().isShowing());
+        assertEquals(2, dialog().getListView().getAdapter().getCount()); // neither admin nor author: two complaints
+        Shadows.shadowOf(dialog().getListView()).performItemClick(1); // "wrong coin"
+        idleUntil(() -> !stored.exists());
+        assertFalse(thumbnail.exists());
+        assertEquals(-100L, value(node + "/vote/voter3"));
+        idleUntil(() -> uploader.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void anOwnPhotoOfACoinTheHostLacksIsUploadedAndTheLocalCopyDropped() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "owner5").commit();
+        app.firstStart();
+        // A catalogue downloaded from the server and a coin the user added to it, with a photo of their own.
+        Catalog redBook = new Catalog();
+        redBook.setCatid("101");
+        redBook.setCatalog("Красная книга");
+        CoinsEditHelper.insertOrUpdateOneCatalog(redBook, context);
+        CoinsDetail sable = new CoinsDetail();
+        sable.setNomer("101-0100");
+        sable.setNomerID("101-0100");
+        sable.setName("Соболь");
+        sable.setYnall("101");
+        sable.setImg(CoinsEditHelper.getImg(sable));
+        CoinsEditHelper.saveCoin(sable, context);
+        CoinsEditHelper.saveCoinFull(sable, context);
+        File own = new File(Environment.getExternalStorageDirectory(), "coins/myjpg/101-0100.jpg");
+        jpeg(own, 300, 300);
+
+        View page = reverse(openPhotos("101", "101-0100"));
+        TextView upload = page.findViewById(R.id.upload_button);
+        idleUntil(() -> upload.getVisibility() == View.VISIBLE);
+        upload.performClick();
+        idleUntil(() -> upload.getText().toString().equals(context.getString(R.string.done)));
+        assertTrue(Files.isRegularFile(app.server.root().resolve("revers/101-0100.jpg")));
+        idleUntil(() -> Files.isRegularFile(app.server.root().resolve("min/101-0100.jpg")));
+        assertEquals("revers/101-0100.jpg", ((Map<?, ?>) value("FireCoins/files/revers/101-0100 jpg")).get("photoUrl"));
+        assertEquals("owner5", ((Map<?, ?>) value("FireCoins/files/revers/101-0100 jpg")).get("uid"));
+        assertFalse(own.exists());
+    }
+
+    @Test
+    public void aPhotoSetFromAnAddressGoesToTheCropperAndOtherAddressesAreRefused() throws Exception {
+        File web = app.server.root().resolve("img/web.jpg").toFile();
+        jpeg(web, 30, 20);
+        app.firstStart();
+        ImageCoinsActivity photos = openPhotos("3", "5311-0001");
+        View page = reverse(photos);
+
+        for (String address : new String[]{"ftp://example.org/a.jpg", "https://static.collection.example/img/web.jpg"}) {
+            page.findViewById(R.id.foto_button).performClick();
+            ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.url_photo_button, 0);
+            idleUntil(() -> dialog() != null && dialog().isShowing());
+            EditText input = editText(dialog().getWindow().getDecorView());
+            input.setText(address);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> !dialog().isShowing());
+        }
+        idleUntil(() -> Shadows.shadowOf(photos).peekNextStartedActivity() != null);
+        assertEquals("Неверный url", ShadowToast.getTextOfLatestToast());
+        Intent cropper = started(photos, ImageEditorActivity.class);
+        File copy = new File(context.getCacheDir(), "5311-0001");
+        assertEquals(Uri.fromFile(copy).toString(), cropper.getStringExtra("cImg"));
+        assertEquals("5311-0001", cropper.getStringExtra("cNomerViewmd"));
+        assertArrayEquals(Files.readAllBytes(web.toPath()), Files.readAllBytes(copy.toPath()));
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
