@@ -25,7 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import stubserver.BackendServer;
@@ -45,7 +44,6 @@ public class StartTest {
     public void startServer() throws Exception {
         server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
         System.setProperty(ServerManager.PROPERTY, server.url());
-        ServerManager.init(RuntimeEnvironment.getApplication()); // the Application read the setting before this ran
     }
 
     @After
