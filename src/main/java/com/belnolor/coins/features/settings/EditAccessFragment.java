@@ -103,7 +103,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
                     addEditor(
                             mFirechatUser.getDisplayName(),
                             mFirechatUser.getUid(),
-                            mFirechatUser.getPhotoUrl().toString(),
+                            mFirechatUser.getPhotoUrl() == null ? "" : mFirechatUser.getPhotoUrl().toString(),
                             type);
 
                 } else {

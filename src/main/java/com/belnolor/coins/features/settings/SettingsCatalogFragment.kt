@@ -11,8 +11,10 @@ import com.belnolor.coins.base.R
 import com.belnolor.coins.data.CatalogHelper
 import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper
+import com.belnolor.coins.features.chat.AuthorizationActivity
 import com.belnolor.coins.features.coins.MainActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.auth.FirebaseAuth
 
 /**
  * The settings of the current catalogue (SettingsActivity opened from its coin list): how its coins
@@ -54,6 +56,9 @@ class SettingsCatalogFragment : PreferenceFragmentCompat() {
                 // The author changes the section of an own catalogue; anyone else proposes it.
                 if (catid.startsWith("mycatalog")) {
                     CoinsEditHelper.changeCategoty(catalog, newValue as String, requireContext())
+                } else if (FirebaseAuth.getInstance().currentUser == null) {
+                    // A suggestion is sent under the user's name, so it needs a signed-in user.
+                    startActivity(Intent(requireActivity(), AuthorizationActivity::class.java).putExtra("ActId", "dialogUser"))
                 } else {
                     CoinsEditHelper.suggestChangeCategoty(catalog, newValue as String, requireContext())
                 }

@@ -63,9 +63,12 @@ public class ModelStatisticTest {
         assertArrayEquals(new String[]{"0", "3000", "1", "0"}, await(model.getPriceStat()));
     }
 
-    /** As StatisticsFragment gets it: from the default factory of a view-model store. */
+    /**
+     * As StatisticsFragment gets it: from the default factory of a view-model store. The shared factory
+     * (getInstance) keeps the application of the first test that asked for it, so this test makes its own.
+     */
     private ModelStatistic model() {
-        return new ViewModelProvider(new ViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(context))
+        return new ViewModelProvider(new ViewModelStore(), new ViewModelProvider.AndroidViewModelFactory(context))
                 .get(ModelStatistic.class);
     }
 

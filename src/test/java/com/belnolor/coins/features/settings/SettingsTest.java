@@ -1,0 +1,267 @@
+package com.belnolor.coins.features.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import com.belnolor.coins.Application;
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.features.backup.GDriveActivity;
+import com.belnolor.coins.features.coins.MainActivity;
+import com.belnolor.coins.features.profile.Screens;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import stubserver.BackendServer;
+
+/** The app's settings (from the main screen) and a catalogue's settings and editors (from its coin list). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        FirebaseAuth.getInstance().signOut();
+        if (server != null) Screens.stopServer(server);
+    }
+
+    /** As MainActivity opens it from the drawer or the toolbar. */
+    private SettingsActivity openFromMain() {
+        Intent intent = new Intent(context, SettingsActivity.class).putExtra("CaseId", 1).putExtra("parent", "Main");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** As ListActivity opens it for the catalogue it shows (the coin list keeps that catalogue open). */
+    private SettingsActivity openFor(Catalog catalog, String parent) {
+        Intent intent = new Intent(context, SettingsActivity.class).putExtra("CaseId", "cat").putExtra("parent", parent);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, intent);
+        controller.get().inject();
+        controller.get().coinsRepository.setCurrentCatalog(catalog);
+        SettingsActivity activity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static PreferenceFragmentCompat settings(SettingsActivity activity) {
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private void catalogRow(String catid, String download, String category) {
+        ContentValues row = new ContentValues();
+        row.put("catid", catid);
+        row.put("catalog", "Catalog " + catid);
+        row.put("download", download);
+        row.put("prim2", category);
+        row.put("visidle", "1");
+        new MyFireDatabase(context).getWritableDatabase().insertOrThrow("catalog", null, row);
+    }
+
+    private String catalogColumn(String catid, String column) {
+        try (Cursor c = new MyFireDatabase(context).getReadableDatabase().query("catalog", new String[]{column},
+                "catid = ?", new String[]{catid}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void anotherCatalogueLanguageIsStoredAndTheCataloguesAreCheckedAgain() {
+        catalogRow("c1", "1", "1");
+        prefs.edit().putString("lang_catalog", "en").putString("uptimec1", "1700").commit();
+        SettingsActivity activity = openFromMain();
+        assertEquals(activity.getString(R.string.title_pref), activity.getTitle().toString());
+        ListPreference language = settings(activity).findPreference("lang_catalog");
+        assertTrue(settings(activity).findPreference("categlanguage").isVisible());
+
+        assertFalse(language.callChangeListener("ru"));
+        assertEquals("ru", prefs.getString("lang_catalog", null));
+        assertEquals("1", prefs.getString("uptimecatalogUpdateTime1", null));
+        // The downloaded catalogue is marked for a new download, keeping the time it was last updated.
+        assertEquals("1", catalogColumn("c1", "web"));
+        assertEquals("1700", catalogColumn("c1", "prim4"));
+        assertEquals("0", prefs.getString("uptimec1", null));
+
+        settings(activity).findPreference("gDrive").performClick();
+        assertEquals(GDriveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLanguagesAreHiddenForACatalogueInTheAppsOwnLanguage() {
+        assertFalse(settings(openFromMain()).findPreference("categlanguage").isVisible());
+    }
+
+    @Test
+    public void aNewThemeRestartsTheMainScreenAndAnUnchangedNightModeDoesNot() {
+        SettingsActivity activity = openFromMain();
+        ListPreference theme = settings(activity).findPreference("appTheme");
+        theme.callChangeListener("green");
+        assertEquals("green", prefs.getString("appTheme", null));
+        assertEquals("green", Application.currentTheme);
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        ListPreference night = settings(activity).findPreference("pref_night_mode");
+        night.callChangeListener(Application.currentNightMode);
+        assertEquals(Application.currentNightMode, prefs.getString("pref_night_mode", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlyThePicturesCoinsFolderIsTakenForThePhotoScan() {
+        // The device's primary storage, which the picker opens on.
+        shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                context.getExternalFilesDir(null), "Internal", android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).build());
+        SettingsActivity activity = openFromMain();
+        settings(activity).findPreference("skanFoto").performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+
+        Uri downloads = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Download");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(downloads));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.skan_foto4), ShadowToast.getTextOfLatestToast());
+        assertNull(prefs.getString("coins_folder_uri", null));
+
+        Uri coins = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Pictures/Coins");
+        settings(activity).findPreference("skanFoto").performClick();
+        picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(coins));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(coins.toString(), prefs.getString("coins_folder_uri", null));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anOwnCatalogueChangesItsSectionAndIsDeletedOnlyOnceConfirmed() throws Exception {
+        server = Screens.startServer(folder.newFolder("server"));
+        catalogRow("mycatalog7", "0", "6");
+        Catalog catalog = new Catalog();
+        catalog.setCatid("mycatalog7");
+        catalog.setCatalog("Catalog mycatalog7");
+        catalog.setCategory("6");
+        SettingsActivity activity = openFor(catalog, "cat");
+        assertEquals("Catalog mycatalog7", activity.getTitle().toString());
+
+        ((ListPreference) settings(activity).findPreference("categorymycatalog7")).callChangeListener("2");
+        assertEquals("2", catalogColumn("mycatalog7", "prim2"));
+
+        Preference delete = settings(activity).findPreference("deleteCatalog");
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", catalogColumn("mycatalog7", "prim2"));
+
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(catalogColumn("mycatalog7", "prim2"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        settings(activity).findPreference("editAccess").performClick();
+        assertEquals("editAccess", shadowOf(activity).getNextStartedActivity().getStringExtra("parent"));
+    }
+
+    private Catalog serverCatalog(String catid) {
+        Catalog catalog = new Catalog();
+        catalog.setCatid(catid);
+        catalog.setCatalog("Coins of " + catid);
+        catalog.setAuthorName("Author");
+        catalog.setAuthorUid("author-uid");
+        return catalog;
+    }
+
+    @Test
+    public void anotherAuthorsCatalogueGetsASuggestedSectionOnly() {
+        catalogRow("79", "1", "1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("suggest@example.org", "secret1");
+        SettingsActivity activity = openFor(serverCatalog("79"), "cat");
+
+        ((ListPreference) settings(activity).findPreference("category79")).callChangeListener("3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", catalogColumn("79", "prim2"));
+        assertEquals(1, ((Map<?, ?>) Screens.read("messages/channel79")).size());
+        assertEquals(1, ((Map<?, ?>) Screens.read("notifications/editor79")).size());
+    }
+
+    @Test
+    public void signedOutASuggestionAsksForTheLogin() {
+        catalogRow("80", "1", "1");
+        SettingsActivity activity = openFor(serverCatalog("80"), "cat");
+
+        ((ListPreference) settings(activity).findPreference("category80")).callChangeListener("3");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.belnolor.coins.features.chat.AuthorizationActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Screens.read("messages/channel80"));
+    }
+
+    @Test
+    public void aSignedInUserAsksToEditACatalogueAndTheEditorsHearOfIt() throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("editor@example.org", "secret1").getResult().getUser();
+        SettingsActivity activity = openFor(serverCatalog("77"), "editAccess");
+        assertEquals("Author", ((TextView) activity.findViewById(R.id.include).findViewById(R.id.userTextView)).getText().toString());
+
+        activity.findViewById(R.id.sentEditorAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(user.getUid(), ((Map<?, ?>) Screens.read("FireCatalog/editorAdd/77/" + user.getUid())).get("uid"));
+        assertEquals(1, ((Map<?, ?>) Screens.read("notifications/editor77")).size());
+        Screens.idleUntil(() -> activity.findViewById(R.id.editorAddCard).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void anEditorIsNotAskedAgain() throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("already@example.org", "secret1").getResult().getUser();
+        FirebaseDatabase.getInstance().getReference("FireCatalog/editor/78/" + user.getUid() + "/uid").setValue(user.getUid());
+        SettingsActivity activity = openFor(serverCatalog("78"), "editAccess");
+
+        activity.findViewById(R.id.sentEditorAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Screens.read("FireCatalog/editorAdd/78/" + user.getUid()));
+    }
+}
