@@ -1,5 +1,6 @@
 package com.belnolor.coins.utils
 
+import app.dispatch3.DialogClickListener
 import android.content.Context
 import android.content.DialogInterface
 import android.view.MotionEvent
@@ -29,7 +30,8 @@ object AutoCompleteHelper {
     }
 
     // Для поля монет добавляет выбранный вариант через "; ", иначе заменяет текст
-    private fun onOptionPicked(
+    @JvmStatic
+    fun onOptionPicked(
         variants: Array<out String>,
         autoCompleteTextView: AutoCompleteTextView,
         dialog: DialogInterface,
@@ -65,9 +67,7 @@ object AutoCompleteHelper {
                     autoCompleteTextView.performClick()
                     MaterialAlertDialogBuilder(context, 0).apply {
                         setTitle(R.string.selectVariant)
-                        setItems(variants) { dialogObj, which ->
-                            onOptionPicked(variants, autoCompleteTextView, dialogObj, which)
-                        }
+                        setItems(variants, DialogClickListener(7, variants, autoCompleteTextView))
                         show()
                     }
                     // Consuming the up event keeps the field from handling this tap as well.

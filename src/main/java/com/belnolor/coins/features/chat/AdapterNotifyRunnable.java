@@ -1,29 +1,29 @@
 package com.belnolor.coins.features.chat;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
 
 /**
- * Selector 0 runs ChatFragmentUser$2; any other value runs DialogExchange$2. observer must be that
- * type, or the cast throws.
+ * Selector 0 runs ChatFragmentUser's handler; any other value runs DialogExchange's. screen must be
+ * that type, or the cast throws.
  */
 public final class AdapterNotifyRunnable implements Runnable {
   public final int selector;
-  public final RecyclerView.AdapterDataObserver observer;
+  public final Fragment screen;
 
-  public AdapterNotifyRunnable(RecyclerView.AdapterDataObserver observer, int switchingField) {
+  public AdapterNotifyRunnable(Fragment screen, int switchingField) {
     this.selector = switchingField;
-    this.observer = observer;
+    this.screen = screen;
   }
 
   @Override
   public final void run() {
     switch (this.selector) {
       case 0:
-        ChatFragmentUser$2.dispatchRun((ChatFragmentUser$2) this.observer);
+        ChatFragmentUser.dispatchRun((ChatFragmentUser) this.screen);
         break;
       case 1:
       default:
-        DialogExchange$2.dispatchRun((DialogExchange$2) this.observer);
+        DialogExchange.dispatchRun((DialogExchange) this.screen);
         break;
     }
   }

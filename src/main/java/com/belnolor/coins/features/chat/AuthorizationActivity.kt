@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.chat
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -202,30 +203,7 @@ class AuthorizationActivity : AppCompatActivity() {
         if (pos > 0) {
             editName.setText(login.substring(0, pos))
         }
-        builder.setPositiveButton(com.belnolor.coins.base.R.string.save) { dialog, _ ->
-            val account = FirebaseAuth.getInstance().currentUser ?: return@setPositiveButton
-            val editText = editName.text.toString()
-            val profileChangeBuilder = UserProfileChangeRequest.Builder()
-            if (editText == null) {
-                profileChangeBuilder.setDisplayName(null)
-            } else {
-                profileChangeBuilder.setDisplayName(editText)
-            }
-            // New email accounts get this fixed default avatar together with the chosen name.
-            val photoUri = Uri.parse("https://s.sample-site.example/img/ic_user_default.png")
-            if (photoUri == null) {
-                profileChangeBuilder.setPhotoUri(null)
-            } else {
-                profileChangeBuilder.setPhotoUri(photoUri)
-            }
-            val profileUpdates = profileChangeBuilder.build()
-            account.updateProfile(profileUpdates).addOnCompleteListener { task ->
-                    if (task.isSuccessful) {
-                        Log.d(LOG_TAG, "User profile updated.")
-                        AuthSuccess()
-                    }
-                }
-        }
+        builder.setPositiveButton(com.belnolor.coins.base.R.string.save, app.dispatch3.DialogClickListener(10, this, editName))
         builder.setCancelable(false)
         builder.show()
     }
@@ -461,6 +439,37 @@ class AuthorizationActivity : AppCompatActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
             this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        }
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun onUserNameConfirmed(activity: AuthorizationActivity, editName: EditText, dialog: DialogInterface, which: Int) {
+            with(activity) {
+                val account = FirebaseAuth.getInstance().currentUser ?: return
+                val editText = editName.text.toString()
+                val profileChangeBuilder = UserProfileChangeRequest.Builder()
+                if (editText == null) {
+                    profileChangeBuilder.setDisplayName(null)
+                } else {
+                    profileChangeBuilder.setDisplayName(editText)
+                }
+                // New email accounts get this fixed default avatar together with the chosen name.
+                val photoUri = Uri.parse("https://s.sample-site.example/img/ic_user_default.png")
+                if (photoUri == null) {
+                    profileChangeBuilder.setPhotoUri(null)
+                } else {
+                    profileChangeBuilder.setPhotoUri(photoUri)
+                }
+                val profileUpdates = profileChangeBuilder.build()
+                account.updateProfile(profileUpdates).addOnCompleteListener { task ->
+                        if (task.isSuccessful) {
+                            Log.d(LOG_TAG, "User profile updated.")
+                            AuthSuccess()
+                        }
+                    }
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.belnolor.coins.features.chat;
 
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,41 +155,9 @@ class CartAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, CartFragm
 
                 } else {
                     //button plus1
-                    holder.plus_cart.setOnClickListener(view -> {
-                        // The item's own uid is the seller segment. It must equal the fragment's
-                        // uid for the write to reach the cart on screen.
-                        fragment.getFirechatReference().child("exchange").child("userCart")
-                                .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
-                                .child(chatMessageExchange.getText()).child("timeOnline")
-                                .setValue(chatMessageExchange.getTimeOnline() + 1);
-
-
-                    });
+                    holder.plus_cart.setOnClickListener(new CartItemClickListener(this, chatMessageExchange, 0));
                     //button minus1
-                    holder.minus_cart.setOnClickListener(view -> {
-                        // The count never goes below 1 here; at 1 the user is asked to remove the
-                        // whole item instead.
-                        if (chatMessageExchange.getTimeOnline() > 1) {
-                            fragment.getFirechatReference().child("exchange").child("userCart")
-                                    .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
-                                    .child(chatMessageExchange.getText()).child("timeOnline")
-                                    .setValue(chatMessageExchange.getTimeOnline() - 1);
-                        } else {
-                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.DialogLight);
-
-                            // Set the dialog title
-                            builder.setTitle(R.string.Delete_from_Cart_q);
-                            builder.setPositiveButton(fragment.getString(R.string.yes)
-                                    , (dialog, which) -> {
-                                        fragment.getFirechatReference().child("exchange").child("userCart")
-                                                .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
-                                                .child(chatMessageExchange.getText()).setValue(null);
-                                    });
-                            builder.setNegativeButton(fragment.getString(R.string.cancel), (dialog, which) -> dialog.dismiss());
-                            builder.setCancelable(true);
-                            builder.show();
-                        }
-                    });
+                    holder.minus_cart.setOnClickListener(new CartItemClickListener(this, chatMessageExchange, 1));
                 }
             }
         }
@@ -199,6 +168,52 @@ class CartAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, CartFragm
                     .inflate(R.layout.chat_exhange_user, parent, false);
             return new CartFragment.FirechatMsgViewHolderE(view);
 
+        }
+
+        static void onPlusClick(CartAdapter adapter, ChatMessageExchange chatMessageExchange, View view) {
+            adapter.plusClick(chatMessageExchange);
+        }
+
+        static void onMinusClick(CartAdapter adapter, ChatMessageExchange chatMessageExchange, View view) {
+            adapter.minusClick(chatMessageExchange);
+        }
+
+        static void onDeleteDialogDismiss(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+
+        private void plusClick(ChatMessageExchange chatMessageExchange) {
+            // The item's own uid is the seller segment. It must equal the fragment's
+            // uid for the write to reach the cart on screen.
+            fragment.getFirechatReference().child("exchange").child("userCart")
+                    .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
+                    .child(chatMessageExchange.getText()).child("timeOnline")
+                    .setValue(chatMessageExchange.getTimeOnline() + 1);
+        }
+
+        private void minusClick(ChatMessageExchange chatMessageExchange) {
+            // The count never goes below 1 here; at 1 the user is asked to remove the
+            // whole item instead.
+            if (chatMessageExchange.getTimeOnline() > 1) {
+                fragment.getFirechatReference().child("exchange").child("userCart")
+                        .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
+                        .child(chatMessageExchange.getText()).child("timeOnline")
+                        .setValue(chatMessageExchange.getTimeOnline() - 1);
+            } else {
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.DialogLight);
+
+                // Set the dialog title
+                builder.setTitle(R.string.Delete_from_Cart_q);
+                builder.setPositiveButton(fragment.getString(R.string.yes)
+                        , (dialog, which) -> {
+                            fragment.getFirechatReference().child("exchange").child("userCart")
+                                    .child(fragment.getMyUid()).child(chatMessageExchange.getuid())
+                                    .child(chatMessageExchange.getText()).setValue(null);
+                        });
+                builder.setNegativeButton(fragment.getString(R.string.cancel), new DialogClickListener());
+                builder.setCancelable(true);
+                builder.show();
+            }
         }
 
         private void handleCaptureClick(View view) {

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.chat;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -188,13 +189,15 @@ public class CartFragment extends Fragment {
 		String setAdress_text = getString(R.string.setAdress_text);
 		builder.setTitle(setAdress_text);
 		builder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), editText));
-		builder.setPositiveButton("Ok", (dialog, which) -> {
-            adressDelivery = editText.getText().toString();
-            PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putString("adressDelivery", adressDelivery).apply();
-            orderAlert();
-        });
+		builder.setPositiveButton("Ok", new app.dispatch3.DialogClickListener(11, this, editText));
 		builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
 		builder.show();
+	}
+
+	public static void onSetAdressOk(CartFragment fragment, EditText editText, DialogInterface dialog, int which) {
+		fragment.adressDelivery = editText.getText().toString();
+		PreferenceManager.getDefaultSharedPreferences(fragment.requireActivity()).edit().putString("adressDelivery", fragment.adressDelivery).apply();
+		fragment.orderAlert();
 	}
 
 	private void openOrder() {

@@ -10,12 +10,12 @@ import com.belnolor.coins.features.chat.data.ChatMessageExchange;
  */
 public final class CartItemClickListener implements View.OnClickListener {
   public final int selector;
-  public final CartFragment$1 fragment;
+  public final CartAdapter adapter;
   public final ChatMessageExchange exchange;
 
-  public CartItemClickListener(CartFragment$1 fragment, ChatMessageExchange exchange, int switchingField) {
+  public CartItemClickListener(CartAdapter adapter, ChatMessageExchange exchange, int switchingField) {
     this.selector = switchingField;
-    this.fragment = fragment;
+    this.adapter = adapter;
     this.exchange = exchange;
   }
 
@@ -23,11 +23,11 @@ public final class CartItemClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.selector) {
       case 0:
-        CartFragment$1.onPlusClick(fragment, exchange, view);
+        CartAdapter.onPlusClick(adapter, exchange, view);
         break;
       case 1:
       default:
-        CartFragment$1.onMinusClick(fragment, exchange, view);
+        CartAdapter.onMinusClick(adapter, exchange, view);
         break;
     }
   }

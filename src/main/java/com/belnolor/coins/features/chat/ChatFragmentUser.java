@@ -303,13 +303,7 @@ public class ChatFragmentUser extends Fragment{
                 // Posted so it runs after the adapter has applied the insertion. Scrolling to
                 // position 0 then lands on the newly laid-out rows, and the progress bar is hidden
                 // for the non-empty case.
-                binding.messageRecyclerView.post(this::scrollToLatest);
-            }
-
-            private void scrollToLatest() {
-                showMessages();
-                binding.progressBar.setVisibility(View.INVISIBLE);
-                binding.messageRecyclerView.scrollToPosition(0);
+                binding.messageRecyclerView.post(new AdapterNotifyRunnable(ChatFragmentUser.this, 0));
             }
         });
 
@@ -319,6 +313,12 @@ public class ChatFragmentUser extends Fragment{
         // instead of cross-fading.
         binding.messageRecyclerView.setItemAnimator(null);
         binding.messageRecyclerView.setAdapter(mFirebaseAdapter);
+    }
+
+    static void dispatchRun(ChatFragmentUser fragment) {
+        fragment.showMessages();
+        fragment.binding.progressBar.setVisibility(View.INVISIBLE);
+        fragment.binding.messageRecyclerView.scrollToPosition(0);
     }
 
     private void showEmptyState() {

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
-    CartFragment$1.onDeleteDialogDismiss(dialogInterface, which);
+    CartAdapter.onDeleteDialogDismiss(dialogInterface, which);
   }
 }

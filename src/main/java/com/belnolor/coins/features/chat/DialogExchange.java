@@ -249,11 +249,7 @@ public class DialogExchange extends Hilt_DialogExchange {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
         builder.setTitle(getString(R.string.city));
         builder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), input));
-        builder.setPositiveButton(getString(R.string.save), (dialog, which) -> {
-                    DialogExchange.callSaveCity(DialogExchange.this, input, dialog, which);
-                }
-
-        );
+        builder.setPositiveButton(getString(R.string.save), new app.dispatch3.DialogClickListener(12, DialogExchange.this, input));
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                     DialogExchange.callDismissDialog(dialog, which);
                 }
@@ -720,7 +716,7 @@ public class DialogExchange extends Hilt_DialogExchange {
                     binding.progressBar.setVisibility(View.INVISIBLE);
                     // scroll to the top only after the first insertion
                     if (DialogExchange.isObserverEnabled(DialogExchange.this)) {
-                        binding.messageRecyclerView.post(() -> binding.messageRecyclerView.scrollToPosition(0));
+                        binding.messageRecyclerView.post(new AdapterNotifyRunnable(DialogExchange.this, 1));
                         DialogExchange.disableObserver(DialogExchange.this);
                     }
                 }
@@ -735,6 +731,10 @@ public class DialogExchange extends Hilt_DialogExchange {
             mFirebaseAdapter.updateOptions(adapterE);
         }
 
+    }
+
+    static void dispatchRun(DialogExchange fragment) {
+        fragment.binding.messageRecyclerView.scrollToPosition(0);
     }
 
     private void openDialogExchangeUser(String username, String photoUrl, String number) {

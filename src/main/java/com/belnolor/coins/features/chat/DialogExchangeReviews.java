@@ -390,6 +390,10 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
         alert.show();
     }
 
+    static void dispatchStatusClick(DialogExchangeReviews screen, UserStatus status, View view) {
+        screen.openFullTextDialog(status.userStatus);
+    }
+
     private static void dismissDialog(DialogInterface dialog, int id) {
         dialog.dismiss();
     }
@@ -414,7 +418,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
                             String message = "<font color=" + ContextCompat.getColor(requireContext(), R.color.primaryTextColor) + ">" + TextUtils.htmlEncode(userStatus.userStatus.substring(0, 199)) + "... \n</font> <font color=#2196F3>Подробнее</font>";
                             binding.userStatus.setText(Html.fromHtml(message));
 
-                            binding.userStatus.setOnClickListener(v -> openFullTextDialog(userStatus.userStatus));
+                            binding.userStatus.setOnClickListener(new ReviewClickListener(DialogExchangeReviews.this, userStatus, 0));
                         }
                     }
                 }

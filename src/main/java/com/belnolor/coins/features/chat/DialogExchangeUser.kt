@@ -554,6 +554,13 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     }
 
 
+    companion object {
+        @JvmStatic
+        fun dispatchStatusClick(screen: DialogExchangeUser, status: UserStatus, view: View) {
+            screen.openFullTextDialog(status.getuserStatus())
+        }
+    }
+
     private fun back() {
         finish()
     }
@@ -733,7 +740,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                         //если не пустой и больше 10
                         if (userS.getuserStatus() != null && userS.getuserStatus().length > 10) {
                             binding!!.onlineView
-                                .setOnClickListener { openFullTextDialog(userS.getuserStatus()) }
+                                .setOnClickListener(ReviewClickListener(this@DialogExchangeUser, userS, 1))
                         }
                     } else {
                         binding!!.onlineView.text = stat

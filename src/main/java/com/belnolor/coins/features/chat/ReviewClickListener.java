@@ -4,20 +4,18 @@ import android.view.View;
 
 import com.belnolor.coins.features.chat.data.UserStatus;
 
-import database.ValueEventListenerAdapter;
-
 /**
- * Selector 0 routes to DialogExchangeReviews$3, and any other value to DialogExchangeUser$6.
- * listener must match that type, or the cast throws; status is the one captured at construction.
+ * Selector 0 routes to DialogExchangeReviews, and any other value to DialogExchangeUser.
+ * screen must match that type, or the cast throws; status is the one captured at construction.
  */
 public final class ReviewClickListener implements View.OnClickListener {
   public final int selector;
-  public final ValueEventListenerAdapter listener;
+  public final Object screen;
   public final UserStatus status;
 
-  public ReviewClickListener(ValueEventListenerAdapter listener, UserStatus status, int switchingField) {
+  public ReviewClickListener(Object screen, UserStatus status, int switchingField) {
     this.selector = switchingField;
-    this.listener = listener;
+    this.screen = screen;
     this.status = status;
   }
 
@@ -25,11 +23,11 @@ public final class ReviewClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.selector) {
       case 0:
-        DialogExchangeReviews$3.dispatchStatusClick((DialogExchangeReviews$3) this.listener, this.status, view);
+        DialogExchangeReviews.dispatchStatusClick((DialogExchangeReviews) this.screen, this.status, view);
         break;
       case 1:
       default:
-        DialogExchangeUser$6.dispatchStatusClick((DialogExchangeUser$6) this.listener, this.status, view);
+        DialogExchangeUser.dispatchStatusClick((DialogExchangeUser) this.screen, this.status, view);
         break;
     }
   }

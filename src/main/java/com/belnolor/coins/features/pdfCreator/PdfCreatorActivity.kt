@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.pdfCreator
 
+import app.dispatch3.DialogClickListener
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -102,9 +103,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 "ОК",
                 null
             )
-            .setNegativeButton("Скопировать") { dialog, which ->
-                copyErrorToClipboard(s2, dialog, which)
-            }
+            .setNegativeButton("Скопировать", DialogClickListener(3, this, s2))
             .show()
     }
 
@@ -790,4 +789,11 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+
+
+    companion object {
+        @JvmStatic
+        fun copyErrorText(activity: PdfCreatorActivity, s: String, dialog: DialogInterface, which: Int) =
+            activity.copyErrorToClipboard(s, dialog, which)
+    }
 }

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.profile
 
+import app.dispatch3.DialogClickListener
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
@@ -186,13 +187,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         builder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), input))
 
 
-        builder.setPositiveButton(
-            getString(R.string.save)
-        ) { _: DialogInterface?, _: Int ->
-
-            onUserNameConfirmed(input)
-            return@setPositiveButton
-        }
+        builder.setPositiveButton(getString(R.string.save), DialogClickListener(4, this, input))
         builder.setNegativeButton(
             getString(R.string.cancel)
         ) { dialog: DialogInterface, _: Int -> cancelDialog(dialog) }
@@ -601,5 +596,12 @@ class ProfileFragment : Hilt_ProfileFragment() {
         // Any result other than "Готово" is shown to the user as a toast.
         if (nomer[0] != "Готово") Toast.makeText(requireActivity(), nomer[0], Toast.LENGTH_SHORT)
             .show()
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun onProfileInputOk(fragment: ProfileFragment, input: EditText, dialog: DialogInterface, which: Int) =
+            fragment.onUserNameConfirmed(input)
     }
 }

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.settings;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -40,6 +41,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
+import app.dispatch3.DialogArgClickListener;
+import app.dispatch3.DialogClickListener;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.List;
@@ -190,10 +193,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(
                 requireActivity(), R.style.DialogLight);
         materialAlertDialogBuilder.setTitle(getString(R.string.select_offer));
-        materialAlertDialogBuilder.setItems(items, (dialogInterface, item) -> {
-            addEditor(catalogAuthorList.get(item).getAuthorName(),
-                    catalogAuthorList.get(item).getAuthorUid(), "", "editor");
-        });
+        materialAlertDialogBuilder.setItems(items, new DialogClickListener(5, this, catalogAuthorList));
         materialAlertDialogBuilder.setNegativeButton(getString(R.string.cancel), (dialog, id) -> dialog.cancel());
         materialAlertDialogBuilder.show();
 
@@ -213,10 +213,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
                     removeEditor(aId, type));
 
             if (type.equals("editorAdd")) {
-                materialAlertDialogBuilder.setPositiveButton("Добавить", (dialog, which) -> {
-                    addEditor(authorName, aId, authorPhoto, "editor");
-                    removeEditor(aId, "editorAdd");
-                });
+                materialAlertDialogBuilder.setPositiveButton("Добавить", new DialogArgClickListener(2, authorName, this, aId, authorPhoto));
             }
 
             materialAlertDialogBuilder.show();
@@ -463,6 +460,16 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         });
     }
 
+
+    public static void onEditorSelected(EditAccessFragment fragment, List<Catalog> catalogAuthorList, DialogInterface dialogInterface, int item) {
+        fragment.addEditor(catalogAuthorList.get(item).getAuthorName(),
+                catalogAuthorList.get(item).getAuthorUid(), "", "editor");
+    }
+
+    public static void onAddEditorConfirmed(EditAccessFragment fragment, String authorName, String aId, String authorPhoto, DialogInterface dialog, int which) {
+        fragment.addEditor(authorName, aId, authorPhoto, "editor");
+        fragment.removeEditor(aId, "editorAdd");
+    }
 
     private void addEditor(String name, String UID, String photo, String type) {
 

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.settings
 
+import app.dispatch3.DialogClickListener
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -92,7 +93,7 @@ class SettingsCatalogFragment : PreferenceFragmentCompat() {
             MaterialAlertDialogBuilder(fragment.requireActivity(), R.style.DialogLight)
                 .setTitle(confirmed.title)
                 .setMessage(R.string.Are_you_sure)
-                .setPositiveButton(R.string.yes) { dialog, which -> onDeleteCatalogConfirmed(fragment, confirmed, dialog, which) }
+                .setPositiveButton(R.string.yes, DialogClickListener(6, fragment, confirmed))
                 .setNegativeButton(R.string.cancel) { dialog, which -> cancelDialog(dialog, which) }
                 .show()
             return true

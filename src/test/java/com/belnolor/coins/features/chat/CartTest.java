@@ -126,6 +126,10 @@ public class CartTest {
         ChatTests.idle();
         list.getChildAt(0).findViewById(R.id.minus_cart).performClick();
         ChatTests.idle();
+        ChatTests.press(DialogInterface.BUTTON_NEGATIVE); // cancel keeps the coin
+        assertEquals(1L, ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/or3-01/timeOnline"));
+        list.getChildAt(0).findViewById(R.id.minus_cart).performClick();
+        ChatTests.idle();
         ChatTests.press(DialogInterface.BUTTON_POSITIVE);
         assertNull(ChatTests.read("exchange/userCart/" + bob + "/" + sam));
     }

@@ -177,4 +177,27 @@ public class ExchangeTest {
         assertEquals(screen.getString(R.string.reviews) + " (1)",
                 ((TextView) screen.findViewById(R.id.textView16)).getText().toString());
     }
+
+    private static String shownMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void aLongStatusIsShownWholeWhenTappedOnTheUserScreenAndTheReviews() {
+        String sam = collector("Sam", 0);
+        String bob = collector("Bob", 0);
+        String status = "Coins of the world ".repeat(12);
+        FirebaseDatabase.getInstance().getReference("users/" + sam).updateChildren(
+                java.util.Map.of("userName", "Sam", "userStatus", status, "online", System.currentTimeMillis()));
+        DialogExchangeUser screen = userScreen(bob, sam, "Sam");
+        screen.findViewById(R.id.onlineView).performClick();
+        ChatTests.idle();
+        assertEquals(status, shownMessage());
+
+        TextView cut = reviews(screen).findViewById(R.id.userStatus);
+        assertTrue(cut.getText().length() < status.length());
+        cut.performClick();
+        ChatTests.idle();
+        assertEquals(status, shownMessage());
+    }
 }

@@ -1,5 +1,7 @@
 package com.belnolor.coins.features.coins.catalogList
 
+import android.content.DialogInterface
+import app.dispatch3.DialogClickListener
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -416,10 +418,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
         builder.setTitle(R.string.catalog_name)
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), text)
         builder.setView(container)
-        builder.setPositiveButton(R.string.save) { _, _ ->
-            CatalogHelper.createNewCatalog(text.text.toString(), requireContext())
-            mViewModel.notifyChange("myCatalog", mFolder)
-        }
+        builder.setPositiveButton(R.string.save, DialogClickListener(13, this, text))
         builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
         builder.show()
     }
@@ -590,5 +589,16 @@ class CatalogFragment : Hilt_CatalogFragment() {
     private fun startViewModel() {
         mViewModel = ViewModelProvider(this)[CatalogListViewModel::class.java]
         mViewModel.data.observe(requireActivity()) { onLoadFinished(it) }
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun onCatalogInputOk(fragment: CatalogFragment, text: EditText, dialog: DialogInterface, which: Int) {
+            with(fragment) {
+                CatalogHelper.createNewCatalog(text.text.toString(), requireContext())
+                mViewModel.notifyChange("myCatalog", mFolder)
+            }
+        }
     }
 }

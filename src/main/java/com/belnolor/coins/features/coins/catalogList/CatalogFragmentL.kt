@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.coins.catalogList
 
+import app.dispatch3.DialogClickListener
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
@@ -152,18 +153,7 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), et)
         builder.setView(container)
         builder
-            .setPositiveButton(getString(R.string.save), DialogInterface.OnClickListener { dialog: DialogInterface?, which: Int ->
-                val catalogID = "" + System.currentTimeMillis()
-                val url = et.text.toString()
-                if (url.contains("https://ru.ucoin.net/table/")) {
-                    val catalogId = "mycatalog" + catalogID
-                    parseTask(catalogId, et.text.toString())
-                } else {
-
-                    CatalogHelper.createNewCatalog(et.text.toString(), requireContext())
-                    mViewModel.notifyChange("allCatalog", mCat)
-                }
-            })
+            .setPositiveButton(getString(R.string.save), DialogClickListener(14, this, et))
             .setNegativeButton(getString(R.string.cancel)) { dialog, which -> }
         builder.create().show()
     }
@@ -228,5 +218,24 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
         // Drops the binding so the destroyed view hierarchy is not held. The binding stays null
         // until the next onCreateView.
         binding = null
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun onSaveNewCatalog(fragment: CatalogFragmentL, et: AutoCompleteTextView, dialog: DialogInterface, which: Int) {
+            with(fragment) {
+                val catalogID = "" + System.currentTimeMillis()
+                val url = et.text.toString()
+                if (url.contains("https://ru.ucoin.net/table/")) {
+                    val catalogId = "mycatalog" + catalogID
+                    parseTask(catalogId, et.text.toString())
+                } else {
+
+                    CatalogHelper.createNewCatalog(et.text.toString(), requireContext())
+                    mViewModel.notifyChange("allCatalog", mCat)
+                }
+            }
+        }
     }
 }

@@ -77,6 +77,8 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import app.dispatch3.DialogClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -1217,9 +1219,13 @@ public class DetailActivity extends Hilt_DetailActivity {
     private void complainListDialog(String[] listItems) {
         MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
         alert.setTitle(getString(R.string.answer_listener_ya));
-        alert.setItems(listItems, (dialog, which) -> sentComplain(listItems[which]));
+        alert.setItems(listItems, new DialogClickListener(15, this, listItems));
         alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelComplainDialog);
         alert.show();
+    }
+
+    public static void onComplainItemSelected(DetailActivity activity, String[] listItems, DialogInterface dialog, int which) {
+        activity.sentComplain(listItems[which]);
     }
 
     private static void cancelComplainDialog(DialogInterface dialog, int which) {

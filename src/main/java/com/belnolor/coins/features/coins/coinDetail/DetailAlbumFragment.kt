@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.coins.coinDetail
 
+import app.dispatch3.DialogClickListener
 import android.app.ActivityOptions
 import android.content.DialogInterface
 import android.content.Intent
@@ -228,9 +229,7 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
         val alertDialogBuilder =
             MaterialAlertDialogBuilder(requireContext(), R.style.DialogLight)
         alertDialogBuilder.setTitle(getString(R.string.select_offer))
-        alertDialogBuilder.setItems(
-            arrayNames
-        ) { dialog, which -> onAlbumSelected(arrayTag, this, dialog, which) }
+        alertDialogBuilder.setItems(arrayNames, DialogClickListener(arrayTag, this))
         alertDialogBuilder.setNegativeButton(
             getString(R.string.cancel)
         ) { dialog, which -> cancelAlbumListDialog(dialog, which) }
@@ -312,9 +311,7 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
         val tag = EditText(requireContext())
         tag.hint = "Например: Корабли, Птицы, Космос..."
         alert.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), tag))
-        alert.setPositiveButton(
-            getString(R.string.save)
-        ) { dialog, which -> confirmNewAlbum(this, tag, dialog, which) }
+        alert.setPositiveButton(getString(R.string.save), DialogClickListener(17, this, tag))
 
         alert.setNegativeButton(
             getString(R.string.cancel)
@@ -340,7 +337,7 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
     /**
      * The handlers take the fragment as a parameter and reach its private state through it.
      */
-    private companion object {
+    companion object {
 
         fun cancelAlbumListDialog(dialog: DialogInterface, which: Int) {
             dialog.cancel()
@@ -349,6 +346,7 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
         /**
          * Creates a new album holding only the current coin and then refreshes the chips.
          */
+        @JvmStatic
         fun confirmNewAlbum(
             fragment: DetailAlbumFragment,
             tag: EditText,
@@ -385,6 +383,7 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
             dialog.cancel()
         }
 
+        @JvmStatic
         fun onAlbumSelected(
             arrayTag: List<Catalog>,
             fragment: DetailAlbumFragment,

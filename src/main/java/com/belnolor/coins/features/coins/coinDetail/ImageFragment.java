@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.coins.coinDetail;
 
+import android.content.DialogInterface;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,6 +64,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
+
+import app.dispatch3.DialogClickListener;
+import app.dispatch3.MenuItemClickListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -428,26 +433,28 @@ public class ImageFragment extends Hilt_ImageFragment {
         popupMenu.getMenuInflater().inflate(R.menu.menu_foto_button, popupMenu.getMenu());
 
         // устанавливаем обработчик нажатий на кнопки
-        popupMenu.setOnMenuItemClickListener(item -> {
-            // возвращаем флаг, было ли нажатие обработано
-            final int i = item.getItemId();
-            if (i == R.id.standart_button) {
-                deleteFoto();
-                return true;
-            } else if (i == R.id.change_photo) {
-                foto();
-                return true;
-            } else if (i == R.id.web_search_button) {
-                webSearch();
-                return true;
-            } else if (i == R.id.url_photo_button) {
-                urlPhoto();
-                return true;
-            } else {
-                return false;
-            }
-        });
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, 1));
         popupMenu.show(); // показываем меню
+    }
+
+    public static boolean onMenuItemSelected(ImageFragment fragment, MenuItem item) {
+        // возвращаем флаг, было ли нажатие обработано
+        final int i = item.getItemId();
+        if (i == R.id.standart_button) {
+            fragment.deleteFoto();
+            return true;
+        } else if (i == R.id.change_photo) {
+            fragment.foto();
+            return true;
+        } else if (i == R.id.web_search_button) {
+            fragment.webSearch();
+            return true;
+        } else if (i == R.id.url_photo_button) {
+            fragment.urlPhoto();
+            return true;
+        } else {
+            return false;
+        }
     }
 
     @SuppressLint("RestrictedApi")
@@ -522,42 +529,7 @@ public class ImageFragment extends Hilt_ImageFragment {
         input.setHint("https://...");
         mBuilder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), input));
 
-        mBuilder.setPositiveButton(
-                "OK", (dialog, which) -> {
-                    if (input.getText().toString().contains("https")) {
-                        Context context = requireContext();
-                        Executor executor = Executors.newSingleThreadExecutor();
-                        executor.execute(() -> {
-                            // Операция в отдельном потоке
-                            CoinsImageHelper.downloadImage(input.getText().toString(), nomerId, true,
-                                    context);
-                            // downloadImage keeps the picture in the app's cache under the coin id.
-                            String output = context.getCacheDir() + "/" + nomerId;
-
-                            String uri = Uri.fromFile(new File(output)).toString();
-                            requireActivity().runOnUiThread(() -> {
-                                // Возврат результата в главный поток
-                                if (uri != null) {
-                                    Intent intent = new Intent(requireActivity(), ImageEditorActivity.class);
-                                    intent.putExtra("namecoin", "");
-                                    intent.putExtra("nomcoin", "");
-                                    intent.putExtra("cNomerViewmd", nomerId);
-                                    intent.putExtra("ActId", "main");
-                                    intent.putExtra("catalog", mCatalogId);
-                                    intent.putExtra("vers", vers);
-                                    intent.putExtra("cImg", uri);
-                                    startActivity(intent);
-                                    requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-                                } else {
-                                    Toast.makeText(requireActivity(), "Ошибка", Toast.LENGTH_SHORT).show();
-                                }
-                            });
-                        });
-                    } else {
-                        Toast.makeText(requireActivity(), "Неверный url", Toast.LENGTH_SHORT).show();
-                    }
-                }
-        );
+        mBuilder.setPositiveButton("OK", new DialogClickListener(18, this, input));
 
         mBuilder.setNegativeButton(
                 getString(R.string.cancel), (dialog, which) -> {
@@ -565,6 +537,45 @@ public class ImageFragment extends Hilt_ImageFragment {
                 }
         );
         mBuilder.create().show();
+    }
+
+    public static void onUrlDialogOk(ImageFragment fragment, EditText input, DialogInterface dialog, int which) {
+        fragment.onUrlEntered(input);
+    }
+
+    private void onUrlEntered(TextView input) {
+        if (input.getText().toString().contains("https")) {
+            Context context = requireContext();
+            Executor executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
+                // Операция в отдельном потоке
+                CoinsImageHelper.downloadImage(input.getText().toString(), nomerId, true,
+                        context);
+                // downloadImage keeps the picture in the app's cache under the coin id.
+                String output = context.getCacheDir() + "/" + nomerId;
+
+                String uri = Uri.fromFile(new File(output)).toString();
+                requireActivity().runOnUiThread(() -> {
+                    // Возврат результата в главный поток
+                    if (uri != null) {
+                        Intent intent = new Intent(requireActivity(), ImageEditorActivity.class);
+                        intent.putExtra("namecoin", "");
+                        intent.putExtra("nomcoin", "");
+                        intent.putExtra("cNomerViewmd", nomerId);
+                        intent.putExtra("ActId", "main");
+                        intent.putExtra("catalog", mCatalogId);
+                        intent.putExtra("vers", vers);
+                        intent.putExtra("cImg", uri);
+                        startActivity(intent);
+                        requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    } else {
+                        Toast.makeText(requireActivity(), "Ошибка", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            });
+        } else {
+            Toast.makeText(requireActivity(), "Неверный url", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void webSearch() {

@@ -2,12 +2,15 @@ package com.belnolor.coins.features.coins.coinEdit
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.text.InputType
 import android.text.method.DigitsKeyListener
 import android.util.Log
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Toast
+import app.dispatch3.DialogArgClickListener
+import app.dispatch3.DialogClickListener
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.utils.AutoCompleteHelper
@@ -62,10 +65,7 @@ class BulkEditHelper(
 
         AlertDialog.Builder(context)
             .setTitle(context.getString(R.string.fieldForEdit))
-            .setItems(labels) { _, which ->
-                val field = editableFields[which]
-                showValueInputDialog(selectedCoinIds, field.first, field.second)
-            }
+            .setItems(labels, DialogClickListener(0, this, selectedCoinIds))
             .setNegativeButton(context.getString(R.string.cancel), null)
             .show()
     }
@@ -108,7 +108,23 @@ class BulkEditHelper(
             .setTitle(context.getString(R.string.editField, label))
             .setView(DialogViewHelper.wrapWithDialogMargins(context, input))
             .setMessage(context.getString(R.string.willBeEditedCoins, selectedCoinIds.size))
-            .setPositiveButton(context.getString(R.string.save)) { _, _ ->
+            .setPositiveButton(context.getString(R.string.save), DialogArgClickListener(0, field, input, this, selectedCoinIds))
+            .setNegativeButton(context.getString(R.string.cancel), null)
+            .show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFieldClicked(helper: BulkEditHelper, selectedCoinIds: List<CoinsDetail>, dialog: DialogInterface, which: Int) {
+            with(helper) {
+                val field = editableFields[which]
+                showValueInputDialog(selectedCoinIds, field.first, field.second)
+            }
+        }
+
+        @JvmStatic
+        fun onSaveValueClicked(input: AutoCompleteTextView, field: String, helper: BulkEditHelper, selectedCoinIds: List<CoinsDetail>, dialog: DialogInterface, which: Int) {
+            with(helper) {
                 val newValue = input.text.toString().trim()
                 // A blank or whitespace-only entry closes the dialog without saving and without
                 // calling onCoinsUpdated.
@@ -150,7 +166,6 @@ class BulkEditHelper(
                     onCoinsUpdated()
                 }
             }
-            .setNegativeButton(context.getString(R.string.cancel), null)
-            .show()
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
+import app.dispatch3.MenuItemClickListener
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -232,16 +233,21 @@ class DetailActivityEdit : Hilt_DetailActivityEdit() {
         menu.add(0, 2, 0,"Мастер" )
         menu.add(0, 3, 0,"Импорт" )
 
-        popupMenu.setOnMenuItemClickListener { item ->
-            when (item.itemId) {
-                1 -> openEditor()
-                2 -> openWizard()
-                3 -> importCSVFragment()
-            }
-            true
-        }
+        popupMenu.setOnMenuItemClickListener(MenuItemClickListener(this, 0))
         popupMenu.show()
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onModeMenuItemClick(activity: DetailActivityEdit, item: MenuItem): Boolean {
+            when (item.itemId) {
+                1 -> activity.openEditor()
+                2 -> activity.openWizard()
+                3 -> activity.importCSVFragment()
+            }
+            return true
+        }
     }
 
 

@@ -85,6 +85,7 @@ import javax.inject.Inject;
 
 import app.dispatch3.DetailEditClickListener;
 import app.dispatch3.DetailEditDialogClickListener;
+import app.dispatch3.DialogClickListener;
 import app.dispatch3.DetailEditObserver;
 import app.dispatch3.DetailEditRunnable;
 import app.dispatch3.DetailEditTextClickListener;
@@ -1470,7 +1471,7 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.AlertDialogTheme);
         builder.setTitle(R.string.mintTextView1);
-        builder.setItems(items, (dialog, item) -> selectMintFromDialog(fragment, items, dialog, item));
+        builder.setItems(items, new DialogClickListener(1, fragment, items));
         builder.setNegativeButton(R.string.cancel, DetailEditFragment::dismissMintDialog);
         builder.show();
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch3.DialogArgClickListener
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.DialogFilterBinding
@@ -298,57 +299,7 @@ class FilterFragment : Hilt_FilterFragment() {
     private fun openListDialog(mField: String, chip: Chip, results: Array<String>) {
         val ad = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         ad.setTitle(getString(R.string.select_offer)) // заголовок
-        ad.setItems(
-            results
-        ) { _: DialogInterface?, arg1: Int ->
-            chip.isChecked = true
-            chip.text = results[arg1]
-            var x = results[arg1]
-            // Undo the "Не указано" label so the filter compares against an empty string.
-            if (x == "Не указано") x = ""
-            when (mField) {
-                "seriyagrup" -> {
-                    fser = x
-                    zser = " = ? "
-                }
-                "god" -> {
-                    fgod = x
-                    zgod = " = ? "
-                }
-                "nominal" -> {
-                    fnom = x
-                    znom = " = ? "
-                }
-                "dopinfo3" -> {
-                    fMD = x
-                    zMD = " = ? "
-                }
-                "himmassa" -> {
-                    fHIMMASSA = x
-                    zHIMMASSA = " = ? "
-                }
-                "metal" -> {
-                    fMETAL = x
-                    zMETAL = " = ? "
-                }
-                "massa" -> {
-                    fMASSA = x
-                    zMASSA = " = ? "
-                }
-                "diametr" -> {
-                    fDIAM = x
-                    zDIAM = " = ? "
-                }
-                "tolchina" -> {
-                    fTOL = x
-                    zTOL = " = ? "
-                }
-                "md" -> {
-                    fMD2 = x
-                    zMD2 = " = ? "
-                }
-            }
-        }
+        ad.setItems(results, DialogArgClickListener(this, chip, mField, results))
         // добавляем кнопки
         ad.setNegativeButton(
             getString(R.string.cancel)
@@ -403,5 +354,60 @@ class FilterFragment : Hilt_FilterFragment() {
         }
         val alert = ad.create()
         alert.show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onListItemSelected(fragment: FilterFragment, chip: Chip, results: Array<String>, mField: String, dialog: DialogInterface, arg1: Int) {
+            with(fragment) {
+                chip.isChecked = true
+                chip.text = results[arg1]
+                var x = results[arg1]
+                // Undo the "Не указано" label so the filter compares against an empty string.
+                if (x == "Не указано") x = ""
+                when (mField) {
+                    "seriyagrup" -> {
+                        fser = x
+                        zser = " = ? "
+                    }
+                    "god" -> {
+                        fgod = x
+                        zgod = " = ? "
+                    }
+                    "nominal" -> {
+                        fnom = x
+                        znom = " = ? "
+                    }
+                    "dopinfo3" -> {
+                        fMD = x
+                        zMD = " = ? "
+                    }
+                    "himmassa" -> {
+                        fHIMMASSA = x
+                        zHIMMASSA = " = ? "
+                    }
+                    "metal" -> {
+                        fMETAL = x
+                        zMETAL = " = ? "
+                    }
+                    "massa" -> {
+                        fMASSA = x
+                        zMASSA = " = ? "
+                    }
+                    "diametr" -> {
+                        fDIAM = x
+                        zDIAM = " = ? "
+                    }
+                    "tolchina" -> {
+                        fTOL = x
+                        zTOL = " = ? "
+                    }
+                    "md" -> {
+                        fMD2 = x
+                        zMD2 = " = ? "
+                    }
+                }
+            }
+        }
     }
 }

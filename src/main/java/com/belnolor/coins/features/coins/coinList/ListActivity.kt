@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.coins.coinList
 
+import app.dispatch3.DialogClickListener
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -508,7 +509,7 @@ class ListActivity : Hilt_ListActivity() {
         val valuesArray2 = resources.getStringArray(R.array.coins_sort_Values)
         val mAlert: DialogBuilder = DialogBuilder(this, R.style.DialogLight)
         mAlert.setTitle(R.string.sorting_coins)
-        mAlert.setItems(valuesArray) { _, which: Int -> onSortItemClick(valuesArray2, which) }
+        mAlert.setItems(valuesArray, DialogClickListener(2, this, valuesArray2))
 
         mAlert.setNegativeButton(R.string.cancel) { dialog, _ -> this.dismissDialog(dialog, -1) }
         mAlert.show()
@@ -777,5 +778,12 @@ class ListActivity : Hilt_ListActivity() {
         // Leaving an "Overlap" screen resets the stored filter to "all".
         if (mCaseId != null && mCaseId == "Overlap") { sPref.edit().putString(FILTER, "all").apply() }
         finish()
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun onSortItemClick(activity: ListActivity, valuesArray2: Array<String>, dialog: DialogInterface, which: Int) =
+            activity.onSortItemClick(valuesArray2, which)
     }
 }
