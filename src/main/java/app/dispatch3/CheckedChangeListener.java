@@ -11,9 +11,9 @@ import com.belnolor.coins.features.coins.coinEdit.StepDateInputFragment;
  */
 public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     public final int kind;
-    public final androidx.fragment.app.o_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public CheckedChangeListener(androidx.fragment.app.o_2 fragment, int kind) {
+    public CheckedChangeListener(androidx.fragment.app.Fragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -10,7 +10,7 @@ import com.belnolor.coins.features.coins.coinEdit.StepSingleFieldFragment;
  * Stateless mapping function where only the kind selects the getter. The input must be a String
  * for kinds 0 and 19, an Integer for kind 1, and a CoinsDetail for all other kinds.
  */
-public final class CoinsFieldMapper implements ul.c_2 {
+public final class CoinsFieldMapper implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
 
     public CoinsFieldMapper(int kind) {

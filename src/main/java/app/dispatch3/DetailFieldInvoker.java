@@ -8,7 +8,7 @@ import com.belnolor.coins.utils.AutoComplete;
  * Packs many two-argument functions into one class. The kind fixed at construction picks the body,
  * and any value above 28 runs the default branch.
  */
-public final class DetailFieldInvoker implements functions.Callback2 {
+public final class DetailFieldInvoker implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
     public DetailFieldInvoker(int n) {
         this.kind = n;
@@ -53,19 +53,19 @@ public final class DetailFieldInvoker implements functions.Callback2 {
                 // is null, and the second argument must still be a CoroutineContextElement.
                 Boolean _b = (Boolean) a;
                 _b.booleanValue();
-                coroutines.CoroutineContextElement _el = (coroutines.CoroutineContextElement) b;
+                kotlin.coroutines.CoroutineContext.Element _el = (kotlin.coroutines.CoroutineContext.Element) b;
                 return _b;
             }
             case 10 -> {
                 // Kinds 10 and 11 have the same body, so either number adds the element to the
                 // accumulated context and returns the result.
-                coroutines.CoroutineContext _acc = (coroutines.CoroutineContext) a;
-                coroutines.CoroutineContextElement _element = (coroutines.CoroutineContextElement) b;
+                kotlin.coroutines.CoroutineContext _acc = (kotlin.coroutines.CoroutineContext) a;
+                kotlin.coroutines.CoroutineContext.Element _element = (kotlin.coroutines.CoroutineContext.Element) b;
                 return _acc.plus(_element);
             }
             case 11 -> {
-                coroutines.CoroutineContext _acc = (coroutines.CoroutineContext) a;
-                coroutines.CoroutineContextElement _element = (coroutines.CoroutineContextElement) b;
+                kotlin.coroutines.CoroutineContext _acc = (kotlin.coroutines.CoroutineContext) a;
+                kotlin.coroutines.CoroutineContext.Element _element = (kotlin.coroutines.CoroutineContext.Element) b;
                 return _acc.plus(_element);
             }
             case 12 -> {

@@ -3,6 +3,7 @@ package com.belnolor.coins.utils
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import app.dispatch3.DetailFieldInvoker
 import com.belnolor.coins.data.models.CoinsDetail
 
 class AutoComplete {
@@ -22,7 +23,7 @@ class AutoComplete {
     data class FieldConfig(
         val label: String,
         val getter: (CoinsDetail) -> String?,
-        val setter: (CoinsDetail, String) -> Unit
+        val setter: (CoinsDetail, String) -> Any?
     )
 
     /**
@@ -36,26 +37,26 @@ class AutoComplete {
      */
     private fun buildFieldMapping(): Map<String, FieldConfig> {
         return mapOf(
-            "name" to FieldConfig("Название монеты", { it.name }, { coin, v -> coin.name = v }),
-            "god" to FieldConfig("Год", { it.god }, { coin, v -> coin.god = v }),
-            "nominal" to FieldConfig("Номинал", { it.nominal }, { coin, v -> coin.nominal = v }),
-            "seriyagrup" to FieldConfig("Серия", { it.seriyagrup }, { coin, v -> coin.seriyagrup = v }),
-            "avers" to FieldConfig("Описание Аверса", { it.avers }, { coin, v -> coin.avers = v }),
-            "revers" to FieldConfig("Описание Реверса", { it.revers }, { coin, v -> coin.revers = v }),
+            "name" to FieldConfig("Название монеты", { it.name }, DetailFieldInvoker(14)),
+            "god" to FieldConfig("Год", { it.god }, DetailFieldInvoker(25)),
+            "nominal" to FieldConfig("Номинал", { it.nominal }, DetailFieldInvoker(26)),
+            "seriyagrup" to FieldConfig("Серия", { it.seriyagrup }, DetailFieldInvoker(27)),
+            "avers" to FieldConfig("Описание Аверса", { it.avers }, DetailFieldInvoker(28)),
+            "revers" to FieldConfig("Описание Реверса", { it.revers }, DetailFieldInvoker(29)),
             "dopinfo" to FieldConfig("Дополнительная информация", { it.dopinfo }, { coin, v -> coin.dopinfo = v }),
             "dopinfo1" to FieldConfig("Дополнительная информация", { it.dopinfo1 }, { coin, v -> coin.dopinfo1 = v }),
-            "dopinfo2" to FieldConfig("Дополнительная информация", { it.dopinfo2 }, { coin, v -> coin.dopinfo2 = v }),
-            "dopinfo3" to FieldConfig("Монетный Двор", { it.dopinfo3 }, { coin, v -> coin.dopinfo3 = v }),
-            "md" to FieldConfig("Мон.Дв этой Монеты", { it.md }, { coin, v -> coin.md = v }),
-            "dopinfo4" to FieldConfig("Дополнительная информация", { it.dopinfo4 }, { coin, v -> coin.dopinfo4 = v }),
-            "partner1" to FieldConfig("Ссылка https...", { it.partner1 }, { coin, v -> coin.partner1 = v }),
-            "kachectvo" to FieldConfig("Качество", { it.kachectvo }, { coin, v -> coin.kachectvo = v }),
-            "metal" to FieldConfig("Материал", { it.metal }, { coin, v -> coin.metal = v }),
-            "massa" to FieldConfig("Масса общая, г", { it.massa }, { coin, v -> coin.massa = v }),
-            "himmassa" to FieldConfig("Масса драг.металла, г.", { it.himmassa }, { coin, v -> coin.himmassa = v }),
-            "diametr" to FieldConfig("Диаметр, мм", { it.diametr }, { coin, v -> coin.diametr = v }),
-            "tolchina" to FieldConfig("Толщина, мм", { it.tolchina }, { coin, v -> coin.tolchina = v }),
-            "tirazh" to FieldConfig("Тираж, шт.", { it.tirazh }, { coin, v -> coin.tirazh = v })
+            "dopinfo2" to FieldConfig("Дополнительная информация", { it.dopinfo2 }, DetailFieldInvoker(12)),
+            "dopinfo3" to FieldConfig("Монетный Двор", { it.dopinfo3 }, DetailFieldInvoker(13)),
+            "md" to FieldConfig("Мон.Дв этой Монеты", { it.md }, DetailFieldInvoker(15)),
+            "dopinfo4" to FieldConfig("Дополнительная информация", { it.dopinfo4 }, DetailFieldInvoker(16)),
+            "partner1" to FieldConfig("Ссылка https...", { it.partner1 }, DetailFieldInvoker(17)),
+            "kachectvo" to FieldConfig("Качество", { it.kachectvo }, DetailFieldInvoker(18)),
+            "metal" to FieldConfig("Материал", { it.metal }, DetailFieldInvoker(19)),
+            "massa" to FieldConfig("Масса общая, г", { it.massa }, DetailFieldInvoker(20)),
+            "himmassa" to FieldConfig("Масса драг.металла, г.", { it.himmassa }, DetailFieldInvoker(21)),
+            "diametr" to FieldConfig("Диаметр, мм", { it.diametr }, DetailFieldInvoker(22)),
+            "tolchina" to FieldConfig("Толщина, мм", { it.tolchina }, DetailFieldInvoker(23)),
+            "tirazh" to FieldConfig("Тираж, шт.", { it.tirazh }, DetailFieldInvoker(24))
         )
     }
 
@@ -80,5 +81,26 @@ class AutoComplete {
      */
     fun interface AutoCompleteListener {
         fun onValues(values: Array<String>)
+    }
+    companion object {
+        // Setters of the fields that DetailFieldInvoker runs (dopinfo and dopinfo1 stay inline)
+        @JvmStatic fun setDopinfo2(coin: CoinsDetail, v: String): Any = run { coin.dopinfo2 = v }
+        @JvmStatic fun setDopinfo3(coin: CoinsDetail, v: String): Any = run { coin.dopinfo3 = v }
+        @JvmStatic fun setName(coin: CoinsDetail, v: String): Any = run { coin.name = v }
+        @JvmStatic fun setMd(coin: CoinsDetail, v: String): Any = run { coin.md = v }
+        @JvmStatic fun setDopinfo4(coin: CoinsDetail, v: String): Any = run { coin.dopinfo4 = v }
+        @JvmStatic fun setPartner1(coin: CoinsDetail, v: String): Any = run { coin.partner1 = v }
+        @JvmStatic fun setKachectvo(coin: CoinsDetail, v: String): Any = run { coin.kachectvo = v }
+        @JvmStatic fun setMetal(coin: CoinsDetail, v: String): Any = run { coin.metal = v }
+        @JvmStatic fun setMassa(coin: CoinsDetail, v: String): Any = run { coin.massa = v }
+        @JvmStatic fun setHimmassa(coin: CoinsDetail, v: String): Any = run { coin.himmassa = v }
+        @JvmStatic fun setDiametr(coin: CoinsDetail, v: String): Any = run { coin.diametr = v }
+        @JvmStatic fun setTolchina(coin: CoinsDetail, v: String): Any = run { coin.tolchina = v }
+        @JvmStatic fun setTirazh(coin: CoinsDetail, v: String): Any = run { coin.tirazh = v }
+        @JvmStatic fun setGod(coin: CoinsDetail, v: String): Any = run { coin.god = v }
+        @JvmStatic fun setNominal(coin: CoinsDetail, v: String): Any = run { coin.nominal = v }
+        @JvmStatic fun setSeriyagrup(coin: CoinsDetail, v: String): Any = run { coin.seriyagrup = v }
+        @JvmStatic fun setAvers(coin: CoinsDetail, v: String): Any = run { coin.avers = v }
+        @JvmStatic fun setRevers(coin: CoinsDetail, v: String): Any = run { coin.revers = v }
     }
 }

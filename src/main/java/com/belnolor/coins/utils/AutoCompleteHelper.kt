@@ -6,6 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
+import app.ui.helper.AutoCompleteTouchListener
 import com.belnolor.coins.base.R
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -24,7 +25,7 @@ object AutoCompleteHelper {
                 ContextCompat.getDrawable(context, R.drawable.ic_chevron_down),
                 null
             )
-            setOnTouchListener { v, event -> onDrawableTouch(this, context, options, v, event) }
+            setOnTouchListener(AutoCompleteTouchListener(context, this, options))
         }
     }
 
@@ -47,7 +48,8 @@ object AutoCompleteHelper {
         )
     }
 
-    private fun onDrawableTouch(
+    @JvmStatic
+    fun onDrawableTouch(
         autoCompleteTextView: AutoCompleteTextView,
         context: Context,
         variants: Array<out String>,

@@ -23,6 +23,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch3.CheckedChangeListener;
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ChatExhangeBinding;
@@ -109,11 +110,7 @@ public class DialogExchange extends Hilt_DialogExchange {
         myUid = sharedPref1.getString("mUid", "0");
         mCity = sharedPref1.getString("mCity", "0");
 
-        binding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                         DialogExchange.callRadioChecked(DialogExchange.this, group, checkedId);
-                     }
-                 });
+        binding.radioGroup.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
 
         binding.chipCity.setOnCloseIconClickListener(v -> onCityClick(v));
 

@@ -2,6 +2,7 @@ package com.belnolor.coins.features.coins.coinEdit
 
 import android.content.Context
 import androidx.core.database.sqlite.transaction
+import app.dispatch3.CoinsFieldMapper
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.data.models.CoinsDetail
 
@@ -20,7 +21,7 @@ class CoinsDataEdit(context: Context) {
         val ids = coins.map { it.nomerID }
         val db = dbHelper.writableDatabase
 
-        val condition = "nomerID IN (${ids.joinToString(",") { "?" }})"
+        val condition = "nomerID IN (${ids.joinToString(",", transform = CoinsFieldMapper(0) as (String?) -> CharSequence)})"
 
         val sql = if (coins.last().toString().contains("mycatalog")) {
             "UPDATE coins SET $column = ? WHERE $condition"
@@ -65,5 +66,11 @@ class CoinsDataEdit(context: Context) {
         }
         cursor.close()
         return list
+    }
+
+    companion object {
+        /** One "?" per id of the IN list (CoinsFieldMapper runs it). */
+        @JvmStatic
+        fun toPlaceholder(id: String?): Any = "?"
     }
 }

@@ -1503,4 +1503,9 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
     public static void handleEditClick(DetailEditFragment fragment, View view) {
         fragment.showAdmCard();
     }
+
+    /** Функция Integer -> null (CoinsFieldMapper, вид 1). */
+    public static Object returnNullFromInteger(Integer value) {
+        return null;
+    }
 }

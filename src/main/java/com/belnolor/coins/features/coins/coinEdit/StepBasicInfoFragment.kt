@@ -9,6 +9,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.dispatch3.CoinsFieldMapper
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.FragmentStepBasicInfoBinding
@@ -41,92 +42,92 @@ class StepBasicInfoFragment : Hilt_StepBasicInfoFragment() {
      */
     private val fieldMapping: Map<String, FieldConfig> by lazy {
         mapOf(
-            "name" to FieldConfig("Название монеты", { it.name }, { coin, value -> coin.name = value }),
-            "god" to FieldConfig("Год", { it.god }, { coin, value -> coin.god = value }),
+            "name" to FieldConfig("Название монеты", CoinsFieldMapper(20), { coin, value -> coin.name = value }),
+            "god" to FieldConfig("Год", CoinsFieldMapper(10), { coin, value -> coin.god = value }),
             "nominal" to FieldConfig(
                 "Номинал",
-                { it.nominal },
+                CoinsFieldMapper(16),
                 { coin, value -> coin.nominal = value }
             ),
             "seriyagrup" to FieldConfig(
                 "Серия",
-                { it.seriyagrup },
+                CoinsFieldMapper(17),
                 { coin, value -> coin.seriyagrup = value }
             ),
             "avers" to FieldConfig(
                 "Описание Аверса",
-                { it.avers },
+                CoinsFieldMapper(18),
                 { coin, value -> coin.avers = value }
             ),
             "revers" to FieldConfig(
                 "Описание Реверса",
-                { it.revers },
+                CoinsFieldMapper(21),
                 { coin, value -> coin.revers = value }
             ),
             "dopinfo" to FieldConfig(
                 "Дополнительная информация",
-                { it.dopinfo },
+                CoinsFieldMapper(22),
                 { coin, value -> coin.dopinfo = value }
             ),
             "dopinfo1" to FieldConfig(
                 "Дополнительная информация",
-                { it.dopinfo1 },
+                CoinsFieldMapper(2),
                 { coin, value -> coin.dopinfo1 = value }
             ),
             "dopinfo2" to FieldConfig(
                 "Дополнительная информация",
-                { it.dopinfo2 },
+                CoinsFieldMapper(3),
                 { coin, value -> coin.dopinfo2 = value }
             ),
             "dopinfo3" to FieldConfig(
                 "Монетный Двор",
-                { it.dopinfo3 },
+                CoinsFieldMapper(4),
                 { coin, value -> coin.dopinfo3 = value }
             ),
             "dopinfo4" to FieldConfig(
                 "Дополнительная информация",
-                { it.dopinfo4 },
+                CoinsFieldMapper(5),
                 { coin, value -> coin.dopinfo4 = value }
             ),
             "dopinfo6" to FieldConfig(
                 "Монетный Двор",
-                { it.dopinfo6 },
+                CoinsFieldMapper(6),
                 { coin, value -> coin.dopinfo6 = value }
             ),
             "partner1" to FieldConfig(
                 "Ссылка https...",
-                { it.partner1 },
+                CoinsFieldMapper(7),
                 { coin, value -> coin.partner1 = value }
             ),
             "kachectvo" to FieldConfig(
                 "Качество",
-                { it.kachectvo },
+                CoinsFieldMapper(8),
                 { coin, value -> coin.kachectvo = value }
             ),
-            "metal" to FieldConfig("Материал", { it.metal }, { coin, value -> coin.metal = value }),
+            "metal" to FieldConfig("Материал", CoinsFieldMapper(9), { coin, value -> coin.metal = value }),
             "massa" to FieldConfig(
                 "Масса общая, г",
-                { it.massa },
+                CoinsFieldMapper(11),
                 { coin, value -> coin.massa = value }
             ),
             "himmassa" to FieldConfig(
                 "Масса драг.металла, г.",
-                { it.himmassa },
+                CoinsFieldMapper(12),
                 { coin, value -> coin.himmassa = value }
             ),
             "diametr" to FieldConfig(
                 "Диаметр, мм",
-                { it.diametr },
+                CoinsFieldMapper(13),
                 { coin, value -> coin.diametr = value }
             ),
             "tolchina" to FieldConfig(
                 "Толщина, мм",
-                { it.tolchina },
+                CoinsFieldMapper(14),
                 { coin, value -> coin.tolchina = value }
             ),
             "tirazh" to FieldConfig(
                 "Тираж, шт.",
-                { it.tirazh },
+                CoinsFieldMapper(15),
                 { coin, value -> coin.tirazh = value }
             ),
         )
@@ -135,11 +136,34 @@ class StepBasicInfoFragment : Hilt_StepBasicInfoFragment() {
     // Вспомогательный класс для хранения информации о поле
     data class FieldConfig(
         val label: String,
-        val getter: (CoinsDetail) -> String?,
+        val getter: (CoinsDetail) -> Any?,
         val setter: (CoinsDetail, String) -> Unit
     )
 
     companion object {
+        // Getters of the fields, run by CoinsFieldMapper
+        @JvmStatic fun getDopinfo1(coin: CoinsDetail): String? = coin.dopinfo1
+        @JvmStatic fun getDopinfo2(coin: CoinsDetail): String? = coin.dopinfo2
+        @JvmStatic fun getDopinfo3(coin: CoinsDetail): String? = coin.dopinfo3
+        @JvmStatic fun getDopinfo4(coin: CoinsDetail): String? = coin.dopinfo4
+        @JvmStatic fun getDopinfo6(coin: CoinsDetail): String? = coin.dopinfo6
+        @JvmStatic fun getPartner1(coin: CoinsDetail): String? = coin.partner1
+        @JvmStatic fun getKachectvo(coin: CoinsDetail): String? = coin.kachectvo
+        @JvmStatic fun getMetal(coin: CoinsDetail): String? = coin.metal
+        @JvmStatic fun getGod(coin: CoinsDetail): String? = coin.god
+        @JvmStatic fun getMassa(coin: CoinsDetail): String? = coin.massa
+        @JvmStatic fun getDetailField(coin: CoinsDetail): String? = coin.himmassa
+        @JvmStatic fun getDiametr(coin: CoinsDetail): String? = coin.diametr
+        @JvmStatic fun getTolchina(coin: CoinsDetail): String? = coin.tolchina
+        @JvmStatic fun getTirazh(coin: CoinsDetail): String? = coin.tirazh
+        @JvmStatic fun getNominal(coin: CoinsDetail): String? = coin.nominal
+        @JvmStatic fun getSeriyagrup(coin: CoinsDetail): String? = coin.seriyagrup
+        @JvmStatic fun getAvers(coin: CoinsDetail): String? = coin.avers
+        @JvmStatic fun getName(coin: CoinsDetail): String? = coin.name
+        @JvmStatic fun getRevers(coin: CoinsDetail): String? = coin.revers
+        @JvmStatic fun getDopinfo(coin: CoinsDetail): String? = coin.dopinfo
+        @JvmStatic fun isNonEmpty(value: String): Boolean = value.isNotEmpty()
+
         /**
          * The field name goes into the arguments so it survives the fragment being recreated;
          * onCreate reads it back.
@@ -269,7 +293,7 @@ class StepBasicInfoFragment : Hilt_StepBasicInfoFragment() {
 
         val nameList = coinsList
             .mapNotNull { coin ->
-                val value = fieldConfig.getter(coin)?.trim()
+                val value = (fieldConfig.getter(coin) as String?)?.trim()
                 value
             }
             .filter {
@@ -291,10 +315,10 @@ class StepBasicInfoFragment : Hilt_StepBasicInfoFragment() {
         val nameList = coinsList.asSequence()
             .filter { nominal == null || it.nominal?.trim() == nominal } // Фильтруем монеты по номиналу
             .mapNotNull { coin ->
-                fieldConfig.getter(coin)?.trim()
+                (fieldConfig.getter(coin) as String?)?.trim()
 
             }
-            .filter { it.isNotEmpty() }
+            .filter(CoinsFieldMapper(19) as (String) -> Boolean)
             .distinct()
             .sorted()
             .toList()

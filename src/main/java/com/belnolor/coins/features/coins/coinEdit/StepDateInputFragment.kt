@@ -5,6 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.DatePicker
+import android.widget.RadioGroup
+import app.dispatch3.CheckedChangeListener
+import app.dispatch3.DateChangedListener
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.FragmentStepDateInputBinding
@@ -35,19 +39,7 @@ class StepDateInputFragment : Hilt_StepDateInputFragment(R.layout.fragment_step_
         setupPickers()
 
         // Изменение режима ввода
-        binding.radioGroupDateMode.setOnCheckedChangeListener { _, checkedId: Int ->
-            if (checkedId == R.id.radioButtonYear) {
-                binding.numberPickerYear.visibility = View.VISIBLE
-                binding.datePicker.visibility = View.GONE
-                // Switching mode overwrites any manually typed text with the picker's current
-                // value.
-                updateManualFieldWithYear()
-            } else if (checkedId == R.id.radioButtonFullDate) {
-                binding.numberPickerYear.visibility = View.GONE
-                binding.datePicker.visibility = View.VISIBLE
-                updateManualFieldWithDate()
-            }
-        }
+        binding.radioGroupDateMode.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
 
         // Обновление поля при изменении числового пикера
         binding.numberPickerYear.setOnValueChangedListener { _, _, _ ->
@@ -56,9 +48,7 @@ class StepDateInputFragment : Hilt_StepDateInputFragment(R.layout.fragment_step_
 
         // Обновление поля при изменении DatePicker
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            binding.datePicker.setOnDateChangedListener { _, _, _, _ ->
-                updateManualFieldWithDate()
-            }
+            binding.datePicker.setOnDateChangedListener(DateChangedListener(this))
         } else {
             // Below API 26 only year mode is offered: the full-date picker and the mode switch are
             // hidden and no date listener is set.
@@ -129,5 +119,28 @@ class StepDateInputFragment : Hilt_StepDateInputFragment(R.layout.fragment_step_
     private fun updateManualFieldWithYear() {
         val selectedYear = binding.numberPickerYear.value
         binding.editTextManualDate.setText(selectedYear.toString())
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDateModeChanged(fragment: StepDateInputFragment, group: RadioGroup, checkedId: Int) {
+            val binding = fragment.binding
+            if (checkedId == R.id.radioButtonYear) {
+                binding.numberPickerYear.visibility = View.VISIBLE
+                binding.datePicker.visibility = View.GONE
+                // Switching mode overwrites any manually typed text with the picker's current
+                // value.
+                fragment.updateManualFieldWithYear()
+            } else if (checkedId == R.id.radioButtonFullDate) {
+                binding.numberPickerYear.visibility = View.GONE
+                binding.datePicker.visibility = View.VISIBLE
+                fragment.updateManualFieldWithDate()
+            }
+        }
+
+        @JvmStatic
+        fun onDateChanged(fragment: StepDateInputFragment, picker: DatePicker, year: Int, month: Int, day: Int) {
+            fragment.updateManualFieldWithDate()
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch3.CoinsFieldMapper
+import app.dispatch3.DetailFieldInvoker
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.FragmentStepSingleFieldBinding
@@ -37,26 +39,46 @@ class StepSingleFieldFragment : Hilt_StepSingleFieldFragment() {
     companion object {
         @JvmStatic
         private fun buildFieldMapping(): Map<String, FieldConfig> = mapOf(
-            "name" to FieldConfig("Название монеты", { it.name }, { coin, value -> coin.name = value }),
-            "god" to FieldConfig("Год", { it.god }, { coin, value -> coin.god = value }),
-            "data" to FieldConfig("Дата выпуска (ДД.ММ.ГГГГ) или Год", { it.data }, { coin, value -> coin.data = value }),
-            "nominal" to FieldConfig("Номинал", { it.nominal }, { coin, value -> coin.nominal = value }),
-            "seriyagrup" to FieldConfig("Серия", { it.seriyagrup }, { coin, value -> coin.seriyagrup = value }),
-            "avers" to FieldConfig("Описание Аверса", { it.avers }, { coin, value -> coin.avers = value }),
-            "revers" to FieldConfig("Описание Реверса", { it.revers }, { coin, value -> coin.revers = value }),
-            "dopinfo" to FieldConfig("Ссылка https...", { it.dopinfo }, { coin, value -> coin.dopinfo = value }),
-            "dopinfo1" to FieldConfig("Дополнительная информация", { it.dopinfo1 }, { coin, value -> coin.dopinfo1 = value }),
-            "dopinfo2" to FieldConfig("Дополнительная информация", { it.dopinfo2 }, { coin, value -> coin.dopinfo2 = value }),
-            "dopinfo3" to FieldConfig("Монетный Двор", { it.dopinfo3 }, { coin, value -> coin.dopinfo3 = value }),
-            "dopinfo4" to FieldConfig("Дополнительная информация", { it.dopinfo4 }, { coin, value -> coin.dopinfo4 = value }),
-            "kachectvo" to FieldConfig("Качество", { it.kachectvo }, { coin, value -> coin.kachectvo = value }),
-            "metal" to FieldConfig("Материал", { it.metal }, { coin, value -> coin.metal = value }),
-            "massa" to FieldConfig("Масса общая, г", { it.massa }, { coin, value -> coin.massa = value }),
-            "himmassa" to FieldConfig("Масса драг.металла, г.", { it.himmassa }, { coin, value -> coin.himmassa = value }),
-            "diametr" to FieldConfig("Диаметр, мм", { it.diametr }, { coin, value -> coin.diametr = value }),
-            "tolchina" to FieldConfig("Толщина, мм", { it.tolchina }, { coin, value -> coin.tolchina = value }),
-            "tirazh" to FieldConfig("Тираж, шт.", { it.tirazh }, { coin, value -> coin.tirazh = value })
+            "name" to FieldConfig("Название монеты", { it.name }, DetailFieldInvoker(14)),
+            "god" to FieldConfig("Год", { it.god }, DetailFieldInvoker(2)),
+            "data" to FieldConfig("Дата выпуска (ДД.ММ.ГГГГ) или Год", { it.data }, DetailFieldInvoker(3)),
+            "nominal" to FieldConfig("Номинал", { it.nominal }, DetailFieldInvoker(4)),
+            "seriyagrup" to FieldConfig("Серия", { it.seriyagrup }, DetailFieldInvoker(5)),
+            "avers" to FieldConfig("Описание Аверса", { it.avers }, DetailFieldInvoker(6)),
+            "revers" to FieldConfig("Описание Реверса", { it.revers }, DetailFieldInvoker(7)),
+            "dopinfo" to FieldConfig("Ссылка https...", { it.dopinfo }, DetailFieldInvoker(8)),
+            "dopinfo1" to FieldConfig("Дополнительная информация", CoinsFieldMapper(23), DetailFieldInvoker(0)),
+            "dopinfo2" to FieldConfig("Дополнительная информация", CoinsFieldMapper(24), DetailFieldInvoker(12)),
+            "dopinfo3" to FieldConfig("Монетный Двор", CoinsFieldMapper(25), DetailFieldInvoker(13)),
+            "dopinfo4" to FieldConfig("Дополнительная информация", CoinsFieldMapper(26), DetailFieldInvoker(16)),
+            "kachectvo" to FieldConfig("Качество", CoinsFieldMapper(27), DetailFieldInvoker(18)),
+            "metal" to FieldConfig("Материал", CoinsFieldMapper(28), DetailFieldInvoker(19)),
+            "massa" to FieldConfig("Масса общая, г", CoinsFieldMapper(29), DetailFieldInvoker(20)),
+            "himmassa" to FieldConfig("Масса драг.металла, г.", { it.himmassa }, DetailFieldInvoker(21)),
+            "diametr" to FieldConfig("Диаметр, мм", { it.diametr }, DetailFieldInvoker(22)),
+            "tolchina" to FieldConfig("Толщина, мм", { it.tolchina }, DetailFieldInvoker(23)),
+            "tirazh" to FieldConfig("Тираж, шт.", { it.tirazh }, DetailFieldInvoker(1))
         )
+
+        // Getters of the fields that CoinsFieldMapper runs
+        @JvmStatic fun getDopinfo1(coin: CoinsDetail): String? = coin.dopinfo1
+        @JvmStatic fun getDopinfo2(coin: CoinsDetail): String? = coin.dopinfo2
+        @JvmStatic fun getDopinfo3(coin: CoinsDetail): String? = coin.dopinfo3
+        @JvmStatic fun getDopinfo4(coin: CoinsDetail): String? = coin.dopinfo4
+        @JvmStatic fun getKachectvo(coin: CoinsDetail): String? = coin.kachectvo
+        @JvmStatic fun getMetal(coin: CoinsDetail): String? = coin.metal
+        @JvmStatic fun getMassa(coin: CoinsDetail): String? = coin.massa
+
+        // Setters of the fields that DetailFieldInvoker runs (the others are AutoComplete's)
+        @JvmStatic fun applyValue(coin: CoinsDetail, value: String): Any = run { coin.dopinfo1 = value }
+        @JvmStatic fun setTirazh(coin: CoinsDetail, value: String): Any = run { coin.tirazh = value }
+        @JvmStatic fun setGod(coin: CoinsDetail, value: String): Any = run { coin.god = value }
+        @JvmStatic fun setData(coin: CoinsDetail, value: String): Any = run { coin.data = value }
+        @JvmStatic fun setNominal(coin: CoinsDetail, value: String): Any = run { coin.nominal = value }
+        @JvmStatic fun setSeriyagrup(coin: CoinsDetail, value: String): Any = run { coin.seriyagrup = value }
+        @JvmStatic fun setAvers(coin: CoinsDetail, value: String): Any = run { coin.avers = value }
+        @JvmStatic fun setRevers(coin: CoinsDetail, value: String): Any = run { coin.revers = value }
+        @JvmStatic fun setDopinfo(coin: CoinsDetail, value: String): Any = run { coin.dopinfo = value }
 
         // Creates a fragment for the given field
         fun newInstance(fieldName: String) = StepSingleFieldFragment().apply {
@@ -113,7 +135,7 @@ class StepSingleFieldFragment : Hilt_StepSingleFieldFragment() {
         filteredList.clear()
         // Suggestions are this field's values across all coins, trimmed, non-empty, deduplicated
         // and sorted; e.g. " A", "A", "" and "B" give ["A", "B"].
-        filteredList.addAll(coinsList.mapNotNull { config?.getter?.invoke(it)?.trim() }
+        filteredList.addAll(coinsList.mapNotNull { (config?.getter?.invoke(it) as String?)?.trim() }
             .filter { it.isNotEmpty() }.distinct().sorted())
         mintAdapter.notifyDataSetChanged()
     }
@@ -136,7 +158,7 @@ class StepSingleFieldFragment : Hilt_StepSingleFieldFragment() {
 
         binding.titleText.text = config?.label ?: "Введите значение"
         coinDetail = coinsRepository.getCurrentCoins() ?: CoinsDetail()
-        config?.getter?.invoke(coinDetail)?.let { binding.editText.setText(it) }
+        (config?.getter?.invoke(coinDetail) as String?)?.let { binding.editText.setText(it) }
 
         // The adapter must exist before updateMintList notifies it, and coinsList must be loaded
         // before the text watcher reads it.
@@ -158,7 +180,7 @@ class StepSingleFieldFragment : Hilt_StepSingleFieldFragment() {
                 filteredList.clear()
                 // Same list as updateMintList, narrowed to entries containing the typed text in
                 // any case; empty text keeps every entry.
-                filteredList.addAll(coinsList.mapNotNull { config?.getter?.invoke(it)?.trim() }
+                filteredList.addAll(coinsList.mapNotNull { (config?.getter?.invoke(it) as String?)?.trim() }
                     .filter { it.isNotEmpty() }.distinct().sorted()
                     .filter { it.contains(filterText, ignoreCase = true) })
                 mintAdapter.notifyDataSetChanged()
@@ -199,7 +221,7 @@ class StepSingleFieldFragment : Hilt_StepSingleFieldFragment() {
     // FieldConfig data class
     data class FieldConfig(
         val label: String,
-        val getter: (CoinsDetail) -> String?,
-        val setter: (CoinsDetail, String) -> Unit
+        val getter: (CoinsDetail) -> Any?,
+        val setter: (CoinsDetail, String) -> Any?
     )
 }

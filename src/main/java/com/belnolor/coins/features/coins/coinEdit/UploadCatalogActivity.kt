@@ -9,6 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.CheckBox
 import androidx.activity.OnBackPressedCallback
+import app.dispatch3.UploadCheckClickListener
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
@@ -97,9 +98,7 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
 
         // The checkbox state is persisted under the "background" preference key.
         checkBox2.setChecked(sPref.getBoolean("background", false))
-        checkBox2.setOnClickListener {
-            setBackgroundPref(checkBox2.isChecked)
-        }
+        checkBox2.setOnClickListener(UploadCheckClickListener(this, checkBox2, 0))
 
         // With no mFirechatUser, only the login message is shown. The access check never runs, so
         // the button stays disabled.
@@ -200,7 +199,7 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
                     val checkBoxNew = findViewById<CheckBox>(R.id.checkBoxNew)
                     checkBoxNew.setVisibility(View.VISIBLE)
                     checkBoxNew.setChecked(sPref.getBoolean("checkBoxNew", true))
-                    checkBoxNew.setOnClickListener { setcheckBoxNew(checkBoxNew.isChecked) }
+                    checkBoxNew.setOnClickListener(UploadCheckClickListener(this, checkBoxNew, 1))
 
                 }
             } else {
@@ -285,6 +284,18 @@ class UploadCatalogActivity : Hilt_UploadCatalogActivity() {
         when (updateMethod) {
             "draft" -> model.uploadDraft()
             "adm", "user", "tag" -> model.uploadCatalog()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackgroundCheckClicked(activity: UploadCatalogActivity, box: CheckBox, view: View) {
+            activity.setBackgroundPref(box.isChecked)
+        }
+
+        @JvmStatic
+        fun onNewCheckBoxClicked(activity: UploadCatalogActivity, box: CheckBox, view: View) {
+            activity.setcheckBoxNew(box.isChecked)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -15,10 +16,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.belnolor.coins.data.CatalogHelper;
+import com.belnolor.coins.features.coins.coinList.ListActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
@@ -118,6 +121,23 @@ public class DetailActivityEditTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Гагарин, 40 лет полёта | edited;", row("SELECT name, dopinfo10 FROM coins WHERE nomerID = ?", "5111-0001"));
+    }
+
+    @Test
+    public void aCoinIsDeletedAfterConfirmationAndTheCoinListOpens() throws Exception {
+        DetailActivityEdit activity = open("1", "5111-0001");
+        TextView name = activity.findViewById(R.id.cName);
+        EditApp.idleUntil(() -> "Гагарин".contentEquals(name.getText()));
+        assertEquals("1;1;", row("SELECT COUNT(*) FROM coins WHERE nomerID = ?", "5111-0001")
+                + row("SELECT COUNT(*) FROM coins_full WHERE nomerID = ?", "5111-0001"));
+        activity.findViewById(R.id.Button6).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0;0;", row("SELECT COUNT(*) FROM coins WHERE nomerID = ?", "5111-0001")
+                + row("SELECT COUNT(*) FROM coins_full WHERE nomerID = ?", "5111-0001"));
+        Intent list = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListActivity.class.getName() + " 1", list.getComponent().getClassName() + " " + list.getStringExtra("catalog"));
     }
 
     /** The view of the wizard's step, as the pager shows it. */
