@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import tech.okcredit.create_pdf.views.basic.PDFView as ViewNode
 
 open class LayoutBlock : ViewNode {
 

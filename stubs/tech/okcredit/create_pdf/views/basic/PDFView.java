@@ -15,20 +15,33 @@ public class PDFView {
     public PDFView(Context context) {
     }
 
+    /** The library's merged view class (ui/widgets/LayoutBlock.kt) makes its view itself. */
+    public PDFView() {
+    }
+
     public View getView() {
         return view;
     }
 
     public PDFView setLayout(ViewGroup.LayoutParams layoutParams) {
-        view.setLayoutParams(layoutParams);
+        setLayoutParams(layoutParams);
         return this;
+    }
+
+    public void setLayoutParams(ViewGroup.LayoutParams layoutParams) {
+        view.setLayoutParams(layoutParams);
     }
 
     /** Only for blocks whose view is a layout (vertical, horizontal, header, footer, table row). */
     public PDFView addView(PDFView viewToAdd) {
         ((ViewGroup) view).addView(viewToAdd.getView());
-        childViewList.add(viewToAdd);
+        attach(viewToAdd);
         return this;
+    }
+
+    /** Counts a block whose view was already added to this one's layout as its child. */
+    public void attach(PDFView child) {
+        childViewList.add(child);
     }
 
     public List<PDFView> getChildViewList() {

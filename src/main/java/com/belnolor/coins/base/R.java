@@ -1448,6 +1448,7 @@ public final class R {
         public static int detail_photo_change = 2132020419;
         public static int detail_photo_web = 2132020420;
         public static int detail_photo_url = 2132020421;
+        public static int pdf_export = 2132020864;
     }
 
     public static abstract class style {

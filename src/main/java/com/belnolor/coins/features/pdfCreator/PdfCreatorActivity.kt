@@ -42,12 +42,7 @@ import tech.okcredit.create_pdf.views.PDFBody
 import tech.okcredit.create_pdf.views.PDFFooterView
 import tech.okcredit.create_pdf.views.PDFHeaderView
 import tech.okcredit.create_pdf.views.PDFTableView
-import tech.okcredit.create_pdf.views.basic.PDFHorizontalView
-import tech.okcredit.create_pdf.views.basic.PDFImageView
-import tech.okcredit.create_pdf.views.basic.PDFLineSeparatorView
-import tech.okcredit.create_pdf.views.basic.PDFTextView
-import tech.okcredit.create_pdf.views.basic.PDFVerticalView
-import tech.okcredit.create_pdf.views.basic.PDFView
+import ui.widgets.LayoutBlock
 import java.io.File
 import java.net.URLConnection
 import java.util.Locale
@@ -124,60 +119,60 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
     override fun getBodyViews(): PDFBody? {
         val bodyViews = PDFBody()
-        val layoutBlock = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H3)
-        layoutBlock.setText(mUsername)
+        val layoutBlock = LayoutBlock(this.applicationContext, 4)
+        layoutBlock.setText2(mUsername!!)
         bodyViews.addView(layoutBlock)
 
-        var spaceBlock = PDFLineSeparatorView(this.applicationContext)
-        spaceBlock.setBackgroundColor(Color.WHITE)
+        var spaceBlock = LayoutBlock(this.applicationContext, 3, 0.toByte())
+        spaceBlock.view.setBackgroundColor(Color.WHITE)
         bodyViews.addView(spaceBlock)
 
-        val layoutBlock2 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
-        layoutBlock2.setText(mFilter)
+        val layoutBlock2 = LayoutBlock(this.applicationContext, 5)
+        layoutBlock2.setText2(mFilter)
         bodyViews.addView(layoutBlock2)
 
-        spaceBlock = PDFLineSeparatorView(this.applicationContext)
-        spaceBlock.setBackgroundColor(Color.WHITE)
+        spaceBlock = LayoutBlock(this.applicationContext, 3, 0.toByte())
+        spaceBlock.view.setBackgroundColor(Color.WHITE)
         val params1 = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             8, 0.0f
         )
-        spaceBlock.setLayout(params1)
+        spaceBlock.applyParamsSecond(params1)
         bodyViews.addView(spaceBlock)
 
-        var spaceBlock2 = PDFLineSeparatorView(this.applicationContext)
-        spaceBlock2.setBackgroundColor(Color.WHITE)
+        var spaceBlock2 = LayoutBlock(this.applicationContext, 3, 0.toByte())
+        spaceBlock2.view.setBackgroundColor(Color.WHITE)
         bodyViews.addView(spaceBlock2)
 
         // One value per column (№, name, nominal/year, note), summing to 100. For example, 45 of
         // 100 goes to the name column.
         val something = intArrayOf(5, 45, 30, 20)
 
-        val layoutBlock3 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
-        layoutBlock3.setText(getString(R.string.coins_list))
+        val layoutBlock3 = LayoutBlock(this.applicationContext, 5)
+        layoutBlock3.setText2(getString(R.string.coins_list))
         bodyViews.addView(layoutBlock3)
 
         //шапка таблицы
         val firstRow = PDFTableView.PDFTableRowView(this.applicationContext)
 
-        val mTextZag = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+        val mTextZag = LayoutBlock(this.applicationContext, 5)
 
-        mTextZag.setText("№")
+        mTextZag.setText2("№")
         firstRow.addToRow(mTextZag)
 
-        val mTextOpis = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+        val mTextOpis = LayoutBlock(this.applicationContext, 5)
 
-        mTextOpis.setText(getString(R.string.dNameView))
+        mTextOpis.setText2(getString(R.string.dNameView))
         firstRow.addToRow(mTextOpis)
 
-        val mTextGod = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+        val mTextGod = LayoutBlock(this.applicationContext, 5)
 
-        mTextGod.setText(getString(R.string.nominal_year))
+        mTextGod.setText2(getString(R.string.nominal_year))
         firstRow.addToRow(mTextGod)
 
-        val mTextArk = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
+        val mTextArk = LayoutBlock(this.applicationContext, 5)
 
-        mTextArk.setText(getString(R.string.note))
+        mTextArk.setText2(getString(R.string.note))
         firstRow.addToRow(mTextArk)
 
         var table: PDFTableView? = null
@@ -187,8 +182,8 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         if (cursorC.count == 0) {
             val tableRow = PDFTableView.PDFTableRowView(this.applicationContext)
 
-            val mText1 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
-            mText1.setText("Пусто")
+            val mText1 = LayoutBlock(this.applicationContext, 5)
+            mText1.setText2("Пусто")
 
             tableRow.addToRow(mText1)
 
@@ -329,23 +324,23 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 // Row numbers are 1-based for display, while the cursor position n is 0-based.
                 val n2 = n + 1
 
-                val mText1 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
-                mText1.setText("$n2")
+                val mText1 = LayoutBlock(this.applicationContext, 5)
+                mText1.setText2("$n2")
 
                 tableRow.addToRow(mText1)
 
-                val mText2 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
-                mText2.setText("$dAll$dSeriya2$dopinfo6")
+                val mText2 = LayoutBlock(this.applicationContext, 5)
+                mText2.setText2("$dAll$dSeriya2$dopinfo6")
 
                 tableRow.addToRow(mText2)
 
-                val mText3 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
-                mText3.setText("$dNominal / $dGod$dMD")
+                val mText3 = LayoutBlock(this.applicationContext, 5)
+                mText3.setText2("$dNominal / $dGod$dMD")
 
                 tableRow.addToRow(mText3)
 
-                val mText4 = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.P)
-                mText4.setText("$mNN")
+                val mText4 = LayoutBlock(this.applicationContext, 5)
+                mText4.setText2("$mNN")
 
                 tableRow.addToRow(mText4)
 
@@ -364,14 +359,14 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
         bodyViews.addView(table!!)
 
-        var spaceBlock3: PDFView = PDFLineSeparatorView(this.applicationContext)
+        var spaceBlock3 = LayoutBlock(this.applicationContext, 3, 0.toByte())
         spaceBlock3.view.setBackgroundColor(Color.BLACK)
         bodyViews.addView(spaceBlock3)
 
         //подвал
-        val firstRowBase = PDFVerticalView(this.applicationContext)
+        val firstRowBase = LayoutBlock(this.applicationContext, 5, 0.toByte())
 
-        val textMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H3)
+        val textMetka = LayoutBlock(this.applicationContext, 4)
 
         (textMetka.view as TextView).text = getString(R.string.pdfText1, getString(R.string.app_name))
         val params2 = LinearLayout
@@ -380,12 +375,12 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
         params2.setMargins(0, 24, 0, 0)
-        textMetka.setLayout(params2)
+        textMetka.applyParamsThird(params2)
         (textMetka.view as TextView).gravity = Gravity.LEFT
-        firstRowBase.addView(textMetka)
+        firstRowBase.appendToContainer(textMetka)
 
 
-        val siteMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H3)
+        val siteMetka = LayoutBlock(this.applicationContext, 4)
 
         val str_title_sync = "<a href='https://play.google.com/store/apps/details?id=com.example.coins'>https://play.google.com/store/apps/details?id=com.example.coins</a>"
         // Html.fromHtml with a flags argument exists only from API 24 (N). Older devices use the
@@ -402,11 +397,11 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
         params3.setMargins(0, 0, 0, 0)
-        siteMetka.setLayout(params3)
+        siteMetka.applyParamsThird(params3)
         (siteMetka.view as TextView).gravity = Gravity.LEFT
-        firstRowBase.addView(siteMetka)
+        firstRowBase.appendToContainer(siteMetka)
 
-        spaceBlock3 = PDFImageView(this.applicationContext)
+        spaceBlock3 = LayoutBlock(this.applicationContext, 2, 0.toByte())
         val params4 = LinearLayout
             .LayoutParams(
                 180,
@@ -417,8 +412,8 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         (spaceBlock3.view as ImageView).setImageResource(R.drawable.qr2)
 
         params4.setMargins(0, 0, 0, 0)
-        spaceBlock3.setLayout(params4)
-        firstRowBase.addView(spaceBlock3)
+        spaceBlock3.applyParams(params4)
+        firstRowBase.appendToContainer(spaceBlock3)
 
         bodyViews.addView(firstRowBase)
 
@@ -427,9 +422,9 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
     override fun getFooterView(currentPage: Int): PDFFooterView? {
         val footerView = PDFFooterView(this.applicationContext)
-        val firstRowBase = PDFHorizontalView(this.applicationContext)
+        val firstRowBase = LayoutBlock(this.applicationContext, 1, 0.toByte())
 
-        val textMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.SMALL)
+        val textMetka = LayoutBlock(this.applicationContext, 6)
         val str_title_sync = getString(R.string.pdfText2)
         // Same API 24 split as in the body footer link.
         val titleSync = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -443,32 +438,32 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
-        textMetka.setLayout(params2)
+        textMetka.applyParamsThird(params2)
         (textMetka.view as TextView).gravity = Gravity.LEFT
-        firstRowBase.addView(textMetka)
+        firstRowBase.appendChild(textMetka)
 
-        val siteMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.SMALL)
+        val siteMetka = LayoutBlock(this.applicationContext, 6)
         // currentPage is shifted by one, so page 0 prints as "Лист: 1".
-        siteMetka.setText(String.format(Locale.getDefault(), "Лист: %d", currentPage + 1))
+        siteMetka.setText2(String.format(Locale.getDefault(), "Лист: %d", currentPage + 1))
         val params3 = LinearLayout
             .LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
-        siteMetka.setLayout(params3)
+        siteMetka.applyParamsThird(params3)
         (siteMetka.view as TextView).gravity = Gravity.RIGHT
         params3.setMargins(0, 0, 10, 0)
-        siteMetka.setLayout(params3)
-        firstRowBase.addView(siteMetka)
+        siteMetka.applyParamsThird(params3)
+        firstRowBase.appendChild(siteMetka)
         footerView.addView(firstRowBase)
         return footerView
     }
 
     override fun getHeaderView(currentPage: Int): PDFHeaderView? {
         val headerView = PDFHeaderView(this.applicationContext)
-        val firstRow = PDFHorizontalView(this.applicationContext)
+        val firstRow = LayoutBlock(this.applicationContext, 1, 0.toByte())
 
-        val textMetka = PDFTextView(this.applicationContext, PDFTextView.PDF_TEXT_SIZE.H1)
+        val textMetka = LayoutBlock(this.applicationContext, 2)
 
         val str_title_sync = SpannableString(mCatName)
         str_title_sync.setSpan(
@@ -485,12 +480,12 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1.0f
             )
-        textMetka.setLayout(params2)
+        textMetka.applyParamsThird(params2)
         (textMetka.view as TextView).gravity = Gravity.CENTER_VERTICAL
         (textMetka.view as TextView).setTypeface((textMetka.view as TextView).typeface, Typeface.BOLD)
-        firstRow.addView(textMetka)
+        firstRow.appendChild(textMetka)
 
-        val siteMetka = PDFImageView(this.applicationContext)
+        val siteMetka = LayoutBlock(this.applicationContext, 2, 0.toByte())
         val params3 = LinearLayout
             .LayoutParams(
                 60,
@@ -501,13 +496,13 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         (siteMetka.view as ImageView).setImageResource(R.mipmap.ic_launcher)
 
         params3.setMargins(0, 0, 10, 0)
-        siteMetka.setLayout(params3)
-        firstRow.addView(siteMetka)
+        siteMetka.applyParams(params3)
+        firstRow.appendChild(siteMetka)
 
         headerView.addView(firstRow)
 
-        val spaceBlock = PDFLineSeparatorView(this.applicationContext)
-        spaceBlock.setBackgroundColor(Color.WHITE)
+        val spaceBlock = LayoutBlock(this.applicationContext, 3, 0.toByte())
+        spaceBlock.view.setBackgroundColor(Color.WHITE)
 
         headerView.addView(spaceBlock)
 

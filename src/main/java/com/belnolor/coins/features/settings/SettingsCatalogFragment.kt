@@ -13,6 +13,8 @@ import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper
 import com.belnolor.coins.features.chat.AuthorizationActivity
 import com.belnolor.coins.features.coins.MainActivity
+import com.belnolor.coins.features.coins.coinList.FilterFragment
+import com.belnolor.coins.utils.MyObject
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.auth.FirebaseAuth
 
@@ -71,6 +73,17 @@ class SettingsCatalogFragment : PreferenceFragmentCompat() {
             setSummary(R.string.editorListSummary)
             setOnPreferenceClickListener {
                 startActivity(Intent(requireActivity(), SettingsActivity::class.java).putExtra("parent", "editAccess"))
+                true
+            }
+        })
+        screen.addPreference(Preference(context).apply {
+            key = "pdf"
+            setTitle(R.string.pdf_export)
+            setOnPreferenceClickListener {
+                // The filter sheet opened with the "pref" tail asks for the PDF's sections, then prints the coins.
+                val filter = FilterFragment()
+                filter.arguments = Bundle().apply { putParcelable("key", MyObject("0", "0", "0", "pref", "", catid)) }
+                filter.show(requireActivity().supportFragmentManager, "FilterFragment")
                 true
             }
         })

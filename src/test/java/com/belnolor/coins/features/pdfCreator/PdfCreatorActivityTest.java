@@ -4,28 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.features.settings.SettingsActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-/** The coin table of a filtered list as a PDF, opened from FilterFragment and shared through the FileProvider. */
+/** A catalogue's coins printed to PDF from its settings' filter sheet, read back from the file, and shared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PdfCreatorActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -51,7 +49,7 @@ public class PdfCreatorActivityTest {
     }
 
     @Test
-    public void theFilteredCoinsArePrintedAndTheFileIsShared() throws Exception {
+    public void theCataloguesCoinsArePrintedWithTheChosenSectionsAndShared() throws Exception {
         for (String id : new String[]{"a1", "a2"}) {
             ContentValues coin = new ContentValues();
             coin.put("nomerID", id);
@@ -60,6 +58,7 @@ public class PdfCreatorActivityTest {
             coin.put("nominal", "5");
             coin.put("god", "2001");
             coin.put("ynall", "77");
+            coin.put("dopinfo5", id.equals("a2") ? "150" : "0");
             new MyFireDatabase(context).getWritableDatabase().insertOrThrow("coins", null, coin);
         }
         ContentValues mine = new ContentValues();
@@ -67,42 +66,42 @@ public class PdfCreatorActivityTest {
         mine.put("kolvo", 2);
         new MyFireDatabase(context).getWritableDatabase().insertOrThrow("mycoins", null, mine);
 
-        // The query and its 15 arguments as FilterFragment builds them with no filter chosen.
-        String[] args = new String[15];
-        Arrays.fill(args, "aaa0");
-        args[10] = "77";
-        args[13] = "1";
-        Intent intent = new Intent(context, PdfCreatorActivity.class)
-                .putExtra("selection", "seriyagrup != ? AND god != ? AND nominal != ? AND md != ? AND dopinfo3 != ? "
-                        + "AND himmassa != ? AND metal != ? AND massa != ? AND diametr != ? AND tolchina != ? "
-                        + "AND ynall = ? AND dopinfo6 != ? AND himmassa != ? AND dopinfo11 != ? AND dopinfo8 != ? ")
-                .putExtra("selectionArgs", args)
-                .putExtra("mCatName", "My catalog");
-        ActivityController<PdfCreatorActivity> controller =
-                Robolectric.buildActivity(PdfCreatorActivity.class, intent).setup();
+        // The coin list's settings item opens the catalogue's settings with the list's catalogue open.
+        Catalog catalog = new Catalog();
+        catalog.setCatid("77");
+        catalog.setCatalog("My catalog");
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(context, SettingsActivity.class).putExtra("CaseId", "1").putExtra("parent", "parent"));
+        settings.get().inject();
+        settings.get().coinsRepository.setCurrentCatalog(catalog);
+        SettingsActivity activity = settings.setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        PdfCreatorActivity activity = controller.get();
+        ((PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.container))
+                .findPreference("pdf").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        String page = texts(activity.findViewById(android.R.id.content));
-        assertTrue(page, page.contains("Coin a1") && page.contains("Coin a2"));
-        assertTrue(page, page.contains(context.getString(R.string.kolvo) + ": 2"));
-        assertTrue(page, page.contains("Фильтр: Все"));
+        // The sheet's first send shows the PDF's sections; prices are chosen besides the counts.
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FilterFragment");
+        sheet.requireView().findViewById(R.id.sendButton).performClick();
+        sheet.requireView().findViewById(R.id.checkbox_child_2).performClick();
+        sheet.requireView().findViewById(R.id.sendButton).performClick();
+        Intent print = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PdfCreatorActivity.class.getName(), print.getComponent().getClassName());
 
-        shadowOf(activity).clickMenuItem(R.id.menuSharePdf);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        PdfCreatorActivity pdf = Robolectric.buildActivity(PdfCreatorActivity.class, print).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (PDDocument document = Loader.loadPDF(new File(context.getFilesDir(), "pdf/coinsList.pdf"))) {
+            assertEquals(1, document.getNumberOfPages());
+            String page = new PDFTextStripper().getText(document);
+            assertTrue(page, page.contains("My catalog") && page.contains("Coin a1") && page.contains("Coin a2"));
+            assertTrue(page, page.contains(context.getString(R.string.kolvo) + ": 2"));
+            assertTrue(page, page.contains(context.getString(R.string.price) + ": ~150"));
+        }
+
+        shadowOf(pdf).clickMenuItem(R.id.menuSharePdf);
+        Intent chooser = shadowOf(pdf).getNextStartedActivity();
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.belnolor.coins.FileProvider", uri.getAuthority());
         assertEquals("/pdf/coinsList.pdf", uri.getPath());
-        byte[] pdf = Files.readAllBytes(new File(context.getFilesDir(), "pdf/coinsList.pdf").toPath());
-        assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.ISO_8859_1));
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 }
