@@ -5,10 +5,10 @@ import com.belnolor.coins.features.profile.BillingActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.BillingResult;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 /**
  * One listener serves several billing callbacks; mode matters only for query and SKU responses.

@@ -4,9 +4,9 @@ import com.belnolor.coins.features.profile.BillingManager;
 
 import java.util.List;
 
-import billing.BillingResult;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 /**
  * Purchase updates are forwarded the same for every mode; only query responses depend on it.

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
-    private final String skuType;
-    private final List<String> skusList;
+    final String skuType;
+    final List<String> skusList;
 
     private SkuDetailsParams(String skuType, List<String> skusList) {
         this.skuType = skuType;

@@ -47,6 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import profile.listeners.BillingActivityListener;
+
 public class BillingActivity extends AppCompatActivity  {
     private ActivityBillingBinding binding;
 
@@ -136,7 +138,7 @@ public class BillingActivity extends AppCompatActivity  {
         // создаем mBillingClient
 
         BillingClient billingClient = BillingClient.newBuilder(this)
-                .setListener(this::onPurchasesUpdated)
+                .setListener(new BillingActivityListener(this, 0))
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .build();
         mBillingClient = billingClient;
@@ -268,14 +270,14 @@ public class BillingActivity extends AppCompatActivity  {
 
         // информация о подписках
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
-        mBillingClient.queryPurchasesAsync(params, this::onSubsPurchasesQueried);
+        mBillingClient.queryPurchasesAsync(params, new BillingActivityListener(this, 5));
     }
 
     private void queryPurchasesINAPP(){
 
         // информация о покупках (подписке/покупке)
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
-        mBillingClient.queryPurchasesAsync(params, this::onInappPurchasesQueried);
+        mBillingClient.queryPurchasesAsync(params, new BillingActivityListener(this, 4));
 
     }
 
@@ -293,11 +295,11 @@ public class BillingActivity extends AppCompatActivity  {
         ArrayList<String> skuList = new ArrayList<>(skuList1);
         // информация о покупке
         SkuDetailsParams inappParams = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("inapp").build();
-        mBillingClient.querySkuDetailsAsync(inappParams, this::onSkuDetailsResponse);
+        mBillingClient.querySkuDetailsAsync(inappParams, new BillingActivityListener(this, 1)::dispatchResponse);
         // информация о подписке
         ArrayList<String> subsSkuList = new ArrayList<>(skuList1);
         SkuDetailsParams subsParams = SkuDetailsParams.newBuilder().setSkusList(subsSkuList).setType("subs").build();
-        mBillingClient.querySkuDetailsAsync(subsParams, this::onSkuDetailsWithPriceResponse);
+        mBillingClient.querySkuDetailsAsync(subsParams, new BillingActivityListener(this, 2)::dispatchResponse);
 
         // запрос подписки через productDetailsParams
         QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
@@ -305,7 +307,7 @@ public class BillingActivity extends AppCompatActivity  {
         ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(product);
         QueryProductDetailsParams productDetailsParams = QueryProductDetailsParams.newBuilder()
                 .setProductList(productList).build();
-        mBillingClient.queryProductDetailsAsync(productDetailsParams, this::onProductDetailsResponse);
+        mBillingClient.queryProductDetailsAsync(productDetailsParams, new BillingActivityListener(this, 0));
      }
 
 //////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -399,6 +401,31 @@ public class BillingActivity extends AppCompatActivity  {
                 }
             }
         }
+    }
+
+    // The billing answers reach the screen through BillingActivityListener.
+    public static void onPurchasesUpdated(BillingActivity activity, BillingResult billingResult, List list) {
+        activity.onPurchasesUpdated(billingResult, list);
+    }
+
+    public static void onInappPurchasesQueried(BillingActivity activity, BillingResult billingResult, List purchaseList) {
+        activity.onInappPurchasesQueried(billingResult, purchaseList);
+    }
+
+    public static void onSubsPurchasesQueried(BillingActivity activity, BillingResult billingResult, List purchaseList) {
+        activity.onSubsPurchasesQueried(billingResult, purchaseList);
+    }
+
+    public static void onSkuDetailsResponse(BillingActivity activity, BillingResult billingResult, List skuDetailsList) {
+        activity.onSkuDetailsResponse(billingResult, skuDetailsList);
+    }
+
+    public static void onSkuDetailsWithPriceResponse(BillingActivity activity, BillingResult billingResult, List skuDetailsList) {
+        activity.onSkuDetailsWithPriceResponse(billingResult, skuDetailsList);
+    }
+
+    public static void onProductDetailsResponse(BillingActivity activity, BillingResult billingResult, List productDetailsList) {
+        activity.onProductDetailsResponse(billingResult, productDetailsList);
     }
 
 /////////////////////////////////////КНОПКИ///////////////////////////////////////////////

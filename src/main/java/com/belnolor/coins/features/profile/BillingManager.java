@@ -23,6 +23,8 @@ import com.google.firebase.database.ValueEventListener;
 
 import java.util.List;
 
+import profile.listeners.BillingManagerListener;
+
 public class BillingManager {
 
     private Context context;
@@ -74,7 +76,7 @@ public class BillingManager {
     private void googleBilling(){
         Log.d("Billing", "initBilling");
         BillingClient billingClient = BillingClient.newBuilder(context)
-                .setListener(this::onPurchasesUpdated)
+                .setListener(new BillingManagerListener(this, 0))
                 .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
                 .build();
         mBillingClient = billingClient;
@@ -139,14 +141,27 @@ public class BillingManager {
             } }
     }
 
+    // The billing answers reach the manager through BillingManagerListener.
+    public static void forwardPurchasesUpdated(BillingManager manager, BillingResult billingResult, List purchases) {
+        manager.onPurchasesUpdated(billingResult, purchases);
+    }
+
+    public static void forwardInappQueryResult(BillingManager manager, BillingResult billingResult, List purchases) {
+        manager.handleInappResult(billingResult, purchases);
+    }
+
+    public static void forwardSubsQueryResult(BillingManager manager, BillingResult billingResult, List purchases) {
+        manager.handleSubsResult(billingResult, purchases);
+    }
+
     private void queryPurchasesINAPP() {
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
-        mBillingClient.queryPurchasesAsync(params,this::handleInappResult);
+        mBillingClient.queryPurchasesAsync(params,new BillingManagerListener(this, 2));
     }
 
     private void queryPurchasesSubs() {
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("subs").build();
-        mBillingClient.queryPurchasesAsync(params,this::handleSubsResult);
+        mBillingClient.queryPurchasesAsync(params,new BillingManagerListener(this, 1));
     }
 
     public void handlePurchase(Purchase purchase) {

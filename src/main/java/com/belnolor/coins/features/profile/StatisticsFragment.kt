@@ -21,6 +21,7 @@ import com.github.mikephil.charting.utils.MPPointF
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.abs
 import palette.CatalogColorPalette
+import profile.listeners.StatisticsFragmentObserver
 
 @AndroidEntryPoint
 class StatisticsFragment : Hilt_StatisticsFragment() {
@@ -41,14 +42,26 @@ class StatisticsFragment : Hilt_StatisticsFragment() {
         binding = StatBinding.inflate(inflater, container, false)
         statisticViewModel = ViewModelProvider(this)[ModelStatistic::class.java]
         // Observe catalog list
-        statisticViewModel.catalog.observe(viewLifecycleOwner) { setupCatalogSpinner(it) }
+        statisticViewModel.catalog.observe(viewLifecycleOwner, StatisticsFragmentObserver(this, 0))
         // The spinner is filled from this result, and its selection triggers loadStatistic.
         statisticViewModel.loadCatalog()
         // Observe statistics and price data
-        statisticViewModel.statistic.observe(viewLifecycleOwner) { showStatistic(it) }
-        statisticViewModel.priceStat.observe(viewLifecycleOwner) { updatePriceInfo(it) }
+        statisticViewModel.statistic.observe(viewLifecycleOwner, StatisticsFragmentObserver(this, 1))
+        statisticViewModel.priceStat.observe(viewLifecycleOwner, StatisticsFragmentObserver(this, 2))
         binding!!.styextSum3.setOnClickListener { showCoinsWithoutPrice() }
         return binding!!.root
+    }
+
+    // The view model's results reach the screen through StatisticsFragmentObserver.
+    companion object {
+        @JvmStatic
+        fun applyCatalogSpinner(fragment: StatisticsFragment, catalogs: List<Catalog>) = fragment.setupCatalogSpinner(catalogs)
+
+        @JvmStatic
+        fun applyStatistic(fragment: StatisticsFragment, stat: Array<String>) = fragment.showStatistic(stat)
+
+        @JvmStatic
+        fun applyPriceInfo(fragment: StatisticsFragment, value: Array<String>) = fragment.updatePriceInfo(value)
     }
 
     override fun onDestroyView() {

@@ -79,14 +79,13 @@ class SettingsActivity : Hilt_SettingsActivity() {
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
         // Во время создания активити определимся, для какой серии просматривать побрые
-        if (savedInstanceState == null) {
-            try {
-                mCaseId = intent.extras?.getString("CaseId", "1")
-                mParent = intent.extras?.getString("parent", "parent")
-            } catch (ex: Exception) {
-                mCaseId = ""
-                mParent = "parent"
-            }
+        // Read on every create: a recreated screen (night mode, rotation) picks its fragment again.
+        try {
+            mCaseId = intent.extras?.getString("CaseId", "1")
+            mParent = intent.extras?.getString("parent", "parent")
+        } catch (ex: Exception) {
+            mCaseId = ""
+            mParent = "parent"
         }
         // The current catalog's name is used as the title and is passed back to ListActivity.
         catalogName = coinsRepository.getCurrentCatalog()?.catalog

@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.android.billingclient.api.BillingClient;
+
 import com.belnolor.coins.base.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +30,23 @@ public class BillingTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
+    @After
+    public void tearDown() {
+        System.clearProperty(BillingClient.LISTING);
+    }
+
     @Test
     public void withNoPurchaseAndNoAdPremiumAndAdsStayAsTheyAre() {
         prefs.edit().putInt("PREMIUM", 2).putString("mUid", "no-purchase").commit();
+        // The store lists the subscription.
+        System.setProperty(BillingClient.LISTING, "[{\"productId\":\"sub_numizmat1\",\"type\":\"subs\",\"price\":\"1.99 EUR\"}]");
         BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, prefs.getInt("PREMIUM", -1));
+        assertEquals(context.getString(R.string.billingPrice, "1.99 EUR"),
+                ((TextView) billing.findViewById(R.id.buttonSub)).getText().toString());
 
-        // The subscription button: the stand-in offers no products, so no purchase starts.
+        // The subscription's purchase flow: the stand-in takes no payment, so nothing is bought.
         billing.findViewById(R.id.buttonSub).performClick();
         billing.findViewById(R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();

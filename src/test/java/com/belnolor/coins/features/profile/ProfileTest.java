@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.features.coins.MainActivity;
+import com.belnolor.coins.features.coins.coinList.ListActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarEntry;
@@ -31,6 +34,8 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,17 +115,17 @@ public class ProfileTest {
         return controller;
     }
 
-    private static String text(MainActivity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void theProfileCountsTheCollectionAndDrawsItsCatalogue() throws Exception {
         signIn("counts@example.org", "Collector");
-        catalog("pf1", 3, 2);
+        catalog("cf1", 3, 2);
         ContentValues offered = new ContentValues();
         offered.put("dopinfo8", "1");
-        new MyFireDatabase(context).getWritableDatabase().update("coins", offered, "nomerID = ?", new String[]{"pf1-0"});
+        new MyFireDatabase(context).getWritableDatabase().update("coins", offered, "nomerID = ?", new String[]{"cf1-0"});
 
         MainActivity main = openProfile().get();
         Screens.idleUntil(() -> text(main, R.id.kolvo).equals("2") && text(main, R.id.exchanhe).equals("1"));
@@ -130,10 +135,26 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, pie.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.chart).getVisibility());
         assertEquals("2", pie.getCenterText().toString());
-        assertEquals("Catalog pf1", pie.getDescription().getText());
+        assertEquals("Catalog cf1", pie.getDescription().getText());
 
         main.findViewById(R.id.statButton).performClick();
-        assertEquals("stat", shadowOf(main).getNextStartedActivity().getStringExtra("CaseId"));
+        Intent stat = shadowOf(main).getNextStartedActivity();
+        assertEquals("stat", stat.getStringExtra("CaseId"));
+
+        // The statistics of the first catalogue in the spinner, counted from the collection. The view-model
+        // factory that the screen's default factory shares keeps the Application of an earlier test: drop it.
+        Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, stat).setup().get();
+        // The spinner reports its first catalogue on layout, which needs the frame clock to move.
+        Screens.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return text(list, R.id.styext6).equals("3");
+        });
+        assertEquals("2", text(list, R.id.styext8));
+        assertEquals("2", text(list, R.id.styext2));
+        assertEquals("2", ((PieChart) list.findViewById(R.id.piechart)).getCenterText().toString());
     }
 
     @Test

@@ -12,17 +12,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.Application;
 import com.belnolor.coins.base.R;
@@ -31,10 +35,13 @@ import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.features.backup.GDriveActivity;
 import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.profile.Screens;
+import com.belnolor.coins.utils.ThemeUtils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.Map;
 
 import org.junit.After;
@@ -135,7 +142,11 @@ public class SettingsTest {
     }
 
     @Test
-    public void aNewThemeRestartsTheMainScreenAndAnUnchangedNightModeDoesNot() {
+    public void aNewThemeRestartsTheMainScreenAndAnUnchangedNightModeDoesNot() throws Exception {
+        // Activities of earlier tests in this process are never destroyed: AppCompat would recreate them all.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         SettingsActivity activity = openFromMain();
         ListPreference theme = settings(activity).findPreference("appTheme");
         theme.callChangeListener("green");
@@ -149,6 +160,18 @@ public class SettingsTest {
         night.callChangeListener(Application.currentNightMode);
         assertEquals(Application.currentNightMode, prefs.getString("pref_night_mode", null));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Another night mode applies at once and restarts the main screen, which takes the new theme.
+        night.callChangeListener("dark");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        prefs.edit().putInt("prevDbVersion", Integer.MAX_VALUE).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        TypedValue primary = new TypedValue();
+        main.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
+        assertEquals(Color.parseColor("#43A047"), primary.data);
+        ThemeUtils.changeToNightMode("system");
     }
 
     @Test
@@ -251,6 +274,33 @@ public class SettingsTest {
         assertEquals(user.getUid(), ((Map<?, ?>) Screens.read("FireCatalog/editorAdd/77/" + user.getUid())).get("uid"));
         assertEquals(1, ((Map<?, ?>) Screens.read("notifications/editor77")).size());
         Screens.idleUntil(() -> activity.findViewById(R.id.editorAddCard).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void theAuthorGrantsARequestedRightAndRemovesItAgain() throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("author@example.org", "secret1").getResult().getUser();
+        Catalog catalog = serverCatalog("76");
+        catalog.setAuthorUid(user.getUid());
+        Map<String, Object> request = new java.util.HashMap<>();
+        request.put("name", "Applicant");
+        request.put("uid", "applicant-uid");
+        FirebaseDatabase.getInstance().getReference("FireCatalog/editorAdd/76/applicant-uid").setValue(request);
+        SettingsActivity activity = openFor(catalog, "editAccess");
+
+        RecyclerView requests = activity.findViewById(R.id.editorAddList);
+        Screens.idleUntil(() -> requests.getChildCount() == 1);
+        requests.getChildAt(0).findViewById(R.id.add_to_cart).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("applicant-uid", ((Map<?, ?>) Screens.read("FireCatalog/editor/76/applicant-uid")).get("uid"));
+        assertNull(Screens.read("FireCatalog/editorAdd/76/applicant-uid"));
+
+        RecyclerView editors = activity.findViewById(R.id.editor_list_view);
+        Screens.idleUntil(() -> editors.getChildCount() == 1);
+        editors.getChildAt(0).findViewById(R.id.add_to_cart).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Screens.read("FireCatalog/editor/76/applicant-uid"));
     }
 
     @Test
