@@ -1,17 +1,15 @@
 package ui.listeners;
 
-import chips.ChipCheckedListener;
-
 import com.belnolor.coins.features.coins.coinList.FilterFragment;
 import com.google.android.material.chip.ChipGroup;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * With kind 0 chip group changes go to onFilterExChanged. Any other kind goes to
  * onFilterSumChanged. Both receive the group and the list of checked chips.
  */
-public final class FilterChipGroupListener implements ChipCheckedListener {
+public final class FilterChipGroupListener implements ChipGroup.OnCheckedStateChangeListener {
 
     public final int kind;
 
@@ -23,7 +21,7 @@ public final class FilterChipGroupListener implements ChipCheckedListener {
     }
 
     @Override
-    public final void onCheckedChanged(ChipGroup chipGroup, ArrayList arrayList) {
+    public final void onCheckedChanged(ChipGroup chipGroup, List<Integer> arrayList) {
         switch (this.kind) {
             case 0:
                 FilterFragment.onFilterExChanged(this.fragment, chipGroup, arrayList);

@@ -6,7 +6,7 @@ import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.coins.catalogList.AddActivity;
 import com.belnolor.coins.features.coins.coinList.ListActivity;
 
-import activity.ComponentHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * The kind decides which activity host is cast to: 0 is ListActivity, 1 is MainActivity, anything
@@ -16,9 +16,9 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
 
     public final int kind;
 
-    public final ComponentHost host;
+    public final AppCompatActivity host;
 
-    public MenuItemClickListener(ComponentHost componentHost, int kind) {
+    public MenuItemClickListener(AppCompatActivity componentHost, int kind) {
         this.kind = kind;
         this.host = componentHost;
     }

@@ -529,10 +529,7 @@ class MainActivity : Hilt_MainActivity() {
         menuInflater.inflate(R.menu.main, menu)
         mainMenu = menu
 
-        menu.findItem(R.id.menu_search).setOnMenuItemClickListener {
-            SearchHelper.startSearch(this)
-            true
-        }
+        menu.findItem(R.id.menu_search).setOnMenuItemClickListener(ui.listeners.MenuItemClickListener(this, 1))
         
         return true
     }
@@ -641,6 +638,12 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun onOptionsMenuItemClick(activity: MainActivity, item: MenuItem): Boolean {
+            SearchHelper.startSearch(activity)
+            return true
+        }
+
         /**
          * Key 1 is the raw main-screen position. The other keys are menu item ids, whose string
          * codes select the branch in selectFragment.

@@ -94,12 +94,7 @@ class AddActivity : Hilt_AddActivity() {
 
         menuInflater.inflate(R.menu.menu_add, menu)
         val menuItem = menu.findItem(R.id.menu_search)
-        // This starts search through SearchHelper; returning true stops the default menu handling.
-        menuItem.setOnMenuItemClickListener {
-            SearchHelper.startSearch(this)
-
-            true
-        }
+        menuItem.setOnMenuItemClickListener(ui.listeners.MenuItemClickListener(this, 2))
 
         return true
     }
@@ -130,6 +125,15 @@ class AddActivity : Hilt_AddActivity() {
             }
 
             else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    companion object {
+        // This starts search through SearchHelper; returning true stops the default menu handling.
+        @JvmStatic
+        fun onSearchMenuItemClick(activity: AddActivity, item: MenuItem): Boolean {
+            SearchHelper.startSearch(activity)
+            return true
         }
     }
 }

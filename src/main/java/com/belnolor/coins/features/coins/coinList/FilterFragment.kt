@@ -25,6 +25,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import androidx.preference.PreferenceManager
+import ui.listeners.FilterCheckedChangeListener
+import ui.listeners.FilterChipClickListener
+import ui.listeners.FilterChipGroupListener
+import ui.listeners.FilterFragmentClickListener
 
 @AndroidEntryPoint
 class FilterFragment : Hilt_FilterFragment() {
@@ -204,63 +208,30 @@ class FilterFragment : Hilt_FilterFragment() {
             ).visibility = View.GONE
         }
 
-        binding.sendCancel.setOnClickListener(View.OnClickListener { dismiss() })
-        binding.sendButton.setOnClickListener(View.OnClickListener { setFilter() })
+        binding.sendCancel.setOnClickListener(FilterFragmentClickListener(this, 0))
+        binding.sendButton.setOnClickListener(FilterFragmentClickListener(this, 1))
         root.findViewById<ChipGroup>(R.id.chip_groupSum)
-            .setOnCheckedStateChangeListener(ChipGroup.OnCheckedStateChangeListener { _: ChipGroup, checkedIds: List<Int> ->
-                if (!checkedIds.isEmpty()) chipFilterSum = checkedIds[0] else chipFilterSum =
-                    100
-            })
+            .setOnCheckedStateChangeListener(FilterChipGroupListener(this, 1))
         root.findViewById<ChipGroup>(R.id.chip_groupEx)
-            .setOnCheckedStateChangeListener(ChipGroup.OnCheckedStateChangeListener { _: ChipGroup, checkedIds: List<Int> ->
-                if (!checkedIds.isEmpty()) chipFilterEx = checkedIds[0] else chipFilterEx = 100
-            })
-        val chipSeria = root.findViewById<Chip>(R.id.chipSeria)
-        chipSeria.setOnClickListener(View.OnClickListener { loadDataChip("seriyagrup", chipSeria) })
-        val chipGod = root.findViewById<Chip>(R.id.chipGod)
-        chipGod.setOnClickListener(View.OnClickListener { loadDataChip("god", chipGod) })
-        val chipNominal = root.findViewById<Chip>(R.id.chipNominal)
-        chipNominal.setOnClickListener(View.OnClickListener { loadDataChip("nominal", chipNominal) })
-        val chipMD = root.findViewById<Chip>(R.id.chipMD)
-        chipMD.setOnClickListener(View.OnClickListener {
-            // For these catalog ids the MD chip filters column "md". For all others it filters
-            // "dopinfo3".
-            when (mCatalog) {
-                "1", "2", "3", "4", "5", "6", "8", "9", "8-2", "15-5", "17-1", "17-2", "19-1", "19-2", "29-3", "29-4", "30-2", "30-3", "30-5", "30-7", "30-9", "30-10" -> loadDataChip(
-                    "md", chipMD
-                )
-                else -> loadDataChip("dopinfo3", chipMD)
-            }
-        })
-        val chipRare = root.findViewById<Chip>(R.id.chipRare)
-        chipRare.setOnClickListener(View.OnClickListener { loadDataChip("himmassa", chipRare) })
-        val chipMetal = root.findViewById<Chip>(R.id.chipMetal)
-        chipMetal.setOnClickListener(View.OnClickListener { loadDataChip("metal", chipMetal) })
-        val chipMassa = root.findViewById<Chip>(R.id.chipMassa)
-        chipMassa.setOnClickListener(View.OnClickListener { loadDataChip("massa", chipMassa) })
-        val chipDiam = root.findViewById<Chip>(R.id.chipDiam)
-        chipDiam.setOnClickListener(View.OnClickListener { loadDataChip("diametr", chipDiam) })
-        val chipTol = root.findViewById<Chip>(R.id.chipTol)
-        chipTol.setOnClickListener(View.OnClickListener { loadDataChip("tolchina", chipTol) })
+            .setOnCheckedStateChangeListener(FilterChipGroupListener(this, 0))
+        // The kinds of FilterChipClickListener follow this order of the chips.
+        val chipIds = intArrayOf(R.id.chipSeria, R.id.chipGod, R.id.chipNominal, R.id.chipMD, R.id.chipRare,
+            R.id.chipMetal, R.id.chipMassa, R.id.chipDiam, R.id.chipTol)
+        for (kind in chipIds.indices) {
+            val chip = root.findViewById<Chip>(chipIds[kind])
+            chip.setOnClickListener(FilterChipClickListener(this, chip, kind))
+        }
 
         // The PDF option checkboxes save each change at once with apply. PDF1 defaults to checked
         // and the others to unchecked.
         binding.checkboxChild1.setChecked(sPref.getBoolean("PDF1", true))
-        binding.checkboxChild1.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { _: CompoundButton?, b: Boolean ->
-            sPref.edit().putBoolean("PDF1", b).apply()
-        })
+        binding.checkboxChild1.setOnCheckedChangeListener(FilterCheckedChangeListener(this, 0))
         binding.checkboxChild2.setChecked(sPref.getBoolean("PDF2", false))
-        binding.checkboxChild2.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { _: CompoundButton?, b: Boolean ->
-            sPref.edit().putBoolean("PDF2", b).apply()
-        })
+        binding.checkboxChild2.setOnCheckedChangeListener(FilterCheckedChangeListener(this, 1))
         binding.checkboxChild3.setChecked(sPref.getBoolean("PDF3", false))
-        binding.checkboxChild3.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { _: CompoundButton?, b: Boolean ->
-            sPref.edit().putBoolean("PDF3", b).apply()
-        })
+        binding.checkboxChild3.setOnCheckedChangeListener(FilterCheckedChangeListener(this, 2))
         binding.checkboxChild4.setChecked(sPref.getBoolean("PDF4", false))
-        binding.checkboxChild4.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { _: CompoundButton?, b: Boolean ->
-            sPref.edit().putBoolean("PDF4", b).apply()
-        })
+        binding.checkboxChild4.setOnCheckedChangeListener(FilterCheckedChangeListener(this, 3))
         // The ViewModel is scoped to the activity, so this dialog and the coin list share the same
         // instance.
         mViewModel = ViewModelProvider(requireActivity()).get(
@@ -403,5 +374,44 @@ class FilterFragment : Hilt_FilterFragment() {
         }
         val alert = ad.create()
         alert.show()
+    }
+
+    companion object {
+        @JvmStatic fun onCancelClick(f: FilterFragment, v: View) = f.dismiss()
+        @JvmStatic fun onSendClick(f: FilterFragment, v: View) = f.setFilter()
+
+        @JvmStatic fun onFilterSumChanged(f: FilterFragment, group: ChipGroup, checkedIds: List<Int>) {
+            if (!checkedIds.isEmpty()) f.chipFilterSum = checkedIds[0] else f.chipFilterSum =
+                100
+        }
+
+        @JvmStatic fun onFilterExChanged(f: FilterFragment, group: ChipGroup, checkedIds: List<Int>) {
+            if (!checkedIds.isEmpty()) f.chipFilterEx = checkedIds[0] else f.chipFilterEx = 100
+        }
+
+        @JvmStatic fun onSeriaChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("seriyagrup", chip)
+        @JvmStatic fun onGodChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("god", chip)
+        @JvmStatic fun onNominalChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("nominal", chip)
+        @JvmStatic fun onMdChipClick(f: FilterFragment, chip: Chip, v: View) {
+            // For these catalog ids the MD chip filters column "md". For all others it filters
+            // "dopinfo3".
+            when (f.mCatalog) {
+                "1", "2", "3", "4", "5", "6", "8", "9", "8-2", "15-5", "17-1", "17-2", "19-1", "19-2", "29-3", "29-4", "30-2", "30-3", "30-5", "30-7", "30-9", "30-10" -> f.loadDataChip(
+                    "md", chip
+                )
+                else -> f.loadDataChip("dopinfo3", chip)
+            }
+        }
+        @JvmStatic fun onHimmassaChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("himmassa", chip)
+        @JvmStatic fun onMetalChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("metal", chip)
+        @JvmStatic fun onMassaChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("massa", chip)
+        @JvmStatic fun onDiamChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("diametr", chip)
+        @JvmStatic fun onTolChipClick(f: FilterFragment, chip: Chip, v: View) = f.loadDataChip("tolchina", chip)
+
+        // The PDF option checkboxes save each change at once with apply.
+        @JvmStatic fun onPdf1Checked(f: FilterFragment, b: CompoundButton, checked: Boolean) = f.sPref.edit().putBoolean("PDF1", checked).apply()
+        @JvmStatic fun onPdf2Checked(f: FilterFragment, b: CompoundButton, checked: Boolean) = f.sPref.edit().putBoolean("PDF2", checked).apply()
+        @JvmStatic fun onPdf3Checked(f: FilterFragment, b: CompoundButton, checked: Boolean) = f.sPref.edit().putBoolean("PDF3", checked).apply()
+        @JvmStatic fun onPdf4Checked(f: FilterFragment, b: CompoundButton, checked: Boolean) = f.sPref.edit().putBoolean("PDF4", checked).apply()
     }
 }

@@ -50,6 +50,9 @@ import com.yandex.mobile.ads.common.ImpressionData
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
+import ui.listeners.ListActivityClickListener
+import ui.listeners.ListActivityObserver
+import ui.listeners.MenuItemClickListener
 import androidx.core.view.WindowCompat as WindowStyleHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 
@@ -200,10 +203,10 @@ class ListActivity : Hilt_ListActivity() {
 // Слушатель для Fab.
         if (catalogId != null && catalogId!!.contains("mycatalog")) {
             binding.myFAB.visibility = View.VISIBLE
-            binding.myFAB.setOnClickListener { v: View -> this.onAddCoinFabClick(v) }
+            binding.myFAB.setOnClickListener(ListActivityClickListener(this, 1))
         } else if (catalogId != null && CatalogHelper.ifNotAppBase(catalogId!!, this) && !catalogId!!.contains("draft")) {
             binding.myFAB.visibility = View.VISIBLE
-            binding.myFAB.setOnClickListener { v: View -> this.onAddCoinClick(v) }
+            binding.myFAB.setOnClickListener(ListActivityClickListener(this, 0))
         }
 
         // This must come before setActionModeClicks, which observes this view model.
@@ -228,7 +231,14 @@ class ListActivity : Hilt_ListActivity() {
 
         modelUpdate = ViewModelProvider(this).get(UpdateDatabaseModel::class.java)
         // times[0] carries the status. "updateSplesh" hands over to the full download.
-        modelUpdate!!.getData().observe(this) { times: Array<String> ->
+        modelUpdate!!.getData().observe(this, observer(0))
+
+        // Only the "update" parent checks right away. Otherwise a check waits for
+        // "updateFireCheckNow" in actionClick.
+        if (mParent == "update") {  modelUpdate!!.checkUpdateCatalog(true) }
+    }
+
+    private fun onCheckUpdateResult(times: Array<String>) {
             times[0].apply {
                 if (this == "updateSplesh") startDownloadModel()
                 else if (this == "updateComplete"){
@@ -241,18 +251,14 @@ class ListActivity : Hilt_ListActivity() {
                     updateComplete()
                 }
             }
-        }
-
-        // Only the "update" parent checks right away. Otherwise a check waits for
-        // "updateFireCheckNow" in actionClick.
-        if (mParent == "update") {  modelUpdate!!.checkUpdateCatalog(true) }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> observer(kind: Int) = ListActivityObserver(this, kind) as androidx.lifecycle.Observer<T>
 
     private fun startDownloadModel() {
         val model: DownloadDatabaseModel = ViewModelProvider(this).get(DownloadDatabaseModel::class.java)
-        model.data.observe(this) { times: Array<String> ->
-            onDownloadProgress(times)
-        }
+        model.data.observe(this, observer(2))
 
         model.performLoadTask("DownloadTask")
     }
@@ -434,7 +440,7 @@ class ListActivity : Hilt_ListActivity() {
             if (mCaseId == "cat" && !id.contains("tag")) {
                 menuInflater.inflate(R.menu.mainl_fr, menu)
 
-                menu.findItem(R.id.menu_search).setOnMenuItemClickListener { item -> onSearchMenuItemClick(item) }
+                menu.findItem(R.id.menu_search).setOnMenuItemClickListener(MenuItemClickListener(this, 0))
                 return true
             } else if (mCaseId == "stat") {
                 menuInflater.inflate(R.menu.menu_emply, menu) // Если Статистика, то без фильтра.
@@ -706,7 +712,7 @@ class ListActivity : Hilt_ListActivity() {
         dialogTitle = dialogView.findViewById(R.id.dialogTitle)
         dialogCloseButton = dialogView.findViewById(R.id.dialogCloseButton)
 
-        dialogCloseButton.setOnClickListener { v -> this.onProgressCancelClick(v) }
+        dialogCloseButton.setOnClickListener(ListActivityClickListener(this, 2))
 
         // Not cancelable, so back or outside taps cannot dismiss it. Only the close button or a
         // completion message ends it.
@@ -749,9 +755,7 @@ class ListActivity : Hilt_ListActivity() {
     }
 
     private fun setActionModeClicks() {
-        mViewModel.actionModeClicks.observe(this) { i: String? ->
-            onActionModeClick(i)
-        }
+        mViewModel.actionModeClicks.observe(this, observer(1))
     }
 
     private fun onActionModeClick(i: String?) {
@@ -777,5 +781,15 @@ class ListActivity : Hilt_ListActivity() {
         // Leaving an "Overlap" screen resets the stored filter to "all".
         if (mCaseId != null && mCaseId == "Overlap") { sPref.edit().putString(FILTER, "all").apply() }
         finish()
+    }
+
+    companion object {
+        @JvmStatic fun onAddCoinClick(activity: ListActivity, v: View) = activity.onAddCoinClick(v)
+        @JvmStatic fun onAddCoinFabClick(activity: ListActivity, v: View) = activity.onAddCoinFabClick(v)
+        @JvmStatic fun onProgressCancelClick(activity: ListActivity, v: View) = activity.onProgressCancelClick(v)
+        @JvmStatic fun onCheckUpdateResult(activity: ListActivity, times: Array<String>) = activity.onCheckUpdateResult(times)
+        @JvmStatic fun onActionModeClick(activity: ListActivity, i: String?) = activity.onActionModeClick(i)
+        @JvmStatic fun onDownloadProgress(activity: ListActivity, times: Array<String>) = activity.onDownloadProgress(times)
+        @JvmStatic fun onSearchMenuItemClick(activity: ListActivity, item: MenuItem) = activity.onSearchMenuItemClick(item)
     }
 }

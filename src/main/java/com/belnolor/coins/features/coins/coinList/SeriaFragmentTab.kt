@@ -314,20 +314,8 @@ if (isAdded) {
             binding!!.chipDraft.visibility = View.GONE
             binding!!.tvPublishMessage.text =
                 getString(R.string.publish_message2)
-            binding!!.btnPublish.setOnClickListener {
-                openPublish()
-
-            }
-            binding!!.btnDismiss.setOnClickListener {
-                binding!!.cardPublishPrompt.visibility = View.GONE
-                sPref.edit().putLong("publish_dismissed", System.currentTimeMillis())
-                    .apply()
-                Toast.makeText(
-                    requireActivity(),
-                    getString(R.string.PublishMessage6),
-                    Toast.LENGTH_LONG
-                ).show()
-            }
+            binding!!.btnPublish.setOnClickListener(TabClickListener(this@SeriaFragmentTab, 0))
+            binding!!.btnDismiss.setOnClickListener(TabClickListener(this@SeriaFragmentTab, 1))
 
 
 
@@ -382,4 +370,18 @@ if (isAdded) {
 
     }
 
+    companion object {
+        @JvmStatic fun openPublishFromPrompt(tab: SeriaFragmentTab, v: View) = tab.openPublish()
+
+        @JvmStatic fun dismissPublishPrompt(tab: SeriaFragmentTab, v: View) {
+            tab.binding!!.cardPublishPrompt.visibility = View.GONE
+            tab.sPref.edit().putLong("publish_dismissed", System.currentTimeMillis())
+                .apply()
+            Toast.makeText(
+                tab.requireActivity(),
+                tab.getString(R.string.PublishMessage6),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
 }

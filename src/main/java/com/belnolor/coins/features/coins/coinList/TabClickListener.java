@@ -17,10 +17,10 @@ public final class TabClickListener implements View.OnClickListener {
       // prompt.
       switch(this.action) {
       case 0:
-         SeriaFragmentTab$showPublishDraft$1.openPublishFromPrompt(tab, view);
+         SeriaFragmentTab.openPublishFromPrompt(tab, view);
          break;
       default:
-         SeriaFragmentTab$showPublishDraft$1.dismissPublishPrompt(tab, view);
+         SeriaFragmentTab.dismissPublishPrompt(tab, view);
       }
 
    }

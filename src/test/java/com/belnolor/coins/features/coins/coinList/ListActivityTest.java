@@ -1,0 +1,270 @@
+package com.belnolor.coins.features.coins.coinList;
+
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
+import static com.belnolor.coins.features.coins.coinList.CoinListApp.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+
+import com.belnolor.coins.base.R;
+import com.belnolor.coins.data.CatalogHelper;
+import com.belnolor.coins.data.CollectionHelper;
+import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.data.models.CoinsDetail;
+import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
+import com.belnolor.coins.features.coins.AppScreens;
+import com.belnolor.coins.features.coins.coinDetail.GradingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.BackendServer;
+
+/** J5: the coin list of a built-in catalogue, opened from the home screen as the user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // tall enough to show every coin of the catalogues
+public class ListActivityTest {
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private BackendServer server;
+    private Intent intent;
+    private ListActivity list;
+
+    @Before
+    public void openCatalogue() throws Exception {
+        server = AppScreens.startServer(folder.newFolder("server"));
+        intent = tapRow(firstStart(), "Памятные монеты России");
+        list = open(intent, "Гагарин");
+    }
+
+    @After
+    public void stopServer() {
+        AppScreens.stopServer(server);
+    }
+
+    private String count(String nomerId) {
+        return query(list, "SELECT sum(kolvo) FROM mycoins WHERE mynomerID = ?", nomerId);
+    }
+
+    /** Waits until the list the screen shows holds the coin with this count of the collection. */
+    private void awaitListed(String nomerId, String count) throws Exception {
+        idleUntil(() -> list.getCoinsRepository().getCoinsList().stream()
+                .anyMatch(c -> nomerId.equals(c.getNomerID()) && count.equals(c.getMyCoinCount())));
+    }
+
+    private void plusButton(String name) throws Exception {
+        idleUntil(() -> row(list, name) != null);
+        row(list, name).findViewById(R.id.LinearLayout_itemint).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void startActionMode(String name) {
+        row(list, name).performLongClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void action(int item) {
+        actionMode(list).performIdentifierAction(item, 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theCatalogueListsItsCoinsAndPlusAddsOneToTheCollection() throws Exception {
+        assertEquals("Памятные монеты России", list.getTitle().toString());
+        awaitNames(list, "Города воинской славы", "Гагарин");
+        plusButton("Гагарин");
+        assertEquals("1", count("5111-0001"));
+        assertNull(count("5111-0002"));
+    }
+
+    @Test
+    public void plusOnAnOwnedCoinOpensDialogAddWhichCountsUpAndDown() throws Exception {
+        plusButton("Гагарин");
+        awaitListed("5111-0001", "1");
+        plusButton("Гагарин");
+        DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("dlg1");
+        dialog.requireView().findViewById(R.id.plusbutton).performClick();
+        dialog.requireView().findViewById(R.id.plusbutton).performClick();
+        assertEquals("3", count("5111-0001"));
+        dialog.requireView().findViewById(R.id.minusbutton).performClick();
+        assertEquals("2", count("5111-0001"));
+    }
+
+    @Test
+    public void minusInDialogAddOpensGradingWhenOnlyGradedCopiesAreHeld() throws Exception {
+        ContentValues graded = new ContentValues();
+        graded.put("mynomerID", "5111-0001");
+        graded.put("mynomer", "5111-0001");
+        graded.put("kolvo", 1);
+        graded.put("prim2", "VF");
+        CollectionHelper.insertMyProvider(graded, list);
+        list = open(intent, "Гагарин");
+        awaitListed("5111-0001", "1");
+        plusButton("Гагарин");
+        DialogFragment dialog = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("dlg1");
+        dialog.requireView().findViewById(R.id.minusbutton).performClick();
+        Intent grading = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(GradingActivity.class.getName(), grading.getComponent().getClassName());
+        assertEquals("5111-0001", grading.getStringExtra("nomcoin2"));
+        assertEquals("1", count("5111-0001"));
+    }
+
+    @Test
+    public void actionModeAddsAndTakesOneFromEachSelectedCoin() throws Exception {
+        startActionMode("Гагарин");
+        action(R.id.item1);
+        action(R.id.item3);
+        assertEquals("1", count("5111-0001"));
+        assertEquals("1", count("5111-0002"));
+        startActionMode("Города");
+        action(R.id.item4);
+        assertNull(count("5111-0002"));
+        assertEquals("1", count("5111-0001"));
+    }
+
+    @Test
+    public void actionModeHidesTheSelectedCoin() throws Exception {
+        startActionMode("Гагарин");
+        action(R.id.item2);
+        assertEquals("1", query(list, "SELECT dopinfo11 FROM coins WHERE nomerID = ?", "5111-0001"));
+        awaitNames(list, "Города воинской славы");
+    }
+
+    @Test
+    public void actionModePutsTheSelectedCoinIntoANewAlbum() throws Exception {
+        startActionMode("Гагарин");
+        action(R.id.item5);
+        pick(0); // the only entry: a new album
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().getWindow().getDecorView().findFocus()).setText("Космос");
+        press(DialogInterface.BUTTON_POSITIVE);
+        String album = query(list, "SELECT catid FROM catalog WHERE catalog = ?", "Космос");
+        assertEquals("5111-0001", query(list, "SELECT group_concat(nomerIDtag) FROM coinstag WHERE ynalltag = ?", album));
+    }
+
+    @Test
+    public void bulkEditWritesTheNewValueToTheSelectedCoins() throws Exception {
+        startActionMode("Гагарин");
+        action(R.id.item1);
+        action(R.id.item6);
+        pick(7); // metal
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((AutoCompleteTextView) root.findFocus()).setText("Серебро");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("2", query(list, "SELECT count(*) FROM coins WHERE ynall = '1' AND metal = ?", "Серебро"));
+    }
+
+    @Test
+    public void bulkEditRefusesADateShorterThanFourCharacters() throws Exception {
+        String date = query(list, "SELECT data FROM coins WHERE nomerID = ?", "5111-0001");
+        startActionMode("Гагарин");
+        action(R.id.item6);
+        pick(3); // date
+        ((AutoCompleteTextView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findFocus()).setText("201");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(list.getString(R.string.error) + ". " + list.getString(R.string.need_4), ShadowToast.getTextOfLatestToast());
+        assertEquals(date, query(list, "SELECT data FROM coins WHERE nomerID = ?", "5111-0001"));
+    }
+
+    @Test
+    public void theFilterChipShowsOnlyTheCoinsInTheCollection() throws Exception {
+        plusButton("Гагарин");
+        list.findViewById(R.id.chipFilter).performClick();
+        pick(1);
+        awaitNames(list, "Гагарин");
+        assertEquals("in_collection", PreferenceManager.getDefaultSharedPreferences(list).getString("coins_filter", ""));
+    }
+
+    @Test
+    public void theFilterSheetNarrowsTheListToTheChosenYear() throws Exception {
+        list.findViewById(R.id.chipFilter).performClick();
+        pick(5);
+        FilterFragment sheet = (FilterFragment) list.getSupportFragmentManager().findFragmentByTag("FilterFragment");
+        sheet.requireView().findViewById(R.id.chipGod).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        android.widget.ListAdapter years = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        int which = 0;
+        while (!"2011".equals(years.getItem(which))) which++;
+        pick(which);
+        sheet.requireView().findViewById(R.id.sendButton).performClick();
+        Thread.sleep(200); // the sheet's query reaches the shared view model on a background thread while a device draws a frame
+        awaitNames(list, "Города воинской славы");
+    }
+
+    @Test
+    public void sortingByNameReordersTheList() throws Exception {
+        list.findViewById(R.id.chipSorting).performClick();
+        pick(3);
+        awaitNames(list, "Гагарин", "Города воинской славы");
+        assertEquals("name", PreferenceManager.getDefaultSharedPreferences(list).getString("sort", ""));
+    }
+
+    @Test
+    public void statisticsCountTheCollectionAndListItsCoinsWithoutPrice() throws Exception {
+        plusButton("Гагарин");
+        String title = list.getString(R.string.title_stat);
+        list.getCoinsRepository().createCurrentCatalog("1", title); // as the profile's statistics button does
+        Intent intent = new Intent(list, ListActivity.class).putExtra("CaseId", "stat").putExtra("parent", "Statistic")
+                .putExtra("nameseria", title);
+        ListActivity stat = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+        idleUntil(() -> "1".equals(text(stat, R.id.styext8)) && stat.findViewById(R.id.styextSum3).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(stat, R.id.styext6));
+        stat.findViewById(R.id.styextSum3).performClick();
+        idleUntil(() -> names(stat).equals(java.util.Collections.singletonList("Гагарин")));
+    }
+
+    @Test
+    public void aCatalogueGroupedByThemeListsItsThemesAndAThemeOpensItsSeries() throws Exception {
+        Catalog themes = new Catalog();
+        themes.setCatid("t1"); // one of the catalogues with extra grouping
+        themes.setCatalog("Тематика");
+        themes.setVisible("1");
+        themes.setDownload("1");
+        CoinsEditHelper.insertOrUpdateOneCatalog(themes, list);
+        saveCoin("t1-1", "Ласточка", "Птицы", "Фауна");
+        saveCoin("t1-2", "Тюльпан", "Цветы", "Флора");
+        list.getCoinsRepository().setCurrentCatalog(CatalogHelper.getCatalog("t1", list)); // as home does on a tap
+        Intent intent = new Intent(list, ListActivity.class).putExtra("parent", "cat").putExtra("CaseId", "cat")
+                .putExtra("nameseria", "Тематика");
+        ListActivity groups = open(intent, "Фауна");
+        awaitNames(groups, "Фауна", "Флора");
+        Intent theme = tapRow(groups, "Фауна");
+        assertEquals("SeriaFragmentGrup2", theme.getStringExtra("parent"));
+        awaitNames(open(theme, "Птицы"), "Птицы");
+    }
+
+    private void saveCoin(String nomerId, String name, String series, String theme) {
+        CoinsDetail coin = new CoinsDetail();
+        coin.setNomerID(nomerId);
+        coin.setNomer(nomerId);
+        coin.setName(name);
+        coin.setSeriyagrup(series);
+        coin.setDopinfo6(theme);
+        coin.setYnall("t1");
+        CoinsEditHelper.saveCoin(coin, list);
+    }
+
+    private static String text(ListActivity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+}
