@@ -279,8 +279,6 @@ public class SeriaFragment1 extends Hilt_SeriaFragment1 {
             intent.putExtra("CaseId", mCaseId);
             intent.putExtra("parent", "SeriaFragment1");
             intent.putExtra("nameseria", nameSeria);
-            // The list reads a row of the year grouping as a year through the one-shot grouping.
-            sPref.edit().putString("gruptemp", grupPref).commit();
             startActivity(intent);
             requireActivity().overridePendingTransition(R.anim.list_in, R.anim.seria_out);
         }

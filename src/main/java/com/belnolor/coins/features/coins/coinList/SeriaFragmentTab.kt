@@ -130,7 +130,13 @@ class SeriaFragmentTab : Hilt_SeriaFragmentTab() {
         }.attach()
 
         binding!!.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: TabLayout.Tab?) {}
+            // Selecting a tab stores the grouping it shows: the lists opened from its rows read it.
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                when (tab?.position) {
+                    0 -> sPref.edit().putString(GRUP, marg1).apply()
+                    1 -> sPref.edit().putString(GRUP, marg2).apply()
+                }
+            }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
 

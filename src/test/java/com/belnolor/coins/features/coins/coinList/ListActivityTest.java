@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.base.R;
@@ -23,6 +24,7 @@ import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.coinDetail.GradingActivity;
+import com.belnolor.coins.viewModel.CoinsListViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,7 +209,11 @@ public class ListActivityTest {
         while (!"2011".equals(years.getItem(which))) which++;
         pick(which);
         sheet.requireView().findViewById(R.id.sendButton).performClick();
-        Thread.sleep(200); // the sheet's query reaches the shared view model on a background thread while a device draws a frame
+        // The sheet's query reaches the shared view model on a background thread, before the next frame on a device.
+        java.lang.reflect.Field query = CoinsListViewModel.class.getDeclaredField("selection");
+        query.setAccessible(true);
+        CoinsListViewModel model = new ViewModelProvider(list).get(CoinsListViewModel.class);
+        for (int i = 0; i < 100 && query.get(model) == null; i++) Thread.sleep(20);
         awaitNames(list, "Города воинской славы");
     }
 
