@@ -268,9 +268,10 @@ class AllCoinsFragmentServ : Hilt_AllCoinsFragmentServ() {
             fragment.mdPref = fragment.sPref.getBoolean("md" + catalog.catid, false) || catalog.catid == "19-1"
         }
 
+        /** The host's action mode serves the local list too: only a selection begun here is acted on. */
         @JvmStatic
         fun onActionModeClick(fragment: AllCoinsFragmentServ, action: String?) {
-            if (action != null) fragment.actionModeClick(action)
+            if (action != null && !fragment.actionModeOff) fragment.actionModeClick(action)
         }
 
         @JvmStatic
