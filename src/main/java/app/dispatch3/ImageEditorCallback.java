@@ -1,8 +1,11 @@
 package app.dispatch3;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.belnolor.coins.features.coins.coinEdit.ImageEditorActivity;
 
-public final class ImageEditorCallback implements results.ResultCallback {
+public final class ImageEditorCallback implements ActivityResultCallback {
     public final int kind;
     public final ImageEditorActivity activity;
 
@@ -16,9 +19,9 @@ public final class ImageEditorCallback implements results.ResultCallback {
      * is unboxed and throws NullPointerException on null.
      */
     @Override
-    public final void onChange(Object o) {
+    public final void onActivityResult(Object o) {
         switch (kind) {
-            case 0 -> ImageEditorActivity.onPickResult(activity, (results.ActivityResultData) o);
+            case 0 -> ImageEditorActivity.onPickResult(activity, (ActivityResult) o);
             default -> {
                 boolean _r = (Boolean) o;
                 ImageEditorActivity.onPermissionResult(activity, _r);

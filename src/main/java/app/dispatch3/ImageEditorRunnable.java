@@ -1,13 +1,10 @@
 package app.dispatch3;
 
 import com.belnolor.coins.features.coins.coinEdit.ImageEditorActivity;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
-import io.appmetrica.analytics.impl.q0_2;
 
 /**
- * Carries no state, only a kind. Kind 0 creates the coin folders, kind 1 calls q0_2.e(), and any
- * other value only reads a static field.
+ * Carries no state, only a kind. Kind 0 creates the coin folders; the other kinds were AppMetrica and
+ * DataTransport lambdas that the shrinker merged in, and do nothing here.
  */
 public final class ImageEditorRunnable implements Runnable {
     public final int kind;
@@ -19,9 +16,7 @@ public final class ImageEditorRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0 -> ImageEditorActivity.runCreateCoinsFolders();
-            case 1 -> q0_2.e();
             default -> {
-                int i = AlarmManagerSchedulerBroadcastReceiver.a;
             }
         }
     }

@@ -14,12 +14,15 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import app.dispatch3.MenuItemClickListener;
 
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.ImageLoader;
@@ -428,26 +431,28 @@ public class ImageFragment extends Hilt_ImageFragment {
         popupMenu.getMenuInflater().inflate(R.menu.menu_foto_button, popupMenu.getMenu());
 
         // устанавливаем обработчик нажатий на кнопки
-        popupMenu.setOnMenuItemClickListener(item -> {
-            // возвращаем флаг, было ли нажатие обработано
-            final int i = item.getItemId();
-            if (i == R.id.standart_button) {
-                deleteFoto();
-                return true;
-            } else if (i == R.id.change_photo) {
-                foto();
-                return true;
-            } else if (i == R.id.web_search_button) {
-                webSearch();
-                return true;
-            } else if (i == R.id.url_photo_button) {
-                urlPhoto();
-                return true;
-            } else {
-                return false;
-            }
-        });
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, 1));
         popupMenu.show(); // показываем меню
+    }
+
+    public static boolean onMenuItemSelected(ImageFragment fragment, MenuItem item) {
+        // возвращаем флаг, было ли нажатие обработано
+        final int i = item.getItemId();
+        if (i == R.id.standart_button) {
+            fragment.deleteFoto();
+            return true;
+        } else if (i == R.id.change_photo) {
+            fragment.foto();
+            return true;
+        } else if (i == R.id.web_search_button) {
+            fragment.webSearch();
+            return true;
+        } else if (i == R.id.url_photo_button) {
+            fragment.urlPhoto();
+            return true;
+        } else {
+            return false;
+        }
     }
 
     @SuppressLint("RestrictedApi")

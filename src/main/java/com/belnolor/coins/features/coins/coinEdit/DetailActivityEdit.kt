@@ -10,6 +10,7 @@ import android.widget.PopupMenu
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.dispatch3.MenuItemClickListener
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ActivityStepFormBinding
@@ -232,16 +233,21 @@ class DetailActivityEdit : Hilt_DetailActivityEdit() {
         menu.add(0, 2, 0,"Мастер" )
         menu.add(0, 3, 0,"Импорт" )
 
-        popupMenu.setOnMenuItemClickListener { item ->
-            when (item.itemId) {
-                1 -> openEditor()
-                2 -> openWizard()
-                3 -> importCSVFragment()
-            }
-            true
-        }
+        popupMenu.setOnMenuItemClickListener(MenuItemClickListener(this, 0))
         popupMenu.show()
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onModeMenuItemClick(activity: DetailActivityEdit, item: MenuItem): Boolean {
+            when (item.itemId) {
+                1 -> activity.openEditor()
+                2 -> activity.openWizard()
+                3 -> activity.importCSVFragment()
+            }
+            return true
+        }
     }
 
 

@@ -18,11 +18,14 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.view.WindowCompat
+import app.dispatch3.ImageEditorCallback
+import app.dispatch3.ImageEditorRunnable
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.ActivityGetPhoto1Binding
@@ -300,8 +303,8 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
         cName?.let { title = "$myVers1: $cName" }
         // Both launchers must be assigned before requestPermissionAndLoadImage, which may launch
         // either one.
-        pickImageLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { pickResult -> onPickResult(this, pickResult) }
-        requestPermissionLauncher = this.registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted -> onPermissionResult(this, isGranted) }
+        pickImageLauncher = this.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ImageEditorCallback(this, 0) as ActivityResultCallback<ActivityResult>)
+        requestPermissionLauncher = this.registerForActivityResult(ActivityResultContracts.RequestPermission(), ImageEditorCallback(this, 1) as ActivityResultCallback<Boolean>)
         requestPermissionAndLoadImage()
     }
 
@@ -354,7 +357,7 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
      */
     private fun createCoinsFolders() {
         val executor: Executor = Executors.newSingleThreadExecutor()
-        executor.execute { runCreateCoinsFolders() }
+        executor.execute(ImageEditorRunnable(0))
     }
 
     companion object {

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.dispatch3.ImageListClickListener
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.FragmentRecyclerImageBinding
@@ -67,21 +68,29 @@ class ImageListFragment : Hilt_ImageListFragment() {
     }
 
     private fun setupButtons() {
-        binding?.btnCancel?.setOnClickListener {
-            dismiss()
+        binding?.btnCancel?.setOnClickListener(ImageListClickListener(this, 0))
+        binding?.btnSearch?.setOnClickListener(ImageListClickListener(this, 1))
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCancelClicked(fragment: ImageListFragment, view: View) {
+            fragment.dismiss()
         }
-        binding?.btnSearch?.setOnClickListener {
+
+        @JvmStatic
+        fun onSearchWebClicked(fragment: ImageListFragment, view: View) {
             val intent =
                 Intent(
                     Intent.ACTION_VIEW, Uri.parse(
                         "https://www.google.com/search?tbm=isch&q=".plus(
-                            Uri.encode("\"${coinDetail?.name}\" $version")
+                            Uri.encode("\"${fragment.coinDetail?.name}\" ${fragment.version}")
                         )
                     )
                 )
             // If no app can handle ACTION_VIEW, the click does nothing instead of throwing.
-            if (intent.resolveActivity(requireActivity().packageManager) != null) {
-                startActivity(intent)
+            if (intent.resolveActivity(fragment.requireActivity().packageManager) != null) {
+                fragment.startActivity(intent)
             }
         }
     }

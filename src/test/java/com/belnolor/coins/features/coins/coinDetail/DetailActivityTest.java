@@ -3,6 +3,7 @@ package com.belnolor.coins.features.coins.coinDetail;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.copies;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.ownCatalogue;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.row;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.value;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,8 @@ import com.belnolor.coins.data.FolderHelper;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
+import com.belnolor.coins.features.coins.MainActivity;
+import com.belnolor.coins.features.coins.coinList.ListActivity;
 import com.google.android.material.chip.Chip;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -40,6 +43,7 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -65,6 +69,23 @@ public class DetailActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCoinTappedInItsCataloguesListOpensWithItsFields() throws Exception {
+        app.firstStart();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> row(home.getWindow().getDecorView(), "Монеты СССР") != null);
+        Shadows.shadowOf(home).getNextStartedActivity(); // the setup screen's own start
+        row(home.getWindow().getDecorView(), "Монеты СССР").performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, started(home, ListActivity.class)).setup().get();
+        idleUntil(() -> row(list.getWindow().getDecorView(), "Рубль Ленин") != null);
+        row(list.getWindow().getDecorView(), "Рубль Ленин").performClick();
+
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(list, DetailActivity.class)).setup().get();
+        idleUntil(() -> ((TextView) detail.findViewById(R.id.cDataView)).getText().toString().equals("1970"));
+        assertEquals("Медь", ((TextView) detail.findViewById(R.id.cMetalView)).getText().toString());
+        assertEquals("1 рубль", ((TextView) detail.findViewById(R.id.cNominalView)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,7 +19,11 @@ import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
+import com.belnolor.coins.data.CollectionHelper;
 import com.belnolor.coins.features.coins.coinEdit.GradingEditActivity;
+import com.belnolor.coins.features.coins.search.ListSearchActivity;
+
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,5 +132,31 @@ public class GradingActivityTest {
         ((EditText) second.get().findViewById(R.id.UNC_MMD_coins)).setText("");
         Shadows.shadowOf(second.get()).clickMenuItem(R.id.action_save);
         assertEquals(List.of("PF1 Coin card CC null null"), notes("yn = ?", "grading" + mine));
+    }
+
+    @Test
+    public void aTotalThatTheMintsDoNotAddUpToSendsTheCoinToTheSearch() throws Exception {
+        app.firstStart();
+        Context context = RuntimeEnvironment.getApplication();
+        String mine = ownCatalogue("Мои рубли");
+        for (String mint : new String[]{"mmd", "spmd"}) { // one coin struck at two mints
+            CoinsDetail coin = new CoinsDetail();
+            coin.setNomer("mr-1");
+            coin.setNomerID("mr-1" + mint);
+            coin.setName("Рубль");
+            coin.setYnall(mine);
+            CoinsEditHelper.saveCoin(coin, context);
+            CoinsEditHelper.saveCoinFull(coin, context);
+        }
+        ContentValues graded = new ContentValues(); // a graded copy with no mint named
+        graded.put("mynomer", "mr-1");
+        graded.put("mynomerID", "mr-1mmd");
+        graded.put("prim2", "UNC");
+        graded.put("kolvo", "2");
+        CollectionHelper.insertMyProvider(graded, context);
+
+        GradingActivity grading = openGrading(app.openCoin(mine, "mr-1mmd").get());
+        assertEquals("mSearchmr-1", started(grading, ListSearchActivity.class).getStringExtra("caller"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("md" + mine, false));
     }
 }

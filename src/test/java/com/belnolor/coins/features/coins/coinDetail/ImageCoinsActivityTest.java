@@ -6,11 +6,15 @@ import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.base.R;
@@ -28,11 +33,15 @@ import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
+import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.features.coins.coinEdit.ImageEditorActivity;
+import com.belnolor.coins.features.coins.coinEdit.MediaStoreStandIn;
+import com.canhub.cropper.CropImageView;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -45,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -185,5 +195,78 @@ public class ImageCoinsActivityTest {
             }
         }
         return null;
+    }
+
+    /** The photo screen's menu: the item of the reverse page's photo button. */
+    private static void photoMenu(View page, int item) {
+        page.findViewById(R.id.foto_button).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** "Change photo" on the reverse page, the picture file chosen in a gallery app, loaded into the cropper. */
+    private ImageEditorActivity cropPicked(ImageCoinsActivity photos) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // FileProvider keeps an earlier test's folders
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "gallery.app";
+        app.activityInfo.name = "gallery.app.Main";
+        Shadows.shadowOf(context.getPackageManager()).addResolveInfoForIntent(gallery, app);
+        File picked = new File(context.getCacheDir(), "picked.jpg");
+        jpeg(picked, 900, 700);
+
+        photoMenu(reverse(photos), R.id.change_photo);
+        ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class, started(photos, ImageEditorActivity.class)).setup().get();
+        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        Shadows.shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        CropImageView crop = editor.findViewById(R.id.cropImageView);
+        idleUntil(() -> crop.getWholeImageRect() != null && !crop.getWholeImageRect().isEmpty());
+        return editor;
+    }
+
+    private static boolean shows(ImageView image, int widthPerHeight) {
+        return image.getDrawable() instanceof BitmapDrawable
+                && image.getDrawable().getIntrinsicWidth() == widthPerHeight * image.getDrawable().getIntrinsicHeight();
+    }
+
+    private String coinChanged(String nomerId) {
+        try (android.database.Cursor cursor = new MyFireDatabase(context).getReadableDatabase()
+                .query("coins", new String[]{"dopinfo7"}, "nomerID = ?", new String[]{nomerId}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    @Test
+    public void aPickedPictureIsCroppedSavedShownForTheCoinAndDeleted() throws Exception {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        jpeg(app.server.root().resolve("revers/i51110001r.jpg").toFile(), 40, 10);
+        app.firstStart();
+        ImageEditorActivity editor = cropPicked(openPhotos("1", "5111-0001"));
+        Shadows.shadowOf(editor).clickMenuItem(R.id.action_save);
+        assertEquals(600, ImageIO.read(media.file("5111-0001.jpg")).getWidth());
+
+        // The editor returns to the photo screen, which now shows the user's square photo instead of the host's.
+        ImageCoinsActivity photos = Robolectric.buildActivity(ImageCoinsActivity.class, started(editor, ImageCoinsActivity.class)).setup().get();
+        idleUntil(() -> photos.findViewById(R.id.imageViewFull) != null);
+        ImageView image = reverse(photos).findViewById(R.id.imageViewFull);
+        idleUntil(() -> shows(image, 1));
+
+        photoMenu(reverse(photos), R.id.standart_button);
+        assertNull(media.file("5111-0001.jpg"));
+        idleUntil(() -> shows(image, 4));
+    }
+
+    @Test
+    public void aCancelledCropChangesNothing() throws Exception {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        app.firstStart();
+        String changed = coinChanged("5411-0002");
+        ImageEditorActivity editor = cropPicked(openPhotos("4", "5411-0002"));
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        started(editor, ImageCoinsActivity.class);
+        assertNull(media.file("5411-0002.jpg"));
+        assertEquals(changed, coinChanged("5411-0002"));
     }
 }

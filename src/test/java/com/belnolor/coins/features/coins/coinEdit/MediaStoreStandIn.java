@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The device's media store (authority "media"), which Robolectric lacks: images by display name,
- * inserted rows and their files. Register with Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").
+ * inserted rows and their files, deleted rows. Register with Robolectric.setupContentProvider(MediaStoreStandIn.class, "media").
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -28,7 +28,7 @@ public class MediaStoreStandIn extends ContentProvider {
     }
 
     /** The file of the image with this display name, or null. */
-    File file(String displayName) {
+    public File file(String displayName) {
         int id = names.indexOf(displayName);
         return id < 0 ? null : new File(getContext().getCacheDir(), "media" + id);
     }
@@ -37,7 +37,7 @@ public class MediaStoreStandIn extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME});
         for (int id = 0; id < names.size(); id++) {
-            if (args == null || names.get(id).equals(args[0])) cursor.addRow(new Object[]{id, names.get(id)});
+            if (names.get(id) != null && (args == null || names.get(id).equals(args[0]))) cursor.addRow(new Object[]{id, names.get(id)});
         }
         return cursor;
     }
@@ -66,6 +66,10 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return 0;
+        int id = (int) ContentUris.parseId(uri);
+        if (id >= names.size() || names.get(id) == null) return 0;
+        file(names.get(id)).delete();
+        names.set(id, null);
+        return 1;
     }
 }
