@@ -1545,5 +1545,6 @@ public final class R {
     public static abstract class xml {
         public static int pref_general = 2131165185;
         public static int file_paths = 2131168640;
+        public static int searchable = 2131168641;
     }
 }

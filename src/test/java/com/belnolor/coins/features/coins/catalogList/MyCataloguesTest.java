@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.coins.adapter.CatalogAdapter;
+import com.belnolor.coins.features.coins.coinList.ListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +46,14 @@ public class MyCataloguesTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
     private BackendServer server;
+    private MainActivity main;
     private RecyclerView list;
 
     @Before
     public void start() throws Exception {
         server = AppScreens.startServer(folder.newFolder("server"));
         AppScreens.firstStart();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = main.findViewById(R.id.my_recycler_view);
         AppScreens.idleUntil(() -> names().contains("Памятные монеты России"));
     }
@@ -133,12 +136,27 @@ public class MyCataloguesTest {
     }
 
     @Test
-    public void aCatalogueMovedToANewFolderIsShownInsideIt() throws Exception {
+    public void aCatalogueMovedToANewFolderIsShownInsideItAndOpens() throws Exception {
         menu("Монеты Беларуси", R.id.move);
         pick(0); // the only entry: a new folder
         save("Соседи");
         AppScreens.idleUntil(() -> names().contains("Соседи") && !names().contains("Монеты Беларуси"));
         assertEquals(catid("Соседи"), CatalogHelper.getCatalog("3", RuntimeEnvironment.getApplication()).getFolder());
+
+        row("Соседи").performClick();
+        Intent opened = AppScreens.nextStarted(main);
+        assertEquals(CatalogActivity.class.getName(), opened.getComponent().getClassName());
+        CatalogActivity inside = Robolectric.buildActivity(CatalogActivity.class, opened).setup().get();
+        list = inside.findViewById(R.id.my_recycler_view);
+        AppScreens.idleUntil(() -> names().contains("Монеты Беларуси"));
+        assertEquals("Соседи", inside.getTitle().toString());
+
+        row("Монеты Беларуси").performClick();
+        Intent coins = AppScreens.nextStarted(inside);
+        assertEquals(ListActivity.class.getName(), coins.getComponent().getClassName());
+        assertEquals("Монеты Беларуси", coins.getStringExtra("nameseria"));
+        assertEquals("3", AppScreens.repository().getCurrentCatalog().getCatid());
+        Robolectric.buildActivity(ListActivity.class, coins).setup();
     }
 
     @Test

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +16,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.features.coins.AppScreens;
+import com.belnolor.coins.features.coins.MainActivity;
+import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
 import com.belnolor.coins.features.coins.catalogList.CatalogFragmentL;
 import com.belnolor.coins.features.coins.coinList.AllCoinsFragmentServ;
 import com.belnolor.coins.features.coins.coinList.AllFilterCoinsFragment;
@@ -63,6 +69,27 @@ public class ListSearchActivityTest {
         return search;
     }
 
+    /** The search screen as the search item of the main screen's toolbar opens it. */
+    private static ListSearchActivity fromMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_search, 0);
+        Intent intent = AppScreens.nextStarted(main);
+        assertEquals("MainActivity", intent.getStringExtra("caller"));
+        ListSearchActivity search = Robolectric.buildActivity(ListSearchActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return search;
+    }
+
+    /** The recent queries the search bar offers for what is typed, asked as its searchable configuration asks them. */
+    private static String offered(String typed) {
+        Uri uri = Uri.parse("content://com.belnolor.coins.MySuggestionProvider/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+        StringBuilder queries = new StringBuilder();
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, " ?", new String[] {typed}, null)) {
+            while (rows.moveToNext()) queries.append(rows.getString(rows.getColumnIndexOrThrow(SearchManager.SUGGEST_COLUMN_QUERY))).append(';');
+        }
+        return queries.toString();
+    }
+
     private static SearchView searchView(ListSearchActivity search) {
         Toolbar toolbar = search.findViewById(R.id.toolbar);
         return (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
@@ -73,20 +100,27 @@ public class ListSearchActivityTest {
         view.setQuery(query, true);
     }
 
-    /** The texts of the result list of the fragment of that class which was given the query. */
-    private static String results(ListSearchActivity search, Class<?> type, String query) throws Exception {
-        StringBuilder texts = new StringBuilder();
+    /** The result list, once it shows rows, of the fragment of that class which was given the query. */
+    private static RecyclerView list(ListSearchActivity search, Class<?> type, String query) throws Exception {
+        RecyclerView[] found = {null};
         AppScreens.idleUntil(() -> {
-            texts.setLength(0);
             for (Fragment page : search.getSupportFragmentManager().getFragments()) {
                 MyObject key = page.getArguments() == null ? null : page.getArguments().getParcelable("key");
                 if (type.isInstance(page) && key != null && page.getView() != null
                         && (key.getName() + key.getPaws()).contains("mSearch" + query)) {
-                    texts(page.getView().findViewById(R.id.my_recycler_view), texts);
+                    RecyclerView list = page.getView().findViewById(R.id.my_recycler_view);
+                    if (list.getChildCount() > 0) found[0] = list;
                 }
             }
-            return texts.length() > 0;
+            return found[0] != null;
         });
+        return found[0];
+    }
+
+    /** The texts of that result list. */
+    private static String results(ListSearchActivity search, Class<?> type, String query) throws Exception {
+        StringBuilder texts = new StringBuilder();
+        texts(list(search, type, query), texts);
         return texts.toString();
     }
 
@@ -98,8 +132,8 @@ public class ListSearchActivityTest {
     }
 
     @Test
-    public void findsCataloguesLocalCoinsAndServerCoinsAndKeepsTheQuery() throws Exception {
-        ListSearchActivity search = open("MainActivity");
+    public void findsCataloguesLocalCoinsAndServerCoinsOpensOneAndOffersTheQueryNextTime() throws Exception {
+        ListSearchActivity search = fromMain();
         submit(search, "город");
         assertEquals(Collections.singletonList("город"), new SearchHistoryManager(search).getQueries());
 
@@ -113,6 +147,14 @@ public class ListSearchActivityTest {
         tabs.setCurrentItem(2, false);
         String server = results(search, AllCoinsFragmentServ.class, "город");
         assertTrue(server, server.contains("Великий Новгород") && server.contains("Выборг"));
+
+        list(search, AllCoinsFragmentServ.class, "город").getChildAt(0).performClick();
+        Intent detail = AppScreens.nextStarted(search);
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(DetailActivity.class, detail).setup();
+
+        fromMain();
+        AppScreens.idleUntil(() -> offered("гор").contains("город;"));
     }
 
     @Test
