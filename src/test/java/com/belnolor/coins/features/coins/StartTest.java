@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belnolor.coins.data.remote.ServerManager;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import stubserver.BackendServer;
 
@@ -35,6 +35,7 @@ import stubserver.BackendServer;
  * Run alone (the README's start command) it prints what the first screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // room for the news carousel, which the stub server fills, and the rows below it
 public class StartTest {
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -42,19 +43,18 @@ public class StartTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
-        System.setProperty(ServerManager.PROPERTY, server.url());
+        server = AppScreens.startServer(folder.newFolder("server")); // the Application read the setting before this ran
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(ServerManager.PROPERTY);
-        server.stop();
+        AppScreens.stopServer(server);
     }
 
     @Test
     public void firstStartSetsUpAndTheMainScreenListsTheCatalogues() throws Exception {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A first start finishes the launcher in onCreate, so it goes no further (its catalogue list would sync first).
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
         Intent setup = Shadows.shadowOf(first).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals("main", setup.getStringExtra("nav"));
