@@ -71,7 +71,7 @@ class AddActivity : Hilt_AddActivity() {
             // recent queries fails.
             val suggestions = SearchRecentSuggestions(
                 this,
-                "com.example.coins.MySuggestionProvider",
+                "com.belnolor.coins.MySuggestionProvider",
                 1
             )
 

@@ -3,7 +3,10 @@ package com.belnolor.coins.features.coins.catalogList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -90,5 +93,20 @@ public class CatalogueStoreTest {
         assertEquals("0", CatalogHelper.getCatalog("2", RuntimeEnvironment.getApplication()).getVisible());
         box.performClick();
         assertEquals("1", CatalogHelper.getCatalog("2", RuntimeEnvironment.getApplication()).getVisible());
+    }
+
+    @Test
+    public void aSearchOfTheStoreListsTheFoundCataloguesAndKeepsTheQuery() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddActivity.class)
+                .setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Красная");
+        store = Robolectric.buildActivity(AddActivity.class, intent).setup().get();
+        assertEquals("Красная", store.getTitle().toString());
+        assertTrue(row("101").isShown());
+        Uri uri = Uri.parse("content://com.belnolor.coins.MySuggestionProvider/" + SearchManager.SUGGEST_URI_PATH_QUERY);
+        AppScreens.idleUntil(() -> {
+            try (Cursor rows = store.getContentResolver().query(uri, null, " ?", new String[] {"Крас"}, null)) {
+                return rows.getCount() == 1;
+            }
+        });
     }
 }
