@@ -19,35 +19,15 @@ import com.belnolor.coins.features.quiz.QuizActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import stubserver.BackendServer;
-
 /** J2: the main screen's drawer and bottom bar, Back, and its deep links. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
-    }
-
-    @After
-    public void stop() {
-        AppScreens.stopServer(server);
-    }
+public class MainActivityTest extends AppTest {
 
     private static Fragment shown(MainActivity main) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -9,42 +9,23 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
+import com.belnolor.coins.features.coins.AppTest;
 import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import stubserver.BackendServer;
-
 /** J19: the news tab of the main screen (shown in Russian). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru")
-public class NewsFragmentTest {
-
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
-    }
-
-    @After
-    public void stop() {
-        AppScreens.stopServer(server);
-    }
+public class NewsFragmentTest extends AppTest {
 
     /** Opens the news tab once the badge shows that the start fetched news; the list of the tab. */
     private static RecyclerView openNews(MainActivity main) throws Exception {

@@ -15,41 +15,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.features.coins.AppTest;
 import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.adapter.CatalogLoadAdapter;
 import com.belnolor.coins.features.coins.coinList.ListActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.BackendServer;
-
 /** J4: the catalogue store (AddActivity, as the main screen opens it), its region tabs and the tap that takes a catalogue. */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueStoreTest {
+public class CatalogueStoreTest extends AppTest {
 
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
     private AddActivity store;
 
     @Before
     public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddActivity.class).putExtra("CaseId", "1");
         store = Robolectric.buildActivity(AddActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stop() {
-        AppScreens.stopServer(server);
     }
 
     /** The row of the catalogue in the list of the region tab shown, once it is there. */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.models.Catalog;
+import com.belnolor.coins.features.coins.AppTest;
 import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.coins.adapter.CatalogAdapter;
@@ -26,11 +27,8 @@ import com.belnolor.coins.features.coins.coinList.ListActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,29 +36,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import stubserver.BackendServer;
-
 /** J3: the user's catalogues on the main screen (CatalogFragment): create, rename, hide, move to a folder, sort. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCataloguesTest {
+public class MyCataloguesTest extends AppTest {
 
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
     private MainActivity main;
     private RecyclerView list;
 
     @Before
     public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         list = main.findViewById(R.id.my_recycler_view);
         AppScreens.idleUntil(() -> names().contains("Памятные монеты России"));
-    }
-
-    @After
-    public void stop() {
-        AppScreens.stopServer(server);
     }
 
     private List<Catalog> rows() {

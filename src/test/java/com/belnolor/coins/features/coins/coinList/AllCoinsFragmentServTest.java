@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.features.coins.AppTest;
 import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.adapter.CoinsAdapter;
 import com.belnolor.coins.features.coins.search.ListSearchActivity;
@@ -27,36 +28,16 @@ import com.belnolor.coins.utils.MyObject;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import stubserver.BackendServer;
-
 /** The search's cloud tab: server coins picked in the action mode go into a new album. */
 @RunWith(RobolectricTestRunner.class)
-public class AllCoinsFragmentServTest {
-
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
-    }
-
-    @After
-    public void stop() {
-        AppScreens.stopServer(server);
-    }
+public class AllCoinsFragmentServTest extends AppTest {
 
     @Test
     public void aFoundServerCoinGoesIntoANewAlbum() throws Exception {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.belnolor.coins.base.R;
+import com.belnolor.coins.features.coins.AppTest;
 import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
@@ -31,36 +32,16 @@ import com.belnolor.coins.utils.MyObject;
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import stubserver.BackendServer;
-
 /** J12: the search screen as the main screen and the catalogue store open it (SearchHelper's "caller"). */
 @RunWith(RobolectricTestRunner.class)
-public class ListSearchActivityTest {
-
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
-    }
-
-    @After
-    public void stop() {
-        AppScreens.stopServer(server);
-    }
+public class ListSearchActivityTest extends AppTest {
 
     private static ListSearchActivity open(String caller) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class).putExtra("caller", caller);
