@@ -14,6 +14,7 @@ import com.belnolor.coins.features.coins.coinList.FilterFragment;
 import com.belnolor.coins.features.coins.coinList.SeriaFragment1;
 import com.belnolor.coins.features.settings.EditAccessFragment;
 import com.google.android.material.chip.Chip;
+import com.google.firebase.database.DatabaseReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public final class DialogClickBinder implements DialogInterface.OnClickListener 
                 EditAccessFragment.onRemoveEditorConfirmed((EditAccessFragment) target, (String) arg, (String) value, dialog, id);
             }
             case 14 -> {
-                CartActivity.clearUserCart((CartActivity) target, (database.DatabaseReference) value, (String) arg, dialog, id);
+                CartActivity.clearUserCart((CartActivity) target, (DatabaseReference) value, (String) arg, dialog, id);
             }
             case 15 -> {
                 CatalogFragment.onItemsDialogClick((CatalogFragment) target, (List) value, (String) arg, dialog, id);

@@ -23,6 +23,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import app.dispatch3.DialogClickBinder;
+
 /**
  * Hosts one cart or order fragment in R.id.container. The "CaseId" extra picks which one. Other
  * extras are passed on to the fragment as-is.
@@ -109,7 +111,7 @@ public class CartActivity extends AppCompatActivity {
             dialog2.setTitle(R.string.Clear_Cart_q);
             // The reference and uid are captured now. Confirming uses them even if preferences
             // change while the dialog is open.
-            dialog2.setPositiveButton(R.string.yes, (dialog, id) -> clearUserCart( mDbRef2, myUid, dialog, id));
+            dialog2.setPositiveButton(R.string.yes, new DialogClickBinder(this, mDbRef2, myUid, 14));
             dialog2.setNegativeButton(R.string.cancel, (dialog, id) -> dismissClearCartDialog( dialog, id));
             dialog2.setCancelable(true);
             dialog2.show();
@@ -119,6 +121,10 @@ public class CartActivity extends AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    public static void clearUserCart(CartActivity activity, DatabaseReference mDbRef2, String myUid, DialogInterface dialog, int id) {
+        activity.clearUserCart(mDbRef2, myUid, dialog, id);
     }
 
     private void clearUserCart(DatabaseReference mDbRef2, String myUid, DialogInterface dialog, int id) {

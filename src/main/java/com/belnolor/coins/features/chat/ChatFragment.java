@@ -61,6 +61,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import ui.listeners.CoinsMenuItemListener;
+
 public class ChatFragment extends Fragment {
     private final String LOG_TAG = "myLogs";
     // Firebase
@@ -257,8 +259,12 @@ public class ChatFragment extends Fragment {
         if (!myUid.equals("zXYvPn3fZGVAw1bXQnb2Sp4gKwB3") && !myUid.equals("BBeYcvYxGybbMP4hTjqMWv9mXbo2")) {
             popup.getMenu().getItem(3).setVisible(false);
         }
-        popup.setOnMenuItemClickListener(item -> onMenuItemClick(view, messageId, item));
+        popup.setOnMenuItemClickListener(new CoinsMenuItemListener(this, view, messageId));
         popup.show();
+    }
+
+    public static boolean invokeShowMessageMenuItem(ChatFragment fragment, View viewMenuRef, String messageId, MenuItem item) {
+        return fragment.onMenuItemClick(viewMenuRef, messageId, item);
     }
 
     /**

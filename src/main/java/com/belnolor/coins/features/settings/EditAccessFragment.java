@@ -42,6 +42,7 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import app.dispatch3.DialogArgClickListener;
+import app.dispatch3.DialogClickBinder;
 import app.dispatch3.DialogClickListener;
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -209,8 +210,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
             MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(
                     requireActivity(), R.style.DialogLight);
             materialAlertDialogBuilder.setMessage("Добавить / удалить Редактора?");
-            materialAlertDialogBuilder.setNegativeButton("Удалить", (dialog, which) ->
-                    removeEditor(aId, type));
+            materialAlertDialogBuilder.setNegativeButton("Удалить", new DialogClickBinder(this, aId, type, 13, false));
 
             if (type.equals("editorAdd")) {
                 materialAlertDialogBuilder.setPositiveButton("Добавить", new DialogArgClickListener(2, authorName, this, aId, authorPhoto));
@@ -469,6 +469,10 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     public static void onAddEditorConfirmed(EditAccessFragment fragment, String authorName, String aId, String authorPhoto, DialogInterface dialog, int which) {
         fragment.addEditor(authorName, aId, authorPhoto, "editor");
         fragment.removeEditor(aId, "editorAdd");
+    }
+
+    public static void onRemoveEditorConfirmed(EditAccessFragment fragment, String aId, String type, DialogInterface dialog, int which) {
+        fragment.removeEditor(aId, type);
     }
 
     private void addEditor(String name, String UID, String photo, String type) {

@@ -1,6 +1,7 @@
 package com.belnolor.coins.features.coins.catalogList
 
 import android.content.DialogInterface
+import app.dispatch3.DialogClickBinder
 import app.dispatch3.DialogClickListener
 import android.content.Intent
 import android.content.SharedPreferences
@@ -448,24 +449,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
         val itemsGr = Array<CharSequence>(folders.size) { folders[it].catalog }
         val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.select_offer)
-        builder.setItems(itemsGr
-        ) { _, i ->
-            val currentCatalog: Catalog = folders[i]
-            // The "new_folder" row opens the create dialog, and the catalog being moved is passed
-            // on to it.
-            if(currentCatalog.catid == "new_folder"){
-                createNewFolder(catalogId)
-            } else {
-                folders[i].let {
-                    FolderHelper.moveCatalogToFolder(catalogId,
-                        it.catid, requireContext())
-                }
-                mViewModel.notifyChange("myCatalog", mFolder)
-                val view = requireActivity().findViewById<View?>(android.R.id.content)
-                Snackbar.make(view, R.string.done, Snackbar.LENGTH_SHORT)
-                    .show()
-            }
-        }
+        builder.setItems(itemsGr, DialogClickBinder(this, folders, catalogId, 15))
         builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
         builder.show()
     }
@@ -598,6 +582,27 @@ class CatalogFragment : Hilt_CatalogFragment() {
             with(fragment) {
                 CatalogHelper.createNewCatalog(text.text.toString(), requireContext())
                 mViewModel.notifyChange("myCatalog", mFolder)
+            }
+        }
+
+        @JvmStatic
+        fun onItemsDialogClick(fragment: CatalogFragment, folders: List<*>, catalogId: String, dialog: DialogInterface, i: Int) {
+            with(fragment) {
+                val currentCatalog = folders[i] as Catalog
+                // The "new_folder" row opens the create dialog, and the catalog being moved is passed
+                // on to it.
+                if(currentCatalog.catid == "new_folder"){
+                    createNewFolder(catalogId)
+                } else {
+                    currentCatalog.let {
+                        FolderHelper.moveCatalogToFolder(catalogId,
+                            it.catid, requireContext())
+                    }
+                    mViewModel.notifyChange("myCatalog", mFolder)
+                    val view = requireActivity().findViewById<View?>(android.R.id.content)
+                    Snackbar.make(view, R.string.done, Snackbar.LENGTH_SHORT)
+                        .show()
+                }
             }
         }
     }

@@ -77,6 +77,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import app.dispatch3.DialogClickBinder;
 import app.dispatch3.DialogClickListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1242,9 +1243,13 @@ public class DetailActivity extends Hilt_DetailActivity {
         lp.leftMargin = 10;
         edittext.setLayoutParams(lp);
         alert.setView(edittext);
-        alert.setPositiveButton(getString(R.string.send_feedback), (dialog, id) -> sendComplainMessage(pName, edittext, dialog, id));
+        alert.setPositiveButton(getString(R.string.send_feedback), new DialogClickBinder(this, pName, edittext, 16, false));
         alert.setNegativeButton(getString(R.string.close), DetailActivity::cancelSentComplainDialog);
         alert.show();
+    }
+
+    public static void sendComplaint(DetailActivity activity, String pName, EditText edittext, DialogInterface dialog, int id) {
+        activity.sendComplainMessage(pName, edittext, dialog, id);
     }
 
     private void sendComplainMessage(String pName, EditText edittext, DialogInterface dialog, int id) {

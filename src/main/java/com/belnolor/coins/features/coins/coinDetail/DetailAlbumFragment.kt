@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.coins.coinDetail
 
+import app.dispatch3.DialogClickBinder
 import app.dispatch3.DialogClickListener
 import android.app.ActivityOptions
 import android.content.DialogInterface
@@ -326,8 +327,9 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
         )
         alert.setTitle("Удалить из Альбома?")
         alert.setPositiveButton(
-            getString(R.string.yes)
-        ) { dialog, which -> confirmRemoveFromAlbum(this, chipView, catalogTag, dialog, which) }
+            getString(R.string.yes),
+            DialogClickBinder(this, chipView, catalogTag, 17)
+        )
         alert.setNegativeButton(
             getString(R.string.cancel)
         ) { dialog, which -> cancelRemoveFromAlbumDialog(dialog, which) }
@@ -448,6 +450,7 @@ class DetailAlbumFragment : Hilt_DetailAlbumFragment() {
             }
         }
 
+        @JvmStatic
         fun confirmRemoveFromAlbum(
             fragment: DetailAlbumFragment,
             chipView: Chip,

@@ -89,6 +89,7 @@ import app.dispatch3.DialogClickListener;
 import app.dispatch3.DetailEditObserver;
 import app.dispatch3.DetailEditRunnable;
 import app.dispatch3.DetailEditTextClickListener;
+import app.dispatch3.DialogClickBinder;
 import dagger.hilt.android.AndroidEntryPoint;
 
 /**
@@ -748,7 +749,7 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
                 fragment.getString(R.string.select_file), "URL", "Поиск в интернете"));
         new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.AlertDialogTheme)
                 .setTitle(R.string.Changing_picture)
-                .setItems(items.toArray(new String[0]), (d, id) -> applyImageChoice(fragment, items, select, d, id))
+                .setItems(items.toArray(new String[0]), new DialogClickBinder(fragment, items, select, 0))
                 .show();
     }
 
@@ -1109,7 +1110,7 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
         uri.setLayoutParams(lp);
         ad1.setView(uri);
 
-        ad1.setPositiveButton("OK", (dialog, id) -> confirmUrlPhoto(this, uri, vers, dialog, id));
+        ad1.setPositiveButton("OK", new DialogClickBinder(this, uri, vers, 1));
         ad1.setNegativeButton(getString(R.string.cancel), DetailEditFragment::noOpUrlPhotoDialog);
         ad1.show();
     }

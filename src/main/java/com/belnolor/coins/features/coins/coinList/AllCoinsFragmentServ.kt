@@ -35,9 +35,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
+import app.dispatch3.DialogClickBinder
 import ui.listeners.CoinsClickListener
 import ui.listeners.CoinsDialogListener
 import ui.listeners.CoinsLiveDataObserver
+import ui.listeners.CoinsMenuItemListener
 import java.util.Date
 
 /**
@@ -158,7 +160,7 @@ class AllCoinsFragmentServ : Hilt_AllCoinsFragmentServ() {
         } else if (sPref.getString("mUid", "0") in EDITORS) {
             val popup = PopupMenu(requireActivity(), view)
             popup.menuInflater.inflate(R.menu.menu_god_list_hide, popup.menu)
-            popup.setOnMenuItemClickListener { onPopupItemSelected(this, value, field, it) }
+            popup.setOnMenuItemClickListener(CoinsMenuItemListener(this, value, field, 0))
             popup.show()
         } else hideDialog(value, field)
     }
@@ -197,7 +199,7 @@ class AllCoinsFragmentServ : Hilt_AllCoinsFragmentServ() {
     private fun hideDialog(value: String, field: String) {
         MaterialAlertDialogBuilder(requireActivity())
             .setTitle(if (hidePref == "0") R.string.hideCoins else R.string.restoreCoins)
-            .setPositiveButton(R.string.confirm) { dialog, which -> confirmHide(this, field, value, dialog, which) }
+            .setPositiveButton(R.string.confirm, DialogClickBinder(this, field, value, 2, false))
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
             .show()
     }
@@ -209,7 +211,7 @@ class AllCoinsFragmentServ : Hilt_AllCoinsFragmentServ() {
         MaterialAlertDialogBuilder(requireActivity(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
             .setTitle(R.string.year)
             .setView(edittext)
-            .setPositiveButton(R.string.save) { dialog, which -> confirmCopyGod(this, nomerID, edittext, dialog, which) }
+            .setPositiveButton(R.string.save, DialogClickBinder(this, nomerID, edittext, 4, false))
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
             .show()
     }
@@ -220,7 +222,7 @@ class AllCoinsFragmentServ : Hilt_AllCoinsFragmentServ() {
         val positionIds = ArrayList(positions)
         MaterialAlertDialogBuilder(requireActivity(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
             .setTitle(R.string.selectAlbum)
-            .setItems(groups.map { it.catalog }.toTypedArray()) { dialog, which -> selectAlbum(this, groups, positionIds, dialog, which) }
+            .setItems(groups.map { it.catalog }.toTypedArray(), DialogClickBinder(this, groups, positionIds, 3, false))
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
             .show()
     }
@@ -230,7 +232,7 @@ class AllCoinsFragmentServ : Hilt_AllCoinsFragmentServ() {
         MaterialAlertDialogBuilder(requireActivity(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog)
             .setTitle(R.string.cabGroup)
             .setView(edittext)
-            .setPositiveButton(R.string.save) { dialog, which -> createAlbum(this, positions, edittext, dialog, which) }
+            .setPositiveButton(R.string.save, DialogClickBinder(this, positions, edittext, 5))
             .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.cancel() }
             .show()
     }

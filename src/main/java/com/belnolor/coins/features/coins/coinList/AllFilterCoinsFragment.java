@@ -68,6 +68,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.dispatch3.DialogClickBinder;
+import ui.listeners.CoinsMenuItemListener;
 import ui.listeners.FilterCoinsClickListener;
 import ui.listeners.FilterCoinsDialogListener;
 import ui.listeners.FilterCoinsLiveDataObserver;
@@ -426,8 +428,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         edittext.setLayoutParams(lp_match);
         builder.setView(edittext);
 
-        builder.setPositiveButton(getString(R.string.save), (dialog, which) ->
-                copyGodConfirm(nomerID, edittext, dialog, which));
+        builder.setPositiveButton(getString(R.string.save), new DialogClickBinder(this, nomerID, edittext, 8, false));
 
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             dialog.cancel();
@@ -435,6 +436,10 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
         builder.show();
 
+    }
+
+    public static void onCopyConfirmed(AllFilterCoinsFragment fragment, String nomerID, EditText godEditText, DialogInterface dialog, int which) {
+        fragment.copyGodConfirm(nomerID, godEditText, dialog, which);
     }
 
     private void copyGodConfirm(String nomerID, EditText godEditText, DialogInterface dialog, int which) {
@@ -461,8 +466,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
         MaterialAlertDialogBuilder alert2 = new MaterialAlertDialogBuilder(mContext);
         alert2.setTitle(hideText);
-        alert2.setPositiveButton(getString(R.string.confirm), (dialog1, which) ->
-                hideConfirm(field, nomerID, dialog1, which));
+        alert2.setPositiveButton(getString(R.string.confirm), new DialogClickBinder(this, field, nomerID, 7, false));
 
         alert2.setNegativeButton(getString(R.string.cancel), (dialog1, which) ->
                 dialog1.cancel());
@@ -472,11 +476,19 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         alert2.show();
     }
 
+    public static void onHideConfirmed(AllFilterCoinsFragment fragment, String field, String nomerID, DialogInterface dialog, int which) {
+        fragment.hideConfirm(field, nomerID, dialog, which);
+    }
+
     private void hideConfirm(String field, String nomerID, DialogInterface dialog, int which) {
         // hideBoolean and hideText were both chosen in setFilter, so the dialog title matches the
         // action performed.
         CoinsHelper.hideCoins(field, nomerID, hideBoolean, mContext);
         mViewModel.notifyChange();
+    }
+
+    public static void onNewAlbumConfirmed(AllFilterCoinsFragment fragment, List position, EditText albumEdit, DialogInterface dialog, int which) {
+        fragment.createAlbum(position, albumEdit, dialog, which);
     }
 
     private void createAlbum(List groups, EditText albumEdit, DialogInterface dialog, int which) {
@@ -486,6 +498,10 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         String mCatalogId = "tag" + time;
         AlbumHelper.addToAlbum(coinsList, groups, mCatalogId, albumEdit.getText().toString(), requireContext());
         Snackbar.make(requireActivity().findViewById(android.R.id.content), R.string.cabAlbum, Snackbar.LENGTH_SHORT).show();
+    }
+
+    public static void onAlbumSelected(AllFilterCoinsFragment fragment, List groups, ArrayList positionId, DialogInterface dialog, int which) {
+        fragment.albumSelected(groups, positionId, dialog, which);
     }
 
     private void albumSelected(List goups, List positionId, DialogInterface dialog, int which) {
@@ -526,6 +542,10 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
     }
 
+    public static boolean onPopupMenuItemClick(AllFilterCoinsFragment fragment, String nomerID, String nomer, MenuItem item) {
+        return fragment.menuItemSelected(nomerID, nomer, item);
+    }
+
     private boolean menuItemSelected(String nomerID, String nomer, MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_hide) {
@@ -533,7 +553,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
             return true;
         }
         if (itemId == R.id.action_copy) {
-            copyGod(nomer);
+            copyGod(nomerID);
             return true;
         }
         return false;
@@ -581,9 +601,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
         edittext.setLayoutParams(lp_match);
         builder.setView(edittext);
 
-        builder.setPositiveButton(getString(R.string.save), (dialog, which) -> {
-            createAlbum(position, edittext, dialog, which);
-        });
+        builder.setPositiveButton(getString(R.string.save), new DialogClickBinder(this, position, edittext, 9));
 
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             dialog.cancel();
@@ -609,8 +627,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
                 new MaterialAlertDialogBuilder(requireActivity(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog);
         builder.setTitle(getString(R.string.selectAlbum));
 
-        builder.setItems(albumStr, (dialog, which) ->
-                albumSelected(groups, arrayList, dialog, which));
+        builder.setItems(albumStr, new DialogClickBinder(this, groups, arrayList, 6, false));
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
             dialog.cancel();
         });
@@ -885,7 +902,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
         inflater.inflate(R.menu.menu_god_list_hide, popup.getMenu());
 
-        popup.setOnMenuItemClickListener(item -> menuItemSelected(nomerID, nomer, item));
+        popup.setOnMenuItemClickListener(new CoinsMenuItemListener(this, nomerID, nomer, 1));
         popup.show();
     }
 

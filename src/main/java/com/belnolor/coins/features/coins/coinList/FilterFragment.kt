@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.dispatch3.DialogArgClickListener
+import app.dispatch3.DialogClickBinder
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.DialogFilterBinding
@@ -272,62 +273,65 @@ class FilterFragment : Hilt_FilterFragment() {
         ad.setTitle(getString(R.string.select_offer)) // заголовок
         ad.setItems(results, DialogArgClickListener(this, chip, mField, results))
         // добавляем кнопки
-        ad.setNegativeButton(
-            getString(R.string.cancel)
-        ) { dialog: DialogInterface, id: Int ->
-            dialog.cancel()
-            chip.text = getString(R.string.select)
-            chip.isChecked = false
-            // Cancel restores the pass-through pair for this field, so it no longer narrows the
-            // query.
-            when (mField) {
-                "seriyagrup" -> {
-                    fser = "aaa0"
-                    zser = " != ? "
-                }
-                "god" -> {
-                    fgod = "aaa0"
-                    zgod = " != ? "
-                }
-                "nominal" -> {
-                    fnom = "aaa0"
-                    znom = " != ? "
-                }
-                "dopinfo3" -> {
-                    fMD = "aaa0"
-                    zMD = " != ? "
-                }
-                "himmassa" -> {
-                    fHIMMASSA = "aaa0"
-                    zHIMMASSA = " != ? "
-                }
-                "metal" -> {
-                    fMETAL = "aaa0"
-                    zMETAL = " != ? "
-                }
-                "massa" -> {
-                    fMASSA = "aaa0"
-                    zMASSA = " != ? "
-                }
-                "diametr" -> {
-                    fDIAM = "aaa0"
-                    zDIAM = " != ? "
-                }
-                "tolchina" -> {
-                    fTOL = "aaa0"
-                    zTOL = " != ? "
-                }
-                "md" -> {
-                    fMD2 = "aaa0"
-                    zMD2 = " != ? "
-                }
-            }
-        }
+        ad.setNegativeButton(getString(R.string.cancel), DialogClickBinder(this, chip, mField, 10))
         val alert = ad.create()
         alert.show()
     }
 
     companion object {
+        @JvmStatic
+        fun onListDialogCancel(fragment: FilterFragment, chip: Chip, mField: String, dialog: DialogInterface, id: Int) {
+            with(fragment) {
+                dialog.cancel()
+                chip.text = getString(R.string.select)
+                chip.isChecked = false
+                // Cancel restores the pass-through pair for this field, so it no longer narrows the
+                // query.
+                when (mField) {
+                    "seriyagrup" -> {
+                        fser = "aaa0"
+                        zser = " != ? "
+                    }
+                    "god" -> {
+                        fgod = "aaa0"
+                        zgod = " != ? "
+                    }
+                    "nominal" -> {
+                        fnom = "aaa0"
+                        znom = " != ? "
+                    }
+                    "dopinfo3" -> {
+                        fMD = "aaa0"
+                        zMD = " != ? "
+                    }
+                    "himmassa" -> {
+                        fHIMMASSA = "aaa0"
+                        zHIMMASSA = " != ? "
+                    }
+                    "metal" -> {
+                        fMETAL = "aaa0"
+                        zMETAL = " != ? "
+                    }
+                    "massa" -> {
+                        fMASSA = "aaa0"
+                        zMASSA = " != ? "
+                    }
+                    "diametr" -> {
+                        fDIAM = "aaa0"
+                        zDIAM = " != ? "
+                    }
+                    "tolchina" -> {
+                        fTOL = "aaa0"
+                        zTOL = " != ? "
+                    }
+                    "md" -> {
+                        fMD2 = "aaa0"
+                        zMD2 = " != ? "
+                    }
+                }
+            }
+        }
+
         @JvmStatic
         fun onListItemSelected(fragment: FilterFragment, chip: Chip, results: Array<String>, mField: String, dialog: DialogInterface, arg1: Int) {
             with(fragment) {

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.coins.coinList;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,6 +38,8 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import app.dispatch3.DialogClickBinder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -309,15 +312,17 @@ public class SeriaFragment1 extends Hilt_SeriaFragment1 {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder
                 (requireActivity(), R.style.AlertDialogCustom);
         builder.setTitle(hideText)
-                .setPositiveButton(getString(R.string.textYes), (dialog, which) -> {
-                    CoinsHelper.hideGrupCoins(groupName, nameSeria, catalogId, hideBoolean, requireActivity());
-                    mViewModel.notifyChange(sortOrder, catalogId, grupPref, mTail, mCaseId);
-                })
+                .setPositiveButton(getString(R.string.textYes), new DialogClickBinder(this, groupName, nameSeria, 11, false))
                 .setNegativeButton(getString(R.string.cancelBtn), (dialog, which) -> dialog.cancel())
                 .setCancelable(true)
                 .setOnCancelListener(dialog -> {
                 });
         builder.show();
+    }
+
+    public static void confirmHideCoins(SeriaFragment1 fragment, String groupName, String nameSeria, DialogInterface dialog, int which) {
+        CoinsHelper.hideGrupCoins(groupName, nameSeria, fragment.catalogId, fragment.hideBoolean, fragment.requireActivity());
+        fragment.mViewModel.notifyChange(fragment.sortOrder, fragment.catalogId, fragment.grupPref, fragment.mTail, fragment.mCaseId);
     }
 
     //диалог год
@@ -338,11 +343,14 @@ public class SeriaFragment1 extends Hilt_SeriaFragment1 {
         input.setLayoutParams(lp);
         builder.setView(input);
 
-        builder.setPositiveButton(getString(R.string.textOk), (dialog, which) ->
-                copyGod(oldgod, input.getText().toString())).setNegativeButton(getString(R.string.cancelBtn),
+        builder.setPositiveButton(getString(R.string.textOk), new DialogClickBinder(this, oldgod, input, 12, false)).setNegativeButton(getString(R.string.cancelBtn),
                 (dialog, which) -> dialog.cancel());
 
         builder.show();
+    }
+
+    public static void handleCopyGodSave(SeriaFragment1 fragment, String oldgod, EditText input, DialogInterface dialog, int which) {
+        fragment.copyGod(oldgod, input.getText().toString());
     }
 
     private void copyGod(String oldgod, String newgod) {
