@@ -553,7 +553,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
             return true;
         }
         if (itemId == R.id.action_copy) {
-            copyGod(nomerID);
+            copyGod(nomer);
             return true;
         }
         return false;
