@@ -1,7 +1,7 @@
 package com.belnolor.coins.features.backup;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +19,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.remote.ServerManager;
-import com.belnolor.coins.features.profile.Screens;
 import com.google.android.gms.auth.api.identity.AuthorizationResult;
 import com.google.api.services.drive.DriveScopes;
 
@@ -66,7 +65,7 @@ public class GDriveActivityTest {
 
     @After
     public void stop() {
-        Screens.stopServer(server);
+        AppScreens.stopServer(server);
     }
 
     private void own(String nomerID, int kolvo) {
@@ -109,7 +108,7 @@ public class GDriveActivityTest {
     /** The restored collection is shown from the start screen. */
     private void awaitRestart() throws Exception {
         Intent[] start = {null};
-        Screens.idleUntil(() -> (start[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        AppScreens.idleUntil(() -> (start[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("com.belnolor.coins.features.coins.MainActivity", start[0].getComponent().getClassName());
     }
 
@@ -121,7 +120,7 @@ public class GDriveActivityTest {
 
         screen.findPreference("saveLocal").performClick();
         Intent[] chooser = {null};
-        Screens.idleUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        AppScreens.idleUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         Uri sent = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.belnolor.coins.FileProvider", sent.getAuthority());
 
@@ -142,7 +141,7 @@ public class GDriveActivityTest {
         for (InputStream content : new InputStream[]{new ByteArrayInputStream(new byte[0]), new FileInputStream(other)}) {
             ShadowDialog.reset();
             pick(uri, content);
-            Screens.idleUntil(() -> status().startsWith(context.getString(R.string.not_restored) + ". Ошибка 1201"));
+            AppScreens.idleUntil(() -> status().startsWith(context.getString(R.string.not_restored) + ". Ошибка 1201"));
             AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(status(), ((TextView) error.findViewById(android.R.id.message)).getText().toString());
             assertEquals(5, owned("g3"));
@@ -151,7 +150,7 @@ public class GDriveActivityTest {
 
     @Test
     public void aDriveCopyIsSavedListedAndRestored() throws Exception {
-        server = Screens.startServer(folder.newFolder("server"));
+        server = AppScreens.startServer(folder.newFolder("server"));
         ServerManager.init(context);
         own("d1", 3);
         open();
@@ -160,10 +159,10 @@ public class GDriveActivityTest {
                 new AuthorizationResult(null, "token", null, List.of(DriveScopes.DRIVE_APPDATA), null, null));
 
         screen.findPreference("saveGDrive").performClick();
-        Screens.idleUntil(() -> status().equals(context.getString(R.string.saved)));
+        AppScreens.idleUntil(() -> status().equals(context.getString(R.string.saved)));
         clearCollection();
         screen.findPreference("restoreGDrive").performClick();
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AppScreens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog copies = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, copies.getListView().getCount());
         copies.getListView().performItemClick(null, 0, 0);
@@ -176,6 +175,6 @@ public class GDriveActivityTest {
         open();
         screen.findPreference("saveGDrive").performClick();
         assertEquals(context.getString(R.string.loading), status());
-        Screens.idleUntil(() -> status().startsWith(context.getString(R.string.error_gd)));
+        AppScreens.idleUntil(() -> status().startsWith(context.getString(R.string.error_gd)));
     }
 }

@@ -1,12 +1,12 @@
 package com.belnolor.coins.features.chat;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,10 +116,10 @@ public class CartTest {
         inCart(bob, sam, "or3-01", "40 ₽", 1);
         CartActivity cart = cart(sam);
         RecyclerView list = cart.findViewById(R.id.messageRecyclerView);
-        ChatTests.idleUntil(() -> list.getChildCount() == 1);
+        AppScreens.idleUntil(() -> list.getChildCount() == 1);
 
         list.getChildAt(0).findViewById(R.id.plus_cart).performClick();
-        ChatTests.idleUntil(() -> total(cart).endsWith(": 80 ₽"));
+        AppScreens.idleUntil(() -> total(cart).endsWith(": 80 ₽"));
         assertEquals(2L, ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/or3-01/timeOnline"));
 
         list.getChildAt(0).findViewById(R.id.minus_cart).performClick();

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.chat;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,15 +107,15 @@ public class ChatActivityTest {
 
         ChatTests.signIn(bob);
         openChat(bob, ann, "Ann");
-        ChatTests.idleUntil(() -> "2".equals(only("messages/" + bob + ann).get("unread")));
+        AppScreens.idleUntil(() -> "2".equals(only("messages/" + bob + ann).get("unread")));
         assertEquals("2", ChatTests.read("user/" + bob + "/" + ann + "/unread"));
         assertEquals("2", ChatTests.read("userRead/" + bob + "/unread"));
 
         ChatTests.signIn(ann);
         ChatActivity again = openChat(ann, bob, "Bob");
-        ChatTests.idleUntil(() -> "2".equals(only("messages/" + ann + bob).get("unread")));
+        AppScreens.idleUntil(() -> "2".equals(only("messages/" + ann + bob).get("unread")));
         RecyclerView list = again.findViewById(R.id.messageRecyclerView);
-        ChatTests.idleUntil(() -> list.getChildCount() == 1
+        AppScreens.idleUntil(() -> list.getChildCount() == 1
                 && ((TextView) list.getChildAt(0).findViewById(R.id.timeTextView)).getText().toString().endsWith("✔"));
     }
 
@@ -209,7 +210,7 @@ public class ChatActivityTest {
         ChatTests.idle();
 
         RecyclerView list = page(activity, ChatFragmentUser.class).requireView().findViewById(R.id.messageRecyclerView);
-        ChatTests.idleUntil(() -> list.getChildCount() == 1);
+        AppScreens.idleUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("Bob", ((TextView) row.findViewById(R.id.userTextView)).getText().toString());
         assertEquals(new String(Character.toChars(0x1F538)) + " ", ((TextView) row.findViewById(R.id.unreadTextView)).getText().toString());
@@ -224,7 +225,7 @@ public class ChatActivityTest {
         ChatActivity contacts = Robolectric.buildActivity(ChatActivity.class, users).setup().get();
         RecyclerView people = contacts.findViewById(R.id.messageRecyclerView);
         View[] bobRow = new View[1];
-        ChatTests.idleUntil(() -> {
+        AppScreens.idleUntil(() -> {
             for (int i = 0; i < people.getChildCount(); i++) {
                 TextView uid = people.getChildAt(i).findViewById(R.id.uidView);
                 if (bob.equals(uid.getText().toString())) bobRow[0] = people.getChildAt(i);

@@ -37,20 +37,6 @@ final class ChatTests {
     private ChatTests() {
     }
 
-    interface Condition {
-        boolean met() throws Exception;
-    }
-
-    /** Runs the main looper, giving background work time, until the condition holds (at most 20 s). */
-    static void idleUntil(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.met()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** Runs what is due on the main looper, frames included. */
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

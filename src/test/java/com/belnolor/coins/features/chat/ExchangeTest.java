@@ -1,11 +1,11 @@
 package com.belnolor.coins.features.chat;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.features.chat.data.ChatMessage;
-import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -133,7 +132,7 @@ public class ExchangeTest {
 
         DialogExchangeUser samsList = userScreen(bob, sam, "Sam");
         RecyclerView list = samsList.findViewById(R.id.messageRecyclerView);
-        ChatTests.idleUntil(() -> list.getChildCount() == 1);
+        AppScreens.idleUntil(() -> list.getChildCount() == 1);
         TextView button = list.getChildAt(0).findViewById(R.id.add_to_cart);
         assertEquals(samsList.getString(R.string.add_to_cart), button.getText().toString());
         button.performClick();

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.chat;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,7 +152,7 @@ public class OrderTest {
                 .putExtra("userName", "userName").putExtra("userUid", "userUid").putExtra("CaseId", "userOrderList");
         CartActivity list = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
         RecyclerView bought = list.findViewById(R.id.orderBuyer_recycler_view);
-        ChatTests.idleUntil(() -> bought.getChildCount() == 1);
+        AppScreens.idleUntil(() -> bought.getChildCount() == 1);
         View row = bought.getChildAt(0);
         assertEquals("Sam", ((TextView) row.findViewById(R.id.userTextView)).getText().toString());
         row.performClick();

@@ -1,10 +1,10 @@
 package com.belnolor.coins.features.coins;
 
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,20 +75,6 @@ public class StartTest {
             System.out.println("  " + row);
         }
         assertTrue(rows.toString(), rows.size() >= 2);
-    }
-
-    interface Condition {
-        boolean met() throws Exception;
-    }
-
-    /** Runs the main looper, giving background work time, until the condition holds (at most 20 s). */
-    static void idleUntil(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.met()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     /** The texts of each visible row of every list on the screen. */

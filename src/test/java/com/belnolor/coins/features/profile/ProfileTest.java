@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.profile;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Screens.startServer(folder.newFolder("server"));
+        server = AppScreens.startServer(folder.newFolder("server"));
         // The catalogue is set up already, so the launcher shows the main screen.
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("prevDbVersion", Integer.MAX_VALUE).commit();
     }
@@ -71,7 +72,7 @@ public class ProfileTest {
     @After
     public void tearDown() {
         FirebaseAuth.getInstance().signOut();
-        Screens.stopServer(server);
+        AppScreens.stopServer(server);
     }
 
     private FirebaseUser signIn(String email, String name) {
@@ -128,7 +129,7 @@ public class ProfileTest {
         new MyFireDatabase(context).getWritableDatabase().update("coins", offered, "nomerID = ?", new String[]{"cf1-0"});
 
         MainActivity main = openProfile().get();
-        Screens.idleUntil(() -> text(main, R.id.kolvo).equals("2") && text(main, R.id.exchanhe).equals("1"));
+        AppScreens.idleUntil(() -> text(main, R.id.kolvo).equals("2") && text(main, R.id.exchanhe).equals("1"));
 
         assertEquals("Collector\n(counts@example.org)", text(main, R.id.userName));
         PieChart pie = main.findViewById(R.id.piechart);
@@ -148,7 +149,7 @@ public class ProfileTest {
         shared.set(null, null);
         ListActivity list = Robolectric.buildActivity(ListActivity.class, stat).setup().get();
         // The spinner reports its first catalogue on layout, which needs the frame clock to move.
-        Screens.idleUntil(() -> {
+        AppScreens.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return text(list, R.id.styext6).equals("3");
         });
@@ -165,13 +166,13 @@ public class ProfileTest {
 
         MainActivity main = openProfile().get();
         BarChart chart = main.findViewById(R.id.chart);
-        Screens.idleUntil(() -> chart.getData() != null);
+        AppScreens.idleUntil(() -> chart.getData() != null);
 
         assertEquals(2, chart.getData().getDataSets().get(0).getEntries().size());
         BarEntry first = chart.getData().getDataSets().get(0).getEntries().get(0);
         assertEquals(1f, first.getYVals()[0], 0f);
         assertEquals(3f, first.getYVals()[1], 0f);
-        Screens.idleUntil(() -> text(main, R.id.kolvo).equals("3"));
+        AppScreens.idleUntil(() -> text(main, R.id.kolvo).equals("3"));
     }
 
     @Test
@@ -230,7 +231,7 @@ public class ProfileTest {
         FirebaseDatabase.getInstance().getReference("exchange/userOrderBuyerClose/" + user.getUid() + "/o0").setValue(order);
 
         MainActivity main = openProfile().get();
-        Screens.idleUntil(() -> main.findViewById(R.id.orderBuyerList).getVisibility() == View.VISIBLE);
+        AppScreens.idleUntil(() -> main.findViewById(R.id.orderBuyerList).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.cartList).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.cardOrderClose).getVisibility());

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.settings;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +73,7 @@ public class SettingsTest {
     @After
     public void tearDown() {
         FirebaseAuth.getInstance().signOut();
-        if (server != null) Screens.stopServer(server);
+        if (server != null) AppScreens.stopServer(server);
     }
 
     /** As MainActivity opens it from the drawer or the toolbar. */
@@ -201,7 +202,7 @@ public class SettingsTest {
 
     @Test
     public void anOwnCatalogueChangesItsSectionAndIsDeletedOnlyOnceConfirmed() throws Exception {
-        server = Screens.startServer(folder.newFolder("server"));
+        server = AppScreens.startServer(folder.newFolder("server"));
         catalogRow("mycatalog7", "0", "6");
         Catalog catalog = new Catalog();
         catalog.setCatid("mycatalog7");
@@ -273,7 +274,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(user.getUid(), ((Map<?, ?>) Screens.read("FireCatalog/editorAdd/77/" + user.getUid())).get("uid"));
         assertEquals(1, ((Map<?, ?>) Screens.read("notifications/editor77")).size());
-        Screens.idleUntil(() -> activity.findViewById(R.id.editorAddCard).getVisibility() == android.view.View.VISIBLE);
+        AppScreens.idleUntil(() -> activity.findViewById(R.id.editorAddCard).getVisibility() == android.view.View.VISIBLE);
     }
 
     @Test
@@ -288,7 +289,7 @@ public class SettingsTest {
         SettingsActivity activity = openFor(catalog, "editAccess");
 
         RecyclerView requests = activity.findViewById(R.id.editorAddList);
-        Screens.idleUntil(() -> requests.getChildCount() == 1);
+        AppScreens.idleUntil(() -> requests.getChildCount() == 1);
         requests.getChildAt(0).findViewById(R.id.add_to_cart).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -296,7 +297,7 @@ public class SettingsTest {
         assertNull(Screens.read("FireCatalog/editorAdd/76/applicant-uid"));
 
         RecyclerView editors = activity.findViewById(R.id.editor_list_view);
-        Screens.idleUntil(() -> editors.getChildCount() == 1);
+        AppScreens.idleUntil(() -> editors.getChildCount() == 1);
         editors.getChildAt(0).findViewById(R.id.add_to_cart).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

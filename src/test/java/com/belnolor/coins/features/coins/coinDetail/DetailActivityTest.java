@@ -1,7 +1,8 @@
 package com.belnolor.coins.features.coins.coinDetail;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.copies;
-import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.ownCatalogue;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.row;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
@@ -73,7 +74,7 @@ public class DetailActivityTest {
 
     @Test
     public void aCoinTappedInItsCataloguesListOpensWithItsFields() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> row(home.getWindow().getDecorView(), "Монеты СССР") != null);
         Shadows.shadowOf(home).getNextStartedActivity(); // the setup screen's own start
@@ -90,7 +91,7 @@ public class DetailActivityTest {
 
     @Test
     public void plusAndMinusCountTheCoinInTheCollection() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         DetailActivity detail = app.openCoin("1", "5111-0001").get();
         assertEquals("12.04.2001", ((TextView) detail.findViewById(R.id.cDataView)).getText().toString());
         TextView count = detail.findViewById(R.id.kolvoView);
@@ -110,7 +111,7 @@ public class DetailActivityTest {
 
     @Test
     public void minusTakesNothingFromNoneAndSendsGradedCopiesToTheGradingScreen() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         ActivityController<DetailActivity> controller = app.openCoin("1", "5111-0002");
         DetailActivity detail = controller.get();
         detail.findViewById(R.id.minusbutton).performClick();
@@ -138,7 +139,7 @@ public class DetailActivityTest {
 
     @Test
     public void theCoinGoesIntoANewAlbumAndOutAgainThroughItsChips() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         DetailActivity detail = app.openCoin("2", "5211-0001").get();
         View album = detail.getSupportFragmentManager().findFragmentById(R.id.albumFragmentContainerView).getView();
         idleUntil(() -> album.findViewWithTag("addTag") != null);
@@ -169,7 +170,7 @@ public class DetailActivityTest {
 
     @Test
     public void aSavedSellersOfferShowsWithTheOfferCountAndGoesIntoTheCart() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("mUid", "buyer7").putString("userUid", "seller7").commit();
         FirebaseDatabase.getInstance().getReference("exchange/coins/5211-0002/seller7").setValue(new ChatMessageExchange(
@@ -197,7 +198,7 @@ public class DetailActivityTest {
 
     @Test
     public void inAPartnersCatalogTheDesignVoteIsAveragedAndSimilarCoinsOpenTheirScreen() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "rater9").commit();
         FolderHelper.renameFolder("Монеты евро " + context.getString(R.string.name_par2), "b2", context);
@@ -233,7 +234,7 @@ public class DetailActivityTest {
 
     @Test
     public void theHistoryComesFromTheCloudOnceAndIsThenKeptLocally() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         DetailActivity detail = app.openCoin("4", "5411-0001").get();
         detail.findViewById(R.id.historyButton).performClick();
         idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("dlg1") != null);

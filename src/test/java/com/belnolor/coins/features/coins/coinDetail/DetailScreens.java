@@ -1,5 +1,7 @@
 package com.belnolor.coins.features.coins.coinDetail;
 
+import com.belnolor.coins.features.coins.AppScreens;
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.local.MyFireDatabase;
-import com.belnolor.coins.data.remote.ServerManager;
-import com.belnolor.coins.features.coins.SplashScreenActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -43,30 +43,16 @@ final class DetailScreens extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
     BackendServer server;
 
-    interface Condition {
-        boolean met() throws Exception;
-    }
-
     @Override
     protected void before() throws Throwable {
         folder.create();
-        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
-        System.setProperty(ServerManager.PROPERTY, server.url());
-        ServerManager.init(RuntimeEnvironment.getApplication());
+        server = AppScreens.startServer(folder.newFolder("server"));
     }
 
     @Override
     protected void after() {
-        System.clearProperty(ServerManager.PROPERTY);
-        server.stop();
+        AppScreens.stopServer(server);
         folder.delete();
-    }
-
-    /** The first start as the launcher sends it: the setup screen fills myfire.db from the asset catalogue. */
-    void firstStart() throws Exception {
-        Intent setup = new Intent().putExtra("nav", "main");
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, setup).setup().get();
-        idleUntil(() -> Shadows.shadowOf(splash).getNextStartedActivity() != null);
     }
 
     /** The coin screen as a news item or a link opens it, once its coin is on screen. */
@@ -157,14 +143,4 @@ final class DetailScreens extends ExternalResource {
         return false;
     }
 
-    /** Runs the main looper, giving background work time, until the condition holds (at most 20 s). */
-    static void idleUntil(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.met()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-    }
 }

@@ -1,7 +1,8 @@
 package com.belnolor.coins.features.coins.coinDetail;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.copies;
-import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.ownCatalogue;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +64,7 @@ public class GradingActivityTest {
 
     @Test
     public void gradedCopiesPriceAndNoteAreKeptAndShownOnTheCoinScreen() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         ActivityController<DetailActivity> detail = app.openCoin("1", "5111-0001");
         GradingActivity grading = openGrading(detail.get());
 
@@ -93,7 +94,7 @@ public class GradingActivityTest {
 
     @Test
     public void anOwnCatalogueNamesItsGradesAndAnEmptyNameRemovesOne() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         Context context = RuntimeEnvironment.getApplication();
         String mine = ownCatalogue("Мои жетоны");
         CoinsDetail token = new CoinsDetail();
@@ -136,7 +137,7 @@ public class GradingActivityTest {
 
     @Test
     public void aTotalThatTheMintsDoNotAddUpToSendsTheCoinToTheSearch() throws Exception {
-        app.firstStart();
+        AppScreens.firstStart();
         Context context = RuntimeEnvironment.getApplication();
         String mine = ownCatalogue("Мои рубли");
         for (String mint : new String[]{"mmd", "spmd"}) { // one coin struck at two mints

@@ -1,6 +1,7 @@
 package com.belnolor.coins.features.coins.coinDetail;
 
-import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.idleUntil;
+import com.belnolor.coins.features.coins.AppScreens;
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.value;
 import static org.junit.Assert.assertArrayEquals;
@@ -92,7 +93,7 @@ public class ImageCoinsActivityTest {
     @Test
     public void theReverseComesFromTheImageHost() throws Exception {
         jpeg(app.server.root().resolve("revers/i51110001r.jpg").toFile(), 40, 10);
-        app.firstStart();
+        AppScreens.firstStart();
         ImageView image = reverse(openPhotos("1", "5111-0001")).findViewById(R.id.imageViewFull);
         idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
         // The host's 4:1 picture, fitted to the view.
@@ -110,7 +111,7 @@ public class ImageCoinsActivityTest {
         FirebaseDatabase.getInstance().getReference(node).setValue(new ChatMessageExchange("", "", "", "", "Uploader", "up1",
                 "revers/i51110002r.jpg", "", "1", 0, 0));
         FirebaseDatabase.getInstance().getReference(node + "/vote").setValue(Map.of("up8", -1, "up9", -2));
-        app.firstStart();
+        AppScreens.firstStart();
 
         View page = reverse(openPhotos("1", "5111-0002"));
         TextView uploader = page.findViewById(R.id.textView7);
@@ -131,7 +132,7 @@ public class ImageCoinsActivityTest {
     @Test
     public void anOwnPhotoOfACoinTheHostLacksIsUploadedAndTheLocalCopyDropped() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "owner5").commit();
-        app.firstStart();
+        AppScreens.firstStart();
         // A catalogue downloaded from the server and a coin the user added to it, with a photo of their own.
         Catalog redBook = new Catalog();
         redBook.setCatid("101");
@@ -164,7 +165,7 @@ public class ImageCoinsActivityTest {
     public void aPhotoSetFromAnAddressGoesToTheCropperAndOtherAddressesAreRefused() throws Exception {
         File web = app.server.root().resolve("img/web.jpg").toFile();
         jpeg(web, 30, 20);
-        app.firstStart();
+        AppScreens.firstStart();
         ImageCoinsActivity photos = openPhotos("3", "5311-0001");
         View page = reverse(photos);
 
@@ -242,7 +243,7 @@ public class ImageCoinsActivityTest {
     public void aPickedPictureIsCroppedSavedShownForTheCoinAndDeleted() throws Exception {
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         jpeg(app.server.root().resolve("revers/i51110001r.jpg").toFile(), 40, 10);
-        app.firstStart();
+        AppScreens.firstStart();
         ImageEditorActivity editor = cropPicked(openPhotos("1", "5111-0001"));
         Shadows.shadowOf(editor).clickMenuItem(R.id.action_save);
         assertEquals(600, ImageIO.read(media.file("5111-0001.jpg")).getWidth());
@@ -261,7 +262,7 @@ public class ImageCoinsActivityTest {
     @Test
     public void aCancelledCropChangesNothing() throws Exception {
         MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
-        app.firstStart();
+        AppScreens.firstStart();
         String changed = coinChanged("5411-0002");
         ImageEditorActivity editor = cropPicked(openPhotos("4", "5411-0002"));
         editor.getOnBackPressedDispatcher().onBackPressed();

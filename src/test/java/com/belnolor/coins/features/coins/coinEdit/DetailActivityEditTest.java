@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static com.belnolor.coins.features.coins.coinEdit.EditApp.idle;
 import static org.junit.Assert.assertEquals;
 
@@ -51,13 +52,13 @@ public class DetailActivityEditTest {
 
     @Before
     public void start() throws Exception {
-        server = EditApp.startServer(folder);
-        EditApp.firstStart();
+        server = AppScreens.startServer(folder.newFolder("server"));
+        AppScreens.firstStart();
     }
 
     @After
     public void stop() {
-        EditApp.stopServer(server);
+        AppScreens.stopServer(server);
     }
 
     private static DetailActivityEdit open(String catalog, String coin) {
@@ -113,7 +114,7 @@ public class DetailActivityEditTest {
     public void anEditedCoinOverwritesItsRowOnlyAfterConfirmation() throws Exception {
         DetailActivityEdit activity = open("1", "5111-0001");
         TextView name = activity.findViewById(R.id.cName);
-        EditApp.idleUntil(() -> "Гагарин".contentEquals(name.getText()));
+        AppScreens.idleUntil(() -> "Гагарин".contentEquals(name.getText()));
         name.setText("Гагарин, 40 лет полёта");
         activity.findViewById(R.id.Button3).performClick();
         idle();
@@ -127,7 +128,7 @@ public class DetailActivityEditTest {
     public void aCoinIsDeletedAfterConfirmationAndTheCoinListOpens() throws Exception {
         DetailActivityEdit activity = open("1", "5111-0001");
         TextView name = activity.findViewById(R.id.cName);
-        EditApp.idleUntil(() -> "Гагарин".contentEquals(name.getText()));
+        AppScreens.idleUntil(() -> "Гагарин".contentEquals(name.getText()));
         assertEquals("1;1;", row("SELECT COUNT(*) FROM coins WHERE nomerID = ?", "5111-0001")
                 + row("SELECT COUNT(*) FROM coins_full WHERE nomerID = ?", "5111-0001"));
         activity.findViewById(R.id.Button6).performClick();
@@ -200,7 +201,7 @@ public class DetailActivityEditTest {
         File csv = new File(activity.getCacheDir(), "coins.csv");
         Files.writeString(csv.toPath(), "title;group;denomination;year\nСоболь;Фауна;25 рублей;2011\nРысь;Фауна;25 рублей;2012\n");
         Shadows.shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
-        EditApp.idleUntil(() -> row("SELECT COUNT(*) FROM coins WHERE ynall = ?", "1").equals("4;"));
+        AppScreens.idleUntil(() -> row("SELECT COUNT(*) FROM coins WHERE ynall = ?", "1").equals("4;"));
         assertEquals("Рысь | 25 рублей | 2012;Соболь | 25 рублей | 2011;",
                 row("SELECT name, nominal, data FROM coins WHERE ynall = ? AND seriyagrup = ? ORDER BY name", "1", "Фауна"));
         assertEquals("Импортировано монет: 2", ((TextView) activity.findViewById(R.id.text_hint_csv)).getText().toString());

@@ -1,7 +1,8 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static com.belnolor.coins.features.coins.coinEdit.EditApp.idle;
-import static com.belnolor.coins.features.coins.coinEdit.EditApp.idleUntil;
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,18 +55,18 @@ public class ImageEditorActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = EditApp.startServer(folder);
+        server = AppScreens.startServer(folder.newFolder("server"));
         media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // FileProvider keeps the folders of the first test's app; each test has its own
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        EditApp.firstStart();
+        AppScreens.firstStart();
     }
 
     @After
     public void stop() {
-        EditApp.stopServer(server);
+        AppScreens.stopServer(server);
     }
 
     /** An app on the device that answers the intent. */

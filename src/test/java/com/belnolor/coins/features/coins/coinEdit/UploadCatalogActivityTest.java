@@ -1,7 +1,8 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static com.belnolor.coins.features.coins.coinEdit.EditApp.idle;
-import static com.belnolor.coins.features.coins.coinEdit.EditApp.idleUntil;
+import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,14 +51,14 @@ public class UploadCatalogActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = EditApp.startServer(folder);
-        EditApp.firstStart();
+        server = AppScreens.startServer(folder.newFolder("server"));
+        AppScreens.firstStart();
     }
 
     @After
     public void stop() {
         FirebaseAuth.getInstance().signOut();
-        EditApp.stopServer(server);
+        AppScreens.stopServer(server);
     }
 
     private static String signIn() {
