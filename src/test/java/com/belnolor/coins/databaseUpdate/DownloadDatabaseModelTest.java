@@ -1,5 +1,6 @@
 package com.belnolor.coins.databaseUpdate;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import androidx.preference.PreferenceManager;
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
-import com.belnolor.coins.data.remote.ServerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,16 +43,13 @@ public class DownloadDatabaseModelTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
-        System.setProperty(ServerManager.PROPERTY, server.url());
-        ServerManager.init(app);
+        server = AppScreens.startServer(folder.newFolder("server"));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("lang_catalog", "ru").commit();
     }
 
     @After
     public void stop() {
-        System.clearProperty(ServerManager.PROPERTY);
-        server.stop();
+        AppScreens.stopServer(server);
     }
 
     /** Runs a task of the model until it posts an event that ends the splash screen's wait. */

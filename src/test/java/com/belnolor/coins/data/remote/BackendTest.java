@@ -1,5 +1,6 @@
 package com.belnolor.coins.data.remote;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,17 +64,14 @@ public class BackendTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
-        System.setProperty(ServerManager.PROPERTY, server.url());
-        ServerManager.init(RuntimeEnvironment.getApplication());
+        server = AppScreens.startServer(folder.newFolder("server"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("lang_catalog", "ru").commit();
     }
 
     @After
     public void stop() {
-        System.clearProperty(ServerManager.PROPERTY);
-        server.stop();
+        AppScreens.stopServer(server);
     }
 
     private final HttpPostJsonCoins.UploadCallback coins = new HttpPostJsonCoins.UploadCallback() {

@@ -1,5 +1,6 @@
 package com.belnolor.coins.features.news;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -8,7 +9,6 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 
 import com.belnolor.coins.data.models.CoinsDetail;
-import com.belnolor.coins.data.remote.ServerManager;
 import com.belnolor.coins.usecase.news.NewsRepository;
 import com.belnolor.coins.viewModel.ModelLoadVkNews;
 
@@ -41,15 +41,12 @@ public class NewsViewModelTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
-        System.setProperty(ServerManager.PROPERTY, server.url());
-        ServerManager.init(app);
+        server = AppScreens.startServer(folder.newFolder("server"));
     }
 
     @After
     public void stop() {
-        System.clearProperty(ServerManager.PROPERTY);
-        server.stop();
+        AppScreens.stopServer(server);
     }
 
     /** The ids of the list data holds once it has size rows (or after ten seconds). */

@@ -1,15 +1,14 @@
 package com.belnolor.coins.usecase.news;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.data.local.MyFireDatabase;
-import com.belnolor.coins.data.remote.ServerManager;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
@@ -34,15 +33,12 @@ public class NewsFromServerTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
-        System.setProperty(ServerManager.PROPERTY, server.url());
-        ServerManager.init(RuntimeEnvironment.getApplication());
+        server = AppScreens.startServer(folder.newFolder("server"));
     }
 
     @After
     public void stop() {
-        System.clearProperty(ServerManager.PROPERTY);
-        server.stop();
+        AppScreens.stopServer(server);
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
+import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
 
-import com.belnolor.coins.data.remote.ServerManager;
 import com.belnolor.coins.databaseUpdate.parser.ImageResult;
 
 import java.nio.file.Files;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -36,15 +35,12 @@ public class ImageSearchTest {
 
     @Before
     public void start() throws Exception {
-        server = BackendServer.start(folder.newFolder("server").toPath(), BackendServer.seed(), 0);
-        System.setProperty(ServerManager.PROPERTY, server.url());
-        ServerManager.init(RuntimeEnvironment.getApplication());
+        server = AppScreens.startServer(folder.newFolder("server"));
     }
 
     @After
     public void stop() {
-        System.clearProperty(ServerManager.PROPERTY);
-        server.stop();
+        AppScreens.stopServer(server);
     }
 
     private List<ImageResult> search(String query) throws InterruptedException {
