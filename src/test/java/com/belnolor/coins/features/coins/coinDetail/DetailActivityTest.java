@@ -29,13 +29,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.AlbumHelper;
 import com.belnolor.coins.data.CollectionHelper;
-import com.belnolor.coins.data.FolderHelper;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.coins.coinList.ListActivity;
 import com.google.android.material.chip.Chip;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.List;
@@ -197,30 +197,30 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void inAPartnersCatalogTheDesignVoteIsAveragedAndSimilarCoinsOpenTheirScreen() throws Exception {
+    public void inAnAppCatalogueTheDesignVoteIsShownAndAveragedAndSimilarCoinsOpenTheirScreen() throws Exception {
         AppScreens.firstStart();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "rater9").commit();
-        FolderHelper.renameFolder("Монеты евро " + context.getString(R.string.name_par2), "b2", context);
         // A coin of the user's own catalogue with a like name, saved as the editor saves it.
-        String mine = ownCatalogue("Мои евро");
+        String mine = ownCatalogue("Мой космос");
         CoinsDetail own = new CoinsDetail();
         own.setNomer("me-1");
         own.setNomerID("me-1");
-        own.setName("Два евро Германия Берлин");
-        own.setGod("2018");
+        own.setName("Гагарин 60 лет");
+        own.setGod("2021");
         own.setYnall(mine);
         CoinsEditHelper.saveCoinFull(own, context);
-        FirebaseDatabase.getInstance().getReference("FireCoins/voteDesign/5611-0001").setValue(Map.of("rater1", 3, "rater2", 5));
+        FirebaseDatabase.getInstance().getReference("FireCoins/voteDesign/5111-0001").setValue(Map.of("rater1", 3, "rater2", 5));
 
-        DetailActivity detail = app.openCoin("b2", "5611-0001").get();
+        DetailActivity detail = app.openCoin("1", "5111-0001").get();
         idleUntil(() -> detail.getSupportFragmentManager().findFragmentById(R.id.similarFragmentContainerView) != null);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.raitingFragmentContainerView).getVisibility());
         RatingBar stars = detail.findViewById(R.id.ratingBar2);
         stars.setRating(4);
-        assertEquals(4.0, ((Number) value("FireCoins/voteDesign/5611-0001/rater9")).doubleValue(), 0);
-        idleUntil(() -> value("FireCoins/voteDesignAvg/5611-0001") != null);
-        Map<?, ?> average = (Map<?, ?>) value("FireCoins/voteDesignAvg/5611-0001");
+        assertEquals(detail.getString(R.string.rate_design_you, "4"), ((TextView) detail.findViewById(R.id.textDesign)).getText().toString());
+        assertEquals(4.0, ((Number) value("FireCoins/voteDesign/5111-0001/rater9")).doubleValue(), 0);
+        idleUntil(() -> value("FireCoins/voteDesignAvg/5111-0001") != null);
+        Map<?, ?> average = (Map<?, ?>) value("FireCoins/voteDesignAvg/5111-0001");
         assertEquals(String.format("%.1f", 4f), average.get("text"));
         assertEquals("3", average.get("name"));
 
@@ -230,6 +230,22 @@ public class DetailActivityTest {
         Intent next = started(detail, DetailActivity.class);
         assertEquals("me-1", next.getStringExtra("cNomerViewmd"));
         assertEquals(mine, next.getStringExtra("catalog"));
+    }
+
+    @Test
+    public void aComplaintAboutTheCoinGoesToItsCataloguesChannelAndIsConfirmed() throws Exception {
+        AppScreens.firstStart();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("critic" + System.nanoTime() + "@example.com", "secret1");
+        DetailActivity detail = app.openCoin("2", "5211-0001").get();
+        Shadows.shadowOf(detail).clickMenuItem(R.id.action_complain);
+        Shadows.shadowOf(dialog().getListView()).performItemClick(1);
+        idleUntil(() -> editText(dialog().getWindow().getDecorView()) != null);
+        editText(dialog().getWindow().getDecorView()).setText("wrong year");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> detail.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(detail.getString(detail.getResources().getIdentifier("detail_complaint_sent", "string", detail.getPackageName())),
+                ((TextView) detail.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertTrue(String.valueOf(value("messages/channel2")).contains("wrong year"));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -191,6 +192,7 @@ public class DetailActivityEditTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // tall enough to list every coin of the catalogue
     public void coinsAreImportedFromACsvFileIntoTheOpenCatalogue() throws Exception {
         DetailActivityEdit activity = open("1", "0");
         activity.getCoinsRepository().setCurrentCatalog(CatalogHelper.getCatalog("1", activity));
@@ -205,5 +207,24 @@ public class DetailActivityEditTest {
         assertEquals("Рысь | 25 рублей | 2012;Соболь | 25 рублей | 2011;",
                 row("SELECT name, nominal, data FROM coins WHERE ynall = ? AND seriyagrup = ? ORDER BY name", "1", "Фауна"));
         assertEquals("Импортировано монет: 2", ((TextView) activity.findViewById(R.id.text_hint_csv)).getText().toString());
+
+        // The catalogue's list shows the imported coins with their "new" mark.
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("parent", "cat")
+                .putExtra("CaseId", "cat").putExtra("nameseria", "Памятные монеты России")).setup().get();
+        AppScreens.idleUntil(() -> list.findViewById(R.id.tabs) != null);
+        com.google.android.material.tabs.TabLayout tabs = list.findViewById(R.id.tabs);
+        tabs.selectTab(tabs.getTabAt(2)); // all the catalogue's coins
+        AppScreens.idleUntil(() -> newMarks(list.getWindow().getDecorView()) == 2);
+    }
+
+    /** The shown "new" marks of the coin rows in a view tree. */
+    private static int newMarks(View view) {
+        if (view.getVisibility() != View.VISIBLE) return 0;
+        if (view.getId() == R.id.itemMod) return "new".contentEquals(((TextView) view).getText()) ? 1 : 0;
+        int marks = 0;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) marks += newMarks(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return marks;
     }
 }

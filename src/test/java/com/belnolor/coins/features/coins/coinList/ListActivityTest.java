@@ -92,6 +92,7 @@ public class ListActivityTest {
     @Test
     public void theCatalogueListsItsCoinsAndPlusAddsOneToTheCollection() throws Exception {
         assertEquals("Памятные монеты России", list.getTitle().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.myFAB).getVisibility()); // nothing to add to a built-in catalogue
         awaitNames(list, "Города воинской славы", "Гагарин");
         plusButton("Гагарин");
         assertEquals("1", count("5111-0001"));
@@ -235,6 +236,7 @@ public class ListActivityTest {
         ListActivity stat = Robolectric.buildActivity(ListActivity.class, intent).setup().get();
         idleUntil(() -> "1".equals(text(stat, R.id.styext8)) && stat.findViewById(R.id.styextSum3).getVisibility() == View.VISIBLE);
         assertEquals("2", text(stat, R.id.styext6));
+        assertEquals("2.0", text(stat, R.id.styext4)); // the face value of the one "2 рубля" coin
         stat.findViewById(R.id.styextSum3).performClick();
         idleUntil(() -> names(stat).equals(java.util.Collections.singletonList("Гагарин")));
     }
