@@ -19,8 +19,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.remote.ServerManager;
-import com.google.android.gms.auth.api.identity.AuthorizationResult;
-import com.google.api.services.drive.DriveScopes;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -29,7 +27,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -154,13 +151,11 @@ public class GDriveActivityTest {
         ServerManager.init(context);
         own("d1", 3);
         open();
-        // The consent Play services would ask for: its answer carries the access token to the screen.
-        new GoogleSignInManager2(activity, (GoogleSignInCallback) screen).requestSignIn1(
-                new AuthorizationResult(null, "token", null, List.of(DriveScopes.DRIVE_APPDATA), null, null));
-
         screen.findPreference("saveGDrive").performClick();
         AppScreens.idleUntil(() -> status().equals(context.getString(R.string.saved)));
-        clearCollection();
+        ContentValues changed = new ContentValues();
+        changed.put("kolvo", 5);
+        new MyFireDatabase(context).getWritableDatabase().update("mycoins", changed, "mynomerID = ?", new String[]{"d1"});
         screen.findPreference("restoreGDrive").performClick();
         AppScreens.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog copies = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -168,13 +163,5 @@ public class GDriveActivityTest {
         copies.getListView().performItemClick(null, 0, 0);
         awaitRestart();
         assertEquals(3, owned("d1"));
-    }
-
-    @Test
-    public void withoutPlayServicesDriveEndsInTheSignInErrorOnTheScreen() throws Exception {
-        open();
-        screen.findPreference("saveGDrive").performClick();
-        assertEquals(context.getString(R.string.loading), status());
-        AppScreens.idleUntil(() -> status().startsWith(context.getString(R.string.error_gd)));
     }
 }

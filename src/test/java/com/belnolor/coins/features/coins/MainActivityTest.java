@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.features.coins.catalogList.AddActivity;
@@ -19,13 +21,18 @@ import com.belnolor.coins.features.quiz.QuizActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J2: the main screen's drawer and bottom bar, Back, and its deep links. */
+/** J2: the main screen's drawer and bottom bar, Back, its deep links and the daily Drive backup it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 
@@ -68,5 +75,21 @@ public class MainActivityTest extends AppTest {
         Intent detail = Shadows.shadowOf(other).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("md101a", detail.getStringExtra("cNomerViewmd"));
+    }
+
+    @Test
+    public void aDayAfterTheLastChangeTheLauncherSavesADriveCopy() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("gDrive", true)
+                .putLong("gDriveUpdate", System.currentTimeMillis() - 90_000_000L).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent backup = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("saveGDrive", backup.getStringExtra("nav"));
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, backup).setup().get();
+        AppScreens.idleUntil(splash::isFinishing);
+        assertEquals(splash.getString(R.string.saved), ((TextView) splash.findViewById(R.id.textView10)).getText().toString());
+        try (Stream<Path> copies = Files.list(server.root().resolve("drive"))) {
+            assertEquals(1, copies.filter(f -> f.toString().endsWith(".json")).count());
+        }
     }
 }
