@@ -118,6 +118,8 @@ public class CatalogueDownloadTest {
     public void pullingTheListChecksTheServerAndDownloadsANewerVersion() throws Exception {
         openFromStore("101");
         awaitDownloaded();
+        // The version of the download is asked of the server after "done" shows; the check compares with it.
+        idleUntil(() -> !"0".equals(androidx.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("uptime101", "0")));
         ShadowDialog.reset();
         ListActivity list = openFromStore("101"); // downloaded now: no download, the update check waits for a pull
         ((TabLayout) list.findViewById(R.id.tabs)).getTabAt(2).select(); // the tab of all its coins
