@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.data.remote.ServerManager;
@@ -18,6 +19,8 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Provider;
 
@@ -91,6 +94,21 @@ public final class AppScreens {
     public static Intent nextStarted(Activity activity) throws Exception {
         idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The shown views of the screen whose text is the given one (a snackbar's message, say). */
+    public static List<View> views(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), text, found);
+        return found;
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     /** The first start as the launcher sends it: the setup screen fills myfire.db and returns to the launcher. */

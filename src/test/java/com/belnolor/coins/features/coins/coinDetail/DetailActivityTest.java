@@ -16,9 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -59,17 +57,6 @@ public class DetailActivityTest {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -148,8 +135,7 @@ public class DetailActivityTest {
         idleUntil(() -> dialog() != null);
         assertEquals(1, dialog().getListView().getAdapter().getCount()); // no albums yet: only "new album"
         Shadows.shadowOf(dialog().getListView()).performItemClick(0);
-        idleUntil(() -> editText(dialog().getWindow().getDecorView()) != null);
-        editText(dialog().getWindow().getDecorView()).setText("Space");
+        idleUntil(() -> AppScreens.type(dialog().getWindow().getDecorView(), "Space"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !dialog().isShowing());
 
@@ -239,8 +225,7 @@ public class DetailActivityTest {
         DetailActivity detail = app.openCoin("2", "5211-0001").get();
         Shadows.shadowOf(detail).clickMenuItem(R.id.action_complain);
         Shadows.shadowOf(dialog().getListView()).performItemClick(1);
-        idleUntil(() -> editText(dialog().getWindow().getDecorView()) != null);
-        editText(dialog().getWindow().getDecorView()).setText("wrong year");
+        idleUntil(() -> AppScreens.type(dialog().getWindow().getDecorView(), "wrong year"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> detail.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(detail.getString(detail.getResources().getIdentifier("detail_complaint_sent", "string", detail.getPackageName())),

@@ -20,8 +20,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -173,8 +171,7 @@ public class ImageCoinsActivityTest {
             page.findViewById(R.id.foto_button).performClick();
             ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.url_photo_button, 0);
             idleUntil(() -> dialog() != null && dialog().isShowing());
-            EditText input = editText(dialog().getWindow().getDecorView());
-            input.setText(address);
+            assertTrue(AppScreens.type(dialog().getWindow().getDecorView(), address));
             dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idleUntil(() -> !dialog().isShowing());
         }
@@ -185,17 +182,6 @@ public class ImageCoinsActivityTest {
         assertEquals(Uri.fromFile(copy).toString(), cropper.getStringExtra("cImg"));
         assertEquals("5311-0001", cropper.getStringExtra("cNomerViewmd"));
         assertArrayEquals(Files.readAllBytes(web.toPath()), Files.readAllBytes(copy.toPath()));
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The photo screen's menu: the item of the reverse page's photo button. */

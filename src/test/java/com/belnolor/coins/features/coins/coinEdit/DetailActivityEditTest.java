@@ -1,6 +1,7 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
 import com.belnolor.coins.features.coins.AppScreens;
+import com.belnolor.coins.features.coins.AppTest;
 import static com.belnolor.coins.features.coins.coinEdit.EditApp.idle;
 import static org.junit.Assert.assertEquals;
 
@@ -27,11 +28,7 @@ import java.time.Duration;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,25 +39,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import stubserver.BackendServer;
-
 /** J10: adding and editing a coin in DetailActivityEdit, as the coin list and the coin screen open it. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailActivityEditTest {
-
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
-    }
-
-    @After
-    public void stop() {
-        AppScreens.stopServer(server);
-    }
+public class DetailActivityEditTest extends AppTest {
 
     private static DetailActivityEdit open(String catalog, String coin) {
         Intent intent = new Intent().putExtra("cNomerViewmd", coin).putExtra("mCatalog", catalog).putExtra("CaseId", "cat");
@@ -214,17 +195,6 @@ public class DetailActivityEditTest {
         AppScreens.idleUntil(() -> list.findViewById(R.id.tabs) != null);
         com.google.android.material.tabs.TabLayout tabs = list.findViewById(R.id.tabs);
         tabs.selectTab(tabs.getTabAt(2)); // all the catalogue's coins
-        AppScreens.idleUntil(() -> newMarks(list.getWindow().getDecorView()) == 2);
-    }
-
-    /** The shown "new" marks of the coin rows in a view tree. */
-    private static int newMarks(View view) {
-        if (view.getVisibility() != View.VISIBLE) return 0;
-        if (view.getId() == R.id.itemMod) return "new".contentEquals(((TextView) view).getText()) ? 1 : 0;
-        int marks = 0;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) marks += newMarks(((android.view.ViewGroup) view).getChildAt(i));
-        }
-        return marks;
+        AppScreens.idleUntil(() -> AppScreens.views(list, "new").size() == 2);
     }
 }

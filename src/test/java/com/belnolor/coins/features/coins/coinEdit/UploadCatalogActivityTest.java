@@ -1,6 +1,6 @@
 package com.belnolor.coins.features.coins.coinEdit;
 
-import com.belnolor.coins.features.coins.AppScreens;
+import com.belnolor.coins.features.coins.AppTest;
 import static com.belnolor.coins.features.coins.coinEdit.EditApp.idle;
 import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +28,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.io.File;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,26 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.BackendServer;
 
 /** J11: a catalogue's new and edited coins sent to the server by those who may, as drafts by everyone else. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadCatalogActivityTest {
+public class UploadCatalogActivityTest extends AppTest {
 
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-        AppScreens.firstStart();
-    }
-
     @After
-    public void stop() {
+    public void signOut() {
         FirebaseAuth.getInstance().signOut();
-        AppScreens.stopServer(server);
     }
 
     private static String signIn() {

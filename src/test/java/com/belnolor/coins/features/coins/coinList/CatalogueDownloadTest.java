@@ -126,7 +126,7 @@ public class CatalogueDownloadTest {
         idleUntil(() -> row(list, "Бобр") != null);
         assertEquals(null, ShadowDialog.getLatestDialog());
         pull(list);
-        idleUntil(() -> !CoinListApp.views(list, list.getString(R.string.update_complete)).isEmpty());
+        idleUntil(() -> !AppScreens.views(list, list.getString(R.string.update_complete)).isEmpty());
 
         Path catalogs = server.root().resolve("catalogs.json");
         Files.writeString(catalogs, Files.readString(catalogs).replace("\"1767225600000\"", "\"1767225700000\""));

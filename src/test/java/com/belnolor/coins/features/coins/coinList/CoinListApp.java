@@ -98,21 +98,6 @@ final class CoinListApp {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The shown views of the screen whose text is the given one (a snackbar's message, say). */
-    static List<View> views(Activity activity, String text) {
-        List<View> found = new ArrayList<>();
-        find(activity.getWindow().getDecorView(), text, found);
-        return found;
-    }
-
-    private static void find(View view, String text, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), text, found);
-        }
-    }
-
     /** The menu of the running action mode. */
     static Menu actionMode(Activity activity) {
         View bar = activity.getWindow().getDecorView().findViewById(androidx.appcompat.R.id.action_mode_bar);
