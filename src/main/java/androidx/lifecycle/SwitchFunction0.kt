@@ -60,7 +60,7 @@ class z0_2(
                           return@mapNotNull null
                       }
 
-                      val separator = manifest.indexOf("!")
+                      val separator = manifest.lastIndexOf("!")
                       if (separator == -1) {
                           return@mapNotNull null
                       }
