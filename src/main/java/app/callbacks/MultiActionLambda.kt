@@ -110,8 +110,8 @@ class MultiActionLambda(
     }
 
     /**
-     * Order matters here. Each child's place order is saved and reset, then children are placed,
-     * then saved and new orders are compared, and last usedByParent is cleared.
+     * Order matters here. Each child's place order is saved and reset and its usedByParent is
+     * cleared, then children are placed, then saved and new orders are compared.
      */
     private fun layoutChildren(): Any {
         val _this: LookaheadPassDelegate = this.target as LookaheadPassDelegate
@@ -152,6 +152,7 @@ class MultiActionLambda(
             do {
                 val alignmentLinesOwner: TreeNode = temp03[temp] as TreeNode
                 alignmentLinesOwner.layoutDelegate.passDelegate.alignmentLines.javaClass
+                alignmentLinesOwner.layoutDelegate.passDelegate.alignmentLines.usedByParent = false
                 val tem = temp + 1
                 if (tem < temp0Len) {
                     temp = tem
@@ -202,7 +203,6 @@ class MultiActionLambda(
             // This runs only after placement and the order checks, so it does not affect them.
             val r = (temp0C[temp] as TreeNode).layoutDelegate.passDelegate.alignmentLines
             r.javaClass
-            r.usedByParent = false
             val tem = temp + 1
             if (tem < temp0Len) {
                 temp = tem
