@@ -176,10 +176,9 @@ class SwitchLambda(val receiver: Any?, val kind: Int) : Lambda<Any?>(1), Functio
                     Checks.fail("DragAndDropTarget self reference must be null at the start of a drag and drop session")
                     throw NullPointerException()
                 }
-                event.handler!!
-                event.previous = null
+                event.previous = event.handler!!
                 val handled = receiver as Ref.BooleanRef
-                handled.element = handled.element
+                handled.element = handled.element || event.previous != null
                 TraversalResult.ContinueTraversal
             }
         }
