@@ -840,13 +840,14 @@ public final class DispatchRunnable implements Runnable {
             case 28: {
                 ReferenceReaper reaper = (ReferenceReaper) this.target;
                 reaper.getClass();
-                // This loop never returns, so this type must run on a thread it can hold forever;
-                // each dequeued reference is cleaned in turn.
+                // This loop returns only when the thread is interrupted, so this type must run on a
+                // thread it can hold until then; each dequeued reference is cleaned in turn.
                 while (true) {
                     try {
                         reaper.cleanup((CleanableReference) ((ReferenceQueue) reaper.queue).remove());
                     } catch (InterruptedException interrupted) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
