@@ -104,6 +104,7 @@ class MultiHandler : RequestResultCallback, Predicate<Any?>, LoadEventListener, 
     val kind: Int
     var payload: Any?
     var owner: Any?
+    private var includeHidden: Boolean = false
 
     constructor(kind: Int, owner: Any?, payload: Any?) {
         this.kind = kind
@@ -222,6 +223,7 @@ class MultiHandler : RequestResultCallback, Predicate<Any?>, LoadEventListener, 
         this.kind = 4
         this.payload = excludedWrites
         this.owner = treePath
+        this.includeHidden = flag
     }
 
     override fun filter(
@@ -378,9 +380,10 @@ class MultiHandler : RequestResultCallback, Predicate<Any?>, LoadEventListener, 
         val record = child as UserWriteRecord
         val treePath = owner as Path
         val recordPath = record.path
-        // A record is skipped when its writeId is in the excluded list. Otherwise it matches when
-        // either path contains the other.
-        return !(payload as List<*>).contains(record.writeId) &&
+        // A record is skipped when its writeId is in the excluded list, or when it is hidden and
+        // hidden writes are not included. Otherwise it matches when either path contains the other.
+        return (record.isVisible || includeHidden) &&
+            !(payload as List<*>).contains(record.writeId) &&
             (recordPath.contains(treePath) || treePath.contains(recordPath))
     }
 
