@@ -38,7 +38,7 @@ public final class DvbSubtitleDecoder implements CueParser
     @Override
     public ParsedSubtitle parseToSubtitle(final byte[] data, final int offset, final int length)
     {
-        return NumberFormatter.toSubtitle(this, data, length);
+        return NumberFormatter.toSubtitle(this, Arrays.copyOfRange(data, offset, offset + length), length);
     }
 
     @Override
