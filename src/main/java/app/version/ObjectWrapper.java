@@ -732,7 +732,7 @@ public final class ObjectWrapper implements TaskListener, TokenListener, ResultC
                 logger.log(list.get(0), params, list.get(1));
             }
         } else {
-            logger.log(list.get(0), params);
+            logger.log(params, list.get(0));
         }
     }
 
