@@ -34,9 +34,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
+import java.util.WeakHashMap
 import java.util.regex.Pattern
 
 object ImageLoader {
+    private val pendingLoads = WeakHashMap<ImageView, Any>()
     @JvmStatic
     fun checkImage(img: String, context: Context): Boolean {
         val imageFile = File(
@@ -98,6 +100,8 @@ object ImageLoader {
         if (imageName.isEmpty()) return
 
         val applicationContext = imageView.context.applicationContext
+        val token = Any()
+        pendingLoads[imageView] = token
 
         // The source lookup queries MediaStore and the file system, so it runs on IO. The Glide
         // request is started back on Main because into() needs the main thread.
@@ -182,6 +186,7 @@ object ImageLoader {
             }
 
             withContext(Dispatchers.Main) {
+                if (pendingLoads[imageView] !== token) return@withContext
                 // Tries loadSource1, then loadSource2, then the default image. The uptime
                 // signature makes a new uptime bypass earlier cached results.
                 Glide.with(context).load(loadSource1)
@@ -370,13 +375,16 @@ object ImageLoader {
 
         val sizePx = ImageSizeManager.getSizePx(applicationContext)
 
+        val token = Any()
+        pendingLoads[imageView] = token
+
         CoroutineScope(Dispatchers.IO).launch {
             val loadSource = determineLocalSources(nomerID, imageName, vers, applicationContext)
 
             withContext(Dispatchers.Main) {
                 // When nothing local exists, the view is left alone and keeps the request the
                 // caller already started.
-                if (loadSource != null) {
+                if (loadSource != null && pendingLoads[imageView] === token) {
                     Glide.with(applicationContext).load(loadSource).signature(ObjectKey(uptime)).override(sizePx, sizePx).into(imageView)
                 }
             }
@@ -388,6 +396,8 @@ object ImageLoader {
         if (imageName.isEmpty()) return
 
         val applicationContext = imageView.context.applicationContext
+        val token = Any()
+        pendingLoads[imageView] = token
 
         CoroutineScope(Dispatchers.IO).launch {
             val context = applicationContext
@@ -484,6 +494,7 @@ object ImageLoader {
             }
 
             withContext(Dispatchers.Main) {
+                if (pendingLoads[imageView] !== token) return@withContext
                 when (catalogId) {
                     "0", "1", "2", "3", "4" -> {
                         val placeholder = getDrawableId(context, finalImageName)
@@ -524,9 +535,16 @@ object ImageLoader {
                 // while both still exist.
                 val tmp = File(myjpgPath, "tmp_swap.jpg")
 
-                file1.renameTo(tmp)
-                file2.renameTo(file1)
-                tmp.renameTo(file2)
+                if (!file1.renameTo(tmp)) return false
+                if (!file2.renameTo(file1)) {
+                    tmp.renameTo(file1)
+                    return false
+                }
+                if (!tmp.renameTo(file2)) {
+                    file1.renameTo(file2)
+                    tmp.renameTo(file1)
+                    return false
+                }
 
                 return true
             } catch (e: Exception) {
