@@ -102,6 +102,7 @@ object AlbumHelper {
                 db.insertWithOnConflict("coinstag", null, values, SQLiteDatabase.CONFLICT_REPLACE)
             }
         }
+        myFireDatabase.close()
     }
     
     /**
@@ -139,6 +140,7 @@ object AlbumHelper {
             } while (cursor.moveToNext())
         }
         cursor.close()
+        myFireDatabase.close()
         
         // Пункт добавить Альбом
         loadAlbumList.add(
@@ -167,6 +169,7 @@ object AlbumHelper {
             "nomerIDtag = ? AND ynalltag = ?",
             arrayOf(nomerID, catalogId)
         )
+        myFireDatabase.close()
     }
     
     /**
@@ -207,6 +210,7 @@ object AlbumHelper {
             }
         }
         
+        mDbHelper.close()
         return albumList
     }
 }
