@@ -69,8 +69,8 @@ object CollectionHelper {
         if (cursor != null && cursor.count != 0) {
             cursor.moveToFirst()
             storedCount = cursor.getInt(cursor.getColumnIndexOrThrow("kolvo"))
-            cursor.close()
         }
+        cursor?.close()
         if (storedCount == 0) {
             val val1 = ContentValues()
             val1.put("mynomer", coinNomer)
@@ -142,7 +142,10 @@ object CollectionHelper {
             null, context
         )
         val count: Int
-        count = if (c1.count == 0) 0 else {
+        count = if (c1.count == 0) {
+            c1.close()
+            0
+        } else {
             c1.moveToFirst()
             val count1 = c1.getInt(c1.getColumnIndexOrThrow("kolvo"))
             c1.close()
@@ -185,7 +188,10 @@ object CollectionHelper {
             null, context
         )
         val count: Int
-        count = if (c1.count == 0) 0 else {
+        count = if (c1.count == 0) {
+            c1.close()
+            0
+        } else {
             c1.moveToFirst()
             val count1 = c1.getInt(c1.getColumnIndexOrThrow("kolvo"))
             c1.close()
