@@ -20,7 +20,7 @@ object FolderHelper {
             "catid=?",
             arrayOf(catalogId)
         )
-
+        database.close()
     }
 
     /**Удалить папку */
@@ -36,6 +36,7 @@ object FolderHelper {
             arrayOf(catalogId)
         )
         database.delete("catalog", "catid = ?", arrayOf(catalogId))
+        database.close()
     }
 
     /**Перемещаем каталог в папку*/
@@ -47,6 +48,7 @@ object FolderHelper {
         contentValues.put("catid", catalogId)
         contentValues.put("prim3", folderId)
         database.update("catalog", contentValues, "catid = ?", arrayOf(catalogId))
+        database.close()
     }
 
     /**Создаем новую папку*/
@@ -81,6 +83,7 @@ object FolderHelper {
         args.put("catid", catalogId)
         args.put("prim3", "folder$idl")
         database.update("catalog", args, "catid = ?", arrayOf(catalogId))
+        database.close()
     }
 
     /**Загружаем папки*/
@@ -115,6 +118,7 @@ object FolderHelper {
     } while (cursor.moveToNext())}
 
         cursor.close()
+        database.close()
         val strName = context.getString(R.string.new_folder)
         l.add(Catalog("new_folder", "", strName))
         return l
