@@ -174,7 +174,7 @@ public class MyContactsProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Reset on every call because the catid key switches it to catalog.
-        table = CONTACT_TABLE;
+        String table = CONTACT_TABLE;
         // ключ сортировки по умолчанию служит и столбцом группировки
         String groupBy = sortOrder;
         String having = null;
