@@ -124,10 +124,10 @@ class FotoUploadManager(private val fileUploader: FileUploader) {
 	 * Удаляет локальный файл изображения после загрузки
 	 */
 	fun deleteFile(coins: FireCoins, type: String, context: Context) {
-		var img = if(type == TYPE_REVERS) (coins.img ?: "") else coins.img + "a"
+		var img = if(type == TYPE_REVERS || type == "min") (coins.img ?: "") else coins.img + "a"
 		// Looks in filesDir/<type>/; a missing or undeletable file is only logged.
 		val file = File(context.filesDir.toString() + "/" + type + "/")
-		val file1 = File(file, img)
+		val file1 = File(file, "$img.jpg")
 		if (file1.exists()) {
 			val deleted = file1.delete()
 			if (deleted) {
