@@ -108,7 +108,7 @@ object CoinsImageHelper {
         if (uri != null) {
             try {
                 bitmap =
-                    BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+                    context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -206,6 +206,7 @@ object CoinsImageHelper {
                 val imagesDir =
                     Environment.getExternalStorageDirectory().toString() + "/coins/myjpg/" + fileName + ".jpg"
                 val image = File(imagesDir)
+                image.parentFile?.mkdirs()
                 fileOutputStream = FileOutputStream(image)
             }
         } else {
