@@ -228,7 +228,9 @@ object DownloadDatabaseHelper {
 
         // Читаем монеты из скачанной базы каталога
         val mDatabaseMy = DownloadCoinsDatabase(context).writableDatabase
+        try {
         val cursor = mDatabaseMy.query("coins", null, null, null, null, null, null)
+        try {
         myLastUpCoins = CursorToCoins.coinsToList(cursor)
         cursor.moveToFirst()
         // The catalog id is read from the first downloaded row only, so every row of the
@@ -321,7 +323,9 @@ object DownloadDatabaseHelper {
             mDatabaseFire.endTransaction()
         }
 
-        cursor.close()
+        } finally {
+            cursor.close()
+        }
 
         // Обновляем таблицу mycoinsprim из mycoinsprim
         try {
@@ -365,7 +369,9 @@ object DownloadDatabaseHelper {
             Log.d("myLogs", "нет таблицы prim")
         }
 
-        mDatabaseMy.close()
+        } finally {
+            mDatabaseMy.close()
+        }
     }
 
     /**
@@ -444,6 +450,7 @@ object DownloadDatabaseHelper {
         newrowVer.put("web", "0")
         newrowVer.put("prim4", uptime.toString())
         mDatabaseFire.update("catalog", newrowVer, "catid=?", arrayOf(catalogId))
+        myDatabase.close()
 
     }
 
@@ -517,6 +524,7 @@ object DownloadDatabaseHelper {
         }
 
         cursor.close()
+        myDatabase.close()
 
     }
 
