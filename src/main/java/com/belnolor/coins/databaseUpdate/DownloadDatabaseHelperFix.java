@@ -99,6 +99,8 @@ public class DownloadDatabaseHelperFix {
             }
         }
 
+        newCatalogCursor.close();
+
         Log.d("myLogs", "SplashScreenActivity fixBase 9");
 
         // переносим mycoins из резервной базы
@@ -154,8 +156,9 @@ public class DownloadDatabaseHelperFix {
                 catalogDatabaseUp.setTransactionSuccessful();
             } finally {
                 catalogDatabaseUp.endTransaction();
+                cursorMC.close();
+                mySqLiteDatabase.close();
             }
-            cursorMC.close();
         }
 
         if (lastVer != 0 && lastVer <= 182) {
@@ -303,8 +306,8 @@ public class DownloadDatabaseHelperFix {
                     catalogDatabaseUp.update(AllCoinsDatabase.TABLE_CATALOG, cv, AllCoinsDatabase.WEB + " = ?", new String[]{folderUid});
                     curFolder.moveToNext();
                 }
-                curFolder.close();
             }
+            curFolder.close();
         }
 
         //добавление поиска
@@ -339,8 +342,8 @@ public class DownloadDatabaseHelperFix {
                 }
 
 
-                curUserC.close();
             }
+            curUserC.close();
         }
 
         //обновление ynall catalog
@@ -535,8 +538,8 @@ public class DownloadDatabaseHelperFix {
                     databaseReference.child("FireCoins").child("popularCatalog").child(userID).child(catForSharing).setValue(true);
                     cur.moveToNext();
                 }
-                cur.close();
             }
+            cur.close();
         }
 
         switch (userID) {
