@@ -18,6 +18,7 @@ import androidx.preference.PreferenceManager
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -109,12 +110,23 @@ class DownloadDatabaseModel (val context: Context, private val coinsRepository: 
     }
 
     private fun setupDatabases() {
-        mDatabase = AllCoinsDatabase(context).readableDatabase
-        mDatabaseFire = MyFireDatabase(context).writableDatabase
-        mDatabaseFireFull = MyFireDatabaseFull(context).writableDatabase
+        if (!::mDatabase.isInitialized || !mDatabase.isOpen) mDatabase = AllCoinsDatabase(context).readableDatabase
+        if (!::mDatabaseFire.isInitialized || !mDatabaseFire.isOpen) mDatabaseFire = MyFireDatabase(context).writableDatabase
+        if (!::mDatabaseFireFull.isInitialized || !mDatabaseFireFull.isOpen) mDatabaseFireFull = MyFireDatabaseFull(context).writableDatabase
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         mDatabaseReference = FirebaseDatabase.getInstance().reference
         databasePath = context.getDatabasePath("coinsdownload.db").path
+    }
+
+    override fun onCleared() {
+        // The IO part of a running task goes on after the scope is cancelled, so the databases are
+        // closed only once the scope's jobs have ended.
+        viewModelScope.coroutineContext[Job]?.invokeOnCompletion {
+            if (::mDatabase.isInitialized) mDatabase.close()
+            if (::mDatabaseFire.isInitialized) mDatabaseFire.close()
+            if (::mDatabaseFireFull.isInitialized) mDatabaseFireFull.close()
+        }
+        super.onCleared()
     }
 
     /**
