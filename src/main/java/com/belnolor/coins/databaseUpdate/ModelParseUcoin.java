@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
@@ -62,11 +63,13 @@ public class ModelParseUcoin extends AndroidViewModel {
 
     public LiveData<String[]> getData() {
         context = getApplication();
-        mDatabaseFire = new MyFireDatabase(context).getWritableDatabase();
+        if (mDatabaseFire == null) {
+            mDatabaseFire = new MyFireDatabase(context).getWritableDatabase();
+        }
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         Log.e(LOG_TAG, "parseTask 2");
         // Loading starts only on the first call, while data is still null. Later calls return the
-        // same LiveData, though the database and preferences are fetched again each time.
+        // same LiveData, and the database is opened only once while preferences are fetched again.
         if (data == null) {
             data = new MutableLiveData<>();
             loadData();
@@ -295,11 +298,13 @@ public class ModelParseUcoin extends AndroidViewModel {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
+                FileInputStream fileInputStream = null;
+                HttpURLConnection connection = null;
                 try {
                     // Путь к базе данных SQLite
                     String pathToDatabase = "/data/data/com.belnolor.coins/databases/mycoins.db";
                     // Создаем экземпляр FileInputStream для чтения данных из базы данных SQLite
-                    FileInputStream fileInputStream = new FileInputStream(pathToDatabase);
+                    fileInputStream = new FileInputStream(pathToDatabase);
                     // Создаем экземпляр ByteArrayOutputStream для записи данных в байтовый массив
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // Reads the whole database into memory, because the PUT body is sent as one
@@ -313,7 +318,7 @@ public class ModelParseUcoin extends AndroidViewModel {
                     // Получаем файл базы данных в виде байтового массива
                     byte[] fileBytes = byteArrayOutputStream.toByteArray();
                     // Отправляем PUT-запрос на сервер
-                    HttpURLConnection connection = (HttpURLConnection) sasUrl.openConnection();
+                    connection = (HttpURLConnection) sasUrl.openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestMethod("PUT");
                     // Устанавливаем заголовок Content-Type для PUT-запроса
@@ -352,6 +357,16 @@ public class ModelParseUcoin extends AndroidViewModel {
                     // Any I/O or network exception ends the chain here with a generic error state.
                     String[] errorState = new String[]{"Ошибка Y. e", "100", "100"};
                     data.postValue(errorState);
+                } finally {
+                    if (fileInputStream != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return null;
             }
