@@ -283,6 +283,7 @@ public class UploadServerAdmModel extends AndroidViewModel {
                 if (mCursor.getColumnIndex("dopinfo6") == -1) {
                     b = true;
                 }
+                mCursor.close();
 
                 /* считываем информацию по каталог*/
                 mCursor = mDatabaseFire.query("catalog", null,
@@ -374,7 +375,7 @@ public class UploadServerAdmModel extends AndroidViewModel {
                     String img = mCursor.getString(mCursor.getColumnIndexOrThrow("img"));
                     String prim2 = mCursor.getString(mCursor.getColumnIndexOrThrow("prim2"));
                     String prim3 = mCursor.getString(mCursor.getColumnIndexOrThrow("url"));
-                    Long prim4 = mCursor.getLong(mCursor.getColumnIndexOrThrow("url"));
+                    Long prim4 = mCursor.getLong(mCursor.getColumnIndexOrThrow("prim4"));
                     long key = (new Date()).getTime();
 
                     DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference();
@@ -420,6 +421,7 @@ public class UploadServerAdmModel extends AndroidViewModel {
                     // on.
                     return null;
                 } finally {
+                    mCursor.close();
                     downloadDatabase.endTransaction();
                 }
             }
@@ -518,6 +520,7 @@ public class UploadServerAdmModel extends AndroidViewModel {
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+                if (dataSnapshot == null) return;
                 long childrenCount = dataSnapshot.getChildrenCount();
                 // Only entries after the first 20 of the snapshot are removed. The keys come from
                 // 10^13 minus a time, so the snapshot lists newest first and the 20 newest entries
@@ -905,10 +908,12 @@ public class UploadServerAdmModel extends AndroidViewModel {
         new AsyncTask<Void, Void, Void>(){
             @Override
             protected Void doInBackground(Void... voids) {
+                FileInputStream in = null;
+                HttpURLConnection connection = null;
                 try {
                     // Same file name that Download wrote and that addCoinsToLocalDB updated.
                     String destinationFilePath = "/data/data/com.belnolor.coins/databases/coinsdownload.db";
-                    FileInputStream in = new FileInputStream(destinationFilePath);
+                    in = new FileInputStream(destinationFilePath);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     byte[] buf = new byte[1024];
                     int count = 0;
@@ -918,7 +923,7 @@ public class UploadServerAdmModel extends AndroidViewModel {
                     byte[] bytes = out.toByteArray();
 
 
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoOutput(true);
                     connection.setRequestMethod("PUT");
                     connection.setRequestProperty("Content-Type", "application/octet-stream");
@@ -947,6 +952,14 @@ public class UploadServerAdmModel extends AndroidViewModel {
                     e.printStackTrace();
                     String ok[] = {"Ошибка Yandex. e"};
                     data.postValue(ok);
+                } finally {
+                    try {
+                        if (in != null)
+                            in.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (connection != null)
+                        connection.disconnect();
                 }
                 return null;
 
@@ -956,16 +969,16 @@ public class UploadServerAdmModel extends AndroidViewModel {
 
 
     /**
-     * The databases and preferences are opened on every call. The upload itself starts only on the
+     * The preferences are read on every call and the databases are opened once. The upload itself starts only on the
      * first call, while data is still null, so observing again does not repeat it.
      */
     public LiveData<String[]> getData() {
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplication());
         context = getApplication();
-        mDatabaseFire = new MyFireDatabase(context).getWritableDatabase();
-        mDatabaseFireFull = new MyFireDatabaseFull(context).getWritableDatabase();
-        downloadDatabase = new DownloadCoinsDatabase(context).getWritableDatabase();
+        if (mDatabaseFire == null) mDatabaseFire = new MyFireDatabase(context).getWritableDatabase();
+        if (mDatabaseFireFull == null) mDatabaseFireFull = new MyFireDatabaseFull(context).getWritableDatabase();
+        if (downloadDatabase == null) downloadDatabase = new DownloadCoinsDatabase(context).getWritableDatabase();
         mDatabaseReference = FirebaseDatabase.getInstance().getReference();
 
         if (data == null) {
