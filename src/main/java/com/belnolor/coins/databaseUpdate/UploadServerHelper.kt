@@ -24,10 +24,16 @@ object UploadServerHelper {
     /** The coins of the catalogue marked new or edited (dopinfo10); a "draft" prefix of the id is ignored. */
     @JvmStatic
     fun readNewCoins(catalogId: String, context: Context): List<CoinsDetail> =
-        MyFireDatabase(context).readableDatabase.query(
-            "coins", null, "ynall = ? AND (dopinfo10 = ? OR dopinfo10 = ?)",
-            arrayOf(catalogId.removePrefix("draft"), "new", "edited"), null, null, null
-        ).use { CursorToCoins.coinsToList(it) }
+        MyFireDatabase(context).let { helper ->
+            try {
+                helper.readableDatabase.query(
+                    "coins", null, "ynall = ? AND (dopinfo10 = ? OR dopinfo10 = ?)",
+                    arrayOf(catalogId.removePrefix("draft"), "new", "edited"), null, null, null
+                ).use { CursorToCoins.coinsToList(it) }
+            } finally {
+                helper.close()
+            }
+        }
 
     /** Clears the new/edited mark of the given coins, or of every coin of the catalogue when coins is null. */
     @JvmStatic
@@ -38,6 +44,7 @@ object UploadServerHelper {
             if (coins == null) db.update(table, values, "ynall = ?", arrayOf(catalogId))
             else for (coin in coins) db.update(table, values, "ynall = ? AND nomerID = ?", arrayOf(catalogId, coin.nomerID))
         }
+        db.close()
     }
 
     /** After an upload the server's version of the catalogue becomes the local one, so it is not downloaded back. */
@@ -65,9 +72,11 @@ object UploadServerHelper {
     /** Publishes every coin of a user catalogue; catalogUid is its server id ("user…" for local "mycatalog…"). */
     @JvmStatic
     fun copyFromSqliteToPostgres(catalogUid: String, context: Context) {
-        val coins = MyFireDatabase(context).readableDatabase.query(
+        val db = MyFireDatabase(context).readableDatabase
+        val coins = db.query(
             "coins", null, "ynall = ?", arrayOf(catalogUid.replaceFirst("user", "mycatalog")), null, null, null
         ).use { CursorToCoins.coinsToList(it) }
+        db.close()
         val list = CursorToCoins.toFireCoinsList(coins)
         for (coin in list) coin.ynall = catalogUid
         HttpPostJsonCoins().sendCoinsList(list, logged("copyFromSqliteToPostgres"))
@@ -85,6 +94,7 @@ object UploadServerHelper {
             db.execSQL("INSERT INTO mycoins.coins SELECT * FROM coins WHERE ynall = ?", arrayOf(catalogId))
         } finally {
             db.execSQL("DETACH DATABASE mycoins")
+            db.close()
         }
     }
 
