@@ -1,6 +1,8 @@
 package com.belnolor.coins.databaseUpdate
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -28,6 +30,8 @@ class UploadToServerModel(application: Application, private val catalogId: Strin
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = UploadToServerModel(application, catalogId) as T
             }
     }
+
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     private val mutableData = MutableLiveData<Array<String>>()
     val data: LiveData<Array<String>>
@@ -80,5 +84,7 @@ class UploadToServerModel(application: Application, private val catalogId: Strin
         post("Готово")
     }
 
-    private fun post(line: String) = mutableData.postValue(arrayOf(line))
+    private fun post(line: String) {
+        mainHandler.post { mutableData.value = arrayOf(line) }
+    }
 }
