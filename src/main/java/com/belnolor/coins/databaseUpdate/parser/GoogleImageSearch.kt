@@ -3,6 +3,7 @@ package com.belnolor.coins.databaseUpdate.parser
 import android.util.Log
 import com.belnolor.coins.data.remote.NetworkClient
 import okhttp3.Request
+import java.net.URLEncoder
 import org.json.JSONObject
 
 object GoogleImageSearch {
@@ -20,7 +21,8 @@ object GoogleImageSearch {
     }
 
     fun searchImages(query: String, cx: String, key: String): List<ImageResult> {
-        val url = "https://www.googleapis.com/customsearch/v1?q=$query&cx=$cx&key=$key&searchType=image&num=10"
+        val encodedQuery = URLEncoder.encode(query, "UTF-8")
+        val url = "https://www.googleapis.com/customsearch/v1?q=$encodedQuery&cx=$cx&key=$key&searchType=image&num=10"
 
         Log.d("ImageResult", url)
 
