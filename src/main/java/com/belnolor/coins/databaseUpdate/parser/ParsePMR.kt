@@ -168,8 +168,8 @@ class ParsePMR() {
             if (!text.contains("– из ")) {
                 Log.d(LOG_TAG, "Jsoup text.contains else ")
                 val date = text.substring(0,10)
-                coinsDetailList.add(parseTaskDetail(text, context, date, pictures[0], pictures[1], url))
-            } else {
+                if (pictures.size >= 2) coinsDetailList.add(parseTaskDetail(text, context, date, pictures[0], pictures[1], url))
+            } else if (text.contains(" Памятные монеты ") && text.contains("Характеристика монеты:")) {
                 Log.d(LOG_TAG, "Jsoup text.contains if ")
                 var x = 0
 
@@ -181,7 +181,7 @@ class ParsePMR() {
                 // listDetail  подробной информация
                 val date = text.substring(0,10)
                 for (y in list.indices) {
-                    if(y < listDetail.size && listDetail[y].length > 0) {
+                    if(y < listDetail.size && listDetail[y].length > 0 && x + 1 < pictures.size) {
                         //text.substring(0,10) дата
                         val t = list[y] + listDetail[y]
                         //t подробная информация
@@ -253,8 +253,8 @@ class ParsePMR() {
     }
 
     fun parseTask(context: Context): MutableList<CoinsDetail>? {
+        val myFireDatabase = MyFireDatabase(context)
         try {
-            val myFireDatabase = MyFireDatabase(context)
             val database: SQLiteDatabase = myFireDatabase.writableDatabase
             val coinsDetailList: MutableList<CoinsDetail> = mutableListOf<CoinsDetail>()
             val prefind = PreferenceManager.getDefaultSharedPreferences(context)
@@ -266,6 +266,7 @@ class ParsePMR() {
             val find = "god > ? AND (ynall = ? OR ynall = ?)"
 
             val cursor: Cursor = database.query("coins", coloumn, find, selectParam, null, null, null)
+            try {
             cursor.moveToFirst()
 
             val doc = Jsoup.connect("https://www.cbpmr.net/arh.php").get()
@@ -301,7 +302,9 @@ class ParsePMR() {
                     Log.d(LOG_TAG, "Anchor element not found in div.boxS")
                 }
             }
-            cursor.close()
+            } finally {
+                cursor.close()
+            }
 
             // The update time is recorded only when no new coins were found. That case and an
             // IOException both return null.
@@ -312,6 +315,8 @@ class ParsePMR() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            myFireDatabase.close()
         }
         return null
     }
