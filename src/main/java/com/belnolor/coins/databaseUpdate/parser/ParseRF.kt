@@ -84,24 +84,24 @@ class ParseRF {
             // The paragraph must hold " Скульптор", " Чеканка" and " Оформление" in that order. "A
             // Скульптор: B Чеканка: СПМД. Оформление: C" gives dopinfo1 "A", dopinfo2 "Скульптор:
             // B", dopinfo3 "СПМД" and dopinfo4 "Оформление: C".
-            dopinfo = dopinfo.substring(0, dopinfo.indexOf(" Скульптор"))
+            dopinfo = cut(dopinfo, 0, dopinfo.indexOf(" Скульптор"))
             coinsDetail.dopinfo1 = dopinfo
 
 
 
             dopinfo = dopinfoText
-            dopinfo = dopinfo.substring(dopinfo.indexOf("Скульптор"), dopinfo.indexOf(" Чеканка"))
+            dopinfo = cut(dopinfo, dopinfo.indexOf("Скульптор"), dopinfo.indexOf(" Чеканка"))
             coinsDetail.dopinfo2 = dopinfo
 
             dopinfo = dopinfoText
-            dopinfo = dopinfo.substring(dopinfo.indexOf("Чеканка"), dopinfo.indexOf(" Оформление"))
+            dopinfo = cut(dopinfo, dopinfo.indexOf("Чеканка"), dopinfo.indexOf(" Оформление"))
             dopinfo = dopinfo.replace(Regex("Чеканка: "), "")
             // Dots are removed so that dopinfo3 can compare equal to "СПМД" in saveCoins.
             dopinfo = dopinfo.replace(Regex("[.]"), "")
             coinsDetail.dopinfo3 = dopinfo
 
             dopinfo = dopinfoText
-            dopinfo = dopinfo.substring(dopinfo.indexOf("Оформление"), dopinfo.length)
+            dopinfo = cut(dopinfo, dopinfo.indexOf("Оформление"), dopinfo.length)
             coinsDetail.dopinfo4 = dopinfo
 
             coinsDetail.dopinfo = "https://www.cbr.ru/cash_circulation/memorable_coins/coins_base/ShowCoins/?cat_num=$n1"
@@ -123,6 +123,11 @@ class ParseRF {
         }
         return coinsDetail
     }
+
+
+    // Returns "" when a label is missing or out of order.
+    private fun cut(text: String, start: Int, end: Int): String =
+        if (start in 0..end) text.substring(start, end) else ""
 
 
     /**
@@ -167,6 +172,7 @@ class ParseRF {
             // задаем столбцы для выборки
             val columns = arrayOf("god", "ynall", "nomer")
             val cursor = db.query("coins", columns, selection, selectionArgs, null, null, null)
+            try {
             cursor.moveToFirst()
 
             val doc = Jsoup.connect("https://www.cbr.ru/cash_circulation/memorable_coins/coins_base/").get()
@@ -209,6 +215,10 @@ class ParseRF {
                 // The timestamp is stored as a string of epoch milliseconds.
                 sharedPref.edit().putString("lastCbrUpdate", System.currentTimeMillis().toString()).apply()
                 null
+            }
+            } finally {
+                cursor.close()
+                db.close()
             }
 
         } catch (e: IOException) {
