@@ -120,6 +120,7 @@ class ParseUcoinUpd {
                 // если в этом кат. нет такого номинала
                 if (ifNoTheSameNominal) {
                     // смотрим есть ли такой номинал в других каталогах
+                    cursorNOM.close()
                     cursorNOM = dbFull.query(
                         "coins", null,
                         "ynall = ? AND poisk like ?",
@@ -165,6 +166,7 @@ class ParseUcoinUpd {
                 } else {
                     Log.d(LOG_TAG, "ifNoTheSameNominal $ifNoTheSameNominal")
                 }
+                cursorNOM.close()
                 detail.seriya = detail.seriyagrup
                 detail.data = detail.god
                 if (!detail.dopinfo!!.contains("ru.ucoin.net")) detail.dopinfo =
@@ -177,6 +179,8 @@ class ParseUcoinUpd {
                 return "Готово parse"
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                dbFull.close()
             }
             // Reached only after an IOException from the fetch or parse.
             Log.d(LOG_TAG, "Вопрос по обн222")
@@ -244,6 +248,7 @@ class ParseUcoinUpd {
                 } else {
 
                     // если не нашли ссылку с таким тид, то ищем по названию у себя из полной базы
+                    cursor.close()
                     cursor =
                         dbFull.query(
                             "coins",
@@ -292,6 +297,7 @@ class ParseUcoinUpd {
                         returnSt = "$returnSt. Проверьте"
                     } else {
                         var ifNoTheSameGod = true
+                        cursor.close()
                         // After the link was written, the same tid search is repeated. It should
                         // now find the updated rows.
                         cursor = dbFull.query(
@@ -329,6 +335,7 @@ class ParseUcoinUpd {
                         }
                     }
                 }
+                cursor.close()
             } else if (mDown.contains("user2")) {
                 // "user2" skips the lastGod filter. A link not yet stored always goes to
                 // parseDetail.
@@ -358,7 +365,10 @@ class ParseUcoinUpd {
                     } else  // Такой год есть, обновлять не надо
                         returnSt = "Нет данных для обновления2"
                 }
+                cursor.close()
             } else returnSt = "Нет данных для обновления2"
+            dbMark.close()
+            dbFull.close()
             Log.d(LOG_TAG, "parseUpdTask2 returnSt$returnSt")
             return returnSt
         }
@@ -484,6 +494,8 @@ class ParseUcoinUpd {
             } else {
                 lastGod = "0"
             }
+            cursor.close()
+            dbMark.close()
 
             try {
                 val doc = Jsoup.connect(dopinfo)
