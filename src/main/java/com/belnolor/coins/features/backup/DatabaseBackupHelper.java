@@ -44,6 +44,7 @@ public class DatabaseBackupHelper {
 
         MyBackupDatabase rdDB = new MyBackupDatabase(context);
         SQLiteDatabase db = rdDB.getWritableDatabase();
+        try {
 
         Cursor coinsCursor = db.query("mycoins", null, null, null, null, null, null);
         int iall = coinsCursor.getCount();
@@ -52,6 +53,7 @@ public class DatabaseBackupHelper {
         // Empty mycoinsprim, coins or catalog results are not checked and simply leave those steps
         // with nothing to copy.
         if (iall == 0) {
+            coinsCursor.close();
             return "Ошибка: данные не найдены";
         }
         // очищаем БД
@@ -258,6 +260,7 @@ public class DatabaseBackupHelper {
             return "Ошибка" + e;
         } finally {
             dbFire.endTransaction();
+            catGetBackup.close();
         }
 
         // This is reached only when every step finished without returning an error string, so a
@@ -268,6 +271,10 @@ public class DatabaseBackupHelper {
         Log.d("myLogs-drive", "onPostExecute params params");
 
         return "Ok";
+        } finally {
+            rdDB.close();
+            rdDBFire.close();
+        }
 
     }
 
@@ -288,6 +295,7 @@ public class DatabaseBackupHelper {
 
         MyBackupDatabase rdDB = new MyBackupDatabase(context);
         SQLiteDatabase db = rdDB.getWritableDatabase();
+        try {
 
         // очищаем БД
         db.beginTransaction();
@@ -449,8 +457,13 @@ public class DatabaseBackupHelper {
 
         } finally {
             db.endTransaction();
+            catGetFire.close();
         }
         db.close();
         return "Ok";
+        } finally {
+            rdDB.close();
+            rdDBFire.close();
+        }
     }
 }
