@@ -88,9 +88,10 @@ class DriveServiceHelper(private val mDriveService: Drive) {
         withContext(Dispatchers.IO) {
             val files = queryFiles()
             val targetFiles = files.files.filter { it.name == "mycoins.coins" }
+                .sortedByDescending { it.createdTime?.value ?: 0L }
 
-            // With the ten-file page, this deletes at most one file per call: the tenth match in
-            // list order.
+            // With the ten-file page, this deletes at most one file per call: the tenth match
+            // when sorted newest first.
             if (targetFiles.size >= 10) {
                 val fileId = targetFiles[9].id
                 deleteFile(fileId!!)
