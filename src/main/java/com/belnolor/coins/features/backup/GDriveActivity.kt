@@ -32,11 +32,13 @@ class GDriveActivity: AppCompatActivity() {
         // System back and the toolbar home button both just finish the activity.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         setTitle(getString(R.string.gDrive))
-        val frag = GDriveFragment()
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.container, frag, null)
-            .commit()
+        if (savedInstanceState == null) {
+            val frag = GDriveFragment()
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container, frag, null)
+                .commit()
+        }
     }
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_emply, menu)
