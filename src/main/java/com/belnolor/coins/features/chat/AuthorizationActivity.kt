@@ -89,7 +89,7 @@ class AuthorizationActivity : AppCompatActivity() {
         binding.signInButton.visibility = View.GONE
         binding.signOutButton.visibility = View.VISIBLE
         binding.status.visibility = View.GONE
-        val user = mFirebaseAuth.currentUser
+        val user = mFirebaseAuth.currentUser ?: return
         mUid = user.uid
         Log.e(LOG_TAG, "result mUid " + mUid)
         // The stored photo URL is replaced only when the user has one. Otherwise it keeps its
@@ -250,8 +250,8 @@ class AuthorizationActivity : AppCompatActivity() {
         firebaseAuthWithEmail(email, password)
     }
     fun sendPasswordReset(email: String) {
-        // Only success gives feedback. The toast shows the field's current text, not the email
-        // argument.
+        // Success and failure both give feedback. The success toast shows the field's current
+        // text, not the email argument.
         mFirebaseAuth.sendPasswordResetEmail(email)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -259,6 +259,14 @@ class AuthorizationActivity : AppCompatActivity() {
                     Toast.makeText(
                         this,
                         "Письмо отправлено на " + binding.EditTextEmail.text.toString(),
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                } else {
+                    Log.w(LOG_TAG, "sendPasswordResetEmail:failure", task.exception)
+                    Toast.makeText(
+                        this,
+                        "Письмо не отправлено: " + task.exception,
                         Toast.LENGTH_SHORT
                     )
                         .show()
@@ -424,7 +432,7 @@ class AuthorizationActivity : AppCompatActivity() {
         errorString = getString(BaseR.string.loading_error)
         val factory = ModelExchangeSync.ModelFactoryExchangeSync(application, mUid, "", com)
         val provider = ViewModelProvider(this, factory)
-        val model = provider.get(ModelExchangeSync::class.java)
+        val model = provider.get(ModelExchangeSync::class.java.name + ":" + com, ModelExchangeSync::class.java)
         model.getData().observe(this) { records -> Log.e(LOG_TAG, "ModelExchangeSync " + records[0]) }
     }
     @Throws(PackageManager.NameNotFoundException::class)
