@@ -62,19 +62,19 @@ public class CartActivity extends AppCompatActivity {
         switch (caseId) {
             case "cart": //Создание корзины
                 setTitle("Корзина");
-                selectFragmentList();
+                if (savedInstanceState == null) selectFragmentList();
                 break;
             case "userOrderList": //Информация о заказе (список)
-                selectFragmentOrderList();
+                if (savedInstanceState == null) selectFragmentOrderList();
                 break;
             case "order": //Информация о заказе
-                selectFragmentList();
+                if (savedInstanceState == null) selectFragmentList();
                 break;
             case "userOrderSellerActive": //Информация о заказе
             case "userOrderBuyerActive": //Информация о заказе
             case "userOrderSellerClose": //Информация о заказе
             case "userOrderBuyerClose": //Информация о заказе
-                selectFragmentOrder();
+                if (savedInstanceState == null) selectFragmentOrder();
                 break;
             default:
                 break;
