@@ -52,6 +52,7 @@ class CartAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, CartFragm
                 final CoinsDetail coinsDetail = CoinsHelper.getCoin(coinname, fragment.requireContext());
                 if (coinsDetail == null) {
                     holder.msgTextView.setText(fragment.getString(R.string.no_catalog));
+                    holder.mView.setOnClickListener(null);
                     holder.userTextView.setText(fragment.getString(R.string.coin));
                     Glide.with(fragment.requireActivity())
                             .load(R.drawable.ic_grey_coin)
@@ -92,9 +93,12 @@ class CartAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, CartFragm
                                             cv.put("nomer", fireCoins.getNomer());
                                             cv.put("dopinfo7", "0");
                                             fragment.getDatabase().insert("coins", null, cv);
-                                            ImageLoader.loadImage("cartFragment", img, ynall, "0", holder.userImageView);
-                                            holder.msgTextView.setText(nominal + " / " + god + " / " + md);
-                                            holder.userTextView.setText(name);
+                                            if (coinname.equals(holder.nomerwmd.getText().toString())
+                                                    && catalog.equals(holder.catalog.getText().toString())) {
+                                                ImageLoader.loadImage("cartFragment", img, ynall, "0", holder.userImageView);
+                                                holder.msgTextView.setText(nominal + " / " + god + " / " + md);
+                                                holder.userTextView.setText(name);
+                                            }
                                         }
                                     }
 
