@@ -87,7 +87,9 @@ public class ChatActivity extends AppCompatActivity {
 
         // Order matters. With myUid "0", the tab list wins even for "0bot". The same test decides
         // what back() does, so the two must stay in sync.
-        if (myUid != null && myUid.equals("0") && (userUid != null && !userUid.equals("contact"))) {
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            // фрагмент уже восстановлен
+        } else if (myUid != null && myUid.equals("0") && (userUid != null && !userUid.equals("contact"))) {
             selectFragmentTab();
         } else if (userUid != null && userUid.equals("0bot")) {
             // для бота фрагмент не открывается
