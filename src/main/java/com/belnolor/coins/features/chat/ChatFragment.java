@@ -85,6 +85,10 @@ public class ChatFragment extends Fragment {
     private KeyboardVisibilityHelper keyboardHelper;
     private String replyUserName = null;
     private boolean isBlock = false;
+    private ValueEventListener blockMeListener;
+    private ValueEventListener iBlockListener;
+    private ValueEventListener connectedListener;
+    private final Map<String, ValueEventListener> readListeners = new HashMap<>();
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -157,6 +161,22 @@ public class ChatFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (blockMeListener != null) {
+            mSimpleFirechatDatabaseReference.child("users").child(userUid).child("block").child(myUid).removeEventListener(blockMeListener);
+            blockMeListener = null;
+        }
+        if (iBlockListener != null) {
+            mSimpleFirechatDatabaseReference.child("users").child(myUid).child("block").child(userUid).removeEventListener(iBlockListener);
+            iBlockListener = null;
+        }
+        if (connectedListener != null) {
+            firebasedatabase.getReference(".info/connected").removeEventListener(connectedListener);
+            connectedListener = null;
+        }
+        for (ValueEventListener l : readListeners.values()) {
+            mSimpleFirechatDatabaseReference.child("user").child(userUid).child(myUid).removeEventListener(l);
+        }
+        readListeners.clear();
         binding = null;
     }
 
@@ -377,7 +397,7 @@ public class ChatFragment extends Fragment {
         // адаптер
         FirebaseRecyclerOptions<ChatMessage> options = new FirebaseRecyclerOptions.Builder<ChatMessage>()
                 .setQuery(query, ChatMessage.class)
-                .setLifecycleOwner(this)
+                .setLifecycleOwner(getViewLifecycleOwner())
                 .build();
         mFirebaseAdapter = new FirebaseRecyclerAdapter<ChatMessage, FirechatMsgViewHolder>(options) {
             {
@@ -657,9 +677,9 @@ public class ChatFragment extends Fragment {
      * Обработка прочтения сообщений другим абонентом
      */
     private void checkReadReference(final String key) {
+        if (binding == null || readListeners.containsKey(key)) return;
         // Check if the other user has already read the message
-        mSimpleFirechatDatabaseReference.child("user")
-                .child(userUid).child(myUid).addValueEventListener(new ValueEventListener() {
+        ValueEventListener listener = new ValueEventListener() {
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
                     }  //ignore
@@ -671,10 +691,16 @@ public class ChatFragment extends Fragment {
                             String unread = p.getunread();
                             if ("2".equals(unread)) {
                                 markMessageRead(key, false);
+                                mSimpleFirechatDatabaseReference.child("user")
+                                        .child(userUid).child(myUid).removeEventListener(this);
+                                readListeners.remove(key);
                             }
                         }
                     }
-                });
+                };
+        readListeners.put(key, listener);
+        mSimpleFirechatDatabaseReference.child("user")
+                .child(userUid).child(myUid).addValueEventListener(listener);
     }
 
     /**
@@ -870,25 +896,26 @@ public class ChatFragment extends Fragment {
 
     private void checkUserBlockMe() {
         if (userUid == null || myUid == null) return;
-        mSimpleFirechatDatabaseReference.child("users").child(userUid).child("block").child(myUid).addValueEventListener(new ValueEventListener() {
+        blockMeListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot == null) return;
+                isBlock = snapshot.exists();
                 if (snapshot.exists()) {
                     Log.e(LOG_TAG, "isBlock = true");
-                    isBlock = true;
                 }
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
             }
-        });
+        };
+        mSimpleFirechatDatabaseReference.child("users").child(userUid).child("block").child(myUid).addValueEventListener(blockMeListener);
     }
 
     private void checkIBlockUser() {
         if (userUid == null || myUid == null) return;
-        mSimpleFirechatDatabaseReference.child("users").child(myUid).child("block").child(userUid).addValueEventListener(new ValueEventListener() {
+        iBlockListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists() && getActivity() != null) {
@@ -908,7 +935,8 @@ public class ChatFragment extends Fragment {
             private void unblockUser(View view) {
                 mSimpleFirechatDatabaseReference.child("users").child(myUid).child("block").child(userUid).setValue(null);
             }
-        });
+        };
+        mSimpleFirechatDatabaseReference.child("users").child(myUid).child("block").child(userUid).addValueEventListener(iBlockListener);
     }
 
     private void getConnectionState() {
@@ -917,7 +945,7 @@ public class ChatFragment extends Fragment {
         DatabaseReference connectedRefTime = firebasedatabase.getReference("users/" + myUid + "/online");
 
         DatabaseReference connectedReff = firebasedatabase.getReference(".info/connected");
-        connectedReff.addValueEventListener(new ValueEventListener() {
+        connectedListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Boolean connected = snapshot.getValue(Boolean.class);
@@ -934,6 +962,7 @@ public class ChatFragment extends Fragment {
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
             }
-        });
+        };
+        connectedReff.addValueEventListener(connectedListener);
     }
 }

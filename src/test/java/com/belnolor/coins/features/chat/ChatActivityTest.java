@@ -135,6 +135,14 @@ public class ChatActivityTest {
         ChatTests.idle();
         assertNull(ChatTests.read("messages/" + bob + ann));
         assertNull(ChatTests.read("messages/" + ann + bob));
+
+        // Ann lifts the block on her device (as her chat's Unblock does): his next message is sent.
+        FirebaseDatabase.getInstance().getReference("users/" + ann + "/block/" + bob).setValue(null);
+        ChatTests.idle();
+        type(bobChat, "Thanks");
+        bobChat.findViewById(R.id.sendButton).performClick();
+        ChatTests.idle();
+        assertEquals("Thanks", only("messages/" + ann + bob).get("text"));
     }
 
     @Test
