@@ -39,6 +39,8 @@ public class ChatFragmentContact extends Fragment {
     private FirebaseUser mFirechatUser;
     private DatabaseReference mSimpleFirechatDatabaseReference;
     private FragmentChatBinding binding;
+    private DatabaseReference mConnectedRef;
+    private ValueEventListener mConnectedListener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class ChatFragmentContact extends Fragment {
 
 
     private void bindMessage(@NonNull FirechatMsgViewHolderC ViewHold, @NonNull ChatMessageContact contact) {
-        // A count of zero leaves the review line unset. Stored counts are shown as absolute
+        // A count of zero clears the review line. Stored counts are shown as absolute
         // values, so -12 and 12 both display as 12.
         if (contact.getReviewsCountI() != 0) {
             long reviewsCount = contact.getReviewsCountI();
@@ -81,6 +83,8 @@ public class ChatFragmentContact extends Fragment {
             }
             long reviewsCountLong = reviewsCount;
             ViewHold.bindingChat.msgTextView.setText(getString(R.string.reveiw_num, ""+reviewsCountLong));
+        } else {
+            ViewHold.bindingChat.msgTextView.setText("");
         }
         ViewHold.bindingChat.userTextView.setText(contact.getName());
         if (contact.getuid() != null) {
@@ -99,6 +103,9 @@ public class ChatFragmentContact extends Fragment {
                 ViewHold.bindingChat.timeTextView.setText(getString(R.string.last_seen)+DateFormat.format("dd.MM.yyyy", time));
             }
             ViewHold.bindingChat.uidView.setText(contact.getuid());
+        } else {
+            ViewHold.bindingChat.timeTextView.setText("");
+            ViewHold.bindingChat.uidView.setText("");
         }
 
         if (contact.getPhotoUrl() == null) {
@@ -117,7 +124,8 @@ public class ChatFragmentContact extends Fragment {
     // Hides the progress bar once the database connection is up
     private void getConnectionState(){
         DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-        connectedRef.addValueEventListener(new ValueEventListener() {
+        mConnectedRef = connectedRef;
+        mConnectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange( DataSnapshot snapshot) {
                 boolean connected = snapshot.getValue(Boolean.class);
@@ -138,9 +146,9 @@ public class ChatFragmentContact extends Fragment {
         if (mFirechatUser == null) {
             openAuthorizationActivity();
         } else {
-            // An empty uid opens nothing. getuid is compared directly, unlike in bindMessage,
-            // which tolerates null.
-            if (!contact.getuid().equals("")) {
+            // An empty or missing uid opens nothing, just as bindMessage
+            // tolerates null.
+            if (contact.getuid() != null && !contact.getuid().equals("")) {
                openDialogExchangeUser(contact);
             }
         }
@@ -171,6 +179,9 @@ public class ChatFragmentContact extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mConnectedRef != null && mConnectedListener != null) {
+            mConnectedRef.removeEventListener(mConnectedListener);
+        }
         // Dropped so the destroyed view is not held. Async callbacks check binding for null before
         // touching views.
         binding = null;
@@ -187,7 +198,7 @@ public class ChatFragmentContact extends Fragment {
 
         FirebaseRecyclerOptions.Builder<ChatMessageContact> optionsBuilder = new FirebaseRecyclerOptions.Builder<>();
         optionsBuilder.setQuery(querychat, ChatMessageContact.class);
-        optionsBuilder.setLifecycleOwner(this);
+        optionsBuilder.setLifecycleOwner(getViewLifecycleOwner());
         FirebaseRecyclerOptions<ChatMessageContact> options = optionsBuilder.build();
         RecyclerView.Adapter firebaseAdapter = new FirebaseRecyclerAdapter<ChatMessageContact, FirechatMsgViewHolderC>(options) {
             @Override
