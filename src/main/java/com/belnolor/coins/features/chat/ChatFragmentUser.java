@@ -144,7 +144,7 @@ public class ChatFragmentUser extends Fragment{
         if (mFirechatUser == null) {
             openAuthorizationActivity();
         } else {
-            if (!messag.getuid().equals("")) {
+            if (messag.getuid() != null && !messag.getuid().equals("")) {
                 openChatActivity(messag.getPhotoUrl(), messag.getName(), messag.getuid());
             }
         }
@@ -171,7 +171,7 @@ public class ChatFragmentUser extends Fragment{
         }
 
         // Return true if the listener has consumed the event, false otherwise.
-        return false;
+        return true;
     }
 
     private void onAddClicked( View view) {
@@ -280,7 +280,7 @@ public class ChatFragmentUser extends Fragment{
 
         FirebaseRecyclerOptions.Builder<ChatMessageInvert> optionsBuilder = new FirebaseRecyclerOptions.Builder<>();
         optionsBuilder.setQuery(querychat, ChatMessageInvert.class);
-        optionsBuilder.setLifecycleOwner(this);
+        optionsBuilder.setLifecycleOwner(getViewLifecycleOwner());
         FirebaseRecyclerOptions<ChatMessageInvert> options = optionsBuilder.build();
         mFirebaseAdapter = new FirebaseRecyclerAdapter<ChatMessageInvert, FirechatMsgViewHolderU>(options) {
             @Override
