@@ -81,6 +81,9 @@ public class DialogExchange extends Hilt_DialogExchange {
     private boolean bolleanObserver = true;
     private int mIsPremium = 0;
     private SharedPreferences sharedPref1;
+    private Query myOffersRef, otherOffersRef;
+    private DatabaseReference connectionRef;
+    private ValueEventListener myOffersListener, otherOffersListener, connectionListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
@@ -123,6 +126,8 @@ public class DialogExchange extends Hilt_DialogExchange {
 
         binding.chipGroup.setOnCheckedStateChangeListener((group, checkedIds) -> DialogExchange.callChipChecked(DialogExchange.this, group, checkedIds));
 
+        getUserInfo();
+
         checkMyCoinOffers();
         checkOtherCoinOffers();
 
@@ -132,8 +137,6 @@ public class DialogExchange extends Hilt_DialogExchange {
         }
 
         binding.sendButton.setOnClickListener(v -> onSendClick(v));
-
-        getUserInfo();
 
         binding.radioButtonSell.setVisibility(View.VISIBLE);
 
@@ -145,6 +148,9 @@ public class DialogExchange extends Hilt_DialogExchange {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (myOffersRef != null) myOffersRef.removeEventListener(myOffersListener);
+        if (otherOffersRef != null) otherOffersRef.removeEventListener(otherOffersListener);
+        if (connectionRef != null) connectionRef.removeEventListener(connectionListener);
         binding = null;
     }
 
@@ -196,6 +202,8 @@ public class DialogExchange extends Hilt_DialogExchange {
         };
 
         ref.addValueEventListener(listener);
+        myOffersRef = ref;
+        myOffersListener = listener;
 
     }
 
@@ -220,6 +228,8 @@ public class DialogExchange extends Hilt_DialogExchange {
         };
 
         ref11.addValueEventListener(listener11);
+        otherOffersRef = ref11;
+        otherOffersListener = listener11;
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -442,6 +452,11 @@ public class DialogExchange extends Hilt_DialogExchange {
     private void in_cart(String catalogKey, String coins, Button view) {
         final Button button = view;
 
+        Object previous = button.getTag();
+        if (previous instanceof Runnable) {
+            ((Runnable) previous).run();
+        }
+
         DatabaseReference query = mSimpleFirechatDatabaseReference.child("exchange").child("userCart").child(myUid).child(catalogKey).child(coins);
         ValueEventListener listener = new ValueEventListener() {
             @Override
@@ -462,6 +477,7 @@ public class DialogExchange extends Hilt_DialogExchange {
         };
 
         query.addValueEventListener(listener);
+        button.setTag((Runnable) () -> query.removeEventListener(listener));
     }
 
     private void addToCart(ChatMessageExchange fm, View view) {
@@ -726,6 +742,12 @@ public class DialogExchange extends Hilt_DialogExchange {
             binding.messageRecyclerView.setAdapter(mFirebaseAdapter);
         } else {
             mFirebaseAdapter.updateOptions(adapterE);
+            if (binding.messageRecyclerView.getAdapter() == null) {
+                binding.messageRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace(240));
+                binding.messageRecyclerView.setItemAnimator(null);
+                binding.messageRecyclerView.setHasFixedSize(true);
+                binding.messageRecyclerView.setAdapter(mFirebaseAdapter);
+            }
         }
 
     }
@@ -813,6 +835,8 @@ public class DialogExchange extends Hilt_DialogExchange {
         };
 
         myConnectionsRef.addValueEventListener(listener);
+        connectionRef = myConnectionsRef;
+        connectionListener = listener;
 
     }
 
