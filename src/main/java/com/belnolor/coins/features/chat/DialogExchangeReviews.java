@@ -77,6 +77,13 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
 
     private DatabaseReference mSimpleFirechatDatabaseReference;
 
+    private DatabaseReference connectedRef;
+    private ValueEventListener connectedListener;
+    private DatabaseReference messageRef;
+    private ValueEventListener messageListener;
+    private DatabaseReference ownReviewRef;
+    private ValueEventListener ownReviewListener;
+
     public static class FirechatMsgViewHolderR extends RecyclerView.ViewHolder {
 
         public final ChatReviewBinding bindingChat;
@@ -139,7 +146,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
 
         // A review from the alexL or alexI uid whose comment contains "http" is a link entry. The
         // row shows only a site label and icon; author, city, rating and time are hidden.
-        if (myReviews.getuid().equals(getString(R.string.alexL)) || myReviews.getuid().equals(getString(R.string.alexI))) {
+        if (getString(R.string.alexL).equals(myReviews.getuid()) || getString(R.string.alexI).equals(myReviews.getuid())) {
             String sentand = myReviews.getcomment();
             if (sentand.contains("http")) {
                 String str = "https://cdn.media-host.example/img/iconwww.jpg";
@@ -212,6 +219,8 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
                 .error(R.drawable.user_default)
                 .into(binding.imgProfilePic);
 
+        getUserInfo();
+
         getConnectionState();
         updateButtonsVisibility();
 
@@ -222,8 +231,6 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
         binding.sendButton.setOnClickListener(v -> handleSendButtonClick(linearLayout, v));
 
         setupAdapter();
-
-        getUserInfo();
 
         // The list starts hidden behind the empty text. The adapter observer reveals it once items
         // are inserted.
@@ -236,14 +243,23 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (connectedListener != null) {
+            connectedRef.removeEventListener(connectedListener);
+        }
+        if (messageListener != null) {
+            messageRef.removeEventListener(messageListener);
+        }
+        if (ownReviewListener != null) {
+            ownReviewRef.removeEventListener(ownReviewListener);
+        }
         binding = null;
     }
 
     // Hide the progress bar once the database is connected
     private void getConnectionState() {
         // online/offline
-        DatabaseReference connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
-        connectedRef.addValueEventListener(new ValueEventListener() {
+        connectedRef = FirebaseDatabase.getInstance().getReference(".info/connected");
+        connectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -329,7 +345,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
         if (mFirechatUser == null) {
             openAuthorizationActivity();
         }else{
-        if (myReviews.getuid().equals(getString(R.string.alexL)) || myReviews.getuid().equals(getString(R.string.alexI))) {
+        if (getString(R.string.alexL).equals(myReviews.getuid()) || getString(R.string.alexI).equals(myReviews.getuid())) {
             if (myReviews.getName().contains("http")) {
                 try {
                     Uri uriUrl = Uri.parse(myReviews.getName());
@@ -408,7 +424,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 UserStatus userStatus = dataSnapshot.getValue(UserStatus.class);
-                if (userStatus != null) {
+                if (userStatus != null && binding != null) {
                     binding.userStatus.setVisibility(TextView.VISIBLE);
                     binding.userStatus.setText(userStatus.userStatus);
                     if (userStatus.userStatus != null && userStatus.userStatus.length() > 200) {
@@ -527,7 +543,8 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
         // disable reviewing when there is no chat with this user
         DatabaseReference databaseMessage = mSimpleFirechatDatabaseReference.child("messages")
                 .child(userUid + myUid);
-        databaseMessage.addValueEventListener(new ValueEventListener() {
+        messageRef = databaseMessage;
+        messageListener = databaseMessage.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ChatMessageReviews chatMessage = dataSnapshot.getValue(ChatMessageReviews.class);
@@ -548,7 +565,8 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
         final DatabaseReference databaseMessage2 = mSimpleFirechatDatabaseReference.child("userRewiews")
                 .child(userUid)
                 .child(myUid);
-        databaseMessage2.addValueEventListener(new ValueEventListener() {
+        ownReviewRef = databaseMessage2;
+        ownReviewListener = databaseMessage2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ChatMessageReviews myRewiews = dataSnapshot.getValue(ChatMessageReviews.class);
