@@ -47,10 +47,12 @@ class OrderListFragment$3 extends FirebaseRecyclerAdapter<ChatMessageExchange, O
     holder.msgTextView.setText(fragment.getString(R.string.buyer));
     holder.userTextView.setText("" + model.getName());
     // The time message goes into uidView, which the click handler sends as userUid. Rows with a
-    // null uid keep what the recycled view showed.
+    // null uid get an empty uidView.
     if (model.getuid() != null) {
       holder.timeTextView.setVisibility(View.VISIBLE);
       holder.uidTextView.setText("" + model.getTimeMessage());
+    } else {
+      holder.uidTextView.setText("");
     }
     // Without a URL the image view keeps its previous picture.
     if (model.getPhotoUrl() != null) {
