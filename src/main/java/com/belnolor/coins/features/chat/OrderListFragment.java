@@ -74,6 +74,8 @@ public class OrderListFragment extends Fragment {
   private FirebaseUser mFirechatUser;
   private SharedPreferences sharedPref1;
   private String mUid;
+  private OrderListFragment$1 orderBuyerAdapter;
+  private OrderListFragment$3 orderSellerAdapter;
 
   public OrderListFragment() {
     // Required empty public constructor
@@ -168,6 +170,7 @@ public class OrderListFragment extends Fragment {
     // Rows only arrive after listening starts, so the observer above must be registered first to
     // see the first insertion.
     adapter.startListening();
+    orderBuyerAdapter = adapter;
   }
 
   private void queryFireOrderSeller() {
@@ -202,5 +205,19 @@ public class OrderListFragment extends Fragment {
     orderSellerRecyclerView.setLayoutManager(linearLayoutManager);
     orderSellerRecyclerView.setAdapter(adapter);
     adapter.startListening();
+    orderSellerAdapter = adapter;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (orderBuyerAdapter != null) {
+      orderBuyerAdapter.stopListening();
+      orderBuyerAdapter = null;
+    }
+    if (orderSellerAdapter != null) {
+      orderSellerAdapter.stopListening();
+      orderSellerAdapter = null;
+    }
+    super.onDestroyView();
   }
 }
