@@ -85,7 +85,7 @@ class MainActivity : Hilt_MainActivity() {
             // Tablets have no drawer layout, so there is nothing to close there.
             if (!mTwoPane)
                 drawerLayout!!.closeDrawer(Gravity.START)
-            true
+            !(item.itemId == R.id.item_pref || item.itemId == R.id.item_help)
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,7 +183,7 @@ class MainActivity : Hilt_MainActivity() {
             snackbar.show()
         }
 
-        linkOpened = handleDynamicLink()
+        if (savedInstanceState == null) linkOpened = handleDynamicLink()
 
         runAutoBackupOnChanges()
         checkPlayStoreUpdate()
@@ -327,7 +327,7 @@ class MainActivity : Hilt_MainActivity() {
             exit()
             // on other screens, return on the main screen
         } else {
-            mBottomNavigationView.selectedItemId = R.id.item_all
+            if (mTwoPane) selectFragment(R.id.item_all) else mBottomNavigationView.selectedItemId = R.id.item_all
         }
     }
 
@@ -528,6 +528,7 @@ class MainActivity : Hilt_MainActivity() {
         // Inflate the menu; this adds items to the action bar if it is present.
         menuInflater.inflate(R.menu.main, menu)
         mainMenu = menu
+        showMainIcons(mBottomPosition != R.id.item_stat && mBottomPosition != R.id.item_news)
 
         menu.findItem(R.id.menu_search).setOnMenuItemClickListener(ui.listeners.MenuItemClickListener(this, 1))
         
@@ -599,6 +600,7 @@ class MainActivity : Hilt_MainActivity() {
 
             // Update badge visibility
             badge.isVisible = unreadCount
+            if (!unreadCount) this.unreadCount = "0"
 
             if (unreadCount == true) {
                 // This value is forwarded to ChatActivity as "m_unred" when the chat screen opens.
