@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.ProgressBar
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
@@ -150,6 +151,8 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
             }.addOnFailureListener {
                 // Handle any errors
                 Log.d("LOG_TAG", "getUpdatedTimeMillis error")
+                Toast.makeText(this@SplashScreenActivity, R.string.loading_error, Toast.LENGTH_LONG).show()
+                back()
             }
         }
     }
