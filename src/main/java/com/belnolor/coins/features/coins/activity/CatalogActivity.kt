@@ -52,6 +52,10 @@ class CatalogActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 "0"
             }
+        } else {
+            mCaseId = savedInstanceState.getString("CaseId")
+            mFolderId = savedInstanceState.getString("mFolderId")
+            mFolderName = savedInstanceState.getString("mFolderName")
         }
 
         // Get actionbar
@@ -70,6 +74,13 @@ class CatalogActivity : AppCompatActivity() {
         dataPass.putParcelable("key", MyObject("", "", "", "", mCaseId, mFolderId))
         catalogFragment.arguments = dataPass
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("CaseId", mCaseId)
+        outState.putString("mFolderId", mFolderId)
+        outState.putString("mFolderName", mFolderName)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
