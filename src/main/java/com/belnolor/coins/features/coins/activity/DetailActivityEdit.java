@@ -256,6 +256,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
             @Override
             public void onFailure(String error) {
                 System.out.println(error);
+                Snackbar.make(findViewById(android.R.id.content), String.valueOf(error), Snackbar.LENGTH_LONG).show();
 
             }
         });
@@ -298,9 +299,9 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
         autoCompleteTextView.setOnTouchListener((v, event) -> {
 
             int drawableWidth = autoCompleteTextView.getCompoundDrawables()[2].getBounds().width();//0-left, 1-top, 2-right, 3-bottom
-            int touchXCordinate = autoCompleteTextView.getRight() - drawableWidth;
+            int touchXCordinate = autoCompleteTextView.getWidth() - drawableWidth;
 
-            if(event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= touchXCordinate) {
+            if(event.getAction() == MotionEvent.ACTION_UP && event.getX() >= touchXCordinate) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setTitle("Выберите вариант");
                 alert.setItems(nameArray, new DialogInterface.OnClickListener() {
@@ -358,6 +359,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
     private void bindCoinsDetailFull(){
 
         name = coinsDetail.getName();
+        setTitle(name);
         imgOld = coinsDetail.getImg();
         cNomerViewmdOld = coinsDetail.getNomerID();
 
@@ -449,7 +451,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
         int ioss = tid.length();
         char[] dest = new char[ioss];
         String dest2 = binding.nomerID.getText().toString();
-        dest2.getChars(0, ioss, dest, 0);
+        dest2.getChars(0, Math.min(ioss, dest2.length()), dest, 0);
         String result = new String(dest);
         if (!result.equals(binding.nomer.getText().toString())) {
             binding.tablenomerID.setError("Ошибка");
@@ -499,7 +501,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
         if (uriRevers != null || fileRevers.exists()){
             input3 = true;
         }else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+" " +getString(R.string.typeRevers)+ " " + getString(R.string.Err4), Snackbar.LENGTH_SHORT);
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+" " +getString(R.string.typeRevers)+ " " + getString(R.string.Err4), Snackbar.LENGTH_SHORT).show();
         }
 
         Uri uriAvers = null;
@@ -513,7 +515,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
         if (uriAvers != null || fileAvers.exists()){
             input4 = true;
         }else {
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+" " +getString(R.string.typeAvers)+ " " + getString(R.string.Err4), Snackbar.LENGTH_SHORT);
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+" " +getString(R.string.typeAvers)+ " " + getString(R.string.Err4), Snackbar.LENGTH_SHORT).show();
         }
 
 
@@ -627,7 +629,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
 
 
         }).addOnFailureListener(exception -> {
-
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+" "+iviewd+" "+getString(R.string.Err4), Snackbar.LENGTH_LONG).show();
         });
     }
 
@@ -659,7 +661,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
             else {
                 DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
                 Query queryRef = databaseReference.child("FireCatalog").child("editor").child(mCatalogId.replaceAll("draft", "")).child(myUid).child("uid");
-                queryRef.addValueEventListener(new ValueEventListener() {
+                queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.getValue() != null && binding != null){
@@ -716,14 +718,16 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
     private void imageCheckCount(String vers){
         Cursor cursor = mDatabase.query("coins", new String[] {"img"}, "ynall= ? AND img = ?",
                 new String[]{mCatalogId, binding.img.getText().toString()}, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
 
-        if (cursor.getCount() <= 1) {
+        if (count <= 1) {
             imageSaveDialog(vers);
         }
         else {
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
 
-            builder.setTitle("Данное фото используется у "+cursor.getCount()+" монет. Сменить?");
+            builder.setTitle("Данное фото используется у "+count+" монет. Сменить?");
             builder.setPositiveButton("У всех", (dialog, which) -> {
                 saveCoin();
                 imageSaveDialog(vers);
@@ -858,7 +862,10 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
         Log.e("myLogs", "Task saveCoin nomerID "+binding.nomerID.getText());
         if (binding.nomerID.getText() == null || binding.nomerID.getText().toString().trim().isEmpty()) {
             Log.e("myLogs", "Task saveCoin nomerID if");
-            saveCopyCoin();
+            if (checkRequiredInputs()) {
+                saveCopyCoin();
+            }
+            return;
         }
 
         if (checkRequiredInputs()) {
@@ -916,7 +923,9 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
                 Cursor cursorClose = mDatabase.query("coins", null, "god = ? AND ynall = ? AND dopinfo6 = ?",
                         new String[]{yn0, mCatalogId.replaceAll("draft", ""), binding.grup3.getText().toString()}, null, null, null);
                 cursorClose.moveToFirst();
-                if (cursorClose.getCount() != 0) {
+                boolean coinExists = cursorClose.getCount() != 0;
+                cursorClose.close();
+                if (coinExists) {
 
                     Snackbar.make(findViewById(android.R.id.content), "Монета "+yn0+" уже существуют. Сначала измените Год в описании"
                             , Snackbar.LENGTH_LONG).show();
@@ -1169,12 +1178,12 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
         fotoUploadManager.uploadFile(CursorToCoins.toFireCoins(coins), type, this, new FotoUploadManager.UploadCallback() {
             @Override
             public void onUploadSuccess() {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+ " " +type+ " " + getString(2132018076), Snackbar.LENGTH_SHORT);
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+ " " +type+ " " + getString(2132018076), Snackbar.LENGTH_SHORT).show();
             }
 
             @Override
             public void onUploadFailure(String errorMessage) {
-                Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+ " "+type+ " " + getString(R.string.Err4), Snackbar.LENGTH_SHORT);
+                Snackbar.make(findViewById(android.R.id.content), getString(R.string.Err1)+ " "+type+ " " + getString(R.string.Err4), Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -1215,9 +1224,10 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
                     @Override
                     protected String doInBackground(String... strings) {
                         CoinsImageHelper.downloadImage(uri.getText().toString(), binding.img.getText().toString(), true, ctx);
-                        Uri coinImageUri = Uri.fromFile(new File(Environment.getDataDirectory().toString() + "/data/com.belnolor.coins/cache/" + binding.img.getText().toString()));
+                        File coinImageFile = new File(Environment.getDataDirectory().toString() + "/data/com.belnolor.coins/cache/" + binding.img.getText().toString());
+                        Uri coinImageUri = Uri.fromFile(coinImageFile);
 
-                        return ""+coinImageUri;
+                        return coinImageFile.exists() ? ""+coinImageUri : null;
                     }
 
                     @Override
@@ -1497,7 +1507,7 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
             // Изменение метки
             String nomerIDDet = binding.nomerID.getText().toString();
             if (nomerIDDet != null && !nomerIDDet.equals("")) {
-                nomerIDDet = nomerIDDet.replace(mint, items[item]);
+                nomerIDDet = mint.isEmpty() ? nomerIDDet + items[item] : nomerIDDet.replace(mint, items[item]);
                 binding.nomerID.setText(nomerIDDet);
             }
 
@@ -1543,8 +1553,10 @@ public class DetailActivityEdit extends Hilt_DetailActivityEdit {
         if(checkRequiredInputs()){
             Cursor cursor = mDatabase.query("coins", new String[]{"nomer", "nomerID"}, "ynall= ? AND nomerID = ?",
                     new String[]{mCatalogId.replaceAll("draft", ""), binding.nomerID.getText().toString()}, null, null, null);
+            boolean coinMissing = cursor.getCount() == 0;
+            cursor.close();
 
-            if (cursor.getCount() == 0){
+            if (coinMissing){
                 saveCoin();
             } else {
                 MaterialAlertDialogBuilder alert = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
