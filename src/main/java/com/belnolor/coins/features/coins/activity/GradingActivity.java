@@ -31,6 +31,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Date;
+import java.util.regex.Pattern;
+
+import javax.inject.Inject;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,6 +67,7 @@ public class GradingActivity extends Hilt_GradingActivity {
     private String cmd;
     private int ikolvo_SPMD;
     private int ikolvo_MMD;
+    @Inject
     CoinsRepository coinsRepository;
 
     private final String PROOF = "PROOF";
@@ -428,7 +432,7 @@ public class GradingActivity extends Hilt_GradingActivity {
     private void price_edit(String priceEdit) {
 
         ContentValues cv = new ContentValues();
-        cv.put("mynomerID", cNomerView + mmd);
+        cv.put("mynomerID", cNomerViewmd);
         cv.put("prim4", priceEdit);
 
         int flag = mDatabase.update("mycoinsprim", cv, "mynomerID = ? AND kolvo =? AND (prim2 = ? OR prim2 is null)",
@@ -555,6 +559,8 @@ public class GradingActivity extends Hilt_GradingActivity {
 
         binding.priceEdit.setOnKeyListener(this::onPriceEditKey);
 
+        cursor_check_prim.close();
+
         cursor_check_prim = mDatabase.query("mycoinsprim", null,
                 "mynomerID = ? AND kolvo =? AND (prim2 = ? OR prim2 is null)",
                 new String[]{cNomerView + spmd, "", ""},
@@ -575,6 +581,8 @@ public class GradingActivity extends Hilt_GradingActivity {
         }
 
         binding.priceEditSpmd.setOnKeyListener(this::onPriceEditSpmdKey);
+
+        cursor_check_prim.close();
 
     }
 
@@ -705,9 +713,8 @@ public class GradingActivity extends Hilt_GradingActivity {
         cmd = coins.getMd();
 
         // wmd is the suffix the coin's ID carries after its number: with number "123" and ID
-        // "123mmd", wmd is "mmd". replaceFirst reads cNomerView as a regular expression, so any
-        // regex metacharacters in the number affect the match.
-        wmd = cNomerViewmd.replaceFirst(cNomerView, "");
+        // "123mmd", wmd is "mmd". cNomerView is quoted, so the number is matched literally.
+        wmd = cNomerViewmd.replaceFirst(Pattern.quote(cNomerView), "");
 
         mDatabaseAsset = new MyFireDatabase(this);
 
@@ -1418,6 +1425,12 @@ public class GradingActivity extends Hilt_GradingActivity {
     @Override
     public void onBackPressed() {
         back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDatabaseAsset.close();
     }
 
 }
