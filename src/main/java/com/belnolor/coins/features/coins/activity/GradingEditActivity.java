@@ -233,6 +233,12 @@ public class GradingEditActivity extends Hilt_GradingEditActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mDatabaseAsset.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_grading_edit, menu);
         return true;
