@@ -608,10 +608,11 @@ public class ListActivity extends Hilt_ListActivity {
                 mCatalogName = catalog.getCatalog();
             }
         } else {
-                // backtoMain only starts MainActivity and does not finish this one. The rest of
-                // onCreate still runs with mCatalogId null, which is why the code below checks it
-                // for null.
+                // backtoMain only starts MainActivity and does not finish this one, so this
+                // screen is finished here and the rest of onCreate is skipped.
                 backtoMain();
+                finish();
+                return;
         }
 
         if(mCatalogId == null) backtoMain();
@@ -858,7 +859,7 @@ public class ListActivity extends Hilt_ListActivity {
         // Saved for completeness; on recreation, onCreate reads CaseId, nameseria and parent only.
         outState.putString("catalog", mCatalogId);
         outState.putString("CaseId", mCaseId);
-        outState.putString("nameseria", mSeria);
+        outState.putString("nameseria", "profile".equals(mParent) ? getTitle().toString() : mSeria);
         outState.putString("parent", mParent);
     }
 
