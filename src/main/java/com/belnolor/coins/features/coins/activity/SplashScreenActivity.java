@@ -59,6 +59,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import javax.inject.Inject;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -80,8 +82,10 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
 
     private DriveServiceHelper mDriveServiceHelper;
     private ActivitySplashScreenBinding binding;
+    @Inject
     CoinsRepository coinsRepository;
     private String lang;
+    private int modelRuns;
 
 
     private void back() {
@@ -205,7 +209,8 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
      */
     private void downU2(String downFile, String url) {
 
-        Cursor c2 = new AllCoinsDatabase(this).getReadableDatabase().query
+        AllCoinsDatabase allCoinsDatabase = new AllCoinsDatabase(this);
+        Cursor c2 = allCoinsDatabase.getReadableDatabase().query
                 ("catalog", new String[]{"catalog", "prim4", "catid", "prim2"}, "catid = ?",
                         new String[]{downFile}, null, null, null); //
         c2.moveToFirst();
@@ -228,6 +233,8 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
             cv.put("prim2", "6");
         // This logs the source value, not what was written.
         Log.d("myLogs", "Jsoup PRIM2 " + c2.getString(c2.getColumnIndexOrThrow("prim2")));
+        c2.close();
+        allCoinsDatabase.close();
         cv.put("prim", "0");
         cv.put("catver", "");
         cv.put("visidle", "1");
@@ -246,6 +253,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
             // такой записи ещё нет и обновлять нечего, добавляем её к базе данных!!
             mDatabaseFire.insertWithOnConflict("catalog", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
         }
+        mDatabaseAssetFire.close();
         mTaskFB();
 
     }
@@ -341,9 +349,9 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
     }
 
     /**
-     * ViewModelProvider creates the model only once per activity; later calls, such as the retry
-     * from the dialog, get the existing instance, which keeps the label and url it was created
-     * with.
+     * Each call in this activity instance uses its own key, so later calls, such as the retry
+     * from the dialog, get a new model with the given label and url; a recreated activity gets
+     * the first model again.
      */
     private void startModel(String label, String url) {
         Log.d("myLogs", "startModel label " + label);
@@ -375,7 +383,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
         // Получим модель
         DownloadDatabaseModel matTests = new ViewModelProvider(this,
                 new DownloadDatabaseModel.ModelFactoryDownloadDatabase(getApplication(), mDown,
-                        url, label)).get(DownloadDatabaseModel.class);
+                        url, label)).get("DownloadDatabaseModel" + modelRuns++, DownloadDatabaseModel.class);
         // Связываем ViewModel с обсёрвером
         matTests.getData().observe(this, mModelData);
     }
@@ -622,6 +630,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
                 return "Ошибка" + e;
             } finally {
                 myDatabase.endTransaction();
+                cursor.close();
             }
 
             // The caller passes the follow-up action as urls[0]; onPostExecute switches on it, so
@@ -641,6 +650,10 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
             switch (result) {
                 case "saveFileToDrive":
                     saveFileToDrive();
+                    break;
+                default:
+                    binding.textView10.setText(result);
+                    back();
                     break;
             }
         }
@@ -723,7 +736,7 @@ public class SplashScreenActivity extends Hilt_SplashScreenActivity {
         // Use the authenticated account to sign in to the Drive service.
         GoogleAccountCredential credential =
                 GoogleAccountCredential.usingOAuth2(
-                        this, Collections.singleton(DriveScopes.DRIVE_FILE));
+                        this, Collections.singleton(DriveScopes.DRIVE_APPDATA));
         credential.setSelectedAccount(googleAccount.getAccount());
         Drive googleDriveService =
                 new Drive.Builder(
