@@ -51,6 +51,8 @@ public class UploadCatalogActivity extends Hilt_UploadCatalogActivity {
 
     private String myUid;
     private FirebaseUser mFirechatUser;
+    private DatabaseReference editorRef;
+    private ValueEventListener editorListener;
 
 
     /**
@@ -68,6 +70,12 @@ public class UploadCatalogActivity extends Hilt_UploadCatalogActivity {
     @Override
     public void onBackPressed() {
         back();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (editorRef != null && editorListener != null) editorRef.removeEventListener(editorListener);
+        super.onDestroy();
     }
 
     @Override
@@ -123,11 +131,12 @@ public class UploadCatalogActivity extends Hilt_UploadCatalogActivity {
             setView(true);
         else {
             DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
-            databaseReference
+            editorRef = databaseReference
                     .child("FireCatalog")
                     .child("editor")
                     .child(catalogId)
-                    .child(myUid)
+                    .child(myUid);
+            editorListener = editorRef
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
