@@ -69,13 +69,13 @@ class CarouselAdapter(
         }
 
         override fun onClick(v: View) {
-            val item = coinsList()[bindingAdapterPosition]
+            val item = coinsList().getOrNull(bindingAdapterPosition) ?: return
             // Проверка на null, так как clickListener nullable
             clickListener?.onItemClick(item, v)
         }
 
         override fun onLongClick(v: View): Boolean {
-            val item = coinsList()[bindingAdapterPosition]
+            val item = coinsList().getOrNull(bindingAdapterPosition) ?: return true
             // Проверка на null, так как clickListener nullable
             clickListener?.onItemLongClick(item, v)
             // Returning true consumes the long press, so no ordinary click follows it.
