@@ -47,6 +47,7 @@ class CatalogAdapter(private val clickListener: ClickListener) :
 
     class ViewHolder(val binding: ItemseriaBinding, private val clickListener: ClickListener) :
         RecyclerView.ViewHolder(binding.root), View.OnClickListener, View.OnLongClickListener {
+        val defaultBadgeWidth = binding.imageItemint.layoutParams.width
         init {
             binding.root.setOnClickListener(this)
             binding.root.setOnLongClickListener(this)
@@ -58,9 +59,8 @@ class CatalogAdapter(private val clickListener: ClickListener) :
 
         override fun onLongClick(v: View): Boolean {
             clickListener.onItemLongClick(bindingAdapterPosition, v)
-            // Returning false leaves the long press unconsumed, so releasing the finger can still
-            // deliver an onItemClick.
-            return false
+            // Returning true consumes the long press, so no onItemClick follows it.
+            return true
         }
 
 
@@ -84,7 +84,7 @@ class CatalogAdapter(private val clickListener: ClickListener) :
         ) {
             val str2 = context.getString(R.string.open)
             val builder = TextDrawable.builder().beginConfig()
-                .textColor(R.color.textDrawableGrey)
+                .textColor(ContextCompat.getColor(context, R.color.textDrawableGrey))
                 .withBorder(3)
                 .endConfig()
             return builder.buildRoundRect(str2, ContextCompat.getColor(context, R.color.windowBackground), 20)
@@ -92,7 +92,7 @@ class CatalogAdapter(private val clickListener: ClickListener) :
         } else if (catid == "mycatalogNew") {
             val str2 = context.getString(R.string.create)
             val builder = TextDrawable.builder().beginConfig()
-                .textColor(R.color.textDrawableGrey)
+                .textColor(ContextCompat.getColor(context, R.color.textDrawableGrey))
                 .withBorder(3)
                 .endConfig()
             return builder.buildRoundRect(str2, ContextCompat.getColor(context, R.color.windowBackground), 20)
@@ -150,6 +150,9 @@ class CatalogAdapter(private val clickListener: ClickListener) :
         if (str.length > 11) {
             val layoutParams = holder.binding.imageItemint.layoutParams
             layoutParams.width =dpToPx(str.length * 5,holder.binding.imageItemint.context)
+            holder.binding.imageItemint.requestLayout()
+        } else if (holder.binding.imageItemint.layoutParams.width != holder.defaultBadgeWidth) {
+            holder.binding.imageItemint.layoutParams.width = holder.defaultBadgeWidth
             holder.binding.imageItemint.requestLayout()
         }
     }
