@@ -120,7 +120,7 @@ class CatalogLoadAdapter(private val clickListener: ClickListener) : ListAdapter
         // unchecked, hidden checkbox via download "2".
         if (catid == "mycatalogNew") {
             val builder = TextDrawable.builder().beginConfig()
-                .textColor(R.color.textDrawableGrey)
+                .textColor(ContextCompat.getColor(holder.binding.image.context, R.color.textDrawableGrey))
                 .withBorder(3)
                 .endConfig()
             val str2 = holder.binding.image.context.getString(R.string.create)
