@@ -187,6 +187,7 @@ class CoinsAdapter(private val clickListener: ClickListener) : ListAdapter<Coins
                         outValue,
                         true
                     )
+                holder.binding.layoutBackground.setBackgroundResource(outValue.resourceId)
             }
 
             // Exchange
