@@ -270,7 +270,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 }
 
 
-                if(item2.equals(holder.binding.imageItemint.getResources().getString(R.string.coinsyear)) ||ynall.contains("ads1")){
+                if((item2 != null && item2.equals(holder.binding.imageItemint.getResources().getString(R.string.coinsyear))) ||ynall.contains("ads1")){
                     holder.binding.imageItemint.setVisibility(View.GONE);
                 }else {holder.binding.imageItemint.setVisibility(View.VISIBLE);}
 
@@ -322,11 +322,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         }
         else {
             int extraRows = 0;
-            // One extra row per full 200 items, and only above 200 items. For example, 450 items
+            // One extra row per started block of 199 items after the first 200, and only above
+            // 200 items. For example, 450 items
             // give 452 rows and 400 items give 402. With exactly 200 items there is no position
             // 200, so no extra row is needed.
             if(coinsList.size()>0 && coinsList.size() > 200){
-                extraRows = coinsList.size() / 200;
+                extraRows = (coinsList.size() - 2) / 199;
             }
             return coinsList.size()+extraRows;
            }
@@ -426,7 +427,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         } else {
             this.selectedItems.remove(elemant);
         }
-        notifyItemChanged(elemant);
+        notifyItemChanged(toAdapterPosition(elemant));
+    }
+
+    private static int toAdapterPosition(int dataPosition) {
+        // Inverse of getRealPosition: adds the extra rows that come before the list index.
+        return dataPosition + (dataPosition - 1) / 199;
     }
 
     public boolean isSelected(int position) {

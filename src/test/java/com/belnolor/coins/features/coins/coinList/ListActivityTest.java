@@ -19,6 +19,7 @@ import androidx.preference.PreferenceManager;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.CollectionHelper;
+import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
@@ -97,6 +98,21 @@ public class ListActivityTest {
         plusButton("Гагарин");
         assertEquals("1", count("5111-0001"));
         assertNull(count("5111-0002"));
+    }
+
+    /** In a catalogue of 599 coins the end of the list shows the last coin. */
+    @Test
+    public void theEndOfAListOf599CoinsShowsTheLastCoin() throws Exception {
+        new MyFireDatabase(list).getWritableDatabase().execSQL("INSERT INTO coins (nomerID, nomer, name, god, seriyagrup, ynall, "
+                + "nominal, himmassa, md, dopinfo3, metal, massa, diametr, tolchina, dopinfo6, dopinfo8, dopinfo11) WITH RECURSIVE n(i) AS "
+                + "(SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 597) SELECT 'x-' || i, 'x-' || i, 'Монета ' || i, god, seriyagrup, "
+                + "ynall, nominal, himmassa, md, dopinfo3, metal, massa, diametr, tolchina, dopinfo6, dopinfo8, dopinfo11 FROM n, coins "
+                + "WHERE nomerID = '5111-0001'"); // 597 more coins
+        ListActivity full = open(intent, "Гагарин");
+        androidx.recyclerview.widget.RecyclerView rows = full.findViewById(R.id.my_recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        String last = full.getCoinsRepository().getCoinsList().get(598).getName();
+        idleUntil(() -> names(full).contains(last));
     }
 
     @Test
