@@ -69,6 +69,9 @@ class RecyclerAdapterCatalog(private val  clickListener: ClickListener) : Recycl
                 layoutParams.width = dpToPx(text.length * 5, itemInt.context)
                 itemInt.requestLayout()
 
+            } else if (itemInt.layoutParams.width != holder.defaultBadgeWidth) {
+                itemInt.layoutParams.width = holder.defaultBadgeWidth
+                itemInt.requestLayout()
             }
 
         }
@@ -95,7 +98,7 @@ class RecyclerAdapterCatalog(private val  clickListener: ClickListener) : Recycl
 
             return TextDrawable.builder()
                 .beginConfig()
-                .textColor(R.color.background)
+                .textColor(ContextCompat.getColor(context,R.color.background))
                 .withBorder(3)
                 .endConfig()
                 .buildRoundRect(
@@ -107,7 +110,7 @@ class RecyclerAdapterCatalog(private val  clickListener: ClickListener) : Recycl
 
                 return  TextDrawable.builder()
                     .beginConfig()
-                    .textColor(R.color.background)
+                    .textColor(ContextCompat.getColor(context,R.color.background))
                     .withBorder(3)
                     .endConfig()
                     .buildRoundRect(
@@ -153,13 +156,15 @@ class RecyclerAdapterCatalog(private val  clickListener: ClickListener) : Recycl
 
         private val clickListener: ClickListener = catalogItemClick
 
+        val defaultBadgeWidth: Int = binding.imageItemint.layoutParams.width
+
         override fun onClick(v: View) {
             clickListener.onItemClick(bindingAdapterPosition, v)
         }
 
         override fun onLongClick(v: View): Boolean {
             clickListener.onItemLongClick(bindingAdapterPosition, v)
-            return false
+            return true
         }
 
         init {
