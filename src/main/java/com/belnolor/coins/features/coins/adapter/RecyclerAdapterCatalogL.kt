@@ -73,7 +73,7 @@ class RecyclerAdapterCatalogL(private val clickListener: ClickListener)
                 holder.binding.image.setImageDrawable(
                     TextDrawable.builder()
                         .beginConfig()
-                        .textColor(R.color.background)
+                        .textColor(ContextCompat.getColor(holder.binding.image.context, R.color.background))
                         .withBorder(3)
                         .endConfig()
                         .buildRoundRect(
