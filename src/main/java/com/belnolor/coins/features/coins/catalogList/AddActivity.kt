@@ -48,14 +48,14 @@ class AddActivity : Hilt_AddActivity() {
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         // The catalog tabs are the base content. Search and addCat1 add another fragment into the
         // same container rather than replacing it.
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             add(R.id.container, CatalogFragmentTab())
 
         }
 
         // Search results only open when the launching intent carries a query.
         if (Intent.ACTION_SEARCH == intent.action && intent.getStringExtra(SearchManager.QUERY) != null) {
-            handleIntent(intent)
+            if (savedInstanceState == null) handleIntent(intent) else title = intent.getStringExtra(SearchManager.QUERY)
         }
     }
 
