@@ -46,8 +46,8 @@ class CatalogActivity : Hilt_CatalogActivity() {
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-        // Extras are read only on first creation.
-        if (savedInstanceState == null) {
+        // Extras are read on every creation; the intent is kept when the activity is recreated.
+        run {
             // With no extras, !! throws and the catches apply the defaults: CaseId "1", folder id
             // and name "0". With extras but a missing key, getString gives null and no exception.
             var s: String? = "1"
@@ -82,8 +82,10 @@ class CatalogActivity : Hilt_CatalogActivity() {
         bundle.putParcelable("key", myObject)
         fragment.arguments = bundle
 
-        supportFragmentManager.commit {
-            add(R.id.container, fragment)
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(R.id.container, fragment)
+            }
         }
     }
 
