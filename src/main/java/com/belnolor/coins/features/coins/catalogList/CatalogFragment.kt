@@ -58,6 +58,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
     private lateinit var hideText: String
     private val LOG_TAG = "myLogs"
     private var sortMode = false
+    private var sortTouchHelper: ItemTouchHelper? = null
 
     // Репозиторий не нужно создавать через конструктор - он удачно тут внедрится сам!
     @Inject
@@ -134,6 +135,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
             ModelLoadVkNews.ModelFactoryVkParse(requireActivity().application)
         )[ModelLoadVkNews::class.java]
 
+        carouselModel.getData().removeObservers(viewLifecycleOwner)
         carouselModel.getData().observe(
             viewLifecycleOwner
         ) { coins ->
@@ -377,10 +379,12 @@ class CatalogFragment : Hilt_CatalogFragment() {
             when (item) {
                 0-> {  // По умолчанию
                     binding.textView.visibility = View.GONE
+                    disableSortMode()
                     ed.putString("sortCatalog", "aid")
                 }
                 1-> {  // По имени - сортировка по алфавиту
                     binding.textView.visibility = View.GONE
+                    disableSortMode()
                     ed.putString("sortCatalog", "catalog")
                 }
                 else-> {  // Произвольная сортировка - включаем режим сортировки
@@ -507,9 +511,15 @@ class CatalogFragment : Hilt_CatalogFragment() {
         builder.show()
     }
 
+    private fun disableSortMode() {
+        sortMode = false
+        sortTouchHelper?.attachToRecyclerView(null)
+        sortTouchHelper = null
+    }
+
     private fun enableSortMode() {
-        // Nothing in this class sets sortMode back to false, so it stays on for the life of this
-        // fragment instance.
+        // Picking default or by-name sorting sets sortMode back to false and detaches the drag
+        // helper.
         sortMode = true
         val adapter = binding.myRecyclerView.adapter as CatalogAdapter?
         if (adapter != null) {
@@ -521,6 +531,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
             }
             CatalogHelper.updateItemsOrderInDatabase("prim5", "catid", currentItems, requireContext())
         }
+        sortTouchHelper?.attachToRecyclerView(null)
         val touchHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(
             ItemTouchHelper.UP or ItemTouchHelper.DOWN,
             ItemTouchHelper.LEFT
@@ -541,6 +552,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
                     val currentList = ArrayList(adapter.getCurrentList())
                     Collections.swap(currentList, sourcePosition, targetPosition)
                     adapter.submitList(currentList)
+                    listCatalog = currentList
                 }
                 return true
             }
@@ -568,11 +580,12 @@ class CatalogFragment : Hilt_CatalogFragment() {
             }
         })
         touchHelper.attachToRecyclerView(binding.myRecyclerView)
+        sortTouchHelper = touchHelper
     }
 
     private fun startViewModel() {
         mViewModel = ViewModelProvider(this)[CatalogListViewModel::class.java]
-        mViewModel.data.observe(requireActivity()) { onLoadFinished(it) }
+        mViewModel.data.observe(viewLifecycleOwner) { onLoadFinished(it) }
     }
 
 
