@@ -161,9 +161,9 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
 
     private fun startViewModel() {
         mViewModel = ViewModelProvider(this).get(CatalogListViewModel::class.java)
-        // Observed against the activity's lifecycle rather than the fragment's. Clicks index into
+        // Observed against the fragment view's lifecycle. Clicks index into
         // catalogList, so it and the adapter cursor must stay the same list.
-        mViewModel.data.observe(requireActivity(), Observer<List<Catalog>> { cursor: List<Catalog>? ->
+        mViewModel.data.observe(viewLifecycleOwner, Observer<List<Catalog>> { cursor: List<Catalog>? ->
             this.catalogList = cursor
             mAdapter.setCursor(catalogList)
         })
