@@ -37,6 +37,7 @@ class CatalogFragmentTab : Fragment(){
         lang = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getString("lang_catalog", getString(R.string.lang)).toString()
 
         // Add data items to the list
+        dataList.clear()
         populateDataList()
 
         val adapter = MyPagerAdapter(requireActivity())
@@ -56,7 +57,7 @@ class CatalogFragmentTab : Fragment(){
 
     // Adapter class for managing the fragments in the ViewPager2
     inner class MyPagerAdapter(fragmentActivity: FragmentActivity) :
-        FragmentStateAdapter(fragmentActivity) {
+        FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
         override fun createFragment(position: Int): Fragment {
             // Position indexes dataList, so page order always matches tab titles.
             return createCatalogFragmentL(position)

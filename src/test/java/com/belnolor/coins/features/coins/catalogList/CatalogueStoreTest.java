@@ -20,6 +20,9 @@ import com.belnolor.coins.features.coins.AppScreens;
 import com.belnolor.coins.features.coins.adapter.CatalogLoadAdapter;
 import com.belnolor.coins.features.coins.coinList.ListActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +47,12 @@ public class CatalogueStoreTest extends AppTest {
         int[] position = {-1};
         RecyclerView[] list = {null};
         AppScreens.idleUntil(() -> {
-            for (Fragment page : store.getSupportFragmentManager().getFragments()) {
+            List<Fragment> pages = new ArrayList<>(store.getSupportFragmentManager().getFragments());
+            // The region tabs hold their pages in the tab fragment's own fragment manager.
+            for (Fragment tab : store.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof CatalogFragmentTab) pages.addAll(tab.getChildFragmentManager().getFragments());
+            }
+            for (Fragment page : pages) {
                 if (!(page instanceof CatalogFragmentL) || page.getView() == null) continue;
                 list[0] = page.getView().findViewById(R.id.my_recycler_view);
                 CatalogLoadAdapter adapter = (CatalogLoadAdapter) list[0].getAdapter();
