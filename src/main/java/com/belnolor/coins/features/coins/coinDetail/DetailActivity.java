@@ -74,6 +74,7 @@ import com.yandex.mobile.ads.common.ImpressionData;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
@@ -135,6 +136,7 @@ public class DetailActivity extends Hilt_DetailActivity {
     private String mPrice;
     private Context context;
     private ActivityDetailAnimateToolbarBinding binding;
+    private AppBarLayout.OnOffsetChangedListener mOffsetListener;
 
     private void back() {
         finish();
@@ -448,7 +450,7 @@ public class DetailActivity extends Hilt_DetailActivity {
             mPrice = coinsD.getPrice();
             nameCatalog = coinsD.getCatName();
             cUpdate = String.valueOf(coinsD.getUptime());
-            if (coinsD.getSource().equals("firebase")) {
+            if ("firebase".equals(coinsD.getSource())) {
                 bindCoinsDetailFull(coinsD);
             }
             // Until fest0 is set, each model emission rebuilds the image pager and the name pager.
@@ -560,7 +562,8 @@ public class DetailActivity extends Hilt_DetailActivity {
                 binding.LinearLayoutcPart1.setVisibility(View.VISIBLE);
             }
             if (binding.animToolbar != null) {
-                binding.appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                binding.appbar.removeOnOffsetChangedListener(mOffsetListener);
+                mOffsetListener = new AppBarLayout.OnOffsetChangedListener() {
                     boolean isShow = true;
                     int scrollRange = -1;
 
@@ -580,14 +583,15 @@ public class DetailActivity extends Hilt_DetailActivity {
                             isShow = false;
                         }
                     }
-                });
+                };
+                binding.appbar.addOnOffsetChangedListener(mOffsetListener);
             } else {
                 setTitle(name);
             }
             // wmd is cNomerViewmd with the first match of cNomerView removed, and cNomerView is
-            // used as a regular-expression pattern. Example: cNomerViewmd "A1x", cNomerView "A1"
+            // matched as literal text. Example: cNomerViewmd "A1x", cNomerView "A1"
             // gives wmd "x". plus and minus then rebuild "A1" + "x" = "A1x".
-            wmd = cNomerViewmd.replaceFirst(cNomerView, "");
+            wmd = cNomerViewmd.replaceFirst(Pattern.quote(cNomerView), "");
             // kolmd counts local rows that share this nomer in this catalog. Above 1, the coin has
             // several variants, and the per-variant counter (mdPref) or the total counter is
             // shown.
@@ -626,7 +630,7 @@ public class DetailActivity extends Hilt_DetailActivity {
         }
         // A base-detail load error offers "OK", which calls deleteCatalog with pIndi true. That
         // also deletes the catalog's local rows.
-        if (coinsD != null && coinsD.getSource().equals("sqlError")) {
+        if (coinsD != null && "sqlError".equals(coinsD.getSource())) {
             if (mCatalogId == null || mCatalogId.contains("mycatalog")) {
             } else {
                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.error_load), Snackbar.LENGTH_INDEFINITE)
@@ -805,7 +809,9 @@ public class DetailActivity extends Hilt_DetailActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    Log.w(LOG_TAG, "preparePageAdapter:onCancelled " + error.getMessage());
+                    Snackbar.make(findViewById(android.R.id.content), getString(R.string.error_load), Snackbar.LENGTH_SHORT).show();
+                    modelCoins.loadData(cNomerViewmd, mCatalogId);
                 }
             });
         } else {
@@ -832,6 +838,14 @@ public class DetailActivity extends Hilt_DetailActivity {
     public void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mDatabase != null) {
+            mDatabase.close();
+        }
+        super.onDestroy();
     }
 
     private void openlink(String pLink) {
@@ -1075,6 +1089,7 @@ public class DetailActivity extends Hilt_DetailActivity {
             MyFireDatabaseFull dbHelper = new MyFireDatabaseFull(context);
             SQLiteDatabase mDatabase2 = dbHelper.getReadableDatabase();
             mDatabase2.delete("coins", "ynall = ? AND dopinfo10 != ? AND dopinfo10 != ?", new String[]{pCatId, "new", "edited"});
+            dbHelper.close();
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             ContentValues cv = new ContentValues();
 
