@@ -39,6 +39,11 @@ import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import dagger.hilt.android.AndroidEntryPoint;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -73,6 +78,8 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
     private Catalog catalog;
     private FragmentDetailExhageBinding binding;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private final List<Runnable> listenerRemovers = new ArrayList<>();
+    private final Map<Button, Runnable> cartRemovers = new HashMap<>();
 
     @Inject
     CoinsRepository coinsRepository;
@@ -106,7 +113,20 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        removeListeners();
         super.onStop();
+    }
+
+    private Runnable listen(DatabaseReference ref, ValueEventListener listener) {
+        ref.addValueEventListener(listener);
+        return () -> ref.removeEventListener(listener);
+    }
+
+    private void removeListeners() {
+        for (Runnable remover : listenerRemovers) remover.run();
+        listenerRemovers.clear();
+        for (Runnable remover : cartRemovers.values()) remover.run();
+        cartRemovers.clear();
     }
 
     /**
@@ -114,6 +134,7 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
      * null. It runs from onResume and on every MessageEvent.
      */
     private void init() {
+        removeListeners();
         catalog = coinsRepository.getCurrentCatalog();
         if (catalog != null){
             mCatalogId = catalog.getCatid();
@@ -136,13 +157,16 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
                 if (mCatalogId != null && mCatalogId.contains("mycatalog")) {
                     binding.chatButton.setVisibility(View.GONE);
                     include.setVisibility(View.GONE);
+                    include2.setVisibility(View.GONE);
                     binding.viewA.setVisibility(View.GONE);
                 } else {
+                    binding.chatButton.setVisibility(View.VISIBLE);
+                    binding.viewA.setVisibility(View.VISIBLE);
 
                     if (nomerId != null && mUid != null) {
                         // exchange/coins/<nomerId>/<mUid> holds the current user's own offer for
                         // this coin.
-                        mDatabaseReference.child("exchange").child("coins").child(nomerId).child(mUid).addValueEventListener(new ValueEventListener() {
+                        listenerRemovers.add(listen(mDatabaseReference.child("exchange").child("coins").child(nomerId).child(mUid), new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
                                 ChatMessageExchange modelChatExch = snapshot.getValue(ChatMessageExchange.class);
@@ -163,7 +187,7 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
                                             } else {
                                                 kolvo = exchange;
                                             }
-                                            CoinsHelper.swapCoins(kolvo, snapshot.getKey(), requireContext());
+                                            CoinsHelper.swapCoins(kolvo, nomerId, requireContext());
                                         }
                                         include.setVisibility(View.VISIBLE);
                                         showUserExchange(include, modelChatExch.getuid(), modelChatExch.getcity(), modelChatExch.getName(),
@@ -185,14 +209,14 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
                             public void onCancelled(@NonNull DatabaseError error) {
                                 include.setVisibility(View.GONE);
                             }
-                        });
+                        }));
 
                         // Проверка на сохраненный обмен по пользователю
                         include2.setVisibility(View.GONE);
                         // Without a selected user, include2 stays hidden and that path is never
                         // read.
                         if (!userUid.equals("0")) {
-                            mDatabaseReference.child("exchange").child("coins").child(nomerId).child(userUid).addValueEventListener(new ValueEventListener() {
+                            listenerRemovers.add(listen(mDatabaseReference.child("exchange").child("coins").child(nomerId).child(userUid), new ValueEventListener() {
                                 @Override
                                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                                     if (isAdded()) {
@@ -212,11 +236,11 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
                                 public void onCancelled(@NonNull DatabaseError error) {
                                     include2.setVisibility(View.GONE);
                                 }
-                            });
+                            }));
                         }
 
                         // Количество в обменах
-                        mDatabaseReference.child("exchange").child("coinsInfo").child(nomerId).child("childrenCount").addValueEventListener(new ValueEventListener() {
+                        listenerRemovers.add(listen(mDatabaseReference.child("exchange").child("coinsInfo").child(nomerId).child("childrenCount"), new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 // проверка на то что фрагмент прикреплен к контекту перед отображением и доступом к ресурсам фрагмента
@@ -249,7 +273,7 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
                             public void onCancelled(@NonNull DatabaseError databaseError) {
 
                             }
-                        });
+                        }));
 
                     } else {
                         Log.e("логи", "nomerId " + nomerId);
@@ -446,7 +470,9 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
      * add_to_cart in amber.
      */
     private void checkInCart(String messageOwnerId, String nomerId, Button add_to_cart) {
-        mDatabaseReference.child("exchange").child("userCart").child(mUid).child(messageOwnerId).child(nomerId).addValueEventListener(new ValueEventListener() {
+        Runnable previous = cartRemovers.remove(add_to_cart);
+        if (previous != null) previous.run();
+        cartRemovers.put(add_to_cart, listen(mDatabaseReference.child("exchange").child("userCart").child(mUid).child(messageOwnerId).child(nomerId), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (isAdded()) {
@@ -465,7 +491,7 @@ public class DetailExhageFragment extends Hilt_DetailExhageFragment {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
     }
 
 

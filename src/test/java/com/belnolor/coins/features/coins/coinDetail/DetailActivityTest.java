@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.AlbumHelper;
+import com.belnolor.coins.data.CoinsHelper;
 import com.belnolor.coins.data.CollectionHelper;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.data.models.CoinsDetail;
@@ -180,6 +181,17 @@ public class DetailActivityTest {
         idleUntil(() -> cart.getText().toString().equals(detail.getString(R.string.in_cart)));
         assertEquals("150 ₽", ((Map<?, ?>) value("exchange/userCart/buyer7/seller7/5211-0002")).get("kolvo"));
         assertEquals("seller7", ((Map<?, ?>) value("exchange/userCartList/buyer7/seller7")).get("uid"));
+    }
+
+    /** The user's own offer stored in the exchange is kept in the coin's row when the coin's screen opens. */
+    @Test
+    public void theUsersOwnStoredOfferIsKeptWithTheCoin() throws Exception {
+        AppScreens.firstStart();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("mUid", "seller7").commit();
+        FirebaseDatabase.getInstance().getReference("exchange/coins/5211-0002/seller7").setValue(new ChatMessageExchange(
+                "5211-0002", "Minsk", "fine", "150 ₽", "Seller", "seller7", null, "sell", "2", 1, System.currentTimeMillis()));
+        DetailActivity detail = app.openCoin("2", "5211-0002").get();
+        idleUntil(() -> "150 ₽".equals(CoinsHelper.getCoin("5211-0002", detail).getDopinfo8()));
     }
 
     @Test
