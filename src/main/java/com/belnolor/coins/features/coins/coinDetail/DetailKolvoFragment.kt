@@ -126,6 +126,8 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
             cNomerView = CoinsHelper.getCoin(cNomerViewmd.toString(), requireContext())?.nomer ?: ""
         }
 
+        wmd = Pattern.compile(Pattern.quote(cNomerView!!)).matcher(cNomerViewmd!!).replaceFirst("")
+
         // These are placeholders until coinCount or coinCountByMD overwrite them.
         binding.kolvoView.text = coinDetail.myCoinCount ?: "0"
         binding.kolvoViewMMD.text = coinDetail.myCoinCount ?: "0"
@@ -149,12 +151,12 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
 
     /**
      * wmd is the part of the md number left after the first match of the base number is removed;
-     * for example, nomer "12" and nomerID "12a" give "a". The base number is used as a regex
-     * pattern.
+     * for example, nomer "12" and nomerID "12a" give "a". The base number is matched as literal
+     * text.
      */
     private suspend fun loadData() {
         // Part of the md number that follows the base coin number
-        wmd = Pattern.compile(cNomerView!!).matcher(cNomerViewmd!!).replaceFirst("")
+        wmd = Pattern.compile(Pattern.quote(cNomerView!!)).matcher(cNomerViewmd!!).replaceFirst("")
         // This counts the rows in coins with the same base number in this catalog. It becomes 0
         // when there is no database.
         kolmd = database?.query(
@@ -240,7 +242,7 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
                         if (price != price2)
                             binding.priceView.text = getString(R.string.price) + ": " + price + " - " + price2 + " " + getString(R.string.rub)
                         else
-                            binding.priceView.text = price + " " + getString(R.string.rub)
+                            binding.priceView.text = getString(R.string.price) + ": " + price + " " + getString(R.string.rub)
                     } else if (pr1) {
                         binding.priceView.text = getString(R.string.price) + ": " + price + " " + getString(R.string.rub)
                     } else if (pr2) {
@@ -330,6 +332,12 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
         binding.plusbutton2.setOnClickListener { plus() }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        database?.close()
+        database = null
+        super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -97,6 +97,23 @@ public class DetailActivityTest {
         assertEquals("0", count.getText().toString());
     }
 
+    /** Plus on an own catalogue's coin whose number holds a bracket counts the copy under that coin's number. */
+    @Test
+    public void plusCountsACoinWhoseNumberHoldsABracket() throws Exception {
+        AppScreens.firstStart();
+        CoinsDetail own = new CoinsDetail();
+        own.setNomer("K-1(a)");
+        own.setNomerID("K-1(a)");
+        own.setName("Копейка");
+        own.setGod("1961");
+        own.setYnall(ownCatalogue("Мои копейки"));
+        CoinsEditHelper.saveCoin(own, RuntimeEnvironment.getApplication());
+        CoinsEditHelper.saveCoinFull(own, RuntimeEnvironment.getApplication());
+        DetailActivity detail = app.openCoin(own.getYnall(), "K-1(a)").get();
+        detail.findViewById(R.id.plusbutton).performClick();
+        idleUntil(() -> copies("K-1(a)").equals(List.of("null/null=1")));
+    }
+
     @Test
     public void minusTakesNothingFromNoneAndSendsGradedCopiesToTheGradingScreen() throws Exception {
         AppScreens.firstStart();
