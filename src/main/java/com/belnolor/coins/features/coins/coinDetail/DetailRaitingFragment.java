@@ -48,6 +48,10 @@ public class DetailRaitingFragment extends Hilt_DetailRaitingFragment {
     private FragmentDetailCoinRatingBinding binding;
 
     private boolean isUpdating = false;
+    private DatabaseReference avgRef;
+    private ValueEventListener avgListener;
+    private DatabaseReference votesRef;
+    private ValueEventListener votesListener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle arg2) {
@@ -84,7 +88,26 @@ public class DetailRaitingFragment extends Hilt_DetailRaitingFragment {
         voteDesign();
     }
 
+    @Override
+    public void onPause() {
+        removeListeners();
+        super.onPause();
+    }
+
+    private void removeListeners() {
+        if (avgListener != null) {
+            avgRef.removeEventListener(avgListener);
+            avgListener = null;
+        }
+        if (votesListener != null) {
+            votesRef.removeEventListener(votesListener);
+            votesListener = null;
+        }
+        isUpdating = false;
+    }
+
     private void voteDesign() {
+        removeListeners();
         coinDetail = coinsRepository.getCurrentCoins();
         // Nothing is shown or wired until the repository has a current coin.
         if (coinDetail == null) return;
@@ -126,15 +149,16 @@ public class DetailRaitingFragment extends Hilt_DetailRaitingFragment {
 
 
         // Средняя оценка дизайна, устаревшая пересчитывается
-        mDatabaseReference.child("FireCoins").child("voteDesignAvg").child(nomerId).addValueEventListener(new ValueEventListener() {
+        avgRef = mDatabaseReference.child("FireCoins").child("voteDesignAvg").child(nomerId);
+        avgListener = avgRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                // Once a recompute has started, isUpdating stays true, and later snapshots here
-                // are ignored for the life of this fragment.
-                if (!isUpdating) {
+                // Once a recompute has started, isUpdating stays true until the listeners are
+                // removed, and later snapshots here only update the display.
+                {
                     if (dataSnapshot == null || dataSnapshot.getChildrenCount() == 0) {
                         binding.nameDesign.setText(getString(R.string.rate_design));
-                        setAvgVoteDesign();
+                        if (!isUpdating) setAvgVoteDesign();
                     } else {
                         ChatMessage chatMessage = dataSnapshot.getValue(ChatMessage.class);
                         if (chatMessage != null && chatMessage.getText() != null) {
@@ -144,7 +168,7 @@ public class DetailRaitingFragment extends Hilt_DetailRaitingFragment {
 
                         // 1000*60*60 = 3,600,000 ms, so an average older than one hour is
                         // recomputed.
-                        if (System.currentTimeMillis() - chatMessage
+                        if (!isUpdating && System.currentTimeMillis() - chatMessage
                                 .getTimeMessage() > 1000*60*60) {
                             setAvgVoteDesign();
                         }
@@ -166,7 +190,8 @@ public class DetailRaitingFragment extends Hilt_DetailRaitingFragment {
      */
     private void setAvgVoteDesign() {
         isUpdating = true;
-        mDatabaseReference.child("FireCoins").child("voteDesign").child(nomerId).addValueEventListener(new ValueEventListener() {
+        votesRef = mDatabaseReference.child("FireCoins").child("voteDesign").child(nomerId);
+        votesListener = votesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Среднее считается, только если голосов больше двух

@@ -211,6 +211,16 @@ public class DetailActivityTest {
         idleUntil(() -> "150 ₽".equals(CoinsHelper.getCoin("5211-0002", detail).getDopinfo8()));
     }
 
+    /** Stored design votes show their average on the coin's screen. */
+    @Test
+    public void storedDesignVotesShowTheirAverage() throws Exception {
+        AppScreens.firstStart();
+        FirebaseDatabase.getInstance().getReference("FireCoins/voteDesign/5111-0001").setValue(Map.of("rater1", 3, "rater2", 5, "rater3", 4));
+        DetailActivity detail = app.openCoin("1", "5111-0001").get();
+        TextView average = detail.findViewById(R.id.nameDesign);
+        idleUntil(() -> average.getText().toString().equals(detail.getString(R.string.rate_design2, String.format("%.1f", 4f))));
+    }
+
     @Test
     public void inAnAppCatalogueTheDesignVoteIsShownAndAveragedAndSimilarCoinsOpenTheirScreen() throws Exception {
         AppScreens.firstStart();
