@@ -73,14 +73,20 @@ class DialogHistory : Hilt_DialogHistory(), View.OnClickListener {
         } else {
             readData(c)
         }
+        c.close()
         return view
+    }
+
+    override fun onDestroyView() {
+        mDatabase.close()
+        super.onDestroyView()
     }
 
     private fun readData(c: Cursor) {
         // Columns history1..history12 must exist; getColumnIndexOrThrow throws
         // IllegalArgumentException for a missing one.
         val historyList =
-            (1..12).map<Int, String> { i -> c.getString(c.getColumnIndexOrThrow("history$i")) }
+            (1..12).map<Int, String> { i -> c.getString(c.getColumnIndexOrThrow("history$i")) ?: "" }
         setHistoryText(historyList)
     }
 
@@ -105,16 +111,16 @@ class DialogHistory : Hilt_DialogHistory(), View.OnClickListener {
                         }
                         // One row is stored per fetch, so the next opening of the dialog reads it
                         // locally instead of going remote.
-                        mDatabase.insert("history", null, cv)
+                        if (mDatabase.isOpen) mDatabase.insert("history", null, cv)
                         setHistoryText(historyList)
                     } else {
                         // With no remote data, only the first slot shows the message.
-                        histoty1.setText(getString(R.string.error_nodata))
+                        histoty1.setText(R.string.error_nodata)
                     }
                 }
 
                 override fun onCancelled(databaseError: DatabaseError) {
-                    histoty1.setText(getString(R.string.error_nointernet))
+                    histoty1.setText(R.string.error_nointernet)
                     Log.w(LOG_TAG, "getUser:onCancelled", databaseError.toException())
                 }
             })
