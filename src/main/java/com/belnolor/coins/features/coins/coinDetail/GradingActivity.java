@@ -37,6 +37,7 @@ import com.belnolor.coins.utils.ThemeUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -128,10 +129,10 @@ public class GradingActivity extends Hilt_GradingActivity {
 			coins = CoinsHelper.getCoin(cNomerViewmd.toString(), this);
 			cNomerView = coins != null ? coins.getNomer() : "";
 		}
-		cmd = coins.getMd();
+		cmd = coins != null ? coins.getMd() : cmd;
 		// The suffix is the coin's id with its number removed. Example: id "123mmd" with number
-		// "123" gives "mmd". replaceFirst reads cNomerView as a regular expression.
-		wmd = cNomerViewmd.replaceFirst(cNomerView, "");
+		// "123" gives "mmd". cNomerView is quoted, so the number is matched literally.
+		wmd = cNomerViewmd.replaceFirst(Pattern.quote(cNomerView), "");
 		mDatabase = new MyFireDatabase(this).getReadableDatabase();
 		String cKachestvo = "";
 		List<CoinsDetail> mList = CoinsHelper.getCoinsByNomer(cNomerView, mCatalogId, this);
@@ -344,6 +345,12 @@ public class GradingActivity extends Hilt_GradingActivity {
 			proof_unc();
 		}
 		showCoinsGravity();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDatabase != null) mDatabase.close();
+		super.onDestroy();
 	}
 
 	OnBackPressedCallback onBackPressedCallback = new OnBackPressedCallback(true) {
@@ -1185,9 +1192,8 @@ public class GradingActivity extends Hilt_GradingActivity {
 	private void price_edit(String p) {
 
 		ContentValues cv = new ContentValues();
-		// Matches the row by cNomerViewmd but writes mynomerID as cNomerView + mmd, so an updated
-		// row takes on the MMD id.
-		cv.put("mynomerID", cNomerView + mmd);
+		// Matches and writes the row by cNomerViewmd, so an updated row keeps its id.
+		cv.put("mynomerID", cNomerViewmd);
 		cv.put("prim4", p);
 		int updCount = mDatabase.update("mycoinsprim", cv, "mynomerID = ? AND kolvo =? AND (prim2 = ? OR prim2 is null)",
 				new String[]{cNomerViewmd, "", ""});
@@ -1270,6 +1276,8 @@ public class GradingActivity extends Hilt_GradingActivity {
 			binding.priceEditSpmd.setText(cursor2.getString(cursor2.getColumnIndexOrThrow("prim4")));
 		}
 		binding.priceEditSpmd.setOnKeyListener(this::priceEditSpmdKey);
+		cursor.close();
+		cursor2.close();
 	}
 
 	/**
