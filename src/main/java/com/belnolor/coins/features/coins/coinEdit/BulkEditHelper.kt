@@ -133,9 +133,9 @@ class BulkEditHelper(
                     // Если меняем данные, обновляем еще и год
                     if (field == "data") {
                         // The year is taken from the last four characters, so "12.05.1998" also
-                        // sets god to "1998". Shorter input saves nothing and shows an error
-                        // instead.
-                        if (newValue.length >= 4) {
+                        // sets god to "1998". Input that does not end in four digits saves nothing
+                        // and shows an error instead.
+                        if (newValue.length >= 4 && newValue.takeLast(4).all { it.isDigit() }) {
                             coinsDataEdit.bulkUpdate(field, newValue, selectedCoinIds)
                             val year = newValue.substring(newValue.length - 4)
                             coinsDataEdit.bulkUpdate("god", year, selectedCoinIds)
