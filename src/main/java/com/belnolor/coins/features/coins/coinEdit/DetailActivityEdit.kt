@@ -195,7 +195,7 @@ class DetailActivityEdit : Hilt_DetailActivityEdit() {
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
         val loginFragment: Fragment = ImportCoinsFragment()
-        transaction.add(R.id.container, loginFragment)
+        transaction.replace(R.id.container, loginFragment)
         transaction.commit()
     }
 
@@ -220,7 +220,7 @@ class DetailActivityEdit : Hilt_DetailActivityEdit() {
         fragment.arguments = args
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        transaction.add(R.id.container, fragment)
+        transaction.replace(R.id.container, fragment)
         transaction.commit()
     }
 
