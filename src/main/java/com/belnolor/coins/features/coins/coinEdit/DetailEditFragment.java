@@ -222,6 +222,7 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binding = null;
+        mDatabase.close();
     }
 
     @Override
@@ -316,8 +317,10 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
                     UploadServerHelper.addFireNew(coinsDetailList, mCatalogId, context);
                     UploadServerHelper.updateCatalog(mCatalogId, context);
 
-                    uploadFoto(FotoUploadManager.TYPE_REVERS, coinsDetail);
-                    uploadFoto(FotoUploadManager.TYPE_AVERS, coinsDetail);
+                    if (binding != null) {
+                        uploadFoto(FotoUploadManager.TYPE_REVERS, coinsDetail);
+                        uploadFoto(FotoUploadManager.TYPE_AVERS, coinsDetail);
+                    }
 
                     String desc = "добавил новую монету " + coinsDetail.getName() + ". Каталог: " + catalog.getCatalog();
                     sentDraftLog(desc, "[Каталог]");
@@ -335,6 +338,11 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
             @Override
             public void onFailure(@NonNull String error) {
                 Log.e(LOG_TAG, error);
+                mainHandler.post(() -> {
+                    if (binding != null) {
+                        Snackbar.make(binding.getRoot(), error, Snackbar.LENGTH_LONG).show();
+                    }
+                });
             }
         });
     }
@@ -456,7 +464,8 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
             binding.tableRow1.setError(null);
             input3 = true;
         }
-        if (binding.cDataView.getText().toString().length() < 4) {
+        String data = binding.cDataView.getText().toString();
+        if (data.length() < 4 || !data.substring(data.length() - 4).matches("\\d{4}")) {
             binding.tableRow2.setError(context.getString(R.string.need_4));
         } else {
             binding.tableRow2.setError(null);
@@ -626,6 +635,9 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
 
     public static void onTaskFailure(DetailEditFragment fragment, Exception e) {
         Log.e(LOG_TAG, "draft photo: " + e);
+        if (fragment.binding != null) {
+            Snackbar.make(fragment.binding.getRoot(), R.string.error, Snackbar.LENGTH_LONG).show();
+        }
     }
 
     /**
@@ -828,9 +840,11 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
         Log.d(LOG_TAG, "saveCoin nomerID " + binding.nomerID.getText());
         if (binding.nomerID.getText() == null || binding.nomerID.getText().toString().trim().isEmpty()) {
             saveCopyCoin();
+            return;
         }
 
-        if (checkRequiredInputs()) {
+        boolean saved = checkRequiredInputs();
+        if (saved) {
             setCoinsDetail();
             CoinsEditHelper.saveCoin(coinsDetail, requireContext());
             CoinsEditHelper.saveCoinFull(coinsDetail, requireContext());
@@ -846,7 +860,7 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
 
         autoCompleteText();
 
-        if (admBoolean && draftBoolean) {
+        if (admBoolean && draftBoolean && saved) {
             downloadFotoFromFirebase(binding.img.getText().toString(), imgOld);
             downloadFotoFromFirebase(binding.img.getText().toString() + "a", imgOld + "a");
 
@@ -885,6 +899,9 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
                 writeButtonAsyn();
                 saveCoin();
             } else {
+                if (!checkRequiredInputs()) {
+                    return;
+                }
                 String data = binding.cDataView.getText().toString();
                 String yn0 = data.substring(data.length() - 4);
 
@@ -1391,6 +1408,9 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
      * Кнопка Отправить: на сервер (администратор) или на проверку черновиком
      */
     public static void handleSentClick(DetailEditFragment fragment, View view) {
+        if (!fragment.checkRequiredInputs()) {
+            return;
+        }
         fragment.saveCoin();
         if (fragment.admBoolean) {
             fragment.addCoinsToServer();
@@ -1481,7 +1501,8 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
         // Изменение метки монетного двора в номере
         String nomerIDDet = fragment.binding.nomerID.getText().toString();
         if (!nomerIDDet.equals("")) {
-            fragment.binding.nomerID.setText(nomerIDDet.replace(fragment.mint, items[item]));
+            fragment.binding.nomerID.setText(fragment.mint.isEmpty() ? nomerIDDet + items[item]
+                    : nomerIDDet.replace(fragment.mint, items[item]));
         }
         fragment.coinsDetail.setModFlag("new");
         fragment.mint = items[item];
