@@ -296,6 +296,12 @@ public class GradingEditActivity extends Hilt_GradingEditActivity {
     }
 
     @Override
+    public void onDestroy() {
+        mDatabaseAsset.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_save, menu);
