@@ -42,7 +42,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
-import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import javax.inject.Inject
 
@@ -356,8 +355,9 @@ class ImageEditorActivity : Hilt_ImageEditorActivity() {
      * Each call starts a new single-thread executor, so folder creation runs off the main thread.
      */
     private fun createCoinsFolders() {
-        val executor: Executor = Executors.newSingleThreadExecutor()
+        val executor = Executors.newSingleThreadExecutor()
         executor.execute(ImageEditorRunnable(0))
+        executor.shutdown()
     }
 
     companion object {
