@@ -57,6 +57,12 @@ class ImportCoinsFragment : Hilt_ImportCoinsFragment() {
         if (requestCode == REQUEST_CODE_OPEN_CSV && resultCode == Activity.RESULT_OK) {
             data?.data?.also { uri ->
                 val coins = importCoinsFromUri(uri)
+                lifecycleScope.launch(Dispatchers.IO) {
+                    coins.forEach {
+                        CoinsEditHelper.saveCoin(it, requireContext())
+                        CoinsEditHelper.saveCoinFull(it, requireContext())
+                    }
+                }
                 viewModel.setCoins(coins)
             }
         }
@@ -85,12 +91,6 @@ class ImportCoinsFragment : Hilt_ImportCoinsFragment() {
         // LiveData hands the latest list to every new view observer, so this also runs when the
         // view is recreated.
         viewModel.coins.observe(viewLifecycleOwner) { list ->
-            lifecycleScope.launch(Dispatchers.IO) {
-                list.forEach {
-                    CoinsEditHelper.saveCoin(it, requireContext())
-                    CoinsEditHelper.saveCoinFull(it, requireContext())
-                }
-            }
             // The count shows the parsed list size and is set before the background saves finish.
             tvCount.text = "Импортировано монет: ${list.size}"
             Log.d("parseCoinsCSV", "Импортировано монет: " + list.size)
