@@ -61,7 +61,7 @@ class StepDateInputFragment : Hilt_StepDateInputFragment(R.layout.fragment_step_
             val tmp = binding.editTextManualDate.text.toString()
             // At least 4 characters are required because saveField takes the last four as the
             // year. Shorter text would make substring throw.
-            if (tmp.length >= 4) {
+            if (tmp.length >= 4 && tmp.takeLast(4).all { it.isDigit() }) {
                 binding.inputLayoutText.error = null
                 saveField(tmp)
                 (activity as? DetailActivityEdit)?.goToNextPage()

@@ -152,10 +152,12 @@ public class DetailActivityEditTest extends AppTest {
         next(activity, 0, "Байкал");
         next(activity, 1, "Природа");
         next(activity, 2, "10 рублей");
-        ((TextView) step(activity, 3, R.id.editTextManualDate)).setText("201");
-        step(activity, 3, R.id.buttonNext).performClick();
-        idle();
-        assertEquals(activity.getString(R.string.need_4), String.valueOf(((TextInputLayout) step(activity, 3, R.id.inputLayoutText)).getError()));
+        for (String date : new String[]{"201", "12.05.98"}) { // too short; a two-digit year
+            ((TextView) step(activity, 3, R.id.editTextManualDate)).setText(date);
+            step(activity, 3, R.id.buttonNext).performClick();
+            idle();
+            assertEquals(activity.getString(R.string.need_4), String.valueOf(((TextInputLayout) step(activity, 3, R.id.inputLayoutText)).getError()));
+        }
         ((TextView) step(activity, 3, R.id.editTextManualDate)).setText("2008");
         step(activity, 3, R.id.buttonNext).performClick();
         idle();
