@@ -52,6 +52,9 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 	private SharedPreferences sPref;
 	private String nomerId, fser, mCaseId, mActId, grupPref, query1, catalogId;
 	private Catalog catalog;
+	private Query coinsQuery;
+	private ValueEventListener coinsListener;
+	private FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderAl> firebaseAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -102,6 +105,7 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 			}
 		} else {
 			mCaseId = "0";
+			query1 = "0";
 		}
 		mActId = "main";
 		// An empty case id is treated the same as a missing one.
@@ -121,9 +125,20 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 		super.onResume();
 		Log.e("onResume", "fire CatalogId=" + catalogId);
 
-		// This runs on every resume. Each return builds a new query, listener and adapter, and
-		// adds another item decoration.
+		// This runs on every resume. Each return builds a new query, listener and adapter; the
+		// previous ones are released in onPause.
 		queryFire(query1);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (coinsQuery != null && coinsListener != null) {
+			coinsQuery.removeEventListener(coinsListener);
+		}
+		if (firebaseAdapter != null) {
+			firebaseAdapter.stopListening();
+		}
 	}
 
 	// Загрузка настроек группы
@@ -150,7 +165,8 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 		// openCoinDetail looks up coins by adapter position, so this list must stay in the same
 		// order as the adapter rows. Children that map to null are skipped here but not by the
 		// adapter.
-		monsefuQuery.addValueEventListener(new ValueEventListener() {
+		coinsQuery = monsefuQuery;
+		coinsListener = monsefuQuery.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 				// Создаем список для хранения монет
@@ -193,13 +209,15 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 				}
 			};
 
-		// 240 is the end spacing given to the decoration. It is added again on every call to
-		// queryFire.
-		binding.myRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace((int) (240f)));
+		// 240 is the end spacing given to the decoration. It is added only once.
+		if (binding.myRecyclerView.getItemDecorationCount() == 0) {
+			binding.myRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace((int) (240f)));
+		}
 		binding.myRecyclerView.setLayoutManager(layoutManager);
 		binding.myRecyclerView.setAdapter(firebaseAdapter2);
 		// The adapter fills no rows until startListening is called.
 		firebaseAdapter2.startListening();
+		firebaseAdapter = firebaseAdapter2;
 	}
 
 	private void bindItem(FirechatMsgViewHolderAl holder, ChatMessageExchange model, int position) {
@@ -229,8 +247,13 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 		holder.bindingItem.item6.setText(model.getcomment());
 		ImageLoader.loadImage(model.getuid(), model.getPhotoUrl(), model.getCatalog(), model.getTimeMessage() + "", holder.bindingItem.imageR);
 
-		// The position captured at bind time is used as the index into the repository list.
-		holder.bindingItem.layoutBackground.setOnClickListener(v -> openCoinDetail(position));
+		// The holder's current adapter position is used as the index into the repository list.
+		holder.bindingItem.layoutBackground.setOnClickListener(v -> {
+			int currentPosition = holder.getAdapterPosition();
+			if (currentPosition != RecyclerView.NO_POSITION) {
+				openCoinDetail(currentPosition);
+			}
+		});
 	}
 
 	public static class FirechatMsgViewHolderAl extends RecyclerView.ViewHolder {
