@@ -168,9 +168,12 @@ class AllCoinsFragmentServ : Hilt_AllCoinsFragmentServ() {
     private fun actionModeClick(action: String) {
         val selected = coinsList.indices.filter { mAdapter.isSelected(it) }
         when (action) {
-            "actionModeHide" -> selected.forEach {
-                val coin = coinsList[it]
-                CoinsHelper.hideCoins(if (mdPref) "nomerID" else "nomer", (if (mdPref) coin.nomerID else coin.nomer).orEmpty(), "1", requireContext())
+            "actionModeHide" -> {
+                selected.forEach {
+                    val coin = coinsList[it]
+                    CoinsHelper.hideCoins(if (mdPref) "nomerID" else "nomer", (if (mdPref) coin.nomerID else coin.nomer).orEmpty(), "1", requireContext())
+                }
+                actionModeOff()
             }
             "actionModePlus", "actionModeMinus" -> {
                 selected.forEach {
