@@ -112,6 +112,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
     CoinsRepository coinsRepository;
     private Set<Integer> selectedItems = new HashSet<>();
     private Catalog catalog;
+    private RecyclerViewPreloader<String> mPreloader;
 
     protected LayoutManagerType mCurrentLayoutManagerType;
 
@@ -553,7 +554,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
             return true;
         }
         if (itemId == R.id.action_copy) {
-            copyGod(nomer);
+            copyGod(nomerID);
             return true;
         }
         return false;
@@ -702,7 +703,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
                 // In "Select" mode a tap picks the coin as the catalog image instead of opening
                 // it.
-                if (mTail.equals("Select")) {
+                if ("Select".equals(mTail)) {
                     selectCoin(coinsDetail);
                 } else if (ActionModeOff) {
 
@@ -721,7 +722,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
             @Override
             public void onItemLongClick(int position, View v) {
-                if (!mTail.equals("Select")) {
+                if (!"Select".equals(mTail)) {
                     CoinsDetail coinsDetail = coinsList.get(position);
                     String nomerID = "";
                     String nomerText = "";
@@ -770,7 +771,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
                 // count is treated as 0, and in that case one coin is added directly.
                 CoinsDetail coinsDetail = coinsRepository.setAndGetCoin(position);
                 int i = 0;
-                if (coinsDetail.getMyCoinCount() != null)
+                if (coinsDetail.getMyCoinCount() != null && !coinsDetail.getMyCoinCount().isEmpty())
                     i = Integer.parseInt(coinsDetail.getMyCoinCount());
 
                 if (getActivity() != null && i >= 1) {
@@ -845,9 +846,10 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
             // Images are preloaded at 150x150, up to 10 items ahead of the scroll.
             FixedPreloadSizeProvider sizeProvider = new FixedPreloadSizeProvider(150, 150);
             ImagePreloadModel modelProvider = new ImagePreloadModel(coinsList, requireActivity());
-            RecyclerViewPreloader<String> preloader = new RecyclerViewPreloader<>(Glide.with(this), modelProvider, sizeProvider, 10);
+            if (mPreloader != null) binding.myRecyclerView.removeOnScrollListener(mPreloader);
+            mPreloader = new RecyclerViewPreloader<>(Glide.with(this), modelProvider, sizeProvider, 10);
 
-            binding.myRecyclerView.addOnScrollListener(preloader);
+            binding.myRecyclerView.addOnScrollListener(mPreloader);
         }
 
     }
