@@ -214,6 +214,8 @@ class FilterFragment : Hilt_FilterFragment() {
         binding.sendButton.setOnClickListener(FilterFragmentClickListener(this, 1))
         root.findViewById<ChipGroup>(R.id.chip_groupSum)
             .setOnCheckedStateChangeListener(FilterChipGroupListener(this, 1))
+        chipFilterSum = root.findViewById<ChipGroup>(R.id.chip_groupSum).checkedChipIds.firstOrNull() ?: 0
+        chipFilterEx = root.findViewById<ChipGroup>(R.id.chip_groupEx).checkedChipIds.firstOrNull() ?: 0
         root.findViewById<ChipGroup>(R.id.chip_groupEx)
             .setOnCheckedStateChangeListener(FilterChipGroupListener(this, 0))
         // The kinds of FilterChipClickListener follow this order of the chips.
@@ -266,6 +268,7 @@ class FilterFragment : Hilt_FilterFragment() {
                 results?.let { openListDialog(mField, chip, it) }
             })
         }
+        executor.shutdown()
     }
 
     private fun openListDialog(mField: String, chip: Chip, results: Array<String>) {

@@ -234,6 +234,20 @@ public class ListActivityTest {
         awaitNames(list, "Города воинской славы");
     }
 
+    /** A filter stored earlier ("in collection") stays when the filter sheet is sent without touching a chip. */
+    @Test
+    public void theFilterSheetSentUntouchedKeepsTheStoredFilter() throws Exception {
+        plusButton("Гагарин");
+        awaitListed("5111-0001", "1");
+        PreferenceManager.getDefaultSharedPreferences(list).edit().putString("coins_filter", "in_collection").commit();
+        list.findViewById(R.id.chipFilter).performClick();
+        pick(5);
+        FilterFragment sheet = (FilterFragment) list.getSupportFragmentManager().findFragmentByTag("FilterFragment");
+        sheet.requireView().findViewById(R.id.sendButton).performClick();
+        assertEquals("in_collection", PreferenceManager.getDefaultSharedPreferences(list).getString("coins_filter", ""));
+        awaitNames(list, "Гагарин");
+    }
+
     @Test
     public void sortingByNameReordersTheList() throws Exception {
         list.findViewById(R.id.chipSorting).performClick();
