@@ -166,6 +166,7 @@ class ListActivity : Hilt_ListActivity() {
         // Code run later must not rely on them in this case.
         if (catalogId == null || catalogId == "0") {
             backToMain()
+            finish()
             return
         }
         catalogName = catalog!!.catalog
@@ -640,8 +641,14 @@ class ListActivity : Hilt_ListActivity() {
         super.onSaveInstanceState(outState)
         outState.putString("catalog", catalogId)
         outState.putString("CaseId", mCaseId)
-        outState.putString("nameseria", mSeria)
+        outState.putString("nameseria", if (mParent == "profile") title.toString() else mSeria)
         outState.putString("parent", mParent)
+    }
+
+    override fun onDestroy() {
+        progressCheckHandler.removeCallbacks(checkProgressRunnable)
+        hideProgressDialog()
+        super.onDestroy()
     }
 
     private var progressDialog: AlertDialog? = null
