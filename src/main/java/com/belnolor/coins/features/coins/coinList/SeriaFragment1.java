@@ -220,7 +220,7 @@ public class SeriaFragment1 extends Hilt_SeriaFragment1 {
             coinsList = samples;
             onLoadFinished(samples);
         };
-        mViewModel.getData().observe(requireActivity(), dataObserver);
+        mViewModel.getData().observe(getViewLifecycleOwner(), dataObserver);
         // This is the first query, made with the current sort, catalog, grouping, tail and case
         // id.
         mViewModel.notifyChange(sortOrder, catalogId, grupPref, mTail, mCaseId);
