@@ -166,7 +166,7 @@ public class SeriaFragmentGrup2 extends Hilt_SeriaFragmentGrup2 {
         // The adapter must already exist here, because onLoadFinished writes straight into
         // mAdapter.
         final Observer<List<CoinsDetail>> ListItemObserver = this::onLoadFinished;
-        mViewModel.getData().observe(requireActivity(), ListItemObserver);
+        mViewModel.getData().observe(getViewLifecycleOwner(), ListItemObserver);
     }
 
     @Nullable
