@@ -154,7 +154,7 @@ class SeriaFragmentTab : Hilt_SeriaFragmentTab() {
     }
 
     inner class MyPagerAdapter(fragmentActivity: FragmentActivity) :
-        FragmentStateAdapter(fragmentActivity) {
+        FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
         override fun createFragment(position: Int): Fragment = when (position) {
             0 -> createSeriaFragment()
             1 -> createGodFragment()

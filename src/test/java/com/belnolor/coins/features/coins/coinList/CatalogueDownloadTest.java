@@ -136,7 +136,8 @@ public class CatalogueDownloadTest {
 
     /** The pull-down gesture on the tab of all coins. */
     private static void pull(ListActivity list) throws Exception {
-        SwipeRefreshLayout swipe = list.getSupportFragmentManager().findFragmentByTag("f2").requireView().findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout swipe = list.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager()
+                .findFragmentByTag("f2").requireView().findViewById(R.id.swipe_refresh_layout);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
