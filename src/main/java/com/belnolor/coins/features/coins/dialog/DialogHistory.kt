@@ -38,7 +38,7 @@ class DialogHistory : DialogFragment(), View.OnClickListener {
         val list = mutableListOf<String>()
         for (i in 1..12) {
             val historyText: String =
-                cursor.getString(cursor.getColumnIndexOrThrow("history$i"))
+                cursor.getString(cursor.getColumnIndexOrThrow("history$i")) ?: ""
             list.add(historyText)
         }
         setHistoryText(list)
@@ -67,16 +67,16 @@ class DialogHistory : DialogFragment(), View.OnClickListener {
                     }
                     // Caches the fetched entries as a row keyed by nomer, so the next opening
                     // reads SQLite instead of Firebase.
-                    mDatabase.insert("history", null, cv)
+                    if (mDatabase.isOpen) mDatabase.insert("history", null, cv)
                     setHistoryText(list)
                 } else {
                     // With no entries, only the first view carries the message.
-                    histoty1.text = getString(R.string.history_absent)
+                    histoty1.setText(R.string.history_absent)
                 }
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
-                histoty1.text = getString(R.string.history_status)
+                histoty1.setText(R.string.history_status)
                 Log.w(LOG_TAG, "getUser:onCancelled", databaseError.toException())
             }
         })
@@ -100,6 +100,11 @@ class DialogHistory : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         dismiss()
+    }
+
+    override fun onDestroyView() {
+        mDatabase.close()
+        super.onDestroyView()
     }
 
     override fun onCreateView(
@@ -136,8 +141,10 @@ class DialogHistory : DialogFragment(), View.OnClickListener {
         )
         // The cursor must be on its first row before readData reads it. An empty result means
         // nothing is cached yet, so the entries come from Firebase.
-        cursor.moveToFirst()
-        if (cursor.count == 0) readFire() else readData(cursor)
+        cursor.use {
+            cursor.moveToFirst()
+            if (cursor.count == 0) readFire() else readData(cursor)
+        }
         return fragmentView
     }
 }
