@@ -39,7 +39,10 @@ import com.belnolor.coins.viewModel.ModelLoadVkNews;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 
+import java.util.Collections;
 import java.util.List;
+
+import javax.inject.Inject;
 
 public class CatalogFragment1 extends Hilt_CatalogFragment1 {
 
@@ -54,6 +57,8 @@ public class CatalogFragment1 extends Hilt_CatalogFragment1 {
     private boolean sortMode = false;
     private String hidePref;
     private String hideText;
+    private ItemTouchHelper itemTouchHelper;
+    @Inject
     CoinsRepository coinsRepository;
 
     /**
@@ -184,9 +189,8 @@ public class CatalogFragment1 extends Hilt_CatalogFragment1 {
             @Override
             public void onItemLongClick(int position, View v) {
                 coinsRepository.setCurrentCatalog(listCatalog.get(position));
-                // Once manual sorting has been chosen, sortMode stays true for this fragment
-                // instance. From then on a long press only sets the current catalog. The two
-                // special entries never get a menu or dialog.
+                // While manual sorting is chosen, a long press only sets the current catalog. The
+                // two special entries never get a menu or dialog.
                 if (!sortMode) {
                     String catid = listCatalog.get(position).getCatid();
                     if (!(catid.equals("mycatalogNew") || catid.equals("addCatalog"))) {
@@ -219,9 +223,8 @@ public class CatalogFragment1 extends Hilt_CatalogFragment1 {
 
     private void startViewModel() {
         mViewModel = new ViewModelProvider(this).get(ModelCatalogRecycler.class);
-        // The list is observed with the activity as lifecycle owner, while the carousel below uses
-        // the view's lifecycle owner.
-        mViewModel.getData().observe(requireActivity(), this::invokeCatalogListChanged);
+        // The list is observed with the view's lifecycle owner, like the carousel below.
+        mViewModel.getData().observe(getViewLifecycleOwner(), this::invokeCatalogListChanged);
     }
 
     /**
@@ -344,6 +347,7 @@ public class CatalogFragment1 extends Hilt_CatalogFragment1 {
                         CoinsHelper.updateItemOrderInDatabase("prim5", "catid", itemId2FromDB, fromPosition, requireContext());
                         CoinsHelper.updateItemOrderInDatabase("prim5", "catid", itemId1FromDB, toPosition, requireContext());
 
+                        Collections.swap(listCatalog, fromPosition, toPosition);
                         binding.myRecyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
                         return true;
                     }
@@ -358,8 +362,16 @@ public class CatalogFragment1 extends Hilt_CatalogFragment1 {
                         return false;
                     }
                 };
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        detachSortHelper();
+        itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
         itemTouchHelper.attachToRecyclerView(binding.myRecyclerView);
+    }
+
+    private void detachSortHelper() {
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = null;
+        }
     }
 
     /**
@@ -574,9 +586,13 @@ public class CatalogFragment1 extends Hilt_CatalogFragment1 {
         if (which == 0) { //сортировка по largest
             binding.textView.setVisibility(View.GONE);
             ed.putString("sortCatalog", "aid");
+            sortMode = false;
+            detachSortHelper();
         } else if (which == 1) { //сортировка по названию
             binding.textView.setVisibility(View.GONE);
             ed.putString("sortCatalog", "catalog");
+            sortMode = false;
+            detachSortHelper();
         } else { //сортировка Ручная
             binding.textView.setVisibility(View.VISIBLE);
             ed.putString("sortCatalog", "prim5");
