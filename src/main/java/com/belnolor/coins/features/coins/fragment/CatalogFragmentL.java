@@ -227,7 +227,7 @@ public class CatalogFragmentL extends Hilt_CatalogFragmentL {
 
         mViewModel = new ViewModelProvider(this).get(ModelCatalogRecycler.class);
         Observer<List<Catalog>> listObserver = this::onCatalogListReceived;
-        mViewModel.getData().observe(requireActivity(), listObserver);
+        mViewModel.getData().observe(getViewLifecycleOwner(), listObserver);
     }
 
     public void onLoadFinished(List<Catalog> cursor) {
@@ -297,13 +297,14 @@ public class CatalogFragmentL extends Hilt_CatalogFragmentL {
                 }
 
                 // An empty result returns null, and the input keeps whatever adapter it had.
+                cursor.close();
                 return null;
             }
 
             @Override
             protected void onPostExecute(String... result) {
+                mDatabaseAll.close();
                 if (result != null) {
-                    mDatabaseAll.close();
                     List<String> catalogList = Arrays.asList(result);
                     ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), R.layout.autocomplete_list, R.id.text_view_list_item, catalogList);
                     input.setAdapter(adapter); // сам список
@@ -355,6 +356,7 @@ public class CatalogFragmentL extends Hilt_CatalogFragmentL {
 
 
             cursor.close();
+            mDatabaseAll.close();
         }
     }
 
