@@ -52,8 +52,8 @@ class CatalogFragmentTab : Fragment() {
                 Catalog(catalog = getString(R.string.my_catalog), catid = "6")
             )
         }
-        // Appends without clearing, so each call adds its entries to whatever dataList already
-        // holds.
+        // Clears first, so each call replaces whatever dataList already held.
+        dataList.clear()
         dataList.addAll(catalogList)
     }
 
@@ -83,7 +83,7 @@ class CatalogFragmentTab : Fragment() {
         binding = null
     }
 
-    inner class MyPagerAdapter(activity: FragmentActivity): FragmentStateAdapter(activity) {
+    inner class MyPagerAdapter(activity: FragmentActivity): FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
         override fun createFragment(position: Int): Fragment {
             return createCatalogFragmentL(position)
         }
