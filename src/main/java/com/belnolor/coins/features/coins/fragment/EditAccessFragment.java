@@ -41,6 +41,8 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     private DatabaseReference mSimpleFirechatDatabaseReference;
     private FragmentEditAccessBinding binding;
     private String mUid;
+    private FirebaseRecyclerAdapter editorListAdapter;
+    private EditorAddListAdapter editorAddListAdapter;
 
     @Inject
     CoinsRepository coinsRepository;
@@ -64,6 +66,7 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     }
 
     private void start() {
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
         if (mFirechatUser == null){
             AuthorizationActivity();
             return;
@@ -134,8 +137,12 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
             }
         });
         binding.editorAddList.setLayoutManager(mManager);
+        if (editorAddListAdapter != null) {
+            editorAddListAdapter.stopListening();
+        }
         binding.editorAddList.setAdapter(adapter);
         adapter.startListening();
+        editorAddListAdapter = adapter;
     }
 
     private void queryEditorList() {
@@ -152,8 +159,12 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         FirebaseRecyclerAdapter adapter =  new EditorListAdapter(this,options);
 
         binding.editorListView.setLayoutManager(mManager);
+        if (editorListAdapter != null) {
+            editorListAdapter.stopListening();
+        }
         binding.editorListView.setAdapter(adapter);
         adapter.startListening();
+        editorListAdapter = adapter;
     }
 
     private void AddEditorFromList() {
@@ -202,6 +213,14 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (editorListAdapter != null) {
+            editorListAdapter.stopListening();
+            editorListAdapter = null;
+        }
+        if (editorAddListAdapter != null) {
+            editorAddListAdapter.stopListening();
+            editorAddListAdapter = null;
+        }
         binding = null;
     }
 
