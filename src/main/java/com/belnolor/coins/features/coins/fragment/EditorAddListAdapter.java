@@ -51,6 +51,9 @@ class EditorAddListAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, 
 
         if (model.getPhotoUrl() != null) {
             Glide.with(fragment.requireActivity()).load(model.getPhotoUrl()).error(2131231801).into(viewHolder.bindingExhange.userImageView);
+        } else {
+            Glide.with(fragment.requireActivity()).clear(viewHolder.bindingExhange.userImageView);
+            viewHolder.bindingExhange.userImageView.setImageDrawable(null);
         }
         viewHolder.bindingExhange.text2LinearLayout.setVisibility(View.GONE);
 
