@@ -55,6 +55,8 @@ class EditorListAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, Edi
 
         if (model.getPhotoUrl() != null) {
             Glide.with(fragment.requireActivity()).load(model.getPhotoUrl()).error(2131231801).into(viewHolder.bindingExhange.userImageView);
+        } else {
+            Glide.with(fragment.requireActivity()).clear(viewHolder.bindingExhange.userImageView);
         }
         viewHolder.bindingExhange.text2LinearLayout.setVisibility(View.GONE);
 
