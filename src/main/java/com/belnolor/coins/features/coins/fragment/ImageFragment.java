@@ -10,6 +10,7 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -77,6 +78,8 @@ public class ImageFragment extends Fragment {
     private String cNomerView;
     private String mCaseId;
     private DatabaseReference mDatabaseReference;
+    private DatabaseReference metaRef;
+    private ValueEventListener metaListener;
     private SQLiteDatabase mDatabase;
     private final String LOG_TAG = "myLogs";
     private String name;
@@ -125,6 +128,7 @@ public class ImageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (metaRef != null) metaRef.removeEventListener(metaListener);
         binding = null;
     }
 
@@ -219,7 +223,9 @@ public class ImageFragment extends Fragment {
             else filecurrent = "revers/" + imgrevcur + " jpg";
         }
         String finalFilecurrent = filecurrent;
-        mDatabaseReference.child("FireCoins").child("files").child(filecurrent).addValueEventListener(new ValueEventListener() {
+        if (metaRef != null) metaRef.removeEventListener(metaListener);
+        metaRef = mDatabaseReference.child("FireCoins").child("files").child(filecurrent);
+        metaListener = metaRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (binding != null) {
@@ -265,6 +271,7 @@ public class ImageFragment extends Fragment {
                                 if (c.getCount() > 0) { //владелец каталога-админ
                                     adm = true;
                                 }
+                                c.close();
                                 if (mCatalogId.contains("mycatalog")) adm = true;
 
                                 ArrayList<String> errorList = new ArrayList<>();
@@ -276,7 +283,7 @@ public class ImageFragment extends Fragment {
                                     errorList.add("Верно/одобрить");
 
                                 } else {
-                                    if (uid.contains(chatMessageExchange.getuid())) {
+                                    if (chatMessageExchange.getuid() != null && uid.contains(chatMessageExchange.getuid())) {
                                         errorList.add("Удалить");
                                     }
                                 }
@@ -343,7 +350,7 @@ public class ImageFragment extends Fragment {
             }).addOnFailureListener(exception -> {
                 Log.d(LOG_TAG, "StorageMetadata error");
                 if (mCatalogId.contains("mycatalog")) showButtonUploadFoto2();
-                else binding.uploadButton.setVisibility(View.VISIBLE);
+                else if (binding != null) binding.uploadButton.setVisibility(View.VISIBLE);
             });
 
         }
@@ -360,7 +367,7 @@ public class ImageFragment extends Fragment {
         StorageReference imagesRef = mStorageRef.getReference().child("userCatalog/" + "catalog" + mCatalogId.replaceFirst("mycatalog", "user") + ".db");
         imagesRef.getMetadata().addOnSuccessListener(storageMetadata -> {
             Log.d(LOG_TAG, "StorageMetadata1 onSuccess");
-            binding.uploadButton.setVisibility(View.VISIBLE);
+            if (binding != null) binding.uploadButton.setVisibility(View.VISIBLE);
         }).addOnFailureListener(exception -> {
             Log.d(LOG_TAG, "StorageMetadata1 error");
         });
@@ -391,7 +398,7 @@ public class ImageFragment extends Fragment {
             imagesRef.putFile(uri)
                     .addOnSuccessListener(taskSnapshot -> {
                         Log.d(LOG_TAG, "UploadImage File Uploaded Готово");
-                        binding.uploadButton.setText(getString(R.string.Successful));
+                        if (binding != null) binding.uploadButton.setText(getString(R.string.Successful));
                         FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
                         FirebaseUser mFirebaseUser = mFirebaseAuth.getCurrentUser();
                         String mUsername = "user";
@@ -402,13 +409,13 @@ public class ImageFragment extends Fragment {
                                 "", "", "", "", mUsername, sharedPref.getString("mUid", "0"),
                                 finalFilecurrent, "", mCatalogId, 0, new Date().getTime());
                         mDatabaseReference.child("FireCoins").child("files").child(finalFilecurrent.replace(".", " ")).setValue(metadata);
-                        if(!finalFilecurrent.contains("min")) deleteFoto();
+                        if(!finalFilecurrent.contains("min") && binding != null) deleteFoto();
 
                     }).addOnFailureListener(exception -> {
                         Log.d(LOG_TAG, "Ошибка " + exception.getMessage());
-                        binding.uploadButton.setText(getString(R.string.Internet));
+                        if (binding != null) binding.uploadButton.setText(getString(R.string.Internet));
                     }).addOnProgressListener(taskSnapshot -> {
-                binding.uploadButton.setText(getString(R.string.Loading) + "...");
+                if (binding != null) binding.uploadButton.setText(getString(R.string.Loading) + "...");
             });
         } else {
             if (getActivity() != null) Toast.makeText(requireActivity(), "Ошибка", Toast.LENGTH_SHORT).show();
@@ -537,8 +544,14 @@ public class ImageFragment extends Fragment {
                 @SuppressLint("StaticFieldLeak") AsyncTask<String, Integer, String> execute = new AsyncTask<String, Integer, String>() {
                     @Override
                     protected String doInBackground(String... strings) {
+                        File file = new File(Environment.getDataDirectory().toString() + "/data/com.belnolor.coins/cache/" + cNomerViewmd);
+                        file.delete();
                         CoinsImageHelper.downloadImage(inputEditText.getText().toString(), cNomerViewmd, true, context);
-                        return Uri.fromFile(new File(Environment.getDataDirectory().toString() + "/data/com.belnolor.coins/cache/" + cNomerViewmd)) + "";
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(file.getPath(), options);
+                        if (options.outWidth <= 0) return null;
+                        return Uri.fromFile(file) + "";
 
                     }
 
