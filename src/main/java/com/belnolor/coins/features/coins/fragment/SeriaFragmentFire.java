@@ -156,6 +156,7 @@ public class SeriaFragmentFire extends Hilt_SeriaFragmentFire {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mFirebaseAdapter != null) mFirebaseAdapter.stopListening();
         binding = null;
     }
 
