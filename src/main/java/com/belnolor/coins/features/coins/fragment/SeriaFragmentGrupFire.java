@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,10 +29,13 @@ import com.google.firebase.database.Query;
 
 import javax.inject.Inject;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 /**
  * Lists the groups of the current catalog live from the Realtime Database path
  * FireCoins/group/<catalogId>/group.
  */
+@AndroidEntryPoint(Fragment.class)
 public class SeriaFragmentGrupFire extends Hilt_SeriaFragmentGrupFire {
     private final String LOG_TAG = "myLogs";
     private FirebaseRecyclerAdapter<ChatMessageArgh, FirechatMsgViewHolderS> mFirebaseAdapter;
@@ -155,6 +159,7 @@ public class SeriaFragmentGrupFire extends Hilt_SeriaFragmentGrupFire {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mFirebaseAdapter.stopListening();
         // The binding is released with the view. stopRefreshing would throw after this.
         binding = null;
     }
