@@ -148,7 +148,7 @@ class SeriaFragmentTab : Hilt_SeriaFragmentTab() {
         binding = null
     }
 
-    inner class MyPagerAdapter(activity: FragmentActivity): FragmentStateAdapter(activity) {
+    inner class MyPagerAdapter(activity: FragmentActivity): FragmentStateAdapter(this@SeriaFragmentTab.childFragmentManager, this@SeriaFragmentTab.viewLifecycleOwner.lifecycle) {
         override fun createFragment(position: Int): Fragment {
             return when (position) {
                 0 -> createSeriaFragment()
