@@ -60,7 +60,7 @@ class SearchFragmentTab: Fragment(){
         override fun containsItem(itemId: Long): Boolean {
             // The low two digits give back the position, for example 201 gives 1.
             val position = (itemId % 100).toInt()
-            return position in 0 until itemCount
+            return itemId / 100 == updateCounter.toLong() && position in 0 until itemCount
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -118,13 +118,13 @@ class SearchFragmentTab: Fragment(){
     }
 
     /**
-     * Any String posted on the bus refreshes every page. incomingQuery is replaced only when the
-     * string is exactly "mSearch".
+     * Any String posted on the bus refreshes every page. incomingQuery takes the string without a
+     * leading "mSearch".
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Suppress("UNUSED")
     fun onMessageEvent(query: String) {
-       if(query == "mSearch") incomingQuery = query
+       incomingQuery = query.removePrefix("mSearch")
         adapter.refreshFragments()
     }
 
