@@ -86,9 +86,9 @@ class NewsFragment : Hilt_NewsFragment() {
     }
 
     private fun startViewModel() {
-        // The activity is the lifecycle owner here, so updates can arrive after this fragment's
-        // view is gone. onLoadFinished checks binding for that case.
-        mViewModel.data.observe(requireActivity()) { list -> onLoadFinished(list) }
+        // The view is the lifecycle owner here, so updates stop when this fragment's view is gone.
+        // onLoadFinished still checks binding.
+        mViewModel.data.observe(viewLifecycleOwner) { list -> onLoadFinished(list) }
     }
 
     private fun updateUi() {
