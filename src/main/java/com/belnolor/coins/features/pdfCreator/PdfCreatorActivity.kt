@@ -108,6 +108,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
     private lateinit var cursorC: Cursor
     private var savedPDFFileF: File? = null
     private var mUsername: String? = null
+    private var readDb: SQLiteDatabase? = null
 
     private var mPDF1 = false
     private var mPDF2 = false
@@ -568,16 +569,15 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
         val dataBase = MyFireDatabase(this@PdfCreatorActivity)
         myFirestoreCoins = dataBase.getReadableDatabase()
+        readDb = myFirestoreCoins
 
         var query: String? = ""
         try {
-            // Extras are read only on first creation. Otherwise selection stays null and
-            // selectionArgs keeps its placeholder array.
-            if (savedInstanceState == null) {
-                selection = this.intent.extras?.getString("selection")
-                mCatName = this.intent.extras?.getString("mCatName")
-                selectionArgs = this.intent.extras?.getStringArray("selectionArgs")
-            }
+            // Extras are read on every creation, since the intent is kept when the activity is
+            // recreated.
+            selection = this.intent.extras?.getString("selection")
+            mCatName = this.intent.extras?.getString("mCatName")
+            selectionArgs = this.intent.extras?.getStringArray("selectionArgs")
 
             query = "coins"+" as PL"+
                     " left join " + "mycoins" + " as PS on PL.nomerID = PS.mynomerID"+
@@ -782,6 +782,15 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         // Home finishes the activity, but the call still falls through to super, so the result is
         // whatever super returns.
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onDestroy() {
+        if (::cursorC.isInitialized && !cursorC.isClosed) {
+            cursorC.close()
+        }
+        readDb?.close()
+        readDb = null
+        super.onDestroy()
     }
 
 
