@@ -155,4 +155,14 @@ public class AdsRewardFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Load callbacks write through binding, so they are detached together with the view.
+        if (mRewardedAdLoader != null) {
+            mRewardedAdLoader.setAdLoadListener(null);
+            mRewardedAdLoader = null;
+        }
+    }
+
 }
