@@ -62,16 +62,19 @@ public class ModelStatistic extends AndroidViewModel {
         // postValue rather than setValue.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(() -> runCatalogLoad(this));
+        executorService.shutdown();
     }
 
     public void loadPrice(String god) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new StatisticRunnable(this, god, 1));
+        executorService.shutdown();
     }
 
     public void loadStatistic(String god) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new StatisticRunnable(this, god, 0));
+        executorService.shutdown();
     }
 
     public static void runCatalogLoad(ModelStatistic modelStatistic) {
@@ -141,46 +144,55 @@ public class ModelStatistic extends AndroidViewModel {
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom1), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom1 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 2
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom2), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom2 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 5
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom5), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom3 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 10
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom10), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom4 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 25
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom25), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom5 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 1000
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom1k), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom6 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 5000
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom5k), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom7 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 10000
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom10k), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom8 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //считаем количества монет номиналом 50000
             selectionArgs3 = new String[]{context.getString(R.string.title_sectionNom50k), country, myIsRed, plan, si};
             c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[0], selectionArgs3, null, null, null);
             int kolvoNom9 = c.getInt(c.getColumnIndexOrThrow("kolvo"));
+            c.close();
 
             //общая сумма номиналов добавленных монет
             double totalCoins = (double)(kolvoNom9 * 50 + kolvoNom8 * 10 + kolvoNom7 * 5 + kolvoNom6) / 100 + (kolvoNom5 * 25 + kolvoNom4 * 10 + kolvoNom3 * 5 + kolvoNom2 * 2 + kolvoNom1);
@@ -195,6 +207,7 @@ public class ModelStatistic extends AndroidViewModel {
         // Read as a string so that a NULL sum, which SQL gives when no joined mycoins row has a
         // kolvo, can be told apart and shown as "0".
         String kolvo = c.getString(c.getColumnIndexOrThrow("kolvo"));
+        c.close();
         String strTypeCountry = zero;
         if (kolvo != null){
             strTypeCountry = kolvo;
@@ -204,6 +217,7 @@ public class ModelStatistic extends AndroidViewModel {
         c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[2], selectionArgs3, null, null, null);
         c.moveToFirst();
         int cointsIDG = c.getInt(c.getColumnIndexOrThrow("ynallnomer"));
+        c.close();
 
         String strYnmynomer = ynmynomer + "";
         String strYnallnomer = ynallnomer + "";
