@@ -86,9 +86,16 @@ public class ProfileEditActivity extends AppCompatActivity {
         String uploaded = "https://static.collection.example/img/user" + mFirechatUser.getUid() + ".jpg";
         if (new File(getExternalFilesDir(null), "user" + mFirechatUser.getUid() + ".jpg").exists()
                 && !uploaded.equals(sharedPref1.getString("mPhotoUrl", "0"))) {
-            sharedPref1.edit().putString("mPhotoUrl", uploaded).apply();
             mFirechatUser.updateProfile(new UserProfileChangeRequest.Builder().setPhotoUri(Uri.parse(uploaded)).build())
-                    .addOnCompleteListener(ProfileEditActivity::onProfileUpdateComplete);
+                    .addOnCompleteListener(task -> {
+                        onProfileUpdateComplete(task);
+                        if (task.isSuccessful()) {
+                            sharedPref1.edit().putString("mPhotoUrl", uploaded).apply();
+                            if (!isDestroyed()) {
+                                Glide.with(this).load(uploaded).error(R.drawable.user_default).into(binding.imgProfilePicEdit);
+                            }
+                        }
+                    });
         }
         // "0" means no photo URL is stored, so the account's own photo is shown.
         String mPhotoUrl = sharedPref1.getString("mPhotoUrl", "0");
@@ -115,10 +122,14 @@ public class ProfileEditActivity extends AppCompatActivity {
         // An empty name is ignored, as in the profile's name prompt.
         if (!name.isEmpty() && !name.equals(mFirechatUser.getDisplayName())) {
             mFirechatUser.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(name).build())
-                    .addOnCompleteListener(ProfileEditActivity::onProfileUpdateComplete);
-            FirebaseDatabase.getInstance().getReference()
-                    .child("users").child(mFirechatUser.getUid()).child("userName").setValue(name);
-            binding.userNameEdit.setText(name + "\n(" + mFirechatUser.getEmail() + ")");
+                    .addOnCompleteListener(task -> {
+                        onProfileUpdateComplete(task);
+                        if (task.isSuccessful()) {
+                            FirebaseDatabase.getInstance().getReference()
+                                    .child("users").child(mFirechatUser.getUid()).child("userName").setValue(name);
+                            binding.userNameEdit.setText(name + "\n(" + mFirechatUser.getEmail() + ")");
+                        }
+                    });
         }
         String status = binding.textViewOtziv.getText().toString().trim();
         if (status.isEmpty() || status.equals(sharedPref1.getString("userStatus", "0"))) {
@@ -151,6 +162,8 @@ public class ProfileEditActivity extends AppCompatActivity {
     public static void onProfileUpdateComplete(Task task) {
         if (task.isSuccessful()) {
             Log.d(LOG_TAG, "User profile updated.");
+        } else {
+            Log.w(LOG_TAG, "User profile update failed.", task.getException());
         }
     }
 
