@@ -85,6 +85,11 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     private var binding: FragmentProfileBinding? = null
 
+    private var statusRef: DatabaseReference? = null
+    private var statusListener: ValueEventListener? = null
+    private var reviewRef: DatabaseReference? = null
+    private var reviewListener: ValueEventListener? = null
+
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -242,11 +247,13 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 mPhotoUrl = UserInfo.photoUrl.toString()
             }
         }
-        val profile = UserProfileChangeRequest.Builder()
-        val photoUrl = Uri.parse("" + mPhotoUrl)
-        profile.setPhotoUri(photoUrl)
-        mFirechatUser!!.updateProfile(profile.build())
-            .addOnCompleteListener { task -> onPhotoUpdated(task) }
+        if (mPhotoUrl != null && mPhotoUrl != "0") {
+            val profile = UserProfileChangeRequest.Builder()
+            val photoUrl = Uri.parse("" + mPhotoUrl)
+            profile.setPhotoUri(photoUrl)
+            mFirechatUser!!.updateProfile(profile.build())
+                .addOnCompleteListener { task -> onPhotoUpdated(task) }
+        }
         Glide.with(this)
             .load(mPhotoUrl)
             .error(R.drawable.user_default)
@@ -385,9 +392,10 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     private fun status() {
         val clickPostRef = mSimpleFirechatDatabaseReference!!.child("users").child(mUid!!)
+        statusRef = clickPostRef
         // Only a non-null status is shown. A missing node or field leaves the cached text in
         // place.
-        clickPostRef.addValueEventListener(object : ValueEventListener {
+        statusListener = clickPostRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(postSnapshot: DataSnapshot) {
                 val userStatus = postSnapshot.getValue(
                     UserStatus::class.java
@@ -411,7 +419,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
             this, ModelExchangeSync.ModelFactoryExchangeSync(
                 requireActivity().application, mUid, "", "updateEx"
             )
-        ).get(ModelExchangeSync::class.java)
+        ).get("updateEx", ModelExchangeSync::class.java)
         model.getData().observe(this) { nomer -> onUpdateExResult(nomer as Array<String>) }
         // A non-zero updateEx555 tells dialogEx that the first attempt has been used, so its
         // button then opens billing.
@@ -432,6 +440,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 requireActivity().application, uid, "", nomer
             )
         ).get(ModelExchangeSync::class.java)
+        model.getData().removeObservers(this)
         model.getData().observe(this) { status -> onSyncStatus(status as Array<String>) }
     }
 
@@ -444,7 +453,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
     }
 
     private fun loadCoinCount(isUpdate: Boolean) {
-        val count = CoinsHelper.getMyExcangeCoins(requireContext())
+        val appContext = context?.applicationContext ?: return
+        val count = CoinsHelper.getMyExcangeCoins(appContext)
         val runnable = Runnable {
             if (binding != null) {
                 binding!!.exchanhe.text = "" + count
@@ -459,7 +469,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 }
             }
         }
-        requireActivity().runOnUiThread(runnable)
+        activity?.runOnUiThread(runnable)
     }
 
 
@@ -486,6 +496,14 @@ class ProfileFragment : Hilt_ProfileFragment() {
         start()
     }
 
+    override fun onPause() {
+        super.onPause()
+        statusListener?.let { statusRef?.removeEventListener(it) }
+        statusListener = null
+        reviewListener?.let { reviewRef?.removeEventListener(it) }
+        reviewListener = null
+    }
+
     private fun start() {
         mFirechatUser = FirebaseAuth.getInstance().currentUser
         // Signed out: the name and status are hidden, and the edit button becomes the login
@@ -510,9 +528,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
     }
 
     private fun countReview() {
-        mSimpleFirechatDatabaseReference!!.child("userRewiews")
+        reviewRef = mSimpleFirechatDatabaseReference!!.child("userRewiews")
             .child(mUid!!)
-            .addValueEventListener(object : ValueEventListener {
+        reviewListener = reviewRef!!.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(postSnapshot: DataSnapshot) {
                     val countReview1 = postSnapshot.getValue(
                         ChatMessageExchange::class.java

@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -197,6 +198,15 @@ public class ProfileTest {
         assertEquals("Ann", user.getDisplayName());
         assertEquals("Ann", Screens.read("users/" + user.getUid() + "/userName"));
         assertEquals("Ann", text(controller.get(), R.id.userName));
+    }
+
+    /** Without a photo the profile shows the default picture, and the account gets no photo address. */
+    @Test
+    public void anAccountWithoutAPhotoKeepsNoPhotoAddress() throws Exception {
+        FirebaseUser user = signIn("nophoto@example.org", "Plain");
+        ImageView photo = openProfile().get().findViewById(R.id.img_profile_pic);
+        AppScreens.idleUntil(() -> photo.getDrawable() != null); // the retry with the account's photo has run
+        assertNull(user.getPhotoUrl());
     }
 
     @Test
