@@ -50,8 +50,8 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
 
         binding = FragmentProfileOrderBinding.inflate(inflater, container, false);
 
-        // Read once when the view is created. Click handlers use it to decide between opening the
-        // item and sending the user to authorization.
+        // Read when the view is created and again on each resume. Click handlers use it to decide
+        // between opening the item and sending the user to authorization.
         mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
         sharedPref1 = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         mSimpleFirechatDatabaseReference = FirebaseDatabase.getInstance().getReference();
@@ -100,7 +100,7 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                     .child("userOrderSellerClose")
                     .child(mUid)
                     .limitToLast(1)
-                    .addValueEventListener(new ValueEventListener() {
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             // The answer can arrive after onDestroyView has cleared binding, so
@@ -121,7 +121,7 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                     .child("userOrderBuyerClose")
                     .child(mUid)
                     .limitToLast(1)
-                    .addValueEventListener(new ValueEventListener() {
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                             if (dataSnapshot.getChildrenCount() != 0 && binding != null) {
@@ -198,6 +198,9 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                             .load(chatMessageExchange.getPhotoUrl())
                             .error(R.drawable.user_default)
                             .into(viewHolder.bindingExhange.userImageView);
+                } else {
+                    Glide.with(requireActivity()).clear(viewHolder.bindingExhange.userImageView);
+                    viewHolder.bindingExhange.userImageView.setImageResource(R.drawable.user_default);
                 }
                 // The row layout is shared with the chat exchange list. Its picture, add-to-cart
                 // control and time field are hidden because the cart does not use them.
@@ -338,6 +341,9 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                             .load(chatMessageExchange.getPhotoUrl())
                             .error(R.drawable.user_default)
                             .into(viewHolder.bindingExhange.userImageView);
+                } else {
+                    Glide.with(requireActivity()).clear(viewHolder.bindingExhange.userImageView);
+                    viewHolder.bindingExhange.userImageView.setImageResource(R.drawable.user_default);
                 }
                 viewHolder.bindingExhange.imageExchange.setVisibility(View.GONE);
                 // Only the picture and add-to-cart control are hidden here, because timeTextView
@@ -465,6 +471,9 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                             .load(chatMessageExchange.getPhotoUrl())
                             .error(R.drawable.user_default)
                             .into(viewHolder.bindingExhange.userImageView);
+                } else {
+                    Glide.with(requireActivity()).clear(viewHolder.bindingExhange.userImageView);
+                    viewHolder.bindingExhange.userImageView.setImageResource(R.drawable.user_default);
                 }
                 viewHolder.bindingExhange.imageExchange.setVisibility(View.GONE);
                 viewHolder.bindingExhange.addToCart.setVisibility(View.GONE);
@@ -532,6 +541,7 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
     }
 
     private void start() {
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
         if (mFirechatUser != null) {
 
             binding.cardOrderClose.setOnClickListener(this::onStartClick);
@@ -562,6 +572,20 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
         // start() runs on every resume, so the queries, adapters and observers are built again
         // each time the fragment returns to the foreground.
         start();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        stopAdapter(binding.cartRecyclerView);
+        stopAdapter(binding.orderBuyerRecyclerView);
+        stopAdapter(binding.orderSellerRecyclerView);
+    }
+
+    private void stopAdapter(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() instanceof FirebaseRecyclerAdapter) {
+            ((FirebaseRecyclerAdapter<?, ?>) recyclerView.getAdapter()).stopListening();
+        }
     }
 
     /**
