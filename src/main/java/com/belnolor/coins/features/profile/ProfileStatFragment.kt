@@ -172,6 +172,9 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
         binding!!.chart.setData(data)
         binding!!.chart.setFitBars(true)
         binding!!.chart.invalidate()
+        binding!!.linearLayoutBar.setVisibility(View.VISIBLE)
+        binding!!.chart.setVisibility(View.VISIBLE)
+        binding!!.piechart.setVisibility(View.GONE)
     }
 
     private fun setOneBar(catid: String, catalog: String) {
@@ -234,6 +237,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
             cursor.getInt(cursor.getColumnIndexOrThrow("ynmynomer"))
         val countnumall =
             cursor.getInt(cursor.getColumnIndexOrThrow("ynallnomer"))
+        cursor.close()
 
         // Posted before the zero check, so a count of 0 is still reported.
         EventBus.getDefault().post(
@@ -246,6 +250,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
             binding!!.linearLayoutBar.setVisibility(View.GONE)
             return
         }
+        binding!!.linearLayoutBar.setVisibility(View.VISIBLE)
         val colo: Int = Color.parseColor("#ffc107")
         val entries = java.util.ArrayList<PieEntry>()
 
