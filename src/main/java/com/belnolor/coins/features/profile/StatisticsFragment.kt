@@ -227,7 +227,7 @@ class StatisticsFragment : Hilt_StatisticsFragment() {
      */
     private fun loadPriceInfo(catalogId: String) {
         binding!!.buttonSum.visibility = View.GONE
-        binding!!.stcardView4.visibility = View.VISIBLE
+        binding!!.stcardView4.visibility = View.GONE
         binding!!.styextSum1.text = "..."
         binding!!.styextSum3.visibility = View.GONE
         binding!!.styextSum2.visibility = View.GONE
