@@ -32,6 +32,8 @@ public class QuizViewModel extends AndroidViewModel {
 
     private MutableLiveData<String[]> data;
 
+    private final ExecutorService executors = Executors.newSingleThreadExecutor();
+
     private Context context;
 
     // SharedPreferences
@@ -121,6 +123,7 @@ public class QuizViewModel extends AndroidViewModel {
 
         cursor_word.moveToPosition(q3);
         String prim3 = cursor_word.getString(cursor_word.getColumnIndexOrThrow("prim"));
+        cursor_word.close();
 
         Cursor cursorCat = mDatabaseFire.query(
                 "catalog",
@@ -134,6 +137,7 @@ public class QuizViewModel extends AndroidViewModel {
         int randomNumberCat = new Random().nextInt(index_cat);
         cursorCat.moveToPosition(randomNumberCat);
         String keyCat = cursorCat.getString(cursorCat.getColumnIndexOrThrow("catid"));
+        cursorCat.close();
 
         //round
         Cursor cursorRound = mDatabaseFire.query(
@@ -149,12 +153,14 @@ public class QuizViewModel extends AndroidViewModel {
         // When this category has no quiz row, returning null makes loadDataTask start another
         // background attempt with a fresh random pick.
         if (index_round == 0) {
+            cursorRound.close();
             return null;
         }
         int randNum = new Random().nextInt(index_round);
 
         cursorRound.moveToPosition(randNum);
         String img = cursorRound.getString(cursorRound.getColumnIndexOrThrow("img"));
+        cursorRound.close();
 
         // Callers read this by position: image, correct answer, three wrong answers, category id.
         return new String[]{img, keyPrim, prim1, prim2, prim3, keyCat};
@@ -163,14 +169,16 @@ public class QuizViewModel extends AndroidViewModel {
     // инициализация
     public LiveData<String[]> getData() {
         context = getApplication();
-        mDatabaseAssetFire = new AllCoinsDatabase(context);
-        mDatabaseFire = mDatabaseAssetFire.getWritableDatabase();
+        if (mDatabaseAssetFire == null) {
+            mDatabaseAssetFire = new AllCoinsDatabase(context);
+            mDatabaseFire = mDatabaseAssetFire.getWritableDatabase();
+        }
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Falls back to R.string.lang while "lang_catalog" is unset.
         lang = sharedPreferences.getString("lang_catalog", context.getString(R.string.lang));
 
-        // The database and lang are reset on every call, but the LiveData is made once, so all
+        // The lang is reset on every call, but the database and the LiveData are made once, so all
         // callers observe the same instance. This must run before loadData.
         if (data == null) {
             data = new MutableLiveData<>();
@@ -180,8 +188,18 @@ public class QuizViewModel extends AndroidViewModel {
 
     //загрузка вопроса из БД в фоне
     public void loadData() {
-        ExecutorService executors = Executors.newSingleThreadExecutor();
-        executors.execute(() -> runLoadDataTask(this));
+        if (!executors.isShutdown()) {
+            executors.execute(() -> runLoadDataTask(this));
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        if (mDatabaseAssetFire != null) {
+            executors.execute(mDatabaseAssetFire::close);
+        }
+        executors.shutdown();
+        super.onCleared();
     }
 
     //Factory
