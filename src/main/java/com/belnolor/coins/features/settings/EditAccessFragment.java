@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,9 @@ import app.dispatch3.DialogClickBinder;
 import app.dispatch3.DialogClickListener;
 import dagger.hilt.android.AndroidEntryPoint;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -63,6 +66,9 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     private DatabaseReference mSimpleFirechatDatabaseReference;
     private boolean hasEditorAccess = false;
     private String mUid;
+    private FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard> editorAdapter;
+    private FirebaseRecyclerAdapter<ChatMessageExchange, FirechatMsgViewHolderCard> editorAddAdapter;
+    private final Map<OnlineStatusCallback, Pair<DatabaseReference, ValueEventListener>> onlineListeners = new HashMap<>();
 
     @Inject
     CoinsRepository coinsRepository;
@@ -135,6 +141,18 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         start();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (editorAdapter != null) {
+            editorAdapter.stopListening();
+        }
+        if (editorAddAdapter != null) {
+            editorAddAdapter.stopListening();
+        }
+        removeOnlineListeners();
+    }
+
     private void AuthorizationActivity() {
         Intent intent = new Intent(requireActivity(), AuthorizationActivity.class);
         intent.putExtra("ActId", "dialogUser");
@@ -154,10 +172,12 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
     }
 
     private void start() {
+        mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
         if (mFirechatUser == null) {
             AuthorizationActivity();
         } else {
             mUid = mFirechatUser.getUid();
+            removeOnlineListeners();
             setAuthor();
             queryEditorList();
             queryEditorAddList();
@@ -237,7 +257,9 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         } else {
             binding.include.userTextView.setText(catalog.getAuthorName());
             getOnlineTime(catalog.getAuthorUid(), status -> {
-                binding.include.timeTextView.setText(getString(R.string.catalog_Author) + "\n" + status);
+                if (binding != null) {
+                    binding.include.timeTextView.setText(getString(R.string.catalog_Author) + "\n" + status);
+                }
             });
         }
         binding.include.text2LinearLayout.setVisibility(View.GONE);
@@ -247,10 +269,10 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         String last_seen = requireActivity().getString(R.string.last_seen);
         String today = requireActivity().getString(R.string.today);
 
-        mSimpleFirechatDatabaseReference.child("users")
+        DatabaseReference onlineRef = mSimpleFirechatDatabaseReference.child("users")
                 .child(authorUid)
-                .child("online")
-                .addValueEventListener(new ValueEventListener() {
+                .child("online");
+        ValueEventListener listener = new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (!snapshot.exists()) {
@@ -282,7 +304,23 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
                     public void onCancelled(@NonNull DatabaseError error) {
                         callback.onStatusReceived("Очень давно");
                     }
-                });
+                };
+        onlineListeners.put(callback, new Pair<>(onlineRef, listener));
+        onlineRef.addValueEventListener(listener);
+    }
+
+    private void removeOnlineListener(OnlineStatusCallback callback) {
+        Pair<DatabaseReference, ValueEventListener> entry = onlineListeners.remove(callback);
+        if (entry != null) {
+            entry.first.removeEventListener(entry.second);
+        }
+    }
+
+    private void removeOnlineListeners() {
+        for (Pair<DatabaseReference, ValueEventListener> entry : onlineListeners.values()) {
+            entry.first.removeEventListener(entry.second);
+        }
+        onlineListeners.clear();
     }
 
     public interface OnlineStatusCallback {
@@ -329,6 +367,10 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
 
         binding.editorListView.setLayoutManager(linearLayoutManager);
         binding.editorListView.setAdapter(firebaseAdapter);
+        if (editorAdapter != null) {
+            editorAdapter.stopListening();
+        }
+        editorAdapter = firebaseAdapter;
         firebaseAdapter.startListening();
 
     }
@@ -383,6 +425,10 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
 
         binding.editorAddList.setLayoutManager(linearLayoutManager);
         binding.editorAddList.setAdapter(firebaseAdapter);
+        if (editorAddAdapter != null) {
+            editorAddAdapter.stopListening();
+        }
+        editorAddAdapter = firebaseAdapter;
         firebaseAdapter.startListening();
 
     }
@@ -415,9 +461,14 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         String uId = obj.getuid();
 
         TextView timeTextView = holder.bindingExhange.timeTextView;
-        getOnlineTime(uId, status -> {
+        if (timeTextView.getTag() instanceof OnlineStatusCallback) {
+            removeOnlineListener((OnlineStatusCallback) timeTextView.getTag());
+        }
+        OnlineStatusCallback statusCallback = status -> {
             timeTextView.setText(status);
-        });
+        };
+        timeTextView.setTag(statusCallback);
+        getOnlineTime(uId, statusCallback);
 
         holder.bindingExhange.imageExchange.setVisibility(View.GONE);
 
