@@ -91,7 +91,7 @@ class SettingsActivity : Hilt_SettingsActivity() {
         catalogName = coinsRepository.getCurrentCatalog()?.catalog
 
         // The fragment is chosen from mParent using the same three-way split as back().
-        if(mParent=="Main") {
+        if(mParent==null||mParent=="Main") {
             title = getString(R.string.title_pref)
 
             val settingsFragment = SettingsFragment()
