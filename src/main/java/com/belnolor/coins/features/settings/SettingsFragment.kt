@@ -32,6 +32,7 @@ import com.belnolor.coins.utils.LanguageUtil
 import com.belnolor.coins.utils.ThemeUtils
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
@@ -47,10 +48,18 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     private lateinit var openFolderLauncher: ActivityResultLauncher<Intent>
 
+    private var tokenRef: DatabaseReference? = null
+    private var tokenListener: ValueEventListener? = null
+
     private fun about() {
         val aboutPage = AboutPageBuilder(requireActivity()).build()
 
         requireActivity().setContentView(aboutPage)
+    }
+
+    override fun onDestroy() {
+        tokenListener?.let { tokenRef?.removeEventListener(it) }
+        super.onDestroy()
     }
 
     private fun checkToken(){
@@ -79,7 +88,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 // Compares the token stored for this user and instanceId with this device's token.
                 // A missing or different stored value means notifications go to another device.
                 // The value listener keeps firing on later changes to that node.
-                FirebaseDatabase.getInstance().getReference().child("users").child(sPref.getString("mUid", "0")!!).child(getString(R.string.instanceId)).addValueEventListener(object :
+                tokenRef = FirebaseDatabase.getInstance().getReference().child("users").child(sPref.getString("mUid", "0")!!).child(getString(R.string.instanceId))
+                tokenListener = tokenRef!!.addValueEventListener(object :
                         ValueEventListener {
                         override fun onCancelled(error: DatabaseError) {}
                         override fun onDataChange(snapshot: DataSnapshot) {
@@ -152,7 +162,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 // written to sPref here. Stored catalog versions are cleared and
                 // "uptimecatalogUpdateTime1" is set to "1" together with the new language.
                 languagePreference.setOnPreferenceChangeListener { preference, newValue ->
-                    if (languageCat != newValue) {
+                    if (sPref.getString("lang_catalog", getString(R.string.lang)) != newValue) {
                         val ed = sPref.edit()
                         ed.putString("lang_catalog", "" + newValue)
                         ed.putString("uptimecatalogUpdateTime1", "1")
@@ -420,6 +430,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
      * dropped silently.
      */
     private fun newToken(){
+        val instanceId = getString(R.string.instanceId)
         FirebaseMessaging.getInstance().token
             .addOnCompleteListener { task ->
                 if (!task.isSuccessful) return@addOnCompleteListener
@@ -428,7 +439,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     .getReference()
                     .child("users")
                     .child(sPref.getString("mUid", "0")!!)
-                    .child(getString(R.string.instanceId))
+                    .child(instanceId)
                     .setValue(token)
 
             }

@@ -132,6 +132,9 @@ public class SettingsTest {
         assertEquals("1", catalogColumn("c1", "web"));
         assertEquals("1700", catalogColumn("c1", "prim4"));
         assertEquals("0", prefs.getString("uptimec1", null));
+        // Switched back, the language chosen last is the one stored.
+        language.callChangeListener("en");
+        assertEquals("en", prefs.getString("lang_catalog", null));
 
         settings(activity).findPreference("gDrive").performClick();
         assertEquals(GDriveActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
