@@ -9,12 +9,17 @@ object NewsHelper {
 
     @JvmStatic
     fun markReadNews(news: CoinsDetail, context: Context) {
-        MyFireDatabase(context).writableDatabase.update(
-            "news",
-            contentValuesOf("kachectvo" to "0"),
-            "nomerID=?",
-            arrayOf("${news.nomerID}")
-        )
+        val helper = MyFireDatabase(context)
+        try {
+            helper.writableDatabase.update(
+                "news",
+                contentValuesOf("kachectvo" to "0"),
+                "nomerID=?",
+                arrayOf("${news.nomerID}")
+            )
+        } finally {
+            helper.close()
+        }
     }
 
     /**
