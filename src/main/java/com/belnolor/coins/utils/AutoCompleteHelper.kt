@@ -59,13 +59,13 @@ object AutoCompleteHelper {
         event: MotionEvent
     ): Boolean {
         // Index 2 is the end drawable. With no drawable its width counts as 0, so the cut-off is
-        // the right edge itself. Example: right 600 and chevron width 48 means taps at rawX ≥ 552.
-        val clickableArea = autoCompleteTextView.right - (autoCompleteTextView.compoundDrawables[2]?.bounds?.width() ?: 0)
+        // the right edge itself. Example: width 600 and chevron width 48 means taps at x ≥ 552.
+        val clickableArea = autoCompleteTextView.width - (autoCompleteTextView.compoundDrawables[2]?.bounds?.width() ?: 0)
 
         // Only ACTION_UP opens the dialog. Down and move events fall through to false.
         when (event.action) {
             MotionEvent.ACTION_UP -> {
-                if (event.rawX >= clickableArea) {
+                if (event.x >= clickableArea) {
                     autoCompleteTextView.performClick()
                     MaterialAlertDialogBuilder(context, 0).apply {
                         setTitle(R.string.selectVariant)
