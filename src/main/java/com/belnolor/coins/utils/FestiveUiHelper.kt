@@ -23,8 +23,8 @@ object FestiveUiHelper {
             val month = today.month
             val day = today.dayOfMonth
             val year = today.year
-            val newYearStart = LocalDate.of(year, Month.NOVEMBER, 1)
-            val newYearEnd = LocalDate.of(year, Month.JANUARY, 6)
+            val newYearStart = LocalDate.of(if (month == Month.JANUARY) year - 1 else year, Month.NOVEMBER, 1)
+            val newYearEnd = LocalDate.of(if (month == Month.JANUARY) year else year + 1, Month.JANUARY, 6)
 
             // Both bounds are inclusive. The range is tested first, so Dec 31 and Jan 1 get the
             // combined suffixes rather than a single emoji.
