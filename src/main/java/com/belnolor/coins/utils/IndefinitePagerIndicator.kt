@@ -43,16 +43,17 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
     private var verticalSupport = false
     private var internalPageChangeCallback: InternalPageChangeCallback? = null
     private var adapterDataObserver: AdapterDataObserver? = null
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
 
     private lateinit var selectedDotPaint: Paint
     private lateinit var dotPaint: Paint
 
     /**
-     * The density factor is an integer division, so a 480 dpi screen gives 480 / 160 = 3 and 4dp
+     * The density factor is a float division, so a 480 dpi screen gives 480 / 160 = 3 and 4dp
      * becomes 12px.
      */
     private fun dpToPx(dpValue: Float): Int =
-        (dpValue * (resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)).toInt()
+        (dpValue * (resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
 
     /**
      * The width spans the centres of dotCount plus a fading dot on each side, plus one dot radius
@@ -234,11 +235,12 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
         if (internalPageChangeCallback != null && viewPager2 != null) {
             viewPager2!!.unregisterOnPageChangeCallback(internalPageChangeCallback!!)
         }
-        // The observer is unregistered only if the pager still has an adapter. Otherwise the
+        // The observer is unregistered from the adapter it was registered on, if any. The
         // reference is dropped anyway.
-        if (adapterDataObserver != null && viewPager2 != null && viewPager2?.adapter != null) {
-            viewPager2?.adapter?.unregisterAdapterDataObserver(adapterDataObserver!!)
+        if (adapterDataObserver != null && observedAdapter != null) {
+            observedAdapter?.unregisterAdapterDataObserver(adapterDataObserver!!)
         }
+        observedAdapter = null
         adapterDataObserver = null
         recyclerView = null
         viewPager = null
@@ -265,6 +267,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
                 }
             }
             registerAdapterDataObserver(adapterDataObserver!!)
+            observedAdapter = this
         }
 
         requestLayout()
@@ -377,6 +380,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
      */
     fun setDotCount(dotCount: Int) {
         this.dotCount = dotCount
+        requestLayout()
         invalidate()
     }
 
@@ -388,6 +392,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
     fun setDotRadius(dotRadius: Int) {
         // The argument is in dp and is converted here.
         this.dotRadiusPx = dpToPx(dotRadius.toFloat())
+        requestLayout()
         invalidate()
     }
 
@@ -398,6 +403,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
      */
     fun setDotSeparationDistance(distanceBetweenTwoConsecutiveDots: Int) {
         this.dotSeparationDistancePx = dpToPx(distanceBetweenTwoConsecutiveDots.toFloat())
+        requestLayout()
         invalidate()
     }
 
@@ -411,6 +417,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
      */
     fun setFadingDotCount(fadingDotCount: Int) {
         this.fadingDotCount = fadingDotCount
+        requestLayout()
         invalidate()
     }
 
@@ -442,6 +449,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
      */
     fun setSelectedDotRadius(selectedDotRadius: Int) {
         this.selectedDotRadiusPx = dpToPx(selectedDotRadius.toFloat())
+        requestLayout()
         invalidate()
     }
 
@@ -452,6 +460,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(
      */
     fun setVerticalSupport(verticalSupport: Boolean) {
         this.verticalSupport = verticalSupport
+        requestLayout()
         invalidate()
     }
 }
