@@ -27,6 +27,7 @@ class CatalogListRepository(private val context: Context) {
 
     private var checkUpdAll = true
 
+    @Synchronized
     fun loadData(key: String, category: String): List<Catalog> {
         val hide = sharedPreferences.getString("hide", "0")
         val sortCurrent = sharedPreferences.getString("sortCatalog", "aid")
