@@ -116,6 +116,8 @@ class CatalogSyncRepository(private val context: Context) {
                             continuation.resume(false)
                         }
                     })
+            } else {
+                continuation.resume(false)
             }
         }
     }
