@@ -260,12 +260,13 @@ class CoinsListRepository(private val context: Context) {
         var dopInfo8 = " AND dopinfo8 != ?"
         // Формируем значение поиска по перекрестных дублей
         if (dop6Filter == "Overlap") {
-            // Overlap ignores the series/year filter, groups by nomerID and moves the trailing
-            // check to dopinfo9.
+            // Overlap ignores the series/year filter and takes no dopinfo6 value, groups by
+            // nomerID and moves the trailing check to dopinfo9.
             seria = "0"
             dopInfo10 = ""
             md = true
             dopInfo8 = " AND dopinfo9 != ?"
+            operator.dop6 = " != ? "
 
         }
 
@@ -384,7 +385,7 @@ class CoinsListRepository(private val context: Context) {
         // default or caller selection alike.
         if (dop6Filter.equals("Overlap")) {
             res = res +
-                " AND (dopinfo8 = ? AND dopinfo9 != ?  AND dopinfo9 != ?) OR (dopinfo8 != ? AND dopinfo9 = ? AND dopinfo8 != ?)"
+                " AND ((dopinfo8 = ? AND dopinfo9 != ?  AND dopinfo9 != ?) OR (dopinfo8 != ? AND dopinfo9 = ? AND dopinfo8 != ?))"
             // Six values are appended for the six placeholders in the clause added above, after
             // whatever args are already in place.
             selectionArgs = concatArray(selectionArgs, arrayOf("wish", "wish", "","wish", "wish", ""))
@@ -420,6 +421,7 @@ LEFT JOIN catalog AS C
         val c =  db.query(fin, arrd, res, selectionArgs, grupGrup, having, grouping6,  "5000" )
         val coins = CursorToCoins.coinsToRecycler(c)
         c.close()
+        db.close()
         return coins
     }
 
@@ -513,10 +515,11 @@ LEFT JOIN catalog AS C
             red = Pair(" AND himmassa != ?", arrayOf("1"))
         }
 
+        val tagPom = if (catalog != null && catalog.contains("tag", false)) "tag" else ""
         val res = if (searchIn.equals("grup")) {
-            "ynall = ? AND dopinfo6 != ?".plus(red.first).plus(selection)
+            "ynall$tagPom = ? AND dopinfo6 != ?".plus(red.first).plus(selection)
         } else {
-            "ynall = ? AND dopinfo6 = ?".plus(red.first).plus(selection)
+            "ynall$tagPom = ? AND dopinfo6 = ?".plus(red.first).plus(selection)
         }
 
 
@@ -537,7 +540,7 @@ LEFT JOIN catalog AS C
             else -> seriaSort
         }
 
-        val fin = if (args.size > 10 && args[10].contains("tag", false)) {
+        val fin = if (args[0].contains("tag", false)) {
             "coinstag as TG left join coins as PL on TG.nomerIDtag = PL.nomerID left join mycoins as PS on PL.nomerID = PS.mynomerID"
         } else {
             "coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID"
@@ -548,6 +551,7 @@ LEFT JOIN catalog AS C
             null, grouping)
         val coins = CursorToCoins.coinsToRecycler(c)
         c.close()
+        database.close()
         return coins
 
     }

@@ -179,6 +179,19 @@ public class ListActivityTest {
         assertEquals("5111-0001", query(list, "SELECT group_concat(nomerIDtag) FROM coinstag WHERE ynalltag = ?", album));
     }
 
+    /** The overlap with another collector lists the coins of my offers they wish, but not one I hid. */
+    @Test
+    public void theOverlapWithACollectorLeavesOutAHiddenCoin() throws Exception {
+        // my offers and the collector's wishes, as the coin's exchange page and the exchange sync store them
+        new MyFireDatabase(list).getWritableDatabase().execSQL("UPDATE coins SET dopinfo8 = 'offer', dopinfo9 = 'wish' WHERE ynall = '1'");
+        startActionMode("Города");
+        action(R.id.item2);
+        list.getCoinsRepository().createCurrentCatalog("all", "Иван"); // as the chat's overlap chip does
+        Intent overlap = new Intent(list, ListActivity.class).putExtra("CaseId", "Overlap").putExtra("parent", "Overlap")
+                .putExtra("nameseria", "Иван").putExtra("catalog", "all");
+        assertNull(row(open(overlap, "Гагарин"), "Города"));
+    }
+
     @Test
     public void bulkEditWritesTheNewValueToTheSelectedCoins() throws Exception {
         startActionMode("Гагарин");
