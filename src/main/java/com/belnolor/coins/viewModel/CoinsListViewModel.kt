@@ -11,7 +11,11 @@ import com.belnolor.coins.data.CollectionHelper
 import com.belnolor.coins.data.models.Catalog
 import com.belnolor.coins.data.models.CoinsDetail
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CoinsListViewModel(
     private val context: Context,
@@ -43,6 +47,8 @@ class CoinsListViewModel(
     private var dop6FilterV: String = "1"
     private var searchText: String? = null
     private var seriaOrGodFilterV: String? = "0"
+    private var loadJob: Job? = null
+    private val loadMutex = Mutex()
 
     // Нажатый пункт меню режима массового редактирования
     private val _actionModeClicks = MutableLiveData<String?>()
@@ -64,23 +70,27 @@ class CoinsListViewModel(
     // сохранение новых фильтров и перезагрузка списка монет в фоне
     fun notifyChange(selectionNew: String?, selectionArgsNew: Array<String>
                      , catalogNameNew: String?, dop6FilterVNew: String, searchTextNew: String?, seriaOrGodFilterVNew: String?) {
-        // The filter fields are assigned only when this coroutine runs. A notifyChange() issued
-        // before that reloads with the previous filters.
-        viewModelScope.launch(Dispatchers.IO) {
-            this@CoinsListViewModel.selection = selectionNew
-            this@CoinsListViewModel.selectionArgs = selectionArgsNew
-            this@CoinsListViewModel.catalogName = catalogNameNew
-            this@CoinsListViewModel.dop6FilterV = dop6FilterVNew
-            this@CoinsListViewModel.searchText = searchTextNew
-            this@CoinsListViewModel.seriaOrGodFilterV = seriaOrGodFilterVNew
-            // With no current catalog the filters are still stored, but the list is neither loaded
-            // nor posted.
-            coinsRepository.currentCatalog?.let { catalog ->
-                val coinsList = coinsListRepository.loadData(selectionNew, selectionArgsNew,catalog.catid, catalogNameNew,dop6FilterVNew, searchTextNew, seriaOrGodFilterVNew)
-                coinsRepository.replaceCoinsList(coinsList)
-                // Runs on Dispatchers.IO, so postValue is required. The repository copy is
-                // replaced before observers receive the list.
-                _coinList.postValue(coinsList)
+        // The filter fields are assigned on the calling thread before the reload starts. A newer
+        // reload cancels the previous one, and loads run one at a time.
+        this@CoinsListViewModel.selection = selectionNew
+        this@CoinsListViewModel.selectionArgs = selectionArgsNew
+        this@CoinsListViewModel.catalogName = catalogNameNew
+        this@CoinsListViewModel.dop6FilterV = dop6FilterVNew
+        this@CoinsListViewModel.searchText = searchTextNew
+        this@CoinsListViewModel.seriaOrGodFilterV = seriaOrGodFilterVNew
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
+            loadMutex.withLock {
+                // With no current catalog the filters are still stored, but the list is neither loaded
+                // nor posted.
+                coinsRepository.currentCatalog?.let { catalog ->
+                    val coinsList = coinsListRepository.loadData(selectionNew, selectionArgsNew,catalog.catid, catalogNameNew,dop6FilterVNew, searchTextNew, seriaOrGodFilterVNew)
+                    ensureActive()
+                    coinsRepository.replaceCoinsList(coinsList)
+                    // Runs on Dispatchers.IO, so postValue is required. The repository copy is
+                    // replaced before observers receive the list.
+                    _coinList.postValue(coinsList)
+                }
             }
         }
     }
