@@ -289,6 +289,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
             val coinCase = CoinsHelper.getCoin(cNomer, viewHolder.bindingChat.userImageView.context)
             if (coinCase == null) {
                 viewHolder.bindingChat.msgTextView.text = getString(R.string.no_catalog)
+                viewHolder.bindingChat.linearLayout.setOnClickListener(null)
                 viewHolder.bindingChat.userTextView.text = getString(R.string.coin)
 
                 Glide.with(viewHolder.bindingChat.userImageView.context)
@@ -333,17 +334,20 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                                         localCoins,
                                         viewHolder.bindingChat.userImageView.context
                                     )
-                                    ImageLoader.loadImage(
-                                        "" + localClassName,
-                                        img ?: "",
-                                        catalog,
-                                        "0",
-                                        viewHolder.bindingChat.userImageView
-                                    )
+                                    if (cNomer == viewHolder.bindingChat.nomerwmd.text.toString()
+                                        && catalog == viewHolder.bindingChat.catalog.text.toString()) {
+                                        ImageLoader.loadImage(
+                                            "" + localClassName,
+                                            img ?: "",
+                                            catalog,
+                                            "0",
+                                            viewHolder.bindingChat.userImageView
+                                        )
 
-                                    viewHolder.bindingChat.msgTextView.text =
-                                        "$nominal / $god / $md"
-                                    viewHolder.bindingChat.userTextView.text = name
+                                        viewHolder.bindingChat.msgTextView.text =
+                                            "$nominal / $god / $md"
+                                        viewHolder.bindingChat.userTextView.text = name
+                                    }
                                 }
                             }
 
