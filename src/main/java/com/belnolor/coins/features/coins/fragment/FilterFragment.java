@@ -137,6 +137,8 @@ public class FilterFragment extends Hilt_FilterFragment {
         chipGroupSum.setOnCheckedChangeListener((group, checkedId) -> onSumChipChecked(chipGroupSum, group, checkedId));
         ChipGroup chipGroupEx = view.findViewById(R.id.chip_group_ex);
         chipGroupEx.setOnCheckedChangeListener((group, checkedId) -> onExChipChecked(chipGroupEx, group, checkedId));
+        chipFilterSum = chipGroupSum.getCheckedChipId();
+        chipFilterEx = chipGroupEx.getCheckedChipId();
         Chip chipSeries = view.findViewById(R.id.m_series);
         chipSeries.setOnClickListener(v -> onSeriesClick(chipSeries, v));
         Chip chipGod = view.findViewById(R.id.m_god_chuk);
