@@ -122,7 +122,7 @@ public class MainActivity extends Hilt_MainActivity {
                 if (!isTwoPane(MainActivity.this)) {
                     getDrawerLayout(MainActivity.this).closeDrawer(GravityCompat.START);
                 }
-                return true;
+                return false;
             } else if (id == R.id.nav_add_catalog) {
                 openFragment(MainActivity.this, "103");
                 if (!isTwoPane(MainActivity.this)) {
@@ -515,7 +515,7 @@ public class MainActivity extends Hilt_MainActivity {
 
         handleIntent(getIntent());
 
-        parseDynamicLink();
+        if (savedInstanceState == null) parseDynamicLink();
         updateDatabaseIfNecessary();
         runAutoBackupOnChanges();
         updateFirebaseOnlineStatus();
