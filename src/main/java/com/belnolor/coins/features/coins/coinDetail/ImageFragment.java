@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,6 +92,8 @@ public class ImageFragment extends Hilt_ImageFragment {
     private final String LOG_TAG = "myLogs";
     private CoinsDetail coinDetail;
     private DatabaseReference mDatabaseReference;
+    private DatabaseReference metaRef;
+    private ValueEventListener metaListener;
     private SharedPreferences sharedPref;
     private ActivityImageBinding binding;
 
@@ -238,7 +241,9 @@ public class ImageFragment extends Hilt_ImageFragment {
                 pathFile = revers + imgrevcur + " jpg";
             }
         }
-        mDatabaseReference.child("FireCoins").child("files").child(pathFile)
+        if (metaRef != null) metaRef.removeEventListener(metaListener);
+        metaRef = mDatabaseReference.child("FireCoins").child("files").child(pathFile);
+        metaListener = metaRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -303,7 +308,7 @@ public class ImageFragment extends Hilt_ImageFragment {
                                 if ((sharedPref.getBoolean("ADM", false)) || author) {
                                     mSpin.add("Удалить");
                                     mSpin.add("Верно/одобрить");
-                                } else if (mUid.contains(chatMessage.getuid())) {
+                                } else if (chatMessage.getuid() != null && mUid.contains(chatMessage.getuid())) {
                                     mSpin.add("Удалить");
                                 }
 
@@ -470,9 +475,9 @@ public class ImageFragment extends Hilt_ImageFragment {
                         @Override
                         public void onUploadSuccess() {
                             // Загрузка успешна
-                            binding.uploadButton.setText(getString(R.string.done));
+                            if (binding != null) binding.uploadButton.setText(getString(R.string.done));
                             sentAutorName(itemUri);
-                            if (!itemUri.contains("min")) {
+                            if (!itemUri.contains("min") && binding != null) {
                                 deleteFoto();
                             }
                         }
@@ -481,7 +486,7 @@ public class ImageFragment extends Hilt_ImageFragment {
                         public void onUploadFailure(String errorMessage) {
                             // Ошибка при загрузке
                             Log.e(LOG_TAG, errorMessage);
-                            binding.uploadButton.setText(getString(R.string.error) + errorMessage);
+                            if (binding != null) binding.uploadButton.setText(getString(R.string.error) + errorMessage);
                         }
                     });
         } else {
@@ -549,12 +554,15 @@ public class ImageFragment extends Hilt_ImageFragment {
             Executor executor = Executors.newSingleThreadExecutor();
             executor.execute(() -> {
                 // Операция в отдельном потоке
+                // downloadImage keeps the picture in the app's cache under the coin id.
+                File file = new File(context.getCacheDir(), nomerId);
+                file.delete();
                 CoinsImageHelper.downloadImage(input.getText().toString(), nomerId, true,
                         context);
-                // downloadImage keeps the picture in the app's cache under the coin id.
-                String output = context.getCacheDir() + "/" + nomerId;
-
-                String uri = Uri.fromFile(new File(output)).toString();
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(file.getPath(), options);
+                String uri = options.outWidth > 0 ? Uri.fromFile(file).toString() : null;
                 requireActivity().runOnUiThread(() -> {
                     // Возврат результата в главный поток
                     if (uri != null) {
@@ -624,6 +632,7 @@ public class ImageFragment extends Hilt_ImageFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (metaRef != null) metaRef.removeEventListener(metaListener);
         binding = null;
     }
 
