@@ -24,15 +24,11 @@ object UploadServerHelper {
     /** The coins of the catalogue marked new or edited (dopinfo10); a "draft" prefix of the id is ignored. */
     @JvmStatic
     fun readNewCoins(catalogId: String, context: Context): List<CoinsDetail> =
-        MyFireDatabase(context).let { helper ->
-            try {
-                helper.readableDatabase.query(
-                    "coins", null, "ynall = ? AND (dopinfo10 = ? OR dopinfo10 = ?)",
-                    arrayOf(catalogId.removePrefix("draft"), "new", "edited"), null, null, null
-                ).use { CursorToCoins.coinsToList(it) }
-            } finally {
-                helper.close()
-            }
+        MyFireDatabase(context).use { helper ->
+            helper.readableDatabase.query(
+                "coins", null, "ynall = ? AND (dopinfo10 = ? OR dopinfo10 = ?)",
+                arrayOf(catalogId.removePrefix("draft"), "new", "edited"), null, null, null
+            ).use { CursorToCoins.coinsToList(it) }
         }
 
     /** Clears the new/edited mark of the given coins, or of every coin of the catalogue when coins is null. */

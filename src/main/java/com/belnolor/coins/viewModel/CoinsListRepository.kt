@@ -540,7 +540,7 @@ LEFT JOIN catalog AS C
             else -> seriaSort
         }
 
-        val fin = if (args[0].contains("tag", false)) {
+        val fin = if (tagPom.isNotEmpty()) {
             "coinstag as TG left join coins as PL on TG.nomerIDtag = PL.nomerID left join mycoins as PS on PL.nomerID = PS.mynomerID"
         } else {
             "coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID"

@@ -58,7 +58,6 @@ public class MyContactsProvider extends ContentProvider {
     private SQLiteDatabase db;
     private MyFireDatabaseFull dbHelperFull;
     private SQLiteDatabase dbFull;
-    private String table;
 
     /**
      * Path id 3 deletes from catalog, 4 from coins, any other id or none from mycoins. The count
@@ -173,7 +172,7 @@ public class MyContactsProvider extends ContentProvider {
      */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // Reset on every call because the catid key switches it to catalog.
+        // Starts as the contacts table on every call; the catid key switches it to catalog.
         String table = CONTACT_TABLE;
         // ключ сортировки по умолчанию служит и столбцом группировки
         String groupBy = sortOrder;

@@ -9,16 +9,13 @@ object NewsHelper {
 
     @JvmStatic
     fun markReadNews(news: CoinsDetail, context: Context) {
-        val helper = MyFireDatabase(context)
-        try {
+        MyFireDatabase(context).use { helper ->
             helper.writableDatabase.update(
                 "news",
                 contentValuesOf("kachectvo" to "0"),
                 "nomerID=?",
                 arrayOf("${news.nomerID}")
             )
-        } finally {
-            helper.close()
         }
     }
 

@@ -126,6 +126,9 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
             cNomerView = CoinsHelper.getCoin(cNomerViewmd.toString(), requireContext())?.nomer ?: ""
         }
 
+        // wmd is the part of the md number left after the first match of the base number is
+        // removed; for example, nomer "12" and nomerID "12a" give "a". The base number is matched
+        // as literal text.
         wmd = Pattern.compile(Pattern.quote(cNomerView!!)).matcher(cNomerViewmd!!).replaceFirst("")
 
         // These are placeholders until coinCount or coinCountByMD overwrite them.
@@ -149,14 +152,7 @@ class DetailKolvoFragment : Hilt_DetailKolvoFragment() {
         }
     }
 
-    /**
-     * wmd is the part of the md number left after the first match of the base number is removed;
-     * for example, nomer "12" and nomerID "12a" give "a". The base number is matched as literal
-     * text.
-     */
     private suspend fun loadData() {
-        // Part of the md number that follows the base coin number
-        wmd = Pattern.compile(Pattern.quote(cNomerView!!)).matcher(cNomerViewmd!!).replaceFirst("")
         // This counts the rows in coins with the same base number in this catalog. It becomes 0
         // when there is no database.
         kolmd = database?.query(

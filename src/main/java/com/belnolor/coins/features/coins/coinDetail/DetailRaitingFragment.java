@@ -155,23 +155,21 @@ public class DetailRaitingFragment extends Hilt_DetailRaitingFragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Once a recompute has started, isUpdating stays true until the listeners are
                 // removed, and later snapshots here only update the display.
-                {
-                    if (dataSnapshot == null || dataSnapshot.getChildrenCount() == 0) {
+                if (dataSnapshot == null || dataSnapshot.getChildrenCount() == 0) {
+                    binding.nameDesign.setText(getString(R.string.rate_design));
+                    if (!isUpdating) setAvgVoteDesign();
+                } else {
+                    ChatMessage chatMessage = dataSnapshot.getValue(ChatMessage.class);
+                    if (chatMessage != null && chatMessage.getText() != null) {
+                        binding.nameDesign.setText(getString(R.string.rate_design2, chatMessage.getText()));
+                    } else
                         binding.nameDesign.setText(getString(R.string.rate_design));
-                        if (!isUpdating) setAvgVoteDesign();
-                    } else {
-                        ChatMessage chatMessage = dataSnapshot.getValue(ChatMessage.class);
-                        if (chatMessage != null && chatMessage.getText() != null) {
-                            binding.nameDesign.setText(getString(R.string.rate_design2, chatMessage.getText()));
-                        } else
-                            binding.nameDesign.setText(getString(R.string.rate_design));
 
-                        // 1000*60*60 = 3,600,000 ms, so an average older than one hour is
-                        // recomputed.
-                        if (!isUpdating && System.currentTimeMillis() - chatMessage
-                                .getTimeMessage() > 1000*60*60) {
-                            setAvgVoteDesign();
-                        }
+                    // 1000*60*60 = 3,600,000 ms, so an average older than one hour is
+                    // recomputed.
+                    if (!isUpdating && System.currentTimeMillis() - chatMessage
+                            .getTimeMessage() > 1000*60*60) {
+                        setAvgVoteDesign();
                     }
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.CatalogHelper;
@@ -109,7 +110,7 @@ public class ListActivityTest {
                 + "ynall, nominal, himmassa, md, dopinfo3, metal, massa, diametr, tolchina, dopinfo6, dopinfo8, dopinfo11 FROM n, coins "
                 + "WHERE nomerID = '5111-0001'"); // 597 more coins
         ListActivity full = open(intent, "Гагарин");
-        androidx.recyclerview.widget.RecyclerView rows = full.findViewById(R.id.my_recycler_view);
+        RecyclerView rows = full.findViewById(R.id.my_recycler_view);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         String last = full.getCoinsRepository().getCoinsList().get(598).getName();
         idleUntil(() -> names(full).contains(last));
