@@ -23,6 +23,9 @@ public class TextDrawable extends ShapeDrawable {
     private TextDrawable(Builder builder) {
         super(builder.shape);
         getPaint().setColor(builder.color);
+        // No size of its own: an ImageView draws a drawable of 0 px intrinsic size not at all, so it fills its view.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         text = builder.text;
         borderThickness = builder.borderThickness;
         textPaint.setColor(builder.textColor);
