@@ -33,9 +33,12 @@ public class NewsFragmentTest extends AppTest {
         assertTrue(bottom.getMenu().findItem(R.id.item_news).isVisible());
         AppScreens.idleUntil(() -> bottom.getBadge(R.id.item_news) != null && bottom.getBadge(R.id.item_news).isVisible());
         bottom.setSelectedItemId(R.id.item_news);
-        AppScreens.idleUntil(() -> main.findViewById(R.id.my_recycler_view) instanceof RecyclerView
-                && ((RecyclerView) main.findViewById(R.id.my_recycler_view)).getChildCount() >= 2);
-        return main.findViewById(R.id.my_recycler_view);
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the news tab's own list: the catalogues' list of the tab before has the same id
+        RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.container).requireView()
+                .findViewById(R.id.my_recycler_view);
+        AppScreens.idleUntil(() -> list.getChildCount() >= 2);
+        return list;
     }
 
     private static String title(RecyclerView list, int row) {
