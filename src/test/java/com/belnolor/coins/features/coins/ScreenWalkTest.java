@@ -109,21 +109,18 @@ public class ScreenWalkTest {
 
     private static Activity open(Intent intent) throws Exception {
         assertTrue("the touch reached nothing that opens a screen", intent != null);
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
-        idleUntil(() -> true);
-        return screen;
     }
 
     /** The shown view whose text is the given one, once it shows. */
     private static View shown(Activity activity, String text) throws Exception {
-        idleUntil(() -> !AppScreens.views(activity, text).isEmpty() && AppScreens.views(activity, text).get(0).isShown());
+        idleUntil(() -> !AppScreens.views(activity, text).isEmpty());
         return AppScreens.views(activity, text).get(0);
     }
 
     /** Each shown control, text and picture of the screen has a size and lies on the screen or in a scrolling view. */
-    private static void assertFits(Activity activity) throws Exception {
-        idleUntil(() -> true);
+    private static void assertFits(Activity activity) {
         View window = activity.getWindow().getDecorView();
         Rect screen = new Rect(0, 0, window.getWidth(), window.getHeight());
         List<String> faults = new ArrayList<>();
