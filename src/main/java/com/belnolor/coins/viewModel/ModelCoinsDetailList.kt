@@ -69,7 +69,7 @@ class ModelCoinsDetailList(application: Application) : AndroidViewModel(applicat
         var isGrPhoto = if (catId == "19-1") true else isPr
         var sorta = sPref.getString("hide", "0")
         val sort = sPref.getString("sort", "yea_rDESC")
-        var grupTemp = sPref.getString("gruptemp", "0")
+        var grupTemp = sPref.getString("gruptemp", "")
 
 
         // The grouping preference is read once per ViewModel. A non-empty one-shot "gruptemp" wins
@@ -268,7 +268,7 @@ class ModelCoinsDetailList(application: Application) : AndroidViewModel(applicat
         if (dopInfo6Filter == "Overlap") {
             // Six more placeholders are appended; their six arguments are concatenated in the same
             // order.
-            this.selection = "${this.selection} AND (dopinfo8 = ? AND dopinfo9 != ?  AND dopinfo9 != ?) OR (dopinfo8 != ? AND dopinfo9 = ? AND dopinfo8 != ?)"
+            this.selection = "${this.selection} AND ((dopinfo8 = ? AND dopinfo9 != ?  AND dopinfo9 != ?) OR (dopinfo8 != ? AND dopinfo9 = ? AND dopinfo8 != ?))"
             selectionArgs = concatArray(selectionArgs, arrayOf("wish", "wish", "", "wish", "wish", ""))
         }
 
@@ -281,18 +281,20 @@ class ModelCoinsDetailList(application: Application) : AndroidViewModel(applicat
         var dataList: List<CoinsDetail>? = null
 
 
-        mDatabase = MyFireDatabase(app).getReadableDatabase()
+        val db = MyFireDatabase(app).getReadableDatabase()
+        mDatabase = db
 
 
         Log.d("CoinsRepository", "AllFilterCoinsFragment catalogId=$catId")
         // The query filters only on ynall = catId, groups by the column chosen above and returns
         // at most 5000 rows.
-        val cursor: Cursor = mDatabase.query("coins_full as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", null,
+        val cursor: Cursor = db.query("coins_full as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", null,
                 "ynall= ?", arrayOf(catId), groupBy,
                 null, null, limitStr)
         dataList = CursorToCoins.coinsToList(cursor)
         Log.d("CoinsRepository", "AllFilterCoinsFragment dataList=${dataList.size}")
         cursor.close()
+        db.close()
         return dataList
     }
 
@@ -306,7 +308,7 @@ class ModelCoinsDetailList(application: Application) : AndroidViewModel(applicat
                 "   CASE WHEN INSTR(PL.nominal, '-') > 0 THEN " +
                 "      INSTR(PL.nominal, '-') - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END " +
                 "   ELSE " +
-                "      LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 1 END " +
+                "      LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 0 ELSE 1 END " +
                 "   END " +
                 " ) AS INTEGER), " +
                 " CASE WHEN INSTR(PL.nominal, '-') > 0 THEN " +
@@ -321,7 +323,7 @@ class ModelCoinsDetailList(application: Application) : AndroidViewModel(applicat
         val sort = "PL.ynall, " +
                 "  CAST(SUBSTR(PL.nominal, CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END, " +
                 "CASE WHEN INSTR(PL.nominal, '-') > 0 THEN INSTR(PL.nominal, '-') - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END " +
-                "ELSE LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 1 END END) AS INTEGER) DESC, " +
+                "ELSE LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 0 ELSE 1 END END) AS INTEGER) DESC, " +
                 "CASE WHEN INSTR(PL.nominal, '-') > 0 THEN  CAST(SUBSTR(PL.nominal, INSTR(PL.nominal, '-') + 1) AS INTEGER) " +
                 "ELSE CAST(PL.nominal AS INTEGER) END DESC, PL.nominal DESC,$sortDataNomer DESC"
          return sort
