@@ -30,9 +30,10 @@ class ModelCoinsRecyclerS(application: Application) : AndroidViewModel(applicati
      * Opened on first query, which runs on Dispatchers.IO, so the main thread never opens the
      * database.
      */
-    private val mDatabase: SQLiteDatabase by lazy {
+    private val mDatabaseLazy = lazy<SQLiteDatabase> {
         MyFireDatabase(getApplication()).readableDatabase
     }
+    private val mDatabase: SQLiteDatabase by mDatabaseLazy
 
     val data: LiveData<List<CoinsDetail>> get() = myLiveData
 
@@ -141,6 +142,13 @@ class ModelCoinsRecyclerS(application: Application) : AndroidViewModel(applicati
             myLiveData.postValue(loadData(sortOrderNew, catalogId, grupPref, catalogName, dop6))
         }
 
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (mDatabaseLazy.isInitialized()) {
+            mDatabase.close()
+        }
     }
 
 }
