@@ -40,21 +40,24 @@ class ModelCoinsSimilar(
 
             val searchText = normalizeSearchString(coinName)
             val localList = querySimilarCoins(db, searchText, coinDetail.nomer.toString()).toMutableList()
-
-            // With fewer than 3 matches, a second query uses the stem of the last token longer
-            // than 5 characters. Results are merged without duplicates or the coin itself.
-            if (localList.size < 3) {
-                val words = searchText.split("\\s+".toRegex())
-                val lastLongWord = words.filter { it.length > 5 }.lastOrNull()
-                val extraReq = lastLongWord?.let { Porter.stem(it) }
-                if (!extraReq.isNullOrEmpty()) {
-                    val extraList = querySimilarCoins(db, extraReq, coinDetail.nomer.toString())
-                    for (c in extraList) {
-                        if (c.nomer != coinDetail.nomer && localList.none { it.nomer == c.nomer }) {
-                            localList.add(c)
+            try {
+                // With fewer than 3 matches, a second query uses the stem of the last token longer
+                // than 5 characters. Results are merged without duplicates or the coin itself.
+                if (localList.size < 3) {
+                    val words = searchText.split("%")
+                    val lastLongWord = words.filter { it.length > 5 }.lastOrNull()
+                    val extraReq = lastLongWord
+                    if (!extraReq.isNullOrEmpty()) {
+                        val extraList = querySimilarCoins(db, extraReq, coinDetail.nomer.toString())
+                        for (c in extraList) {
+                            if (c.nomer != coinDetail.nomer && localList.none { it.nomer == c.nomer }) {
+                                localList.add(c)
+                            }
                         }
                     }
                 }
+            } finally {
+                dbHelper.close()
             }
 
             data?.postValue(localList)
