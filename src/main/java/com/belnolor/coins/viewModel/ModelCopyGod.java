@@ -99,7 +99,9 @@ public class ModelCopyGod extends AndroidViewModel {
                 // catalog and group, so this path never adds to a year that is partly present.
                 Cursor cursor3 = mDatabaseFull.query("coins", null, "god = ? AND ynall = ? AND dopinfo6 = ?", new String[]{newGod, catalog, grup3}, null, null, null);
                 cursor3.moveToFirst();
-                if (cursor3.getCount() != 0) {
+                int existing = cursor3.getCount();
+                cursor3.close();
+                if (existing != 0) {
                     return "Монеты " + newGod + " уже существуют. Недостающие cкопируйте по одному";
                 }
 
@@ -113,6 +115,7 @@ public class ModelCopyGod extends AndroidViewModel {
                 // a last cointsID of "41" it is 42.0, and the copied rows get "42.0", "43.0", and
                 // so on.
                 float lastGod = (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("cointsID"))) + 1);
+                cursor.close();
                 // 21600000 ms is 6 hours, added to the current time before formatting; the same
                 // stamp goes into dopinfo7 of every row copied in this run.
                 String currentDateTime = "" + (new Date().getTime() + 21600000L);
@@ -248,6 +251,7 @@ public class ModelCopyGod extends AndroidViewModel {
 
                     mDatabaseFull.insertWithOnConflict("coins", null, valuesFull, SQLiteDatabase.CONFLICT_REPLACE);
                 }
+                cursor2.close();
                 // The message is the text of that string resource followed by the number of copied
                 // rows.
                 return (context.getString(2132017186)) + count;
@@ -255,6 +259,8 @@ public class ModelCopyGod extends AndroidViewModel {
 
             @Override
             protected void onPostExecute(String message) {
+                mDatabaseHelper.close();
+                mDatabaseHelpeFull.close();
 
                 // Posts only non-null results; postValue delivers the value on the main thread.
                 if (message != null) {
@@ -283,6 +289,7 @@ public class ModelCopyGod extends AndroidViewModel {
                 Cursor cursor = mDatabaseFull.query("coins", null, "ynall = ? ", new String[]{catalog}, null, null, "cointsID");
                 cursor.moveToLast();
                 float lastGod = (Float.parseFloat(cursor.getString(cursor.getColumnIndexOrThrow("cointsID"))) + 1);
+                cursor.close();
                 String currentDateTime = "" + (new Date().getTime() + 21600000L);
                 // Source rows are all entries with this nomerID in the catalog, copied in cointsID
                 // order.
@@ -300,9 +307,12 @@ public class ModelCopyGod extends AndroidViewModel {
 
                     // This check runs per row, after earlier rows were already inserted; returning
                     // here leaves those earlier copies in both databases.
-                    Cursor cursor3 = mDatabaseFull.query("coins", null, "nomerID = ? AND ynall = ?", new String[]{cursor2.getString(cursor2.getColumnIndexOrThrow("nomerID")).replaceAll(ModelCopyGod.this.lastGod, ModelCopyGod.this.newGod), catalog}, null, null, null);
+                    Cursor cursor3 = mDatabaseFull.query("coins", null, "nomerID = ? AND ynall = ? AND (dopinfo7 IS NULL OR dopinfo7 != ?)", new String[]{cursor2.getString(cursor2.getColumnIndexOrThrow("nomerID")).replaceAll(ModelCopyGod.this.lastGod, ModelCopyGod.this.newGod), catalog, currentDateTime}, null, null, null);
                     cursor3.moveToFirst();
-                    if (cursor3.getCount() != 0) {
+                    int existing = cursor3.getCount();
+                    cursor3.close();
+                    if (existing != 0) {
+                        cursor2.close();
                         // The message reports the target god, not the nomerID that already exists.
                         return "Монета " + newGod + " уже существует";
                     }
@@ -419,6 +429,7 @@ public class ModelCopyGod extends AndroidViewModel {
                     mDatabaseFull.insertWithOnConflict("coins", null, valuesFull, SQLiteDatabase.CONFLICT_REPLACE);
                     ModelCopyGod.this.lastGod = null;
                 }
+                cursor2.close();
                 // Reached only when no target row existed, so count equals the number of rows
                 // copied.
                 return (context.getString(2132017186)) + count;
@@ -426,6 +437,8 @@ public class ModelCopyGod extends AndroidViewModel {
 
             @Override
             protected void onPostExecute(String message) {
+                mDatabaseHelper.close();
+                mDatabaseHelpeFull.close();
 
                 if (message != null) {
                     data.postValue(message);
