@@ -43,7 +43,7 @@ public class ModelExchangeSync extends AndroidViewModel {
     private final String LOG_TAG = "myLogsModelExchangeSync";
     /**
      * While false, loadData ignores calls. It is cleared before work starts and set again when a
-     * delete or a non-empty load finishes.
+     * delete or a load finishes.
      */
     private boolean unlock = true;
 
@@ -55,13 +55,15 @@ public class ModelExchangeSync extends AndroidViewModel {
     }
 
     /**
-     * The database is reopened on every call, but loading starts only on the first call, while
-     * data is still null.
+     * The database is opened only on the first call, and loading starts only on the first call,
+     * while data is still null.
      */
     public LiveData<String[]> getData() {
         context = getApplication();
-        mDatabaseAssetFire = new MyFireDatabase(context);
-        mDatabaseFire = mDatabaseAssetFire.getWritableDatabase();
+        if (mDatabaseFire == null) {
+            mDatabaseAssetFire = new MyFireDatabase(context);
+            mDatabaseFire = mDatabaseAssetFire.getWritableDatabase();
+        }
 
         if(data == null) {
             data = new MutableLiveData<>();
@@ -130,6 +132,7 @@ public class ModelExchangeSync extends AndroidViewModel {
                 else{
                     resultSplesh = new String[]{"Список пуст", "100", "100"};
                     data.postValue(resultSplesh);
+                    unlock = true;
                 }
             }
         });
@@ -198,6 +201,7 @@ public class ModelExchangeSync extends AndroidViewModel {
             else {
                 resultSplesh = new String[]{"Список пуст", "100", "100"};
                 data.postValue(resultSplesh);
+                unlock = true;
             }
         });
     }
@@ -229,6 +233,7 @@ public class ModelExchangeSync extends AndroidViewModel {
             updateEx2(cursorEx.getString(cursorEx.getColumnIndexOrThrow("nomerID")),
                     timePosition - i);
         }
+        cursorEx.close();
 
         resultSplesh = new String[]{"Готово!", "100", "100"};
         data.postValue(resultSplesh);
