@@ -22,11 +22,16 @@ class ModelLoadVkNews(application: Application) : AndroidViewModel(application) 
 
     fun getData(): LiveData<List<CoinsDetail>> {
         viewModelScope.launch(Dispatchers.IO) {
-            val db = MyFireDatabase(getApplication()).readableDatabase
-            db.query(
-                "news", arrayOf("name", "img", "ynall", "dopinfo7", "nomerID"),
-                null, null, null, null, "data DESC", "10"
-            ).use { data.postValue(ModelLoadVkNewsToList.toList(it)) }
+            val helper = MyFireDatabase(getApplication())
+            try {
+                val db = helper.readableDatabase
+                db.query(
+                    "news", arrayOf("name", "img", "ynall", "dopinfo7", "nomerID"),
+                    null, null, null, null, "data DESC", "10"
+                ).use { data.postValue(ModelLoadVkNewsToList.toList(it)) }
+            } finally {
+                helper.close()
+            }
         }
         return data
     }
