@@ -119,7 +119,7 @@ class JsonUtf8Writer : zzej, JsonAppendable {
             if (buffer.size - remaining < 3) {
                 flushBuffer()
             }
-            buffer[this.remaining++] = 0xE0.toByte()
+            buffer[this.remaining++] = c.code.shr(12).or(0xE0).toByte()
             buffer[this.remaining++] = c.code.shr(6).and(0x3f).or(0x80).toByte()
             buffer[this.remaining++] = c.code.and(0x3f).or(0x80).toByte()
         } else if (c.code <= Character.MAX_CODE_POINT) { // 4-byte UTF-8 char
