@@ -29,7 +29,7 @@ public final class VarIntReader {
         }
         int initialValue = firstByte & (~mask);
         streamInput.readFully(parsableByteArray.data, 1, extraBytes, false);
-        int value = initialValue;
+        long value = initialValue;
         for (int index = 0; index < extraBytes; index++) {
             byte[] bytes = parsableByteArray.data;
             value = (value << 8) + (bytes[index + 1] & 255);
