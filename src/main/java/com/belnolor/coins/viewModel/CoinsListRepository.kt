@@ -35,11 +35,11 @@ class CoinsListRepository(private val context: Context) {
         // Produces the ORDER BY keys from the leading number of nominal, then the number after
         // "-", then the raw text, then id. For "25-50" the keys are 25 and 50. SQLite casts
         // non-numeric text to 0.
-        return "PL.ynall,   CAST(SUBSTR(PL.nominal,   CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END,    CASE WHEN INSTR(PL.nominal, '-') > 0 THEN       INSTR(PL.nominal, '-') - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END    ELSE       LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 1 END    END  ) AS INTEGER),  CASE WHEN INSTR(PL.nominal, '-') > 0 THEN     CAST(SUBSTR(PL.nominal, INSTR(PL.nominal, '-') + 1) AS INTEGER)   ELSE     CAST(PL.nominal AS INTEGER)   END, PL.nominal, $id"
+        return "PL.ynall,   CAST(SUBSTR(PL.nominal,   CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END,    CASE WHEN INSTR(PL.nominal, '-') > 0 THEN       INSTR(PL.nominal, '-') - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END    ELSE       LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 0 ELSE 1 END    END  ) AS INTEGER),  CASE WHEN INSTR(PL.nominal, '-') > 0 THEN     CAST(SUBSTR(PL.nominal, INSTR(PL.nominal, '-') + 1) AS INTEGER)   ELSE     CAST(PL.nominal AS INTEGER)   END, PL.nominal, $id"
     }
 
     private fun getNominalSortOrderDesc(id: String): String {
-        return "PL.ynall,   CAST(SUBSTR(PL.nominal, CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END, CASE WHEN INSTR(PL.nominal, '-') > 0 THEN INSTR(PL.nominal, '-') - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END ELSE LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 1 END END) AS INTEGER) DESC, CASE WHEN INSTR(PL.nominal, '-') > 0 THEN  CAST(SUBSTR(PL.nominal, INSTR(PL.nominal, '-') + 1) AS INTEGER) ELSE CAST(PL.nominal AS INTEGER) END DESC, PL.nominal DESC,$id DESC"
+        return "PL.ynall,   CAST(SUBSTR(PL.nominal, CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END, CASE WHEN INSTR(PL.nominal, '-') > 0 THEN INSTR(PL.nominal, '-') - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 1 ELSE 2 END ELSE LENGTH(PL.nominal) - CASE WHEN SUBSTR(PL.nominal, 1, 1) BETWEEN '0' AND '9' THEN 0 ELSE 1 END END) AS INTEGER) DESC, CASE WHEN INSTR(PL.nominal, '-') > 0 THEN  CAST(SUBSTR(PL.nominal, INSTR(PL.nominal, '-') + 1) AS INTEGER) ELSE CAST(PL.nominal AS INTEGER) END DESC, PL.nominal DESC,$id DESC"
     }
 
     private fun getSortData(): String {
@@ -71,7 +71,7 @@ class CoinsListRepository(private val context: Context) {
 
         var hide = sPref.getString("hide", "0")
         var sort = sPref.getString("sort", "yea_rDESC")
-        var dGrup = sPref.getString("gruptemp", "0")
+        var dGrup = sPref.getString("gruptemp", "")
         // gruptemp is a one-shot override. A non-empty value is used once and then cleared, so the
         // next load falls back to "grup".
         if (dGrup == "") {
