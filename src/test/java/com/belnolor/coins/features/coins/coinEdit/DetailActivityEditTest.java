@@ -78,6 +78,19 @@ public class DetailActivityEditTest extends AppTest {
                 row("SELECT name, seriyagrup, nominal, god, dopinfo10 FROM coins WHERE ynall = ? AND name = ?", "1", "Байкал"));
     }
 
+    /** The editor suggests the values of the catalogue's coins, whatever screen opened it. */
+    @Test
+    public void theSeriesFieldSuggestsTheSeriesOfTheCataloguesCoins() throws Exception {
+        DetailActivityEdit activity = open("1", "0");
+        android.widget.AutoCompleteTextView seria = activity.findViewById(R.id.cSeria);
+        String series = row("SELECT DISTINCT seriyagrup FROM coins WHERE ynall = ? ORDER BY seriyagrup", "1");
+        AppScreens.idleUntil(() -> {
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; seria.getAdapter() != null && i < seria.getAdapter().getCount(); i++) shown.append(seria.getAdapter().getItem(i)).append(';');
+            return series.contentEquals(shown);
+        });
+    }
+
     @Test
     public void requiredFieldsAndADateOfFourCharactersAreCheckedBeforeSaving() {
         DetailActivityEdit activity = open("1", "0");

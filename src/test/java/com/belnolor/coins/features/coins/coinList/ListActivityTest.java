@@ -271,6 +271,15 @@ public class ListActivityTest {
     }
 
     @Test
+    public void sortingByNominalReadsTheWholeNumber() throws Exception {
+        new MyFireDatabase(list).getWritableDatabase().execSQL("UPDATE coins SET nominal = CASE nomerID WHEN '5111-0001' "
+                + "THEN '10' ELSE '5 рублей' END WHERE ynall = '1'");
+        list.findViewById(R.id.chipSorting).performClick();
+        pick(2); // by nominal
+        awaitNames(list, "Города воинской славы", "Гагарин");
+    }
+
+    @Test
     public void statisticsCountTheCollectionAndListItsCoinsWithoutPrice() throws Exception {
         plusButton("Гагарин");
         String title = list.getString(R.string.title_stat);
