@@ -257,6 +257,24 @@ public class DetailActivityTest {
         assertEquals(mine, next.getStringExtra("catalog"));
     }
 
+    /** With too few coins of a like name, the similar coins are those that share the last long word of the name. */
+    @Test
+    public void similarCoinsFallBackToTheLastLongWordOfTheName() throws Exception {
+        AppScreens.firstStart();
+        CoinsDetail own = new CoinsDetail();
+        own.setNomer("me-2");
+        own.setNomerID("me-2");
+        own.setName("Воинская доблесть");
+        own.setGod("2021");
+        own.setYnall(ownCatalogue("Мои награды"));
+        CoinsEditHelper.saveCoinFull(own, RuntimeEnvironment.getApplication());
+        DetailActivity detail = app.openCoin("1", "5111-0002").get(); // "Города воинской славы"
+        RecyclerView similar = detail.findViewById(R.id.carousel_recycler_view);
+        idleUntil(() -> similar.getChildCount() > 0);
+        similar.getChildAt(0).performClick();
+        assertEquals("me-2", started(detail, DetailActivity.class).getStringExtra("cNomerViewmd"));
+    }
+
     @Test
     public void aComplaintAboutTheCoinGoesToItsCataloguesChannelAndIsConfirmed() throws Exception {
         AppScreens.firstStart();
