@@ -113,6 +113,11 @@ public final class AppScreens {
 
     /** The first start as the launcher sends it: the setup screen fills myfire.db and returns to the launcher. */
     public static void firstStart() throws Exception {
+        // The view-model factory of the lifecycle library keeps the first Application it is given in a static field;
+        // a new test has a new Application, so it is dropped (a process of the app has one Application).
+        Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         Intent setup = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("nav", "main");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, setup).setup().get();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionBarContextView;
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.data.local.MyFireDatabase;
@@ -40,11 +39,6 @@ final class CoinListApp {
 
     /** A first start as the launcher does it: the setup screen fills myfire.db, then home lists the catalogues. */
     static MainActivity firstStart() throws Exception {
-        // The view-model factory of the lifecycle library keeps the first Application it is given in a static field;
-        // a new test has a new Application, so it is dropped (a process of the app has one Application).
-        java.lang.reflect.Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
         AppScreens.firstStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> !rows(main).isEmpty());
