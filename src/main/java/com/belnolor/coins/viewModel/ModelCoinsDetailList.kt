@@ -3,7 +3,6 @@ package com.belnolor.coins.viewModel
 import android.app.Application
 import android.content.SharedPreferences
 import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -24,7 +23,6 @@ import androidx.preference.PreferenceManager
  */
 class ModelCoinsDetailList(application: Application) : AndroidViewModel(application) {
     private var myLiveData: MutableLiveData<List<CoinsDetail>>? = null
-    private lateinit var mDatabase: SQLiteDatabase
 
     private var grupPref: String? = null
     private var sortOrder:String? = null
@@ -282,7 +280,6 @@ class ModelCoinsDetailList(application: Application) : AndroidViewModel(applicat
 
 
         val db = MyFireDatabase(app).getReadableDatabase()
-        mDatabase = db
 
 
         Log.d("CoinsRepository", "AllFilterCoinsFragment catalogId=$catId")

@@ -45,8 +45,7 @@ class ModelCoinsSimilar(
                 // than 5 characters. Results are merged without duplicates or the coin itself.
                 if (localList.size < 3) {
                     val words = searchText.split("%")
-                    val lastLongWord = words.filter { it.length > 5 }.lastOrNull()
-                    val extraReq = lastLongWord
+                    val extraReq = words.filter { it.length > 5 }.lastOrNull()
                     if (!extraReq.isNullOrEmpty()) {
                         val extraList = querySimilarCoins(db, extraReq, coinDetail.nomer.toString())
                         for (c in extraList) {
