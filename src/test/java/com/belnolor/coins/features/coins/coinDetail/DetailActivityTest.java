@@ -4,6 +4,7 @@ import com.belnolor.coins.features.coins.AppScreens;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.copies;
 import static com.belnolor.coins.features.coins.AppScreens.idleUntil;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.ownCatalogue;
+import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.ownCoin;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.row;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.started;
 import static com.belnolor.coins.features.coins.coinDetail.DetailScreens.value;
@@ -101,12 +102,7 @@ public class DetailActivityTest {
     @Test
     public void plusCountsACoinWhoseNumberHoldsABracket() throws Exception {
         AppScreens.firstStart();
-        CoinsDetail own = new CoinsDetail();
-        own.setNomer("K-1(a)");
-        own.setNomerID("K-1(a)");
-        own.setName("Копейка");
-        own.setGod("1961");
-        own.setYnall(ownCatalogue("Мои копейки"));
+        CoinsDetail own = ownCoin("K-1(a)", "Копейка", "1961", ownCatalogue("Мои копейки"));
         CoinsEditHelper.saveCoin(own, RuntimeEnvironment.getApplication());
         CoinsEditHelper.saveCoinFull(own, RuntimeEnvironment.getApplication());
         DetailActivity detail = app.openCoin(own.getYnall(), "K-1(a)").get();
@@ -228,12 +224,7 @@ public class DetailActivityTest {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("mUid", "rater9").commit();
         // A coin of the user's own catalogue with a like name, saved as the editor saves it.
         String mine = ownCatalogue("Мой космос");
-        CoinsDetail own = new CoinsDetail();
-        own.setNomer("me-1");
-        own.setNomerID("me-1");
-        own.setName("Гагарин 60 лет");
-        own.setGod("2021");
-        own.setYnall(mine);
+        CoinsDetail own = ownCoin("me-1", "Гагарин 60 лет", "2021", mine);
         CoinsEditHelper.saveCoinFull(own, context);
         FirebaseDatabase.getInstance().getReference("FireCoins/voteDesign/5111-0001").setValue(Map.of("rater1", 3, "rater2", 5));
 
@@ -261,12 +252,7 @@ public class DetailActivityTest {
     @Test
     public void similarCoinsFallBackToTheLastLongWordOfTheName() throws Exception {
         AppScreens.firstStart();
-        CoinsDetail own = new CoinsDetail();
-        own.setNomer("me-2");
-        own.setNomerID("me-2");
-        own.setName("Воинская доблесть");
-        own.setGod("2021");
-        own.setYnall(ownCatalogue("Мои награды"));
+        CoinsDetail own = ownCoin("me-2", "Воинская доблесть", "2021", ownCatalogue("Мои награды"));
         CoinsEditHelper.saveCoinFull(own, RuntimeEnvironment.getApplication());
         DetailActivity detail = app.openCoin("1", "5111-0002").get(); // "Города воинской славы"
         RecyclerView similar = detail.findViewById(R.id.carousel_recycler_view);

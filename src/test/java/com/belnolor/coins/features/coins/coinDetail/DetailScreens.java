@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.CatalogHelper;
 import com.belnolor.coins.data.local.MyFireDatabase;
+import com.belnolor.coins.data.models.CoinsDetail;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -80,6 +81,17 @@ final class DetailScreens extends ExternalResource {
             cursor.moveToFirst();
             return cursor.getString(0);
         }
+    }
+
+    /** A coin of an own catalogue as the editor fills it in: its number also serves as its id. */
+    static CoinsDetail ownCoin(String nomer, String name, String god, String catalogue) {
+        CoinsDetail own = new CoinsDetail();
+        own.setNomer(nomer);
+        own.setNomerID(nomer);
+        own.setName(name);
+        own.setGod(god);
+        own.setYnall(catalogue);
+        return own;
     }
 
     /** The value at path of the Realtime Database replacement. */
