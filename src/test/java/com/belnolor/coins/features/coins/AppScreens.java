@@ -113,11 +113,16 @@ public final class AppScreens {
 
     /** The first start as the launcher sends it: the setup screen fills myfire.db and returns to the launcher. */
     public static void firstStart() throws Exception {
-        // The view-model factory of the lifecycle library keeps the first Application it is given in a static field;
-        // a new test has a new Application, so it is dropped (a process of the app has one Application).
+        // A process of the app has one Application, but each test has a new one, so state that libraries keep in
+        // static fields is dropped: the lifecycle library's view-model factory keeps the first Application it is
+        // given, and the event bus keeps the never-stopped screens of earlier tests subscribed (their lists would
+        // each reload on this test's "notifyChange").
         Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         shared.setAccessible(true);
         shared.set(null, null);
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Intent setup = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("nav", "main");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, setup).setup().get();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());

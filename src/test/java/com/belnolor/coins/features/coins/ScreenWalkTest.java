@@ -31,11 +31,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +39,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.BackendServer;
 
 /**
  * The screens within three touches of the start, on a phone of 360 by 740 dp, drawn with native graphics: each way in
@@ -53,24 +48,10 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScreenWalkTest {
-
-    @Rule public TemporaryFolder folder = new TemporaryFolder();
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppScreens.startServer(folder.newFolder("server"));
-    }
-
-    @After
-    public void stopServer() {
-        AppScreens.stopServer(server);
-    }
+public class ScreenWalkTest extends AppTest {
 
     @Test
     public void eachWayInFromTheStartIsReachedByTouchAndShowsItsControlsOnThePhone() throws Exception {
-        AppScreens.firstStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View catalogue = shown(main, "Памятные монеты России");
         assertFits(main);

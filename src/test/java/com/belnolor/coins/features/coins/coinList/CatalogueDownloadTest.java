@@ -54,11 +54,6 @@ public class CatalogueDownloadTest {
 
     @Before
     public void start() throws Exception {
-        // The screens of earlier tests in this process are never stopped, so their lists stay subscribed to the
-        // event bus and would each reload on this test's "notifyChange"; this test starts with a bus of its own.
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = AppScreens.startServer(folder.newFolder("server"));
         main = firstStart();
         idleUntil(() -> "101".equals(CatalogHelper.getCatalog("101", main).getCatid())); // the server's list, synced by home
