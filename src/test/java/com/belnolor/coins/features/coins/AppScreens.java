@@ -115,14 +115,19 @@ public final class AppScreens {
     public static void firstStart() throws Exception {
         // A process of the app has one Application, but each test has a new one, so state that libraries keep in
         // static fields is dropped: the lifecycle library's view-model factory keeps the first Application it is
-        // given, and the event bus keeps the never-stopped screens of earlier tests subscribed (their lists would
-        // each reload on this test's "notifyChange").
+        // given, the event bus keeps the never-stopped screens of earlier tests subscribed (their lists would
+        // each reload on this test's "notifyChange"), and the snackbar queue keeps an earlier test's last snackbar
+        // as current (its timeout went with that test's looper), so a new one waits behind it, held only weakly,
+        // and is lost if the garbage collector runs meanwhile.
         Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         shared.setAccessible(true);
         shared.set(null, null);
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         Intent setup = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("nav", "main");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, setup).setup().get();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
