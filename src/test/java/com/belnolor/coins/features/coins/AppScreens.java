@@ -119,18 +119,18 @@ public final class AppScreens {
         // each reload on this test's "notifyChange"), and the snackbar queue keeps an earlier test's last snackbar
         // as current (its timeout went with that test's looper), so a new one waits behind it, held only weakly,
         // and is lost if the garbage collector runs meanwhile.
-        Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        snackbars.setAccessible(true);
-        snackbars.set(null, null);
+        dropStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance");
+        dropStatic("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        dropStatic("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
         Intent setup = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class).putExtra("nav", "main");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, setup).setup().get();
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    private static void dropStatic(String owner, String name) throws Exception {
+        Field field = Class.forName(owner).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** The one CoinsRepository of the process, as the app's component injects it. */
