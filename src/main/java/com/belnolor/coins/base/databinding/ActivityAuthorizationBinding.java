@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_authorization. Ten children are looked up and all are required, while
@@ -99,43 +99,43 @@ public final class ActivityAuthorizationBinding {
       // Lookups run in this fixed order. When several views are missing, only the first one in
       // this order is reported, so reordering changes the message.
       id = R.id.EditTextEmail;
-      TextInputEditText EditTextEmail = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText EditTextEmail = ViewBindings.findChildViewById(rootView, id);
       if (EditTextEmail == null) {
         break missingId;
       }
 
       id = R.id.EditTextPassword;
-      TextInputEditText EditTextPassword = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText EditTextPassword = ViewBindings.findChildViewById(rootView, id);
       if (EditTextPassword == null) {
         break missingId;
       }
 
       id = R.id.LinearLayoutEmail;
-      LinearLayout LinearLayoutEmail = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayoutEmail = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutEmail == null) {
         break missingId;
       }
 
       id = R.id.TextInputLayoutEmail;
-      TextInputLayout TextInputLayoutEmail = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout TextInputLayoutEmail = ViewBindings.findChildViewById(rootView, id);
       if (TextInputLayoutEmail == null) {
         break missingId;
       }
 
       id = R.id.TextInputLayoutPassword;
-      TextInputLayout TextInputLayoutPassword = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout TextInputLayoutPassword = ViewBindings.findChildViewById(rootView, id);
       if (TextInputLayoutPassword == null) {
         break missingId;
       }
 
       id = R.id.forgot_button;
-      MaterialButton forgotButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton forgotButton = ViewBindings.findChildViewById(rootView, id);
       if (forgotButton == null) {
         break missingId;
       }
 
       id = R.id.img_profile_pic;
-      CircleImageView imgProfilePic = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CircleImageView imgProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (imgProfilePic == null) {
         break missingId;
       }
@@ -145,19 +145,19 @@ public final class ActivityAuthorizationBinding {
       LinearLayout mainLayout = (LinearLayout) rootView;
 
       id = R.id.sign_in_button;
-      MaterialButton signInButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton signInButton = ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
 
       id = R.id.sign_out_button;
-      MaterialButton signOutButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton signOutButton = ViewBindings.findChildViewById(rootView, id);
       if (signOutButton == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }

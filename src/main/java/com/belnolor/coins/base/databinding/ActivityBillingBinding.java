@@ -16,7 +16,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_billing. All fourteen child fields are looked up and required, and
@@ -113,85 +113,85 @@ public final class ActivityBillingBinding {
       // Lookups run in field order. When several views are missing, only the first one in this
       // order is reported.
       id = R.id.anim_toolbar;
-      MaterialToolbar animToolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialToolbar animToolbar = ViewBindings.findChildViewById(rootView, id);
       if (animToolbar == null) {
         break missingId;
       }
 
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      MaterialButton button2 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = R.id.buttonBoosty;
-      MaterialButton buttonBoosty = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonBoosty = ViewBindings.findChildViewById(rootView, id);
       if (buttonBoosty == null) {
         break missingId;
       }
 
       id = R.id.buttonSub;
-      MaterialButton buttonSub = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonSub = ViewBindings.findChildViewById(rootView, id);
       if (buttonSub == null) {
         break missingId;
       }
 
       id = R.id.cardViewAdsReward;
-      FragmentContainerView cardViewAdsReward = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView cardViewAdsReward = ViewBindings.findChildViewById(rootView, id);
       if (cardViewAdsReward == null) {
         break missingId;
       }
 
       id = R.id.collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ChildViewFinder.findChildViewById(id, rootView);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imageRevers;
-      ImageView imageRevers = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView imageRevers = ViewBindings.findChildViewById(rootView, id);
       if (imageRevers == null) {
         break missingId;
       }
 
       id = R.id.textTitile;
-      TextView textTitile = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textTitile = ViewBindings.findChildViewById(rootView, id);
       if (textTitile == null) {
         break missingId;
       }
 
       id = R.id.textView6;
-      TextView textView6 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.textViewPayComplete;
-      TextView textViewPayComplete = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textViewPayComplete = ViewBindings.findChildViewById(rootView, id);
       if (textViewPayComplete == null) {
         break missingId;
       }
 
       id = R.id.textViewText;
-      TextView textViewText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textViewText = ViewBindings.findChildViewById(rootView, id);
       if (textViewText == null) {
         break missingId;
       }

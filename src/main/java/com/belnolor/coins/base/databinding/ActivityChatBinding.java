@@ -13,7 +13,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_chat. Five children are looked up and required, and containerView
@@ -80,19 +80,19 @@ public final class ActivityChatBinding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.banner_ad_view;
-      BannerAdView bannerAdView = (BannerAdView) ChildViewFinder.findChildViewById(id, rootView);
+      BannerAdView bannerAdView = ViewBindings.findChildViewById(rootView, id);
       if (bannerAdView == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class ActivityChatBinding {
       CoordinatorLayout containerView = (CoordinatorLayout) rootView;
 
       id = R.id.myFAB;
-      FloatingActionButton myFAB = (FloatingActionButton) ChildViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton myFAB = ViewBindings.findChildViewById(rootView, id);
       if (myFAB == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

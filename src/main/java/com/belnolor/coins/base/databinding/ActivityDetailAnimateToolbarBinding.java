@@ -26,7 +26,7 @@ import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the activity_detail_animate_toolbar layout. Instances
@@ -472,25 +472,25 @@ public final class ActivityDetailAnimateToolbarBinding {
     // is skipped, the message names the previous view instead.
     missingId: {
       id = R.id.ButtonDownload;
-      MaterialButton ButtonDownload = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton ButtonDownload = ViewBindings.findChildViewById(rootView, id);
       if (ButtonDownload == null) {
         break missingId;
       }
 
       id = R.id.DownloadViewMD;
-      TextView DownloadViewMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView DownloadViewMD = ViewBindings.findChildViewById(rootView, id);
       if (DownloadViewMD == null) {
         break missingId;
       }
 
       id = R.id.ExhageFragmentContainerView;
-      FragmentContainerView ExhageFragmentContainerView = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView ExhageFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (ExhageFragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.LinearLayoutDownload;
-      MaterialCardView LinearLayoutDownload = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView LinearLayoutDownload = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutDownload == null) {
         break missingId;
       }
@@ -498,462 +498,462 @@ public final class ActivityDetailAnimateToolbarBinding {
       // This lookup and the other ones without an id assignment are optional. Their null results
       // pass straight into the binding, so the matching fields may be null and callers must check
       // them.
-      LinearLayout LinearLayoutcPart0 = (LinearLayout) ChildViewFinder.findChildViewById(R.id.LinearLayoutcPart0, rootView);
+      LinearLayout LinearLayoutcPart0 = ViewBindings.findChildViewById(rootView, R.id.LinearLayoutcPart0);
 
-      LinearLayout LinearLayoutcPart1 = (LinearLayout) ChildViewFinder.findChildViewById(R.id.LinearLayoutcPart1, rootView);
+      LinearLayout LinearLayoutcPart1 = ViewBindings.findChildViewById(rootView, R.id.LinearLayoutcPart1);
 
       id = R.id.LinearLayoutcPrimt0;
-      LinearLayout LinearLayoutcPrimt0 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayoutcPrimt0 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutcPrimt0 == null) {
         break missingId;
       }
 
-      LinearLayout LinearLayoutcdPart1 = (LinearLayout) ChildViewFinder.findChildViewById(R.id.LinearLayoutcdPart1, rootView);
+      LinearLayout LinearLayoutcdPart1 = ViewBindings.findChildViewById(rootView, R.id.LinearLayoutcdPart1);
 
       id = R.id.LinearLayoutcdPrim1;
-      LinearLayout LinearLayoutcdPrim1 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayoutcdPrim1 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutcdPrim1 == null) {
         break missingId;
       }
 
       id = R.id.albumFragmentContainerView;
-      FrameLayout albumFragmentContainerView = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout albumFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (albumFragmentContainerView == null) {
         break missingId;
       }
 
       // The resource ID is anim_toolbar, while the field is animToolbar. Search the layout by the
       // snake_case name.
-      MaterialToolbar animToolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(R.id.anim_toolbar, rootView);
+      MaterialToolbar animToolbar = ViewBindings.findChildViewById(rootView, R.id.anim_toolbar);
 
-      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(R.id.appBarLayout, rootView);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, R.id.appBarLayout);
 
-      AppBarLayout appbar = (AppBarLayout) ChildViewFinder.findChildViewById(R.id.appbar, rootView);
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, R.id.appbar);
 
       // The resource ID is banner_ad_view, while the field is bannerAdView.
       id = R.id.banner_ad_view;
-      BannerAdView bannerAdView = (BannerAdView) ChildViewFinder.findChildViewById(id, rootView);
+      BannerAdView bannerAdView = ViewBindings.findChildViewById(rootView, id);
       if (bannerAdView == null) {
         break missingId;
       }
 
       id = R.id.cAversView;
-      TextView cAversView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cAversView = ViewBindings.findChildViewById(rootView, id);
       if (cAversView == null) {
         break missingId;
       }
 
       id = R.id.cDataView;
-      TextView cDataView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cDataView = ViewBindings.findChildViewById(rootView, id);
       if (cDataView == null) {
         break missingId;
       }
 
       id = R.id.cDiamView;
-      TextView cDiamView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cDiamView = ViewBindings.findChildViewById(rootView, id);
       if (cDiamView == null) {
         break missingId;
       }
 
       id = R.id.cDopView1;
-      TextView cDopView1 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cDopView1 = ViewBindings.findChildViewById(rootView, id);
       if (cDopView1 == null) {
         break missingId;
       }
 
       id = R.id.cDopView2;
-      TextView cDopView2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cDopView2 = ViewBindings.findChildViewById(rootView, id);
       if (cDopView2 == null) {
         break missingId;
       }
 
       id = R.id.cDopView4;
-      TextView cDopView4 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cDopView4 = ViewBindings.findChildViewById(rootView, id);
       if (cDopView4 == null) {
         break missingId;
       }
 
       id = R.id.cHimMassaView;
-      TextView cHimMassaView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cHimMassaView = ViewBindings.findChildViewById(rootView, id);
       if (cHimMassaView == null) {
         break missingId;
       }
 
       id = R.id.cKachestvoView;
-      TextView cKachestvoView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cKachestvoView = ViewBindings.findChildViewById(rootView, id);
       if (cKachestvoView == null) {
         break missingId;
       }
 
       id = R.id.cMDView;
-      TextView cMDView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cMDView = ViewBindings.findChildViewById(rootView, id);
       if (cMDView == null) {
         break missingId;
       }
 
       id = R.id.cMassaView;
-      TextView cMassaView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cMassaView = ViewBindings.findChildViewById(rootView, id);
       if (cMassaView == null) {
         break missingId;
       }
 
       id = R.id.cMetalView;
-      TextView cMetalView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cMetalView = ViewBindings.findChildViewById(rootView, id);
       if (cMetalView == null) {
         break missingId;
       }
 
-      TextView cNameView = (TextView) ChildViewFinder.findChildViewById(R.id.cNameView, rootView);
+      TextView cNameView = ViewBindings.findChildViewById(rootView, R.id.cNameView);
 
       id = R.id.cNomerView;
-      TextView cNomerView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cNomerView = ViewBindings.findChildViewById(rootView, id);
       if (cNomerView == null) {
         break missingId;
       }
 
       id = R.id.cNominalView;
-      TextView cNominalView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cNominalView = ViewBindings.findChildViewById(rootView, id);
       if (cNominalView == null) {
         break missingId;
       }
 
       id = R.id.cPart2;
-      TextView cPart2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cPart2 = ViewBindings.findChildViewById(rootView, id);
       if (cPart2 == null) {
         break missingId;
       }
 
-      TextView cPartPrice1 = (TextView) ChildViewFinder.findChildViewById(R.id.cPartPrice1, rootView);
+      TextView cPartPrice1 = ViewBindings.findChildViewById(rootView, R.id.cPartPrice1);
 
       id = R.id.cPartPrim;
-      TextView cPartPrim = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cPartPrim = ViewBindings.findChildViewById(rootView, id);
       if (cPartPrim == null) {
         break missingId;
       }
 
       id = R.id.cReversView;
-      TextView cReversView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cReversView = ViewBindings.findChildViewById(rootView, id);
       if (cReversView == null) {
         break missingId;
       }
 
       id = R.id.cTirazhView;
-      TextView cTirazhView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cTirazhView = ViewBindings.findChildViewById(rootView, id);
       if (cTirazhView == null) {
         break missingId;
       }
 
       id = R.id.cTolView;
-      TextView cTolView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cTolView = ViewBindings.findChildViewById(rootView, id);
       if (cTolView == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.cardView2;
-      MaterialCardView cardView2 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardView2 = ViewBindings.findChildViewById(rootView, id);
       if (cardView2 == null) {
         break missingId;
       }
 
       id = R.id.cardView3;
-      MaterialCardView cardView3 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardView3 = ViewBindings.findChildViewById(rootView, id);
       if (cardView3 == null) {
         break missingId;
       }
 
       id = R.id.cardViewName;
-      MaterialCardView cardViewName = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardViewName = ViewBindings.findChildViewById(rootView, id);
       if (cardViewName == null) {
         break missingId;
       }
 
-      MaterialCardView cardViewimg = (MaterialCardView) ChildViewFinder.findChildViewById(R.id.cardViewimg, rootView);
+      MaterialCardView cardViewimg = ViewBindings.findChildViewById(rootView, R.id.cardViewimg);
 
       // The resource ID is collapsing_toolbar, while the field is collapsingToolbar.
-      CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ChildViewFinder.findChildViewById(R.id.collapsing_toolbar, rootView);
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, R.id.collapsing_toolbar);
 
-      LinearLayout container = (LinearLayout) ChildViewFinder.findChildViewById(R.id.container, rootView);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, R.id.container);
 
       // The root itself is the coordinatorlayout view, so it is taken by a cast rather than a
       // lookup, and it can never be null here.
       CoordinatorLayout coordinatorlayout = (CoordinatorLayout) rootView;
 
       id = R.id.dDataView;
-      TextView dDataView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dDataView = ViewBindings.findChildViewById(rootView, id);
       if (dDataView == null) {
         break missingId;
       }
 
       id = R.id.dDiamView;
-      TextView dDiamView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dDiamView = ViewBindings.findChildViewById(rootView, id);
       if (dDiamView == null) {
         break missingId;
       }
 
       id = R.id.dHimMassaView;
-      TextView dHimMassaView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dHimMassaView = ViewBindings.findChildViewById(rootView, id);
       if (dHimMassaView == null) {
         break missingId;
       }
 
       id = R.id.dKachestvo;
-      TextView dKachestvo = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dKachestvo = ViewBindings.findChildViewById(rootView, id);
       if (dKachestvo == null) {
         break missingId;
       }
 
       id = R.id.dMDView;
-      TextView dMDView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dMDView = ViewBindings.findChildViewById(rootView, id);
       if (dMDView == null) {
         break missingId;
       }
 
       id = R.id.dMassaView;
-      TextView dMassaView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dMassaView = ViewBindings.findChildViewById(rootView, id);
       if (dMassaView == null) {
         break missingId;
       }
 
       id = R.id.dMetalView;
-      TextView dMetalView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dMetalView = ViewBindings.findChildViewById(rootView, id);
       if (dMetalView == null) {
         break missingId;
       }
 
       id = R.id.dNomerView;
-      TextView dNomerView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dNomerView = ViewBindings.findChildViewById(rootView, id);
       if (dNomerView == null) {
         break missingId;
       }
 
       id = R.id.dNominalView;
-      TextView dNominalView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dNominalView = ViewBindings.findChildViewById(rootView, id);
       if (dNominalView == null) {
         break missingId;
       }
 
       id = R.id.dOpisaniefullView;
-      TextView dOpisaniefullView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dOpisaniefullView = ViewBindings.findChildViewById(rootView, id);
       if (dOpisaniefullView == null) {
         break missingId;
       }
 
       id = R.id.dPart1;
-      TextView dPart1 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dPart1 = ViewBindings.findChildViewById(rootView, id);
       if (dPart1 == null) {
         break missingId;
       }
 
       id = R.id.dPrim;
-      TextView dPrim = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dPrim = ViewBindings.findChildViewById(rootView, id);
       if (dPrim == null) {
         break missingId;
       }
 
       id = R.id.dTirazhView;
-      TextView dTirazhView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dTirazhView = ViewBindings.findChildViewById(rootView, id);
       if (dTirazhView == null) {
         break missingId;
       }
 
       id = R.id.dTolView;
-      TextView dTolView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dTolView = ViewBindings.findChildViewById(rootView, id);
       if (dTolView == null) {
         break missingId;
       }
 
       id = R.id.draftButton4;
-      TextView draftButton4 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView draftButton4 = ViewBindings.findChildViewById(rootView, id);
       if (draftButton4 == null) {
         break missingId;
       }
 
       id = R.id.dtFAB;
-      FloatingActionButton dtFAB = (FloatingActionButton) ChildViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton dtFAB = ViewBindings.findChildViewById(rootView, id);
       if (dtFAB == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      MaterialButton edit = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.historyButton;
-      TextView historyButton = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView historyButton = ViewBindings.findChildViewById(rootView, id);
       if (historyButton == null) {
         break missingId;
       }
 
-      ImageView imageView = (ImageView) ChildViewFinder.findChildViewById(R.id.imageView, rootView);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, R.id.imageView);
 
       id = R.id.kolvoFragmentContainerView;
-      FragmentContainerView kolvoFragmentContainerView = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView kolvoFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (kolvoFragmentContainerView == null) {
         break missingId;
       }
 
-      LinearLayout linearLayout = (LinearLayout) ChildViewFinder.findChildViewById(R.id.linearLayout, rootView);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, R.id.linearLayout);
 
-      LinearLayout linearLayout2 = (LinearLayout) ChildViewFinder.findChildViewById(R.id.linearLayout2, rootView);
+      LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, R.id.linearLayout2);
 
       id = R.id.linearLayoutDraft;
-      LinearLayout linearLayoutDraft = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutDraft = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutDraft == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutName;
-      LinearLayout linearLayoutName = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutName = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutName == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = (ViewPager2) ChildViewFinder.findChildViewById(id, rootView);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.pagerName;
-      ViewPager2 pagerName = (ViewPager2) ChildViewFinder.findChildViewById(id, rootView);
+      ViewPager2 pagerName = ViewBindings.findChildViewById(rootView, id);
       if (pagerName == null) {
         break missingId;
       }
 
       id = R.id.raitingFragmentContainerView;
-      FragmentContainerView raitingFragmentContainerView = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView raitingFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (raitingFragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = (NestedScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.similarFragmentContainerView;
-      FrameLayout similarFragmentContainerView = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout similarFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (similarFragmentContainerView == null) {
         break missingId;
       }
 
-      TextView status = (TextView) ChildViewFinder.findChildViewById(R.id.status, rootView);
+      TextView status = ViewBindings.findChildViewById(rootView, R.id.status);
 
       id = R.id.table;
-      TableLayout table = (TableLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TableLayout table = ViewBindings.findChildViewById(rootView, id);
       if (table == null) {
         break missingId;
       }
 
       id = R.id.table2;
-      TableLayout table2 = (TableLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TableLayout table2 = ViewBindings.findChildViewById(rootView, id);
       if (table2 == null) {
         break missingId;
       }
 
       id = R.id.tableRow1;
-      TableRow tableRow1 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = R.id.tableRow2;
-      TableRow tableRow2 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow2 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow2 == null) {
         break missingId;
       }
 
       id = R.id.tableRow3;
-      TableRow tableRow3 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow3 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow3 == null) {
         break missingId;
       }
 
       id = R.id.tableRow4;
-      TableRow tableRow4 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow4 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow4 == null) {
         break missingId;
       }
 
       id = R.id.tableRow5;
-      TableRow tableRow5 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow5 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow5 == null) {
         break missingId;
       }
 
       id = R.id.tableRow6;
-      TableRow tableRow6 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow6 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow6 == null) {
         break missingId;
       }
 
       id = R.id.tableRow6a;
-      TableRow tableRow6a = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow6a = ViewBindings.findChildViewById(rootView, id);
       if (tableRow6a == null) {
         break missingId;
       }
 
       id = R.id.tableRow7;
-      TableRow tableRow7 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow7 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow7 == null) {
         break missingId;
       }
 
       id = R.id.tableRow8;
-      TableRow tableRow8 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow8 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow8 == null) {
         break missingId;
       }
 
       id = R.id.tableRow9;
-      TableRow tableRow9 = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRow9 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow9 == null) {
         break missingId;
       }
 
       id = R.id.tableRowKach;
-      TableRow tableRowKach = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRowKach = ViewBindings.findChildViewById(rootView, id);
       if (tableRowKach == null) {
         break missingId;
       }
 
       id = R.id.tableRowPart;
-      TableRow tableRowPart = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRowPart = ViewBindings.findChildViewById(rootView, id);
       if (tableRowPart == null) {
         break missingId;
       }
 
       id = R.id.tableRowPrim;
-      TableRow tableRowPrim = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+      TableRow tableRowPrim = ViewBindings.findChildViewById(rootView, id);
       if (tableRowPrim == null) {
         break missingId;
       }
 
-      TextView textView3 = (TextView) ChildViewFinder.findChildViewById(R.id.textView3, rootView);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, R.id.textView3);
 
-      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(R.id.toolbar, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
 
       id = R.id.translateView;
-      TextView translateView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView translateView = ViewBindings.findChildViewById(rootView, id);
       if (translateView == null) {
         break missingId;
       }
 
-      MaterialDivider viewB = (MaterialDivider) ChildViewFinder.findChildViewById(R.id.viewB, rootView);
+      MaterialDivider viewB = ViewBindings.findChildViewById(rootView, R.id.viewB);
 
       // The resource ID is viewpager_pager_indicator, while the field is viewpagerPagerIndicator.
       // This is the last required lookup, so when it succeeds every required field is non-null.
       id = R.id.viewpager_pager_indicator;
-      IndefinitePagerIndicator viewpagerPagerIndicator = (IndefinitePagerIndicator) ChildViewFinder.findChildViewById(id, rootView);
+      IndefinitePagerIndicator viewpagerPagerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (viewpagerPagerIndicator == null) {
         break missingId;
       }

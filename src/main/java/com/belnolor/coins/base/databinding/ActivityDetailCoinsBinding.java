@@ -22,7 +22,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for R.layout.activity_detail_coins. It keeps one final, non-null reference per bound
@@ -1034,1306 +1034,1306 @@ public final class ActivityDetailCoinsBinding {
         // returns from inside the block, so the code after it runs only on failure.
         missingId: {
             id = R.id.AG_MMD_c;
-            // A null result from ChildViewFinder is treated as a missing view. The cast to the
+            // A null result from ViewBindings is treated as a missing view. The cast to the
             // declared type happens before the null check, so a wrong-typed view throws at the
             // cast instead.
-            TextView AGMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView AGMMDC = ViewBindings.findChildViewById(rootView, id);
             if (AGMMDC == null) {
                 break missingId;
             }
 
             id = R.id.AG_MMD_coins;
-            TextView AGMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView AGMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (AGMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.AU_MMD_c;
-            TextView AUMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView AUMMDC = ViewBindings.findChildViewById(rootView, id);
             if (AUMMDC == null) {
                 break missingId;
             }
 
             id = R.id.AU_MMD_coins;
-            TextView AUMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView AUMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (AUMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.AU_PLUS_MMD_c;
-            TextView AUPLUSMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView AUPLUSMMDC = ViewBindings.findChildViewById(rootView, id);
             if (AUPLUSMMDC == null) {
                 break missingId;
             }
 
             id = R.id.AU_PLUS_MMD_coins;
-            TextView AUPLUSMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView AUPLUSMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (AUPLUSMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.Add_MMD;
-            MaterialButton AddMMD = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialButton AddMMD = ViewBindings.findChildViewById(rootView, id);
             if (AddMMD == null) {
                 break missingId;
             }
 
             id = R.id.Add_SPMD;
-            MaterialButton AddSPMD = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialButton AddSPMD = ViewBindings.findChildViewById(rootView, id);
             if (AddSPMD == null) {
                 break missingId;
             }
 
             id = R.id.BU_MMD_c;
-            TextView BUMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView BUMMDC = ViewBindings.findChildViewById(rootView, id);
             if (BUMMDC == null) {
                 break missingId;
             }
 
             id = R.id.BU_MMD_coins;
-            TextView BUMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView BUMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (BUMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.FA_MMD_c;
-            TextView FAMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView FAMMDC = ViewBindings.findChildViewById(rootView, id);
             if (FAMMDC == null) {
                 break missingId;
             }
 
             id = R.id.FA_MMD_coins;
-            TextView FAMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView FAMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (FAMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.F_MMD_c;
-            TextView FMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView FMMDC = ViewBindings.findChildViewById(rootView, id);
             if (FMMDC == null) {
                 break missingId;
             }
 
             id = R.id.F_MMD_coins;
-            TextView FMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView FMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (FMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.F_SPMD_c;
-            TextView FSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView FSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (FSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.F_SPMD_coins;
-            TextView FSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView FSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (FSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.G_MMD_c;
-            TextView GMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView GMMDC = ViewBindings.findChildViewById(rootView, id);
             if (GMMDC == null) {
                 break missingId;
             }
 
             id = R.id.G_MMD_coins;
-            TextView GMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView GMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (GMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.G_SPMD_c;
-            TextView GSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView GSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (GSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.G_SPMD_coins;
-            TextView GSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView GSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (GSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.LinearLayout_MMD;
-            LinearLayout LinearLayoutMMD = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout LinearLayoutMMD = ViewBindings.findChildViewById(rootView, id);
             if (LinearLayoutMMD == null) {
                 break missingId;
             }
 
             id = R.id.LinearLayout_NO;
-            LinearLayout LinearLayoutNO = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout LinearLayoutNO = ViewBindings.findChildViewById(rootView, id);
             if (LinearLayoutNO == null) {
                 break missingId;
             }
 
             id = R.id.LinearLayout_prim;
-            LinearLayout LinearLayoutPrim = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout LinearLayoutPrim = ViewBindings.findChildViewById(rootView, id);
             if (LinearLayoutPrim == null) {
                 break missingId;
             }
 
             id = R.id.LinearLayout_SPMD;
-            LinearLayout LinearLayoutSPMD = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout LinearLayoutSPMD = ViewBindings.findChildViewById(rootView, id);
             if (LinearLayoutSPMD == null) {
                 break missingId;
             }
 
             id = R.id.MMD_coins;
-            TextView MMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView MMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (MMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.NO_coins;
-            TextView NOCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView NOCoins = ViewBindings.findChildViewById(rootView, id);
             if (NOCoins == null) {
                 break missingId;
             }
 
             id = R.id.NO_MMD_c;
-            TextView NOMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView NOMMDC = ViewBindings.findChildViewById(rootView, id);
             if (NOMMDC == null) {
                 break missingId;
             }
 
             id = R.id.NO_MMD_coins;
-            TextView NOMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView NOMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (NOMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.NO_SPMD_c;
-            TextView NOSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView NOSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (NOSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.NO_SPMD_coins;
-            TextView NOSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView NOSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (NOSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PF1_MMD_c;
-            TextView PF1MMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF1MMDC = ViewBindings.findChildViewById(rootView, id);
             if (PF1MMDC == null) {
                 break missingId;
             }
 
             id = R.id.PF1_MMD_coins;
-            TextView PF1MMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF1MMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PF1MMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PF1_SPMD_c;
-            TextView PF1SPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF1SPMDC = ViewBindings.findChildViewById(rootView, id);
             if (PF1SPMDC == null) {
                 break missingId;
             }
 
             id = R.id.PF1_SPMD_coins;
-            TextView PF1SPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF1SPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PF1SPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PF2_MMD_c;
-            TextView PF2MMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF2MMDC = ViewBindings.findChildViewById(rootView, id);
             if (PF2MMDC == null) {
                 break missingId;
             }
 
             id = R.id.PF2_MMD_coins;
-            TextView PF2MMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF2MMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PF2MMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PF2_SPMD_c;
-            TextView PF2SPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF2SPMDC = ViewBindings.findChildViewById(rootView, id);
             if (PF2SPMDC == null) {
                 break missingId;
             }
 
             id = R.id.PF2_SPMD_coins;
-            TextView PF2SPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF2SPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PF2SPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PF3_MMD_c;
-            TextView PF3MMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF3MMDC = ViewBindings.findChildViewById(rootView, id);
             if (PF3MMDC == null) {
                 break missingId;
             }
 
             id = R.id.PF3_MMD_coins;
-            TextView PF3MMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF3MMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PF3MMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PF4_MMD_c;
-            TextView PF4MMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF4MMDC = ViewBindings.findChildViewById(rootView, id);
             if (PF4MMDC == null) {
                 break missingId;
             }
 
             id = R.id.PF4_MMD_coins;
-            TextView PF4MMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PF4MMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PF4MMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PL_MMD_c;
-            TextView PLMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PLMMDC = ViewBindings.findChildViewById(rootView, id);
             if (PLMMDC == null) {
                 break missingId;
             }
 
             id = R.id.PL_MMD_coins;
-            TextView PLMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PLMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PLMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PR_MMD_c;
-            TextView PRMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PRMMDC = ViewBindings.findChildViewById(rootView, id);
             if (PRMMDC == null) {
                 break missingId;
             }
 
             id = R.id.PR_MMD_coins;
-            TextView PRMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PRMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PRMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PROOF_MMD_c;
-            TextView PROOFMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PROOFMMDC = ViewBindings.findChildViewById(rootView, id);
             if (PROOFMMDC == null) {
                 break missingId;
             }
 
             id = R.id.PROOF_MMD_coins;
-            TextView PROOFMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PROOFMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PROOFMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.PROOF_SPMD_c;
-            TextView PROOFSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PROOFSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (PROOFSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.PROOF_SPMD_coins;
-            TextView PROOFSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView PROOFSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (PROOFSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.SPMD_coins;
-            TextView SPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView SPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (SPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.UNC_MMD_c;
-            TextView UNCMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView UNCMMDC = ViewBindings.findChildViewById(rootView, id);
             if (UNCMMDC == null) {
                 break missingId;
             }
 
             id = R.id.UNC_MMD_coins;
-            TextView UNCMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView UNCMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (UNCMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.UNC_SPMD_c;
-            TextView UNCSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView UNCSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (UNCSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.UNC_SPMD_coins;
-            TextView UNCSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView UNCSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (UNCSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.VF_MMD_c;
-            TextView VFMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VFMMDC = ViewBindings.findChildViewById(rootView, id);
             if (VFMMDC == null) {
                 break missingId;
             }
 
             id = R.id.VF_MMD_coins;
-            TextView VFMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VFMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (VFMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.VF_PLUS_MMD_c;
-            TextView VFPLUSMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VFPLUSMMDC = ViewBindings.findChildViewById(rootView, id);
             if (VFPLUSMMDC == null) {
                 break missingId;
             }
 
             id = R.id.VF_PLUS_MMD_coins;
-            TextView VFPLUSMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VFPLUSMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (VFPLUSMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.VF_SPMD_c;
-            TextView VFSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VFSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (VFSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.VF_SPMD_coins;
-            TextView VFSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VFSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (VFSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.VG_MMD_c;
-            TextView VGMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VGMMDC = ViewBindings.findChildViewById(rootView, id);
             if (VGMMDC == null) {
                 break missingId;
             }
 
             id = R.id.VG_MMD_coins;
-            TextView VGMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VGMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (VGMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.VG_SPMD_c;
-            TextView VGSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VGSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (VGSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.VG_SPMD_coins;
-            TextView VGSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView VGSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (VGSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.XF_MMD_c;
-            TextView XFMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView XFMMDC = ViewBindings.findChildViewById(rootView, id);
             if (XFMMDC == null) {
                 break missingId;
             }
 
             id = R.id.XF_MMD_coins;
-            TextView XFMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView XFMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (XFMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.XF_PLUS_MMD_c;
-            TextView XFPLUSMMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView XFPLUSMMDC = ViewBindings.findChildViewById(rootView, id);
             if (XFPLUSMMDC == null) {
                 break missingId;
             }
 
             id = R.id.XF_PLUS_MMD_coins;
-            TextView XFPLUSMMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView XFPLUSMMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (XFPLUSMMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.XF_SPMD_c;
-            TextView XFSPMDC = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView XFSPMDC = ViewBindings.findChildViewById(rootView, id);
             if (XFSPMDC == null) {
                 break missingId;
             }
 
             id = R.id.XF_SPMD_coins;
-            TextView XFSPMDCoins = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView XFSPMDCoins = ViewBindings.findChildViewById(rootView, id);
             if (XFSPMDCoins == null) {
                 break missingId;
             }
 
             id = R.id.appBarLayout;
-            AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.button_Price;
-            ImageView buttonPrice = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+            ImageView buttonPrice = ViewBindings.findChildViewById(rootView, id);
             if (buttonPrice == null) {
                 break missingId;
             }
 
             id = R.id.button_Price_spmd;
-            ImageView buttonPriceSpmd = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+            ImageView buttonPriceSpmd = ViewBindings.findChildViewById(rootView, id);
             if (buttonPriceSpmd == null) {
                 break missingId;
             }
 
             id = R.id.button_Prim;
-            ImageView buttonPrim = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+            ImageView buttonPrim = ViewBindings.findChildViewById(rootView, id);
             if (buttonPrim == null) {
                 break missingId;
             }
 
             id = R.id.cardView_MMD;
-            MaterialCardView cardViewMMD = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialCardView cardViewMMD = ViewBindings.findChildViewById(rootView, id);
             if (cardViewMMD == null) {
                 break missingId;
             }
 
             id = R.id.cardView_NO;
-            MaterialCardView cardViewNO = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialCardView cardViewNO = ViewBindings.findChildViewById(rootView, id);
             if (cardViewNO == null) {
                 break missingId;
             }
 
             id = R.id.cardView_prim;
-            MaterialCardView cardViewPrim = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialCardView cardViewPrim = ViewBindings.findChildViewById(rootView, id);
             if (cardViewPrim == null) {
                 break missingId;
             }
 
             id = R.id.cardView_SPMD;
-            MaterialCardView cardViewSPMD = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialCardView cardViewSPMD = ViewBindings.findChildViewById(rootView, id);
             if (cardViewSPMD == null) {
                 break missingId;
             }
 
             id = R.id.edit_grading;
-            MaterialButton editGrading = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialButton editGrading = ViewBindings.findChildViewById(rootView, id);
             if (editGrading == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_AG_MMD;
-            TextView kolvoAGMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoAGMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoAGMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_AU_MMD;
-            TextView kolvoAUMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoAUMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoAUMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_AU_PLUS_MMD;
-            TextView kolvoAUPLUSMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoAUPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoAUPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_BU_MMD;
-            TextView kolvoBUMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoBUMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoBUMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_FA_MMD;
-            TextView kolvoFAMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoFAMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoFAMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_F_MMD;
-            TextView kolvoFMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoFMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoFMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_F_SPMD;
-            TextView kolvoFSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_G_MMD;
-            TextView kolvoGMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoGMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoGMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_G_SPMD;
-            TextView kolvoGSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_MMD;
-            TextView kolvoMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_NO;
-            TextView kolvoNO = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoNO = ViewBindings.findChildViewById(rootView, id);
             if (kolvoNO == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_NO_MMD;
-            TextView kolvoNOMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoNOMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoNOMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_NO_SPMD;
-            TextView kolvoNOSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoNOSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoNOSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PF1_MMD;
-            TextView kolvoPF1MMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPF1MMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPF1MMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PF1_SPMD;
-            TextView kolvoPF1SPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPF1SPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPF1SPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PF2_MMD;
-            TextView kolvoPF2MMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPF2MMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPF2MMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PF2_SPMD;
-            TextView kolvoPF2SPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPF2SPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPF2SPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PF3_MMD;
-            TextView kolvoPF3MMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPF3MMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPF3MMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PF4_MMD;
-            TextView kolvoPF4MMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPF4MMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPF4MMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PL_MMD;
-            TextView kolvoPLMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPLMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPLMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PR_MMD;
-            TextView kolvoPRMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPRMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPRMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PROOF_MMD;
-            TextView kolvoPROOFMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPROOFMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPROOFMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_PROOF_SPMD;
-            TextView kolvoPROOFSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoPROOFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoPROOFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_SPMD;
-            TextView kolvoSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_UNC_MMD;
-            TextView kolvoUNCMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoUNCMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoUNCMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_UNC_SPMD;
-            TextView kolvoUNCSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoUNCSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoUNCSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_VF_MMD;
-            TextView kolvoVFMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoVFMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoVFMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_VF_PLUS_MMD;
-            TextView kolvoVFPLUSMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoVFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoVFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_VF_SPMD;
-            TextView kolvoVFSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoVFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoVFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_VG_MMD;
-            TextView kolvoVGMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoVGMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoVGMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_VG_SPMD;
-            TextView kolvoVGSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoVGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoVGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_XF_MMD;
-            TextView kolvoXFMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoXFMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoXFMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_XF_PLUS_MMD;
-            TextView kolvoXFPLUSMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoXFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoXFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.kolvo_XF_SPMD;
-            TextView kolvoXFSPMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView kolvoXFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (kolvoXFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout_price_edit;
-            LinearLayout linearLayoutPriceEdit = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout linearLayoutPriceEdit = ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutPriceEdit == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout_price_edit_spmd;
-            LinearLayout linearLayoutPriceEditSpmd = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout linearLayoutPriceEditSpmd = ViewBindings.findChildViewById(rootView, id);
             if (linearLayoutPriceEditSpmd == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_AG_MMD;
-            ImageButton minusbuttonAGMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonAGMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonAGMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_AU_MMD;
-            ImageButton minusbuttonAUMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonAUMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonAUMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_AU_PLUS_MMD;
-            ImageButton minusbuttonAUPLUSMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonAUPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonAUPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_BU_MMD;
-            ImageButton minusbuttonBUMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonBUMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonBUMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_FA_MMD;
-            ImageButton minusbuttonFAMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonFAMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonFAMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_F_MMD;
-            ImageButton minusbuttonFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonFMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonFMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_F_SPMD;
-            ImageButton minusbuttonFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_G_MMD;
-            ImageButton minusbuttonGMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonGMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonGMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_G_SPMD;
-            ImageButton minusbuttonGSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_NO;
-            ImageButton minusbuttonNO = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonNO = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonNO == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_NO_MMD;
-            ImageButton minusbuttonNOMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonNOMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonNOMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_NO_SPMD;
-            ImageButton minusbuttonNOSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonNOSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonNOSPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PF1_MMD;
-            ImageButton minusbuttonPF1MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPF1MMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPF1MMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PF1_SPMD;
-            ImageButton minusbuttonPF1SPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPF1SPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPF1SPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PF2_MMD;
-            ImageButton minusbuttonPF2MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPF2MMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPF2MMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PF2_SPMD;
-            ImageButton minusbuttonPF2SPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPF2SPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPF2SPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PF3_MMD;
-            ImageButton minusbuttonPF3MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPF3MMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPF3MMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PF4_MMD;
-            ImageButton minusbuttonPF4MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPF4MMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPF4MMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PL_MMD;
-            ImageButton minusbuttonPLMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPLMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPLMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PR_MMD;
-            ImageButton minusbuttonPRMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPRMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPRMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PROOF_MMD;
-            ImageButton minusbuttonPROOFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPROOFMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPROOFMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_PROOF_SPMD;
-            ImageButton minusbuttonPROOFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonPROOFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonPROOFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_UNC_MMD;
-            ImageButton minusbuttonUNCMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonUNCMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonUNCMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_UNC_SPMD;
-            ImageButton minusbuttonUNCSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonUNCSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonUNCSPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_VF_MMD;
-            ImageButton minusbuttonVFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonVFMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonVFMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_VF_PLUS_MMD;
-            ImageButton minusbuttonVFPLUSMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonVFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonVFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_VF_SPMD;
-            ImageButton minusbuttonVFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonVFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonVFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_VG_MMD;
-            ImageButton minusbuttonVGMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonVGMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonVGMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_VG_SPMD;
-            ImageButton minusbuttonVGSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonVGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonVGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_XF_MMD;
-            ImageButton minusbuttonXFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonXFMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonXFMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_XF_PLUS_MMD;
-            ImageButton minusbuttonXFPLUSMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonXFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonXFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.minusbutton_XF_SPMD;
-            ImageButton minusbuttonXFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton minusbuttonXFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (minusbuttonXFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_AG_MMD;
-            ImageButton plusbuttonAGMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonAGMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonAGMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_AU_MMD;
-            ImageButton plusbuttonAUMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonAUMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonAUMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_AU_PLUS_MMD;
-            ImageButton plusbuttonAUPLUSMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonAUPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonAUPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_BU_MMD;
-            ImageButton plusbuttonBUMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonBUMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonBUMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_FA_MMD;
-            ImageButton plusbuttonFAMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonFAMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonFAMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_F_MMD;
-            ImageButton plusbuttonFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonFMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonFMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_F_SPMD;
-            ImageButton plusbuttonFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_G_MMD;
-            ImageButton plusbuttonGMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonGMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonGMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_G_SPMD;
-            ImageButton plusbuttonGSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_NO_MMD;
-            ImageButton plusbuttonNOMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonNOMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonNOMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_NO_SPMD;
-            ImageButton plusbuttonNOSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonNOSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonNOSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PF1_MMD;
-            ImageButton plusbuttonPF1MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPF1MMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPF1MMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PF1_SPMD;
-            ImageButton plusbuttonPF1SPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPF1SPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPF1SPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PF2_MMD;
-            ImageButton plusbuttonPF2MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPF2MMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPF2MMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PF2_SPMD;
-            ImageButton plusbuttonPF2SPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPF2SPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPF2SPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PF3_MMD;
-            ImageButton plusbuttonPF3MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPF3MMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPF3MMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PF4_MMD;
-            ImageButton plusbuttonPF4MMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPF4MMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPF4MMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PL_MMD;
-            ImageButton plusbuttonPLMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPLMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPLMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PR_MMD;
-            ImageButton plusbuttonPRMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPRMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPRMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PROOF_MMD;
-            ImageButton plusbuttonPROOFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPROOFMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPROOFMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_PROOF_SPMD;
-            ImageButton plusbuttonPROOFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonPROOFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonPROOFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_UNC_MMD;
-            ImageButton plusbuttonUNCMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonUNCMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonUNCMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_UNC_SPMD;
-            ImageButton plusbuttonUNCSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonUNCSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonUNCSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_VF_MMD;
-            ImageButton plusbuttonVFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonVFMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonVFMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_VF_PLUS_MMD;
-            ImageButton plusbuttonVFPLUSMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonVFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonVFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_VF_SPMD;
-            ImageButton plusbuttonVFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonVFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonVFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_VG_MMD;
-            ImageButton plusbuttonVGMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonVGMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonVGMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_VG_SPMD;
-            ImageButton plusbuttonVGSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonVGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonVGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_XF_MMD;
-            ImageButton plusbuttonXFMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonXFMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonXFMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_XF_PLUS_MMD;
-            ImageButton plusbuttonXFPLUSMMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonXFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonXFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.plusbutton_XF_SPMD;
-            ImageButton plusbuttonXFSPMD = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+            ImageButton plusbuttonXFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (plusbuttonXFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.price_edit;
-            TextInputEditText priceEdit = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+            TextInputEditText priceEdit = ViewBindings.findChildViewById(rootView, id);
             if (priceEdit == null) {
                 break missingId;
             }
 
             id = R.id.price_edit_spmd;
-            TextInputEditText priceEditSpmd = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+            TextInputEditText priceEditSpmd = ViewBindings.findChildViewById(rootView, id);
             if (priceEditSpmd == null) {
                 break missingId;
             }
 
             id = R.id.prim_edit;
-            TextInputEditText primEdit = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+            TextInputEditText primEdit = ViewBindings.findChildViewById(rootView, id);
             if (primEdit == null) {
                 break missingId;
             }
 
             id = R.id.table_MMD;
-            TableLayout tableMMD = (TableLayout) ChildViewFinder.findChildViewById(id, rootView);
+            TableLayout tableMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_AG_MMD;
-            TableRow tableRowAGMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowAGMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowAGMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_AU_MMD;
-            TableRow tableRowAUMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowAUMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowAUMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_AU_PLUS_MMD;
-            TableRow tableRowAUPLUSMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowAUPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowAUPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_BU_MMD;
-            TableRow tableRowBUMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowBUMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowBUMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_FA_MMD;
-            TableRow tableRowFAMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowFAMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowFAMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_F_MMD;
-            TableRow tableRowFMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowFMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowFMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_F_SPMD;
-            TableRow tableRowFSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_G_MMD;
-            TableRow tableRowGMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowGMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowGMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_G_SPMD;
-            TableRow tableRowGSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_NO_MMD;
-            TableRow tableRowNOMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowNOMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowNOMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_NO_SPMD;
-            TableRow tableRowNOSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowNOSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowNOSPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PF1_MMD;
-            TableRow tableRowPF1MMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPF1MMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPF1MMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PF1_SPMD;
-            TableRow tableRowPF1SPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPF1SPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPF1SPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PF2_MMD;
-            TableRow tableRowPF2MMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPF2MMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPF2MMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PF2_SPMD;
-            TableRow tableRowPF2SPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPF2SPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPF2SPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PF3_MMD;
-            TableRow tableRowPF3MMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPF3MMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPF3MMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PF4_MMD;
-            TableRow tableRowPF4MMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPF4MMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPF4MMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PL_MMD;
-            TableRow tableRowPLMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPLMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPLMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PR_MMD;
-            TableRow tableRowPRMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPRMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPRMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PROOF_MMD;
-            TableRow tableRowPROOFMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPROOFMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPROOFMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_PROOF_SPMD;
-            TableRow tableRowPROOFSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowPROOFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowPROOFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_UNC_MMD;
-            TableRow tableRowUNCMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowUNCMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowUNCMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_UNC_SPMD;
-            TableRow tableRowUNCSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowUNCSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowUNCSPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_VF_MMD;
-            TableRow tableRowVFMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowVFMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowVFMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_VF_PLUS_MMD;
-            TableRow tableRowVFPLUSMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowVFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowVFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_VF_SPMD;
-            TableRow tableRowVFSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowVFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowVFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_VG_MMD;
-            TableRow tableRowVGMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowVGMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowVGMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_VG_SPMD;
-            TableRow tableRowVGSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowVGSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowVGSPMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_XF_MMD;
-            TableRow tableRowXFMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowXFMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowXFMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_XF_PLUS_MMD;
-            TableRow tableRowXFPLUSMMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowXFPLUSMMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowXFPLUSMMD == null) {
                 break missingId;
             }
 
             id = R.id.tableRow_XF_SPMD;
-            TableRow tableRowXFSPMD = (TableRow) ChildViewFinder.findChildViewById(id, rootView);
+            TableRow tableRowXFSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableRowXFSPMD == null) {
                 break missingId;
             }
 
             id = R.id.table_SPMD;
-            TableLayout tableSPMD = (TableLayout) ChildViewFinder.findChildViewById(id, rootView);
+            TableLayout tableSPMD = ViewBindings.findChildViewById(rootView, id);
             if (tableSPMD == null) {
                 break missingId;
             }
 
             id = R.id.textInputLayout_price_edit_mmd;
-            TextInputLayout textInputLayoutPriceEditMmd = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+            TextInputLayout textInputLayoutPriceEditMmd = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutPriceEditMmd == null) {
                 break missingId;
             }
 
             id = R.id.textInputLayout_price_edit_spmd;
-            TextInputLayout textInputLayoutPriceEditSpmd = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+            TextInputLayout textInputLayoutPriceEditSpmd = ViewBindings.findChildViewById(rootView, id);
             if (textInputLayoutPriceEditSpmd == null) {
                 break missingId;
             }
@@ -2341,7 +2341,7 @@ public final class ActivityDetailCoinsBinding {
             // Looked up last, so a missing toolbar is reported only when every earlier id was
             // found.
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import com.canhub.cropper.CropImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_get_photo1. Every reference is non-null because
@@ -73,7 +73,7 @@ public final class ActivityGetPhoto1Binding {
     int id;
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -83,13 +83,13 @@ public final class ActivityGetPhoto1Binding {
       CoordinatorLayout containerView = (CoordinatorLayout) rootView;
 
       id = R.id.cropImageView;
-      CropImageView cropImageView = (CropImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
       if (cropImageView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.belnolor.coins.utils.HackyDrawerLayout;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.button.MaterialButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_image. Unlike the other bindings here, it offers
@@ -85,25 +85,25 @@ public final class ActivityImageBinding {
       id = R.id.error_button;
       // Each cast assumes the view with this id has exactly that class or a subclass. A view of
       // another type throws ClassCastException here, not the missing-view exception below.
-      MaterialButton errorButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton errorButton = ViewBindings.findChildViewById(rootView, id);
       if (errorButton == null) {
         break missingId;
       }
 
       id = R.id.foto_button;
-      MaterialButton fotoButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton fotoButton = ViewBindings.findChildViewById(rootView, id);
       if (fotoButton == null) {
         break missingId;
       }
 
       id = R.id.imageViewFull;
-      PhotoView imageViewFull = (PhotoView) ChildViewFinder.findChildViewById(id, rootView);
+      PhotoView imageViewFull = ViewBindings.findChildViewById(rootView, id);
       if (imageViewFull == null) {
         break missingId;
       }
 
       id = R.id.linearLayout5;
-      LinearLayout linearLayout5 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
@@ -113,13 +113,13 @@ public final class ActivityImageBinding {
       HackyDrawerLayout relativeLayout = (HackyDrawerLayout) rootView;
 
       id = R.id.textView7;
-      TextView textView7 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
       id = R.id.upload_button;
-      MaterialButton uploadButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton uploadButton = ViewBindings.findChildViewById(rootView, id);
       if (uploadButton == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_list_fr. A binding exists only when all four
@@ -81,13 +81,13 @@ public final class ActivityListFrBinding {
     // named in the exception.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -99,13 +99,13 @@ public final class ActivityListFrBinding {
       id = R.id.myFAB;
       // The view with id myFAB must be a FloatingActionButton. Any other type fails this cast
       // instead of reaching the missing-view message.
-      FloatingActionButton myFAB = (FloatingActionButton) ChildViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton myFAB = ViewBindings.findChildViewById(rootView, id);
       if (myFAB == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

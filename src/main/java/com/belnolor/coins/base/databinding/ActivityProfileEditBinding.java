@@ -21,7 +21,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the fifteen children of activity_profile_edit plus the root. bind
@@ -137,67 +137,67 @@ public final class ActivityProfileEditBinding {
     // and toolbar are missing, only buttonSave is named.
     missingId: {
       id = R.id.FrameLayout;
-      FrameLayout FrameLayout = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout FrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (FrameLayout == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.buttonLogOut;
-      MaterialButton buttonLogOut = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonLogOut = ViewBindings.findChildViewById(rootView, id);
       if (buttonLogOut == null) {
         break missingId;
       }
 
       id = R.id.buttonSave;
-      MaterialButton buttonSave = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonSave = ViewBindings.findChildViewById(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.img_profile_pic_edit;
-      CircleImageView imgProfilePicEdit = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CircleImageView imgProfilePicEdit = ViewBindings.findChildViewById(rootView, id);
       if (imgProfilePicEdit == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_otziv;
-      LinearLayout linearLayoutOtziv = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutOtziv = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutOtziv == null) {
         break missingId;
       }
 
       id = R.id.linearLayout_price_edit;
-      LinearLayout linearLayoutPriceEdit = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutPriceEdit = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutPriceEdit == null) {
         break missingId;
       }
 
       id = R.id.profile_edit;
-      MaterialCardView profileEdit = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView profileEdit = ViewBindings.findChildViewById(rootView, id);
       if (profileEdit == null) {
         break missingId;
       }
 
       id = R.id.screen_wait;
-      ProgressBar screenWait = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar screenWait = ViewBindings.findChildViewById(rootView, id);
       if (screenWait == null) {
         break missingId;
       }
 
       id = R.id.textView17;
-      TextView textView17 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView17 = ViewBindings.findChildViewById(rootView, id);
       if (textView17 == null) {
         break missingId;
       }
@@ -205,25 +205,25 @@ public final class ActivityProfileEditBinding {
       id = R.id.textView_edit;
       // The views with ids textView_edit and textView_otziv must be EditText or a subclass. A
       // plain TextView there throws ClassCastException rather than the missing-view exception.
-      EditText textViewEdit = (EditText) ChildViewFinder.findChildViewById(id, rootView);
+      EditText textViewEdit = ViewBindings.findChildViewById(rootView, id);
       if (textViewEdit == null) {
         break missingId;
       }
 
       id = R.id.textView_otziv;
-      EditText textViewOtziv = (EditText) ChildViewFinder.findChildViewById(id, rootView);
+      EditText textViewOtziv = ViewBindings.findChildViewById(rootView, id);
       if (textViewOtziv == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.userName_edit;
-      TextView userNameEdit = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView userNameEdit = ViewBindings.findChildViewById(rootView, id);
       if (userNameEdit == null) {
         break missingId;
       }

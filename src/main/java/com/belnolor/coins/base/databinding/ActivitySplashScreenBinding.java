@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.belnolor.coins.base.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_splash_screen. Unlike the CoordinatorLayout
@@ -74,25 +74,25 @@ public final class ActivitySplashScreenBinding {
     // earliest in that order is named.
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.sovet;
-      TextView sovet = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView sovet = ViewBindings.findChildViewById(rootView, id);
       if (sovet == null) {
         break missingId;
       }
 
       id = R.id.textView10;
-      TextView textView10 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView10 = ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = R.id.textView8;
-      TextView textView8 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView8 = ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding class for activity_upload_catalog.xml file. **/
 public final class ActivityUploadCatalogBinding {
@@ -115,13 +115,13 @@ public final class ActivityUploadCatalogBinding {
     // null; views are checked in this order and the first missing one is the one reported.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findView(id, rootView);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.button;
-      MaterialButton button = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -129,31 +129,31 @@ public final class ActivityUploadCatalogBinding {
       // checkBox2 and checkBoxNew share the CheckBox type but bind to distinct IDs, so swapping
       // them would compile and run without error.
       id = R.id.checkBox2;
-      CheckBox checkBox2 = (CheckBox) ChildViewFinder.findView(id, rootView);
+      CheckBox checkBox2 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox2 == null) {
         break missingId;
       }
 
       id = R.id.checkBoxNew;
-      CheckBox checkBoxNew = (CheckBox) ChildViewFinder.findView(id, rootView);
+      CheckBox checkBoxNew = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxNew == null) {
         break missingId;
       }
 
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ChildViewFinder.findView(id, rootView);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findView(id, rootView);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding class for chat_exhange.xml file. **/
 public final class ChatExhangeBinding {
@@ -163,31 +163,31 @@ public final class ChatExhangeBinding {
       // The field name comes from the ID LinearLayout_itemint, but the view is cast to
       // RelativeLayout; the cast follows the layout's view type, not the ID's name.
       id = R.id.LinearLayout_itemint;
-      RelativeLayout LinearLayoutItemint = (RelativeLayout) ChildViewFinder.findView(id, rootView);
+      RelativeLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.add_to_cart;
-      MaterialButton addToCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      MaterialButton addToCart = ViewBindings.findChildViewById(rootView, id);
       if (addToCart == null) {
         break missingId;
       }
 
       id = R.id.catalog;
-      TextView catalog = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView catalog = ViewBindings.findChildViewById(rootView, id);
       if (catalog == null) {
         break missingId;
       }
 
       id = R.id.comTextView;
-      TextView comTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView comTextView = ViewBindings.findChildViewById(rootView, id);
       if (comTextView == null) {
         break missingId;
       }
 
       id = R.id.image_Exchange;
-      ImageView imageExchange = (ImageView) ChildViewFinder.findView(id, rootView);
+      ImageView imageExchange = ViewBindings.findChildViewById(rootView, id);
       if (imageExchange == null) {
         break missingId;
       }
@@ -195,7 +195,7 @@ public final class ChatExhangeBinding {
       // itemPrice is cast to ImageView, so the layout must keep an ImageView under this ID or the
       // cast throws ClassCastException.
       id = R.id.itemPrice;
-      ImageView itemPrice = (ImageView) ChildViewFinder.findView(id, rootView);
+      ImageView itemPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemPrice == null) {
         break missingId;
       }
@@ -205,7 +205,7 @@ public final class ChatExhangeBinding {
       LinearLayout linearLayout = (LinearLayout) rootView;
 
       id = R.id.linearLayoutPrice;
-      LinearLayout linearLayoutPrice = (LinearLayout) ChildViewFinder.findView(id, rootView);
+      LinearLayout linearLayoutPrice = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutPrice == null) {
         break missingId;
       }
@@ -213,55 +213,55 @@ public final class ChatExhangeBinding {
       id = R.id.listDivider;
       // listDivider is kept as a plain View with no cast, so any view type under this ID is
       // accepted.
-      View listDivider = ChildViewFinder.findView(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
       id = R.id.msgTextView;
-      TextView msgTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView msgTextView = ViewBindings.findChildViewById(rootView, id);
       if (msgTextView == null) {
         break missingId;
       }
 
       id = R.id.nomerwmd;
-      TextView nomerwmd = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView nomerwmd = ViewBindings.findChildViewById(rootView, id);
       if (nomerwmd == null) {
         break missingId;
       }
 
       id = R.id.text2LinearLayout;
-      LinearLayout text2LinearLayout = (LinearLayout) ChildViewFinder.findView(id, rootView);
+      LinearLayout text2LinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (text2LinearLayout == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.uidView;
-      TextView uidView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView uidView = ViewBindings.findChildViewById(rootView, id);
       if (uidView == null) {
         break missingId;
       }
 
       id = R.id.userImageView;
-      CircleImageView userImageView = (CircleImageView) ChildViewFinder.findView(id, rootView);
+      CircleImageView userImageView = ViewBindings.findChildViewById(rootView, id);
       if (userImageView == null) {
         break missingId;
       }
 
       id = R.id.userTextView;
-      TextView userTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView userTextView = ViewBindings.findChildViewById(rootView, id);
       if (userTextView == null) {
         break missingId;
       }

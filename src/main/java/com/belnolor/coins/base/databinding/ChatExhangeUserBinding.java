@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** Binding class for chat_exhange_user.xml file. **/
 public final class ChatExhangeUserBinding {
@@ -178,37 +178,37 @@ public final class ChatExhangeUserBinding {
       // The same ID name is bound as RelativeLayout in ChatExhangeBinding but as FrameLayout here;
       // each binding casts to the type in its own layout.
       id = R.id.LinearLayout_itemint;
-      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findView(id, rootView);
+      FrameLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.add_to_cart;
-      MaterialButton addToCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      MaterialButton addToCart = ViewBindings.findChildViewById(rootView, id);
       if (addToCart == null) {
         break missingId;
       }
 
       id = R.id.catalog;
-      TextView catalog = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView catalog = ViewBindings.findChildViewById(rootView, id);
       if (catalog == null) {
         break missingId;
       }
 
       id = R.id.comTextView;
-      TextView comTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView comTextView = ViewBindings.findChildViewById(rootView, id);
       if (comTextView == null) {
         break missingId;
       }
 
       id = R.id.image_Exchange;
-      ImageView imageExchange = (ImageView) ChildViewFinder.findView(id, rootView);
+      ImageView imageExchange = ViewBindings.findChildViewById(rootView, id);
       if (imageExchange == null) {
         break missingId;
       }
 
       id = R.id.itemPrice;
-      ImageView itemPrice = (ImageView) ChildViewFinder.findView(id, rootView);
+      ImageView itemPrice = ViewBindings.findChildViewById(rootView, id);
       if (itemPrice == null) {
         break missingId;
       }
@@ -216,7 +216,7 @@ public final class ChatExhangeUserBinding {
       // kolvo_cart, minus_cart, plus_cart and text_cart are all required here, so a layout lacking
       // any of them fails in bind with the missing-view error.
       id = R.id.kolvo_cart;
-      LinearLayout kolvoCart = (LinearLayout) ChildViewFinder.findView(id, rootView);
+      LinearLayout kolvoCart = ViewBindings.findChildViewById(rootView, id);
       if (kolvoCart == null) {
         break missingId;
       }
@@ -226,7 +226,7 @@ public final class ChatExhangeUserBinding {
       LinearLayout linearLayout = (LinearLayout) rootView;
 
       id = R.id.linearLayoutPrice;
-      LinearLayout linearLayoutPrice = (LinearLayout) ChildViewFinder.findView(id, rootView);
+      LinearLayout linearLayoutPrice = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutPrice == null) {
         break missingId;
       }
@@ -234,67 +234,67 @@ public final class ChatExhangeUserBinding {
       id = R.id.listDivider;
       // listDivider is kept as a plain View with no cast, so any view type under this ID is
       // accepted.
-      View listDivider = ChildViewFinder.findView(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
       id = R.id.minus_cart;
-      MaterialButton minusCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      MaterialButton minusCart = ViewBindings.findChildViewById(rootView, id);
       if (minusCart == null) {
         break missingId;
       }
 
       id = R.id.msgTextView;
-      TextView msgTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView msgTextView = ViewBindings.findChildViewById(rootView, id);
       if (msgTextView == null) {
         break missingId;
       }
 
       id = R.id.nomerwmd;
-      TextView nomerwmd = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView nomerwmd = ViewBindings.findChildViewById(rootView, id);
       if (nomerwmd == null) {
         break missingId;
       }
 
       id = R.id.plus_cart;
-      MaterialButton plusCart = (MaterialButton) ChildViewFinder.findView(id, rootView);
+      MaterialButton plusCart = ViewBindings.findChildViewById(rootView, id);
       if (plusCart == null) {
         break missingId;
       }
 
       id = R.id.text_cart;
-      TextView textCart = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView textCart = ViewBindings.findChildViewById(rootView, id);
       if (textCart == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.uidView;
-      TextView uidView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView uidView = ViewBindings.findChildViewById(rootView, id);
       if (uidView == null) {
         break missingId;
       }
 
       id = R.id.userImageView;
-      CircleImageView userImageView = (CircleImageView) ChildViewFinder.findView(id, rootView);
+      CircleImageView userImageView = ViewBindings.findChildViewById(rootView, id);
       if (userImageView == null) {
         break missingId;
       }
 
       id = R.id.userTextView;
-      TextView userTextView = (TextView) ChildViewFinder.findView(id, rootView);
+      TextView userTextView = ViewBindings.findChildViewById(rootView, id);
       if (userTextView == null) {
         break missingId;
       }

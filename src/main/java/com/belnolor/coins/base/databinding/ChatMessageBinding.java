@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the chat_message layout under a LinearLayout root. An instance exists only
@@ -110,25 +110,25 @@ public final class ChatMessageBinding {
       id = R.id.ImgView;
       // A view found under this ID with another type throws ClassCastException instead of the
       // missing-view exception.
-      ImageView ImgView = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView ImgView = ViewBindings.findChildViewById(rootView, id);
       if (ImgView == null) {
         break missingId;
       }
 
       id = R.id.LinearLayout_itemint;
-      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.cardChatMessageOther;
-      MaterialCardView cardChatMessageOther = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardChatMessageOther = ViewBindings.findChildViewById(rootView, id);
       if (cardChatMessageOther == null) {
         break missingId;
       }
 
       id = R.id.linearLayout1;
-      LinearLayout linearLayout1 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
@@ -138,37 +138,37 @@ public final class ChatMessageBinding {
       LinearLayout mView = (LinearLayout) rootView;
 
       id = R.id.msgTextView;
-      TextView msgTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView msgTextView = ViewBindings.findChildViewById(rootView, id);
       if (msgTextView == null) {
         break missingId;
       }
 
       id = R.id.textChatDate;
-      TextView textChatDate = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textChatDate = ViewBindings.findChildViewById(rootView, id);
       if (textChatDate == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.uidView;
-      TextView uidView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView uidView = ViewBindings.findChildViewById(rootView, id);
       if (uidView == null) {
         break missingId;
       }
 
       id = R.id.userImageView;
-      CircleImageView userImageView = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CircleImageView userImageView = ViewBindings.findChildViewById(rootView, id);
       if (userImageView == null) {
         break missingId;
       }
 
       id = R.id.userTextView;
-      TextView userTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView userTextView = ViewBindings.findChildViewById(rootView, id);
       if (userTextView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the chat_review layout under a LinearLayout root. Once bind returns, every
@@ -106,13 +106,13 @@ public final class ChatReviewBinding {
     int id;
     missingId: {
       id = R.id.LinearLayout_itemint;
-      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.comTextView;
-      TextView comTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView comTextView = ViewBindings.findChildViewById(rootView, id);
       if (comTextView == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class ChatReviewBinding {
       // A failure here is reported under the XML ID image_Exchange, not the field name
       // imageExchange.
       id = R.id.image_Exchange;
-      ImageView imageExchange = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView imageExchange = ViewBindings.findChildViewById(rootView, id);
       if (imageExchange == null) {
         break missingId;
       }
@@ -128,7 +128,7 @@ public final class ChatReviewBinding {
       id = R.id.listDivider;
       // There is no cast: listDivider stays a plain View, so a view of any type with this ID
       // passes.
-      View listDivider = ChildViewFinder.findChildViewById(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
@@ -138,7 +138,7 @@ public final class ChatReviewBinding {
       LinearLayout mView = (LinearLayout) rootView;
 
       id = R.id.msgTextView;
-      TextView msgTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView msgTextView = ViewBindings.findChildViewById(rootView, id);
       if (msgTextView == null) {
         break missingId;
       }
@@ -146,37 +146,37 @@ public final class ChatReviewBinding {
       // A view with this ID that is not a RatingBar throws ClassCastException and never reaches
       // the missing-ID path.
       id = R.id.ratingBar;
-      RatingBar ratingBar = (RatingBar) ChildViewFinder.findChildViewById(id, rootView);
+      RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.uidView;
-      TextView uidView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView uidView = ViewBindings.findChildViewById(rootView, id);
       if (uidView == null) {
         break missingId;
       }
 
       id = R.id.userImageView;
-      CircleImageView userImageView = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CircleImageView userImageView = ViewBindings.findChildViewById(rootView, id);
       if (userImageView == null) {
         break missingId;
       }
 
       id = R.id.userTextView;
-      TextView userTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView userTextView = ViewBindings.findChildViewById(rootView, id);
       if (userTextView == null) {
         break missingId;
       }

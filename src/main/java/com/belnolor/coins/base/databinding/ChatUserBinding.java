@@ -14,7 +14,7 @@ import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the chat_user layout under a LinearLayout root. None of its fields is null
@@ -91,14 +91,14 @@ public final class ChatUserBinding {
     missingId: {
       // A miss here names the XML ID LinearLayout_itemint, not the field LinearLayoutItemint.
       id = R.id.LinearLayout_itemint;
-      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.listDivider;
       // Kept as a plain View with no cast, so any view type under this ID passes.
-      View listDivider = ChildViewFinder.findChildViewById(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
@@ -108,37 +108,37 @@ public final class ChatUserBinding {
       LinearLayout mView = (LinearLayout) rootView;
 
       id = R.id.msgTextView;
-      TextView msgTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView msgTextView = ViewBindings.findChildViewById(rootView, id);
       if (msgTextView == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView timeTextView = ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.uidView;
-      TextView uidView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView uidView = ViewBindings.findChildViewById(rootView, id);
       if (uidView == null) {
         break missingId;
       }
 
       id = R.id.unreadTextView;
-      TextView unreadTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView unreadTextView = ViewBindings.findChildViewById(rootView, id);
       if (unreadTextView == null) {
         break missingId;
       }
 
       id = R.id.userImageView;
-      CircleImageView userImageView = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CircleImageView userImageView = ViewBindings.findChildViewById(rootView, id);
       if (userImageView == null) {
         break missingId;
       }
 
       id = R.id.userTextView;
-      TextView userTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView userTextView = ViewBindings.findChildViewById(rootView, id);
       if (userTextView == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_exchange layout. The root is a RelativeLayout, and unlike the chat
@@ -153,44 +153,44 @@ public final class DialogExchangeBinding {
       // Lookups run in this fixed order, so when several views are missing only the first one in
       // this list is named.
       id = R.id.LinearView15;
-      LinearLayout LinearView15 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearView15 = ViewBindings.findChildViewById(rootView, id);
       if (LinearView15 == null) {
         break missingId;
       }
 
       id = R.id.chipCity;
-      Chip chipCity = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipCity = ViewBindings.findChildViewById(rootView, id);
       if (chipCity == null) {
         break missingId;
       }
 
       // A failure reports the XML ID chip_group, not the field name chipGroup.
       id = R.id.chip_group;
-      ChipGroup chipGroup = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.chipOffer;
-      Chip chipOffer = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipOffer = ViewBindings.findChildViewById(rootView, id);
       if (chipOffer == null) {
         break missingId;
       }
 
       id = R.id.chipSell;
-      Chip chipSell = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipSell = ViewBindings.findChildViewById(rootView, id);
       if (chipSell == null) {
         break missingId;
       }
 
       id = R.id.chipWish;
-      Chip chipWish = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipWish = ViewBindings.findChildViewById(rootView, id);
       if (chipWish == null) {
         break missingId;
       }
 
       id = R.id.comEditText;
-      EditText comEditText = (EditText) ChildViewFinder.findChildViewById(id, rootView);
+      EditText comEditText = ViewBindings.findChildViewById(rootView, id);
       if (comEditText == null) {
         break missingId;
       }
@@ -198,32 +198,32 @@ public final class DialogExchangeBinding {
       // In this layout R.id.empty must be a LinearLayout. dialog_exchange_reviews binds the same
       // ID as a TextView, so the cast follows each layout's own type.
       id = R.id.empty;
-      LinearLayout empty = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       // A failure reports empty_text, not emptyText.
       id = R.id.empty_text;
-      TextView emptyText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = R.id.messageRecyclerView;
-      RecyclerView messageRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView messageRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (messageRecyclerView == null) {
         break missingId;
       }
@@ -231,19 +231,19 @@ public final class DialogExchangeBinding {
       id = R.id.msgEditText;
       // The cast requires an AutoCompleteTextView. A plain EditText with this ID throws
       // ClassCastException instead of the missing-view exception.
-      AutoCompleteTextView msgEditText = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView msgEditText = ViewBindings.findChildViewById(rootView, id);
       if (msgEditText == null) {
         break missingId;
       }
 
       id = R.id.priceText;
-      EditText priceText = (EditText) ChildViewFinder.findChildViewById(id, rootView);
+      EditText priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -251,37 +251,37 @@ public final class DialogExchangeBinding {
       // All three radio buttons and radioGroup are required alongside the three matching chips. A
       // layout lacking any of them makes bind throw.
       id = R.id.radioButtonOffer;
-      RadioButton radioButtonOffer = (RadioButton) ChildViewFinder.findChildViewById(id, rootView);
+      RadioButton radioButtonOffer = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonOffer == null) {
         break missingId;
       }
 
       id = R.id.radioButtonSell;
-      RadioButton radioButtonSell = (RadioButton) ChildViewFinder.findChildViewById(id, rootView);
+      RadioButton radioButtonSell = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonSell == null) {
         break missingId;
       }
 
       id = R.id.radioButtonWish;
-      RadioButton radioButtonWish = (RadioButton) ChildViewFinder.findChildViewById(id, rootView);
+      RadioButton radioButtonWish = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonWish == null) {
         break missingId;
       }
 
       id = R.id.radioGroup;
-      RadioGroup radioGroup = (RadioGroup) ChildViewFinder.findChildViewById(id, rootView);
+      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      MaterialButton sendButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.textView15;
-      TextView textView15 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView15 = ViewBindings.findChildViewById(rootView, id);
       if (textView15 == null) {
         break missingId;
       }

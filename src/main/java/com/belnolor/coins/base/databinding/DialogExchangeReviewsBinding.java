@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_exchange_reviews layout under a RelativeLayout root. All 14 child
@@ -121,7 +121,7 @@ public final class DialogExchangeReviewsBinding {
       id = R.id.comEditText;
       // Here comEditText must be a TextInputEditText, while dialog_exchange casts the same ID to a
       // plain EditText.
-      TextInputEditText comEditText = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText comEditText = ViewBindings.findChildViewById(rootView, id);
       if (comEditText == null) {
         break missingId;
       }
@@ -129,81 +129,81 @@ public final class DialogExchangeReviewsBinding {
       id = R.id.empty;
       // empty is a TextView in this layout but a LinearLayout in dialog_exchange. The cast follows
       // this layout only.
-      TextView empty = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       // A failure reports the XML ID img_profile_pic, not the field name imgProfilePic.
       id = R.id.img_profile_pic;
-      CircleImageView imgProfilePic = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CircleImageView imgProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (imgProfilePic == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
-      LinearLayout linearLayout2 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = R.id.linearLayout3;
-      LinearLayout linearLayout3 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       id = R.id.messageRecyclerView;
-      RecyclerView messageRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView messageRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (messageRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.ratingBar;
-      RatingBar ratingBar = (RatingBar) ChildViewFinder.findChildViewById(id, rootView);
+      RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      MaterialButton sendButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       // sendButton and sendButton2 are separate IDs, and bind throws if either is missing.
       id = R.id.sendButton2;
-      MaterialButton sendButton2 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton sendButton2 = ViewBindings.findChildViewById(rootView, id);
       if (sendButton2 == null) {
         break missingId;
       }
 
       id = R.id.textView16;
-      TextView textView16 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView16 = ViewBindings.findChildViewById(rootView, id);
       if (textView16 == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      TextView userName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.userStatus;
-      TextView userStatus = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView userStatus = ViewBindings.findChildViewById(rootView, id);
       if (userStatus == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog_exchange_user layout. Instances are only built by bind, so every
@@ -180,55 +180,55 @@ public final class DialogExchangeUserBinding {
             id = R.id.LinearView15;
             // Each cast assumes the view with this id has the declared class. A view of another
             // type fails with ClassCastException rather than being reported as missing.
-            HorizontalScrollView LinearView15 = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+            HorizontalScrollView LinearView15 = ViewBindings.findChildViewById(rootView, id);
             if (LinearView15 == null) {
                 break missingId;
             }
 
             id = R.id.appBarLayout;
-            AppBarLayout appBarLayout = (AppBarLayout) ChildViewFinder.findChildViewById(id, rootView);
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
             id = R.id.chip_group;
-            ChipGroup chipGroup = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+            ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
             if (chipGroup == null) {
                 break missingId;
             }
 
             id = R.id.chipOffer;
-            Chip chipOffer = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+            Chip chipOffer = ViewBindings.findChildViewById(rootView, id);
             if (chipOffer == null) {
                 break missingId;
             }
 
             id = R.id.chipOverlap;
-            Chip chipOverlap = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+            Chip chipOverlap = ViewBindings.findChildViewById(rootView, id);
             if (chipOverlap == null) {
                 break missingId;
             }
 
             id = R.id.chipSell;
-            Chip chipSell = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+            Chip chipSell = ViewBindings.findChildViewById(rootView, id);
             if (chipSell == null) {
                 break missingId;
             }
 
             id = R.id.chipWish;
-            Chip chipWish = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+            Chip chipWish = ViewBindings.findChildViewById(rootView, id);
             if (chipWish == null) {
                 break missingId;
             }
 
             id = R.id.collapsing_toolbar;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ChildViewFinder.findChildViewById(id, rootView);
+            CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
             id = R.id.container;
-            RelativeLayout container = (RelativeLayout) ChildViewFinder.findChildViewById(id, rootView);
+            RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
@@ -239,79 +239,79 @@ public final class DialogExchangeUserBinding {
             CoordinatorLayout coordinatorlayout = (CoordinatorLayout) rootView;
 
             id = R.id.empty;
-            LinearLayout empty = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout empty = ViewBindings.findChildViewById(rootView, id);
             if (empty == null) {
                 break missingId;
             }
 
             id = R.id.empty_text;
-            TextView emptyText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break missingId;
             }
 
             id = R.id.img_profile_Linear;
-            LinearLayout imgProfileLinear = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout imgProfileLinear = ViewBindings.findChildViewById(rootView, id);
             if (imgProfileLinear == null) {
                 break missingId;
             }
 
             id = R.id.img_profile_pic;
-            CircleImageView imgProfilePic = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+            CircleImageView imgProfilePic = ViewBindings.findChildViewById(rootView, id);
             if (imgProfilePic == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+            LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.messageRecyclerView;
-            RecyclerView messageRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+            RecyclerView messageRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (messageRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.onlineView;
-            TextView onlineView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView onlineView = ViewBindings.findChildViewById(rootView, id);
             if (onlineView == null) {
                 break missingId;
             }
 
             id = R.id.profile_RelativeLayout;
-            RelativeLayout profileRelativeLayout = (RelativeLayout) ChildViewFinder.findChildViewById(id, rootView);
+            RelativeLayout profileRelativeLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileRelativeLayout == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.sendButton;
-            MaterialButton sendButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialButton sendButton = ViewBindings.findChildViewById(rootView, id);
             if (sendButton == null) {
                 break missingId;
             }
 
             id = R.id.textView16;
-            TextView textView16 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView textView16 = ViewBindings.findChildViewById(rootView, id);
             if (textView16 == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ChildViewFinder.findChildViewById(id, rootView);
+            MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.userName;
-            TextView userName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+            TextView userName = ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the dialog_filter layout so callers need no id lookups.
@@ -331,43 +331,43 @@ public final class DialogFilterBinding {
     // first is named.
     missingId: {
       id = R.id.LinearCatalog;
-      LinearLayout LinearCatalog = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearCatalog = ViewBindings.findChildViewById(rootView, id);
       if (LinearCatalog == null) {
         break missingId;
       }
 
       id = R.id.LinearMD;
-      LinearLayout LinearMD = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearMD = ViewBindings.findChildViewById(rootView, id);
       if (LinearMD == null) {
         break missingId;
       }
 
       id = R.id.LinearRare;
-      LinearLayout LinearRare = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearRare = ViewBindings.findChildViewById(rootView, id);
       if (LinearRare == null) {
         break missingId;
       }
 
       id = R.id.LinearSeria;
-      LinearLayout LinearSeria = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearSeria = ViewBindings.findChildViewById(rootView, id);
       if (LinearSeria == null) {
         break missingId;
       }
 
       id = R.id.LinearTitle;
-      LinearLayout LinearTitle = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearTitle = ViewBindings.findChildViewById(rootView, id);
       if (LinearTitle == null) {
         break missingId;
       }
 
       id = R.id.LinearView15;
-      LinearLayout LinearView15 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearView15 = ViewBindings.findChildViewById(rootView, id);
       if (LinearView15 == null) {
         break missingId;
       }
 
       id = R.id.LinearView16;
-      LinearLayout LinearView16 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearView16 = ViewBindings.findChildViewById(rootView, id);
       if (LinearView16 == null) {
         break missingId;
       }
@@ -376,193 +376,193 @@ public final class DialogFilterBinding {
       // The local variable shares its class's name. The cast still names the type because Java
       // resolves type and variable names separately in that position. The field of the same name
       // works the same way.
-      NestedScrollView NestedScrollView = (NestedScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      NestedScrollView NestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (NestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.checkbox_child_1;
-      CheckBox checkboxChild1 = (CheckBox) ChildViewFinder.findChildViewById(id, rootView);
+      CheckBox checkboxChild1 = ViewBindings.findChildViewById(rootView, id);
       if (checkboxChild1 == null) {
         break missingId;
       }
 
       id = R.id.checkbox_child_2;
-      MaterialCheckBox checkboxChild2 = (MaterialCheckBox) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCheckBox checkboxChild2 = ViewBindings.findChildViewById(rootView, id);
       if (checkboxChild2 == null) {
         break missingId;
       }
 
       id = R.id.checkbox_child_3;
-      MaterialCheckBox checkboxChild3 = (MaterialCheckBox) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCheckBox checkboxChild3 = ViewBindings.findChildViewById(rootView, id);
       if (checkboxChild3 == null) {
         break missingId;
       }
 
       id = R.id.checkbox_child_4;
-      MaterialCheckBox checkboxChild4 = (MaterialCheckBox) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCheckBox checkboxChild4 = ViewBindings.findChildViewById(rootView, id);
       if (checkboxChild4 == null) {
         break missingId;
       }
 
       id = R.id.chipCatalog;
-      Chip chipCatalog = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipCatalog = ViewBindings.findChildViewById(rootView, id);
       if (chipCatalog == null) {
         break missingId;
       }
 
       id = R.id.chipDiam;
-      Chip chipDiam = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipDiam = ViewBindings.findChildViewById(rootView, id);
       if (chipDiam == null) {
         break missingId;
       }
 
       id = R.id.chipExmAll;
-      Chip chipExmAll = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipExmAll = ViewBindings.findChildViewById(rootView, id);
       if (chipExmAll == null) {
         break missingId;
       }
 
       id = R.id.chipGod;
-      Chip chipGod = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipGod = ViewBindings.findChildViewById(rootView, id);
       if (chipGod == null) {
         break missingId;
       }
 
       id = R.id.chip_groupCatalog;
-      ChipGroup chipGroupCatalog = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupCatalog = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupCatalog == null) {
         break missingId;
       }
 
       id = R.id.chip_groupDiam;
-      ChipGroup chipGroupDiam = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupDiam = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupDiam == null) {
         break missingId;
       }
 
       id = R.id.chip_groupEx;
-      ChipGroup chipGroupEx = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupEx = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupEx == null) {
         break missingId;
       }
 
       id = R.id.chip_groupGod;
-      ChipGroup chipGroupGod = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupGod = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupGod == null) {
         break missingId;
       }
 
       id = R.id.chip_groupMD;
-      ChipGroup chipGroupMD = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupMD = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupMD == null) {
         break missingId;
       }
 
       id = R.id.chip_groupMassa;
-      ChipGroup chipGroupMassa = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupMassa = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupMassa == null) {
         break missingId;
       }
 
       id = R.id.chip_groupMetal;
-      ChipGroup chipGroupMetal = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupMetal = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupMetal == null) {
         break missingId;
       }
 
       id = R.id.chip_groupNominal;
-      ChipGroup chipGroupNominal = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupNominal = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupNominal == null) {
         break missingId;
       }
 
       id = R.id.chip_groupRare;
-      ChipGroup chipGroupRare = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupRare = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupRare == null) {
         break missingId;
       }
 
       id = R.id.chip_groupSeria;
-      ChipGroup chipGroupSeria = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupSeria = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupSeria == null) {
         break missingId;
       }
 
       id = R.id.chip_groupSum;
-      ChipGroup chipGroupSum = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupSum = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupSum == null) {
         break missingId;
       }
 
       id = R.id.chip_groupTol;
-      ChipGroup chipGroupTol = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupTol = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupTol == null) {
         break missingId;
       }
 
       id = R.id.chipMD;
-      Chip chipMD = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipMD = ViewBindings.findChildViewById(rootView, id);
       if (chipMD == null) {
         break missingId;
       }
 
       id = R.id.chipMassa;
-      Chip chipMassa = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipMassa = ViewBindings.findChildViewById(rootView, id);
       if (chipMassa == null) {
         break missingId;
       }
 
       id = R.id.chipMetal;
-      Chip chipMetal = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipMetal = ViewBindings.findChildViewById(rootView, id);
       if (chipMetal == null) {
         break missingId;
       }
 
       id = R.id.chipNominal;
-      Chip chipNominal = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipNominal = ViewBindings.findChildViewById(rootView, id);
       if (chipNominal == null) {
         break missingId;
       }
 
       id = R.id.chipOffer;
-      Chip chipOffer = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipOffer = ViewBindings.findChildViewById(rootView, id);
       if (chipOffer == null) {
         break missingId;
       }
 
       id = R.id.chipRare;
-      Chip chipRare = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipRare = ViewBindings.findChildViewById(rootView, id);
       if (chipRare == null) {
         break missingId;
       }
 
       id = R.id.chipSell;
-      Chip chipSell = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipSell = ViewBindings.findChildViewById(rootView, id);
       if (chipSell == null) {
         break missingId;
       }
 
       id = R.id.chipSeria;
-      Chip chipSeria = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipSeria = ViewBindings.findChildViewById(rootView, id);
       if (chipSeria == null) {
         break missingId;
       }
 
       id = R.id.chipSumAll;
-      Chip chipSumAll = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipSumAll = ViewBindings.findChildViewById(rootView, id);
       if (chipSumAll == null) {
         break missingId;
       }
 
       id = R.id.chipSumMoreOne;
-      Chip chipSumMoreOne = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipSumMoreOne = ViewBindings.findChildViewById(rootView, id);
       if (chipSumMoreOne == null) {
         break missingId;
       }
 
       id = R.id.chipSumMy;
-      Chip chipSumMy = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipSumMy = ViewBindings.findChildViewById(rootView, id);
       if (chipSumMy == null) {
         break missingId;
       }
@@ -570,91 +570,91 @@ public final class DialogFilterBinding {
       // The id spelling differs from the field name, and this assignment is the only link between
       // them. Renaming one leaves the other unchanged.
       id = R.id.chipSumNo_coins;
-      Chip chipSumNoCoins = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipSumNoCoins = ViewBindings.findChildViewById(rootView, id);
       if (chipSumNoCoins == null) {
         break missingId;
       }
 
       id = R.id.chipTol;
-      Chip chipTol = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipTol = ViewBindings.findChildViewById(rootView, id);
       if (chipTol == null) {
         break missingId;
       }
 
       id = R.id.chipWish;
-      Chip chipWish = (Chip) ChildViewFinder.findChildViewById(id, rootView);
+      Chip chipWish = ViewBindings.findChildViewById(rootView, id);
       if (chipWish == null) {
         break missingId;
       }
 
       id = R.id.filterCatalog;
-      TextView filterCatalog = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterCatalog = ViewBindings.findChildViewById(rootView, id);
       if (filterCatalog == null) {
         break missingId;
       }
 
       id = R.id.filterDiam;
-      TextView filterDiam = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterDiam = ViewBindings.findChildViewById(rootView, id);
       if (filterDiam == null) {
         break missingId;
       }
 
       id = R.id.filterExchange;
-      TextView filterExchange = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterExchange = ViewBindings.findChildViewById(rootView, id);
       if (filterExchange == null) {
         break missingId;
       }
 
       id = R.id.filterMD;
-      TextView filterMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterMD = ViewBindings.findChildViewById(rootView, id);
       if (filterMD == null) {
         break missingId;
       }
 
       id = R.id.filterMassa;
-      TextView filterMassa = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterMassa = ViewBindings.findChildViewById(rootView, id);
       if (filterMassa == null) {
         break missingId;
       }
 
       id = R.id.filterMetal;
-      TextView filterMetal = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterMetal = ViewBindings.findChildViewById(rootView, id);
       if (filterMetal == null) {
         break missingId;
       }
 
       id = R.id.filterNominal;
-      TextView filterNominal = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterNominal = ViewBindings.findChildViewById(rootView, id);
       if (filterNominal == null) {
         break missingId;
       }
 
       id = R.id.filterRare;
-      TextView filterRare = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterRare = ViewBindings.findChildViewById(rootView, id);
       if (filterRare == null) {
         break missingId;
       }
 
       id = R.id.filterSeria;
-      TextView filterSeria = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterSeria = ViewBindings.findChildViewById(rootView, id);
       if (filterSeria == null) {
         break missingId;
       }
 
       id = R.id.filterSum;
-      TextView filterSum = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterSum = ViewBindings.findChildViewById(rootView, id);
       if (filterSum == null) {
         break missingId;
       }
 
       id = R.id.filterTol;
-      TextView filterTol = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterTol = ViewBindings.findChildViewById(rootView, id);
       if (filterTol == null) {
         break missingId;
       }
 
       id = R.id.filterYear;
-      TextView filterYear = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView filterYear = ViewBindings.findChildViewById(rootView, id);
       if (filterYear == null) {
         break missingId;
       }
@@ -662,13 +662,13 @@ public final class DialogFilterBinding {
       // The same id constant is cast to ImageButton in FragmentChatBinding. Here the view under
       // this root must be a MaterialButton, or the cast throws ClassCastException.
       id = R.id.sendButton;
-      MaterialButton sendButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.sendCancel;
-      MaterialButton sendCancel = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton sendCancel = ViewBindings.findChildViewById(rootView, id);
       if (sendCancel == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_ads_reward, whose root is itself the card. The three text views are looked up
@@ -64,19 +64,19 @@ public final class FragmentAdsRewardBinding {
     int id;
     missingId: {
       id = R.id.TextViewAdsReward;
-      TextView TextViewAdsReward = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView TextViewAdsReward = ViewBindings.findChildViewById(rootView, id);
       if (TextViewAdsReward == null) {
         break missingId;
       }
 
       id = R.id.TextViewAdsReward2;
-      TextView TextViewAdsReward2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView TextViewAdsReward2 = ViewBindings.findChildViewById(rootView, id);
       if (TextViewAdsReward2 == null) {
         break missingId;
       }
 
       id = R.id.TextViewAdsStatus;
-      TextView TextViewAdsStatus = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView TextViewAdsStatus = ViewBindings.findChildViewById(rootView, id);
       if (TextViewAdsStatus == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_chat, which has a RelativeLayout root and ten required children. All of them are
@@ -102,55 +102,55 @@ public final class FragmentChatBinding {
       // R.id.empty is checked first, so a layout lacking it is reported here before any later id
       // is checked.
       id = R.id.empty;
-      TextView empty = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.empty_Linear;
-      LinearLayout emptyLinear = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout emptyLinear = ViewBindings.findChildViewById(rootView, id);
       if (emptyLinear == null) {
         break missingId;
       }
 
       id = R.id.foto_button;
-      ImageButton fotoButton = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+      ImageButton fotoButton = ViewBindings.findChildViewById(rootView, id);
       if (fotoButton == null) {
         break missingId;
       }
 
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.messageRecyclerView;
-      RecyclerView messageRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView messageRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (messageRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.msgEditText;
-      EditText msgEditText = (EditText) ChildViewFinder.findChildViewById(id, rootView);
+      EditText msgEditText = ViewBindings.findChildViewById(rootView, id);
       if (msgEditText == null) {
         break missingId;
       }
 
       id = R.id.myFAB;
-      FloatingActionButton myFAB = (FloatingActionButton) ChildViewFinder.findChildViewById(id, rootView);
+      FloatingActionButton myFAB = ViewBindings.findChildViewById(rootView, id);
       if (myFAB == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -158,7 +158,7 @@ public final class FragmentChatBinding {
       id = R.id.sendButton;
       // The same id constant is cast to MaterialButton in DialogFilterBinding. Here the view must
       // be an ImageButton, or the cast throws ClassCastException.
-      ImageButton sendButton = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+      ImageButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }

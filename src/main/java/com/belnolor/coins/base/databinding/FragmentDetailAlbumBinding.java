@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.chip.ChipGroup;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_detail_album. Each field is set once in bind and
@@ -73,25 +73,25 @@ public final class FragmentDetailAlbumBinding {
     // order.
     missingId: {
       id = R.id.chip_group_f;
-      ChipGroup chipGroupF = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupF = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupF == null) {
         break missingId;
       }
 
       id = R.id.chip_group_sql;
-      ChipGroup chipGroupSql = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupSql = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupSql == null) {
         break missingId;
       }
 
       id = R.id.chip_scroll_f;
-      HorizontalScrollView chipScrollF = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipScrollF = ViewBindings.findChildViewById(rootView, id);
       if (chipScrollF == null) {
         break missingId;
       }
 
       id = R.id.chip_scroll_sql;
-      HorizontalScrollView chipScrollSql = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipScrollSql = ViewBindings.findChildViewById(rootView, id);
       if (chipScrollSql == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_detail_coin_rating. The root card is also exposed as cardViewDesign, so
@@ -70,19 +70,19 @@ public final class FragmentDetailCoinRatingBinding {
       MaterialCardView cardViewDesign = (MaterialCardView) rootView;
 
       id = R.id.nameDesign;
-      TextView nameDesign = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView nameDesign = ViewBindings.findChildViewById(rootView, id);
       if (nameDesign == null) {
         break missingId;
       }
 
       id = R.id.ratingBar2;
-      RatingBar ratingBar2 = (RatingBar) ChildViewFinder.findChildViewById(id, rootView);
+      RatingBar ratingBar2 = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar2 == null) {
         break missingId;
       }
 
       id = R.id.textDesign;
-      TextView textDesign = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textDesign = ViewBindings.findChildViewById(rootView, id);
       if (textDesign == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of R.layout.fragment_detail_edit. Instances come only from
@@ -438,37 +438,37 @@ public final class FragmentDetailEditBinding {
       // The cast runs on the lookup result before the null check. A view that exists under this id
       // but is not a MaterialButton throws ClassCastException rather than being reported as
       // missing. The same holds for every lookup below with its own declared type.
-      MaterialButton Button1 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton Button1 = ViewBindings.findChildViewById(rootView, id);
       if (Button1 == null) {
         break missingId;
       }
 
       id = R.id.Button2;
-      MaterialButton Button2 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton Button2 = ViewBindings.findChildViewById(rootView, id);
       if (Button2 == null) {
         break missingId;
       }
 
       id = R.id.Button3;
-      MaterialButton Button3 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton Button3 = ViewBindings.findChildViewById(rootView, id);
       if (Button3 == null) {
         break missingId;
       }
 
       id = R.id.Button4;
-      MaterialButton Button4 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton Button4 = ViewBindings.findChildViewById(rootView, id);
       if (Button4 == null) {
         break missingId;
       }
 
       id = R.id.Button5;
-      MaterialButton Button5 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton Button5 = ViewBindings.findChildViewById(rootView, id);
       if (Button5 == null) {
         break missingId;
       }
 
       id = R.id.Button6;
-      MaterialButton Button6 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton Button6 = ViewBindings.findChildViewById(rootView, id);
       if (Button6 == null) {
         break missingId;
       }
@@ -477,19 +477,19 @@ public final class FragmentDetailEditBinding {
       // btnDismiss and tv_publish_message becomes tvPublishMessage. Ids already in camel case,
       // such as btnSwapImages, are used unchanged.
       id = R.id.btn_dismiss;
-      MaterialButton btnDismiss = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
       id = R.id.btn_publish;
-      MaterialButton btnPublish = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton btnPublish = ViewBindings.findChildViewById(rootView, id);
       if (btnPublish == null) {
         break missingId;
       }
 
       id = R.id.btnSwapImages;
-      MaterialButton btnSwapImages = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton btnSwapImages = ViewBindings.findChildViewById(rootView, id);
       if (btnSwapImages == null) {
         break missingId;
       }
@@ -497,133 +497,133 @@ public final class FragmentDetailEditBinding {
       id = R.id.buttonContainer;
       // buttonContainer is a MaterialCardView while buttonContainer2 is a LinearLayout. Matching
       // names do not imply matching types, so each cast must follow its own declaration.
-      MaterialCardView buttonContainer = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.buttonContainer2;
-      LinearLayout buttonContainer2 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout buttonContainer2 = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer2 == null) {
         break missingId;
       }
 
       id = R.id.cAversView;
-      AutoCompleteTextView cAversView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cAversView = ViewBindings.findChildViewById(rootView, id);
       if (cAversView == null) {
         break missingId;
       }
 
       id = R.id.cDataView;
-      TextInputEditText cDataView = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText cDataView = ViewBindings.findChildViewById(rootView, id);
       if (cDataView == null) {
         break missingId;
       }
 
       id = R.id.cDiamView;
-      AutoCompleteTextView cDiamView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cDiamView = ViewBindings.findChildViewById(rootView, id);
       if (cDiamView == null) {
         break missingId;
       }
 
       id = R.id.cDopTextInputLayoutHistory;
-      TextInputLayout cDopTextInputLayoutHistory = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout cDopTextInputLayoutHistory = ViewBindings.findChildViewById(rootView, id);
       if (cDopTextInputLayoutHistory == null) {
         break missingId;
       }
 
       id = R.id.cDopView1;
-      AutoCompleteTextView cDopView1 = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cDopView1 = ViewBindings.findChildViewById(rootView, id);
       if (cDopView1 == null) {
         break missingId;
       }
 
       id = R.id.cDopView2;
-      AutoCompleteTextView cDopView2 = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cDopView2 = ViewBindings.findChildViewById(rootView, id);
       if (cDopView2 == null) {
         break missingId;
       }
 
       id = R.id.cDopView4;
-      AutoCompleteTextView cDopView4 = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cDopView4 = ViewBindings.findChildViewById(rootView, id);
       if (cDopView4 == null) {
         break missingId;
       }
 
       id = R.id.cDopViewHistory;
-      TextInputEditText cDopViewHistory = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText cDopViewHistory = ViewBindings.findChildViewById(rootView, id);
       if (cDopViewHistory == null) {
         break missingId;
       }
 
       id = R.id.cHimMassaView;
-      AutoCompleteTextView cHimMassaView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cHimMassaView = ViewBindings.findChildViewById(rootView, id);
       if (cHimMassaView == null) {
         break missingId;
       }
 
       id = R.id.cKachestvoView;
-      AutoCompleteTextView cKachestvoView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cKachestvoView = ViewBindings.findChildViewById(rootView, id);
       if (cKachestvoView == null) {
         break missingId;
       }
 
       id = R.id.cMDView;
-      AutoCompleteTextView cMDView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cMDView = ViewBindings.findChildViewById(rootView, id);
       if (cMDView == null) {
         break missingId;
       }
 
       id = R.id.cMassaView;
-      AutoCompleteTextView cMassaView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cMassaView = ViewBindings.findChildViewById(rootView, id);
       if (cMassaView == null) {
         break missingId;
       }
 
       id = R.id.cMetalView;
-      AutoCompleteTextView cMetalView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cMetalView = ViewBindings.findChildViewById(rootView, id);
       if (cMetalView == null) {
         break missingId;
       }
 
       id = R.id.cName;
-      AutoCompleteTextView cName = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cName = ViewBindings.findChildViewById(rootView, id);
       if (cName == null) {
         break missingId;
       }
 
       id = R.id.cNominalView;
-      AutoCompleteTextView cNominalView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cNominalView = ViewBindings.findChildViewById(rootView, id);
       if (cNominalView == null) {
         break missingId;
       }
 
       id = R.id.cPartPrice1;
-      AutoCompleteTextView cPartPrice1 = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cPartPrice1 = ViewBindings.findChildViewById(rootView, id);
       if (cPartPrice1 == null) {
         break missingId;
       }
 
       id = R.id.cReversView;
-      AutoCompleteTextView cReversView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cReversView = ViewBindings.findChildViewById(rootView, id);
       if (cReversView == null) {
         break missingId;
       }
 
       id = R.id.cSeria;
-      AutoCompleteTextView cSeria = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cSeria = ViewBindings.findChildViewById(rootView, id);
       if (cSeria == null) {
         break missingId;
       }
 
       id = R.id.cTirazhView;
-      AutoCompleteTextView cTirazhView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cTirazhView = ViewBindings.findChildViewById(rootView, id);
       if (cTirazhView == null) {
         break missingId;
       }
 
       id = R.id.cTolView;
-      AutoCompleteTextView cTolView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cTolView = ViewBindings.findChildViewById(rootView, id);
       if (cTolView == null) {
         break missingId;
       }
@@ -631,271 +631,271 @@ public final class FragmentDetailEditBinding {
       // This id is declared as a plain CardView, unlike the MaterialCardView cards below, so the
       // cast only needs the layout to hold a CardView or a subclass here.
       id = R.id.card_publish_prompt;
-      CardView cardPublishPrompt = (CardView) ChildViewFinder.findChildViewById(id, rootView);
+      CardView cardPublishPrompt = ViewBindings.findChildViewById(rootView, id);
       if (cardPublishPrompt == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      MaterialCardView cardView = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.cardView2;
-      MaterialCardView cardView2 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardView2 = ViewBindings.findChildViewById(rootView, id);
       if (cardView2 == null) {
         break missingId;
       }
 
       id = R.id.cardView3;
-      MaterialCardView cardView3 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardView3 = ViewBindings.findChildViewById(rootView, id);
       if (cardView3 == null) {
         break missingId;
       }
 
       id = R.id.cardViewAdm;
-      MaterialCardView cardViewAdm = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardViewAdm = ViewBindings.findChildViewById(rootView, id);
       if (cardViewAdm == null) {
         break missingId;
       }
 
       id = R.id.cointsID;
-      AutoCompleteTextView cointsID = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cointsID = ViewBindings.findChildViewById(rootView, id);
       if (cointsID == null) {
         break missingId;
       }
 
       id = R.id.dOpisaniefullView;
-      TextView dOpisaniefullView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dOpisaniefullView = ViewBindings.findChildViewById(rootView, id);
       if (dOpisaniefullView == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      MaterialButton edit = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.edittextView;
-      TextView edittextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView edittextView = ViewBindings.findChildViewById(rootView, id);
       if (edittextView == null) {
         break missingId;
       }
 
       id = R.id.grup3;
-      AutoCompleteTextView grup3 = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView grup3 = ViewBindings.findChildViewById(rootView, id);
       if (grup3 == null) {
         break missingId;
       }
 
       id = R.id.imageAvers;
-      ImageView imageAvers = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView imageAvers = ViewBindings.findChildViewById(rootView, id);
       if (imageAvers == null) {
         break missingId;
       }
 
       id = R.id.imageRevers;
-      ImageView imageRevers = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView imageRevers = ViewBindings.findChildViewById(rootView, id);
       if (imageRevers == null) {
         break missingId;
       }
 
       id = R.id.img;
-      TextInputEditText img = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
       id = R.id.md;
-      AutoCompleteTextView md = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView md = ViewBindings.findChildViewById(rootView, id);
       if (md == null) {
         break missingId;
       }
 
       id = R.id.mintButton;
-      MaterialButton mintButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton mintButton = ViewBindings.findChildViewById(rootView, id);
       if (mintButton == null) {
         break missingId;
       }
 
       id = R.id.mintTextView;
-      TextView mintTextView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView mintTextView = ViewBindings.findChildViewById(rootView, id);
       if (mintTextView == null) {
         break missingId;
       }
 
       id = R.id.namecbr;
-      TextInputEditText namecbr = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText namecbr = ViewBindings.findChildViewById(rootView, id);
       if (namecbr == null) {
         break missingId;
       }
 
       id = R.id.nomer;
-      TextInputEditText nomer = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText nomer = ViewBindings.findChildViewById(rootView, id);
       if (nomer == null) {
         break missingId;
       }
 
       id = R.id.nomerID;
-      TextInputEditText nomerID = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText nomerID = ViewBindings.findChildViewById(rootView, id);
       if (nomerID == null) {
         break missingId;
       }
 
       id = R.id.sentButton;
-      MaterialButton sentButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton sentButton = ViewBindings.findChildViewById(rootView, id);
       if (sentButton == null) {
         break missingId;
       }
 
       id = R.id.seriya;
-      TextInputEditText seriya = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText seriya = ViewBindings.findChildViewById(rootView, id);
       if (seriya == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.tableGrup3;
-      TextInputLayout tableGrup3 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableGrup3 = ViewBindings.findChildViewById(rootView, id);
       if (tableGrup3 == null) {
         break missingId;
       }
 
       id = R.id.tableMint;
-      TextInputLayout tableMint = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableMint = ViewBindings.findChildViewById(rootView, id);
       if (tableMint == null) {
         break missingId;
       }
 
       id = R.id.tableRow1;
-      TextInputLayout tableRow1 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = R.id.tableRow2;
-      TextInputLayout tableRow2 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow2 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow2 == null) {
         break missingId;
       }
 
       id = R.id.tableRow3;
-      TextInputLayout tableRow3 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow3 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow3 == null) {
         break missingId;
       }
 
       id = R.id.tableRow4;
-      TextInputLayout tableRow4 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow4 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow4 == null) {
         break missingId;
       }
 
       id = R.id.tableRow6;
-      TextInputLayout tableRow6 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow6 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow6 == null) {
         break missingId;
       }
 
       id = R.id.tableRow6a;
-      TextInputLayout tableRow6a = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow6a = ViewBindings.findChildViewById(rootView, id);
       if (tableRow6a == null) {
         break missingId;
       }
 
       id = R.id.tableRow7;
-      TextInputLayout tableRow7 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow7 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow7 == null) {
         break missingId;
       }
 
       id = R.id.tableRow8;
-      TextInputLayout tableRow8 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow8 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow8 == null) {
         break missingId;
       }
 
       id = R.id.tableRow9;
-      TextInputLayout tableRow9 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow9 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow9 == null) {
         break missingId;
       }
 
       id = R.id.tableRowAvers;
-      TextInputLayout tableRowAvers = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRowAvers = ViewBindings.findChildViewById(rootView, id);
       if (tableRowAvers == null) {
         break missingId;
       }
 
       id = R.id.tableRowKach;
-      TextInputLayout tableRowKach = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRowKach = ViewBindings.findChildViewById(rootView, id);
       if (tableRowKach == null) {
         break missingId;
       }
 
       id = R.id.tableRowName;
-      TextInputLayout tableRowName = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRowName = ViewBindings.findChildViewById(rootView, id);
       if (tableRowName == null) {
         break missingId;
       }
 
       id = R.id.tableRowPart;
-      TextInputLayout tableRowPart = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRowPart = ViewBindings.findChildViewById(rootView, id);
       if (tableRowPart == null) {
         break missingId;
       }
 
       id = R.id.tableRowRevers;
-      TextInputLayout tableRowRevers = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRowRevers = ViewBindings.findChildViewById(rootView, id);
       if (tableRowRevers == null) {
         break missingId;
       }
 
       id = R.id.tableRowSeria;
-      TextInputLayout tableRowSeria = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRowSeria = ViewBindings.findChildViewById(rootView, id);
       if (tableRowSeria == null) {
         break missingId;
       }
 
       id = R.id.tableimg;
-      TextInputLayout tableimg = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableimg = ViewBindings.findChildViewById(rootView, id);
       if (tableimg == null) {
         break missingId;
       }
 
       id = R.id.tablenamecbr;
-      TextInputLayout tablenamecbr = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tablenamecbr = ViewBindings.findChildViewById(rootView, id);
       if (tablenamecbr == null) {
         break missingId;
       }
 
       id = R.id.tablenomer;
-      TextInputLayout tablenomer = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tablenomer = ViewBindings.findChildViewById(rootView, id);
       if (tablenomer == null) {
         break missingId;
       }
 
       id = R.id.tablenomerID;
-      TextInputLayout tablenomerID = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tablenomerID = ViewBindings.findChildViewById(rootView, id);
       if (tablenomerID == null) {
         break missingId;
       }
 
       id = R.id.tablseriya;
-      TextInputLayout tablseriya = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tablseriya = ViewBindings.findChildViewById(rootView, id);
       if (tablseriya == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
@@ -903,7 +903,7 @@ public final class FragmentDetailEditBinding {
       // Last lookup in the block. A new required view needs a lookup in the block, a field, a
       // constructor parameter and an argument in the call below, all four in matching order.
       id = R.id.tv_publish_message;
-      TextView tvPublishMessage = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView tvPublishMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvPublishMessage == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_detail_exhage. Both included chat layouts are wrapped in their own
@@ -69,7 +69,7 @@ public final class FragmentDetailExhageBinding {
     int id;
     missingId: {
       id = R.id.chatButton;
-      MaterialButton chatButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton chatButton = ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
@@ -77,14 +77,14 @@ public final class FragmentDetailExhageBinding {
       id = R.id.include;
       // There is no cast here. The include is matched as a plain View and passed to
       // ChatExhangeBinding.bind only after the null check.
-      View include = ChildViewFinder.findChildViewById(id, rootView);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
       ChatExhangeBinding binding_include = ChatExhangeBinding.bind(include);
 
       id = R.id.include2;
-      View include2 = ChildViewFinder.findChildViewById(id, rootView);
+      View include2 = ViewBindings.findChildViewById(rootView, id);
       if (include2 == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class FragmentDetailExhageBinding {
       LinearLayout linearLayoutName = (LinearLayout) rootView;
 
       id = R.id.viewA;
-      View viewA = ChildViewFinder.findChildViewById(id, rootView);
+      View viewA = ViewBindings.findChildViewById(rootView, id);
       if (viewA == null) {
         break missingId;
       }

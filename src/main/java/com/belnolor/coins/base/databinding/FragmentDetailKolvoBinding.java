@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_detail_kolvo. No field aliases the root: all eighteen public views are
@@ -137,103 +137,103 @@ public final class FragmentDetailKolvoBinding {
     // null check and constructor argument together.
     missingId: {
       id = R.id.LinearLayoutKol;
-      LinearLayout LinearLayoutKol = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayoutKol = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutKol == null) {
         break missingId;
       }
 
       id = R.id.LinearLayoutKolMD;
-      LinearLayout LinearLayoutKolMD = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayoutKolMD = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutKolMD == null) {
         break missingId;
       }
 
       id = R.id.LinearLayoutKolMMD;
-      LinearLayout LinearLayoutKolMMD = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayoutKolMMD = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutKolMMD == null) {
         break missingId;
       }
 
       id = R.id.ViewMMD;
-      TextView ViewMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView ViewMMD = ViewBindings.findChildViewById(rootView, id);
       if (ViewMMD == null) {
         break missingId;
       }
 
       id = R.id.kolvoView;
-      TextView kolvoView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView kolvoView = ViewBindings.findChildViewById(rootView, id);
       if (kolvoView == null) {
         break missingId;
       }
 
       id = R.id.kolvoView2;
-      TextView kolvoView2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView kolvoView2 = ViewBindings.findChildViewById(rootView, id);
       if (kolvoView2 == null) {
         break missingId;
       }
 
       id = R.id.kolvoView2md;
-      TextView kolvoView2md = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView kolvoView2md = ViewBindings.findChildViewById(rootView, id);
       if (kolvoView2md == null) {
         break missingId;
       }
 
       id = R.id.kolvoViewMMD;
-      TextView kolvoViewMMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView kolvoViewMMD = ViewBindings.findChildViewById(rootView, id);
       if (kolvoViewMMD == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutNote;
-      LinearLayout linearLayoutNote = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutNote = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutNote == null) {
         break missingId;
       }
 
       id = R.id.minusbutton;
-      ImageButton minusbutton = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+      ImageButton minusbutton = ViewBindings.findChildViewById(rootView, id);
       if (minusbutton == null) {
         break missingId;
       }
 
       id = R.id.minusbutton2;
-      ImageButton minusbutton2 = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+      ImageButton minusbutton2 = ViewBindings.findChildViewById(rootView, id);
       if (minusbutton2 == null) {
         break missingId;
       }
 
       id = R.id.mycollectionView;
-      TextView mycollectionView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView mycollectionView = ViewBindings.findChildViewById(rootView, id);
       if (mycollectionView == null) {
         break missingId;
       }
 
       id = R.id.mycollectionViewMD;
-      TextView mycollectionViewMD = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView mycollectionViewMD = ViewBindings.findChildViewById(rootView, id);
       if (mycollectionViewMD == null) {
         break missingId;
       }
 
       id = R.id.noteView;
-      TextView noteView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView noteView = ViewBindings.findChildViewById(rootView, id);
       if (noteView == null) {
         break missingId;
       }
 
       id = R.id.plusbutton;
-      ImageButton plusbutton = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+      ImageButton plusbutton = ViewBindings.findChildViewById(rootView, id);
       if (plusbutton == null) {
         break missingId;
       }
 
       id = R.id.plusbutton2;
-      ImageButton plusbutton2 = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+      ImageButton plusbutton2 = ViewBindings.findChildViewById(rootView, id);
       if (plusbutton2 == null) {
         break missingId;
       }
 
       id = R.id.priceView;
-      TextView priceView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
@@ -241,7 +241,7 @@ public final class FragmentDetailKolvoBinding {
       // viewA is typed as a plain View, so any widget with this id is accepted. Every other lookup
       // here throws ClassCastException if the layout changes that widget's type.
       id = R.id.viewA;
-      View viewA = ChildViewFinder.findChildViewById(id, rootView);
+      View viewA = ViewBindings.findChildViewById(rootView, id);
       if (viewA == null) {
         break missingId;
       }

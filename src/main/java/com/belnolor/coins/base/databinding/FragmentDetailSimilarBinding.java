@@ -12,7 +12,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 import com.jackandphantom.carouselrecyclerview.CarouselRecyclerview;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_detail_similar. The root card doubles as cardView4, so both fields always
@@ -66,13 +66,13 @@ public final class FragmentDetailSimilarBinding {
       id = R.id.carousel_recycler_view;
       // The layout must declare this exact CarouselRecyclerview class at this id for the cast to
       // succeed.
-      CarouselRecyclerview carouselRecyclerView = (CarouselRecyclerview) ChildViewFinder.findChildViewById(id, rootView);
+      CarouselRecyclerview carouselRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (carouselRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.dSimilarView;
-      TextView dSimilarView = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView dSimilarView = ViewBindings.findChildViewById(rootView, id);
       if (dSimilarView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_edit_access. The NestedScrollView root is also exposed as mainLayout. The
@@ -121,31 +121,31 @@ public final class FragmentEditAccessBinding {
     int id;
     missingId: {
       id = R.id.editorAddCard;
-      MaterialCardView editorAddCard = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView editorAddCard = ViewBindings.findChildViewById(rootView, id);
       if (editorAddCard == null) {
         break missingId;
       }
 
       id = R.id.editorAddList;
-      RecyclerView editorAddList = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView editorAddList = ViewBindings.findChildViewById(rootView, id);
       if (editorAddList == null) {
         break missingId;
       }
 
       id = R.id.editorAddText;
-      TextView editorAddText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView editorAddText = ViewBindings.findChildViewById(rootView, id);
       if (editorAddText == null) {
         break missingId;
       }
 
       id = R.id.editorListCard;
-      MaterialCardView editorListCard = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView editorListCard = ViewBindings.findChildViewById(rootView, id);
       if (editorListCard == null) {
         break missingId;
       }
 
       id = R.id.editorListText;
-      TextView editorListText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView editorListText = ViewBindings.findChildViewById(rootView, id);
       if (editorListText == null) {
         break missingId;
       }
@@ -153,7 +153,7 @@ public final class FragmentEditAccessBinding {
       // The resource id editor_list_view maps to the field editorListView. The other ids here
       // match their field names.
       id = R.id.editor_list_view;
-      RecyclerView editorListView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView editorListView = ViewBindings.findChildViewById(rootView, id);
       if (editorListView == null) {
         break missingId;
       }
@@ -161,7 +161,7 @@ public final class FragmentEditAccessBinding {
       id = R.id.include;
       // The include is found as a plain View and bound only after the null check, so a missing
       // include is reported by its own id.
-      View include = ChildViewFinder.findChildViewById(id, rootView);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -173,43 +173,43 @@ public final class FragmentEditAccessBinding {
       NestedScrollView mainLayout = (NestedScrollView) rootView;
 
       id = R.id.sent2Add;
-      TextView sent2Add = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView sent2Add = ViewBindings.findChildViewById(rootView, id);
       if (sent2Add == null) {
         break missingId;
       }
 
       id = R.id.sent2Add2;
-      TextView sent2Add2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView sent2Add2 = ViewBindings.findChildViewById(rootView, id);
       if (sent2Add2 == null) {
         break missingId;
       }
 
       id = R.id.sentAdd;
-      TextView sentAdd = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView sentAdd = ViewBindings.findChildViewById(rootView, id);
       if (sentAdd == null) {
         break missingId;
       }
 
       id = R.id.sentAdd2;
-      TextView sentAdd2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView sentAdd2 = ViewBindings.findChildViewById(rootView, id);
       if (sentAdd2 == null) {
         break missingId;
       }
 
       id = R.id.sentEditor2Add;
-      MaterialCardView sentEditor2Add = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView sentEditor2Add = ViewBindings.findChildViewById(rootView, id);
       if (sentEditor2Add == null) {
         break missingId;
       }
 
       id = R.id.sentEditorAdd;
-      MaterialCardView sentEditorAdd = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView sentEditorAdd = ViewBindings.findChildViewById(rootView, id);
       if (sentEditorAdd == null) {
         break missingId;
       }
 
       id = R.id.textViewText;
-      TextView textViewText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textViewText = ViewBindings.findChildViewById(rootView, id);
       if (textViewText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 import com.shuhart.stepview.StepView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the fragment_order layout. The constructor is private, so
@@ -119,79 +119,79 @@ public final class FragmentOrderBinding {
     // Any null result leaves this block. Only a complete set of views reaches the return.
     missingId: {
       id = R.id.LinearView15;
-      LinearLayout LinearView15 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearView15 = ViewBindings.findChildViewById(rootView, id);
       if (LinearView15 == null) {
         break missingId;
       }
 
       id = R.id.address;
-      TextView address = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView address = ViewBindings.findChildViewById(rootView, id);
       if (address == null) {
         break missingId;
       }
 
       id = R.id.buttonAction1;
-      MaterialButton buttonAction1 = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonAction1 = ViewBindings.findChildViewById(rootView, id);
       if (buttonAction1 == null) {
         break missingId;
       }
 
       id = R.id.buyerName;
-      TextView buyerName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView buyerName = ViewBindings.findChildViewById(rootView, id);
       if (buyerName == null) {
         break missingId;
       }
 
       id = R.id.cancelButton;
-      MaterialButton cancelButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.chatButton;
-      MaterialButton chatButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton chatButton = ViewBindings.findChildViewById(rootView, id);
       if (chatButton == null) {
         break missingId;
       }
 
       id = R.id.deliverySum;
-      TextView deliverySum = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView deliverySum = ViewBindings.findChildViewById(rootView, id);
       if (deliverySum == null) {
         break missingId;
       }
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.listButton;
-      MaterialButton listButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton listButton = ViewBindings.findChildViewById(rootView, id);
       if (listButton == null) {
         break missingId;
       }
 
       id = R.id.pay;
-      TextView pay = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView pay = ViewBindings.findChildViewById(rootView, id);
       if (pay == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.sellerName;
-      TextView sellerName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView sellerName = ViewBindings.findChildViewById(rootView, id);
       if (sellerName == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
@@ -199,31 +199,31 @@ public final class FragmentOrderBinding {
       // The layout id step_view differs from the field name stepView. Renaming either side means
       // updating both.
       id = R.id.step_view;
-      StepView stepView = (StepView) ChildViewFinder.findChildViewById(id, rootView);
+      StepView stepView = ViewBindings.findChildViewById(rootView, id);
       if (stepView == null) {
         break missingId;
       }
 
       id = R.id.sumText;
-      TextView sumText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView sumText = ViewBindings.findChildViewById(rootView, id);
       if (sumText == null) {
         break missingId;
       }
 
       id = R.id.textView15;
-      TextView textView15 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView15 = ViewBindings.findChildViewById(rootView, id);
       if (textView15 == null) {
         break missingId;
       }
 
       id = R.id.tracking;
-      TextView tracking = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView tracking = ViewBindings.findChildViewById(rootView, id);
       if (tracking == null) {
         break missingId;
       }
 
       id = R.id.trackingButton;
-      MaterialButton trackingButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton trackingButton = ViewBindings.findChildViewById(rootView, id);
       if (trackingButton == null) {
         break missingId;
       }

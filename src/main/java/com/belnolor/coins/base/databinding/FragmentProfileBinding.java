@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_profile. Instances are built only by bind or inflate.
@@ -161,55 +161,55 @@ public final class FragmentProfileBinding {
     int id;
     missingId: {
       id = R.id.TextViewCatalogUpdate;
-      TextView TextViewCatalogUpdate = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView TextViewCatalogUpdate = ViewBindings.findChildViewById(rootView, id);
       if (TextViewCatalogUpdate == null) {
         break missingId;
       }
 
       id = R.id.TextViewCatalogUpdate2;
-      TextView TextViewCatalogUpdate2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView TextViewCatalogUpdate2 = ViewBindings.findChildViewById(rootView, id);
       if (TextViewCatalogUpdate2 == null) {
         break missingId;
       }
 
       id = R.id.buttonEdit;
-      MaterialButton buttonEdit = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonEdit = ViewBindings.findChildViewById(rootView, id);
       if (buttonEdit == null) {
         break missingId;
       }
 
       id = R.id.cardView0;
-      MaterialCardView cardView0 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardView0 = ViewBindings.findChildViewById(rootView, id);
       if (cardView0 == null) {
         break missingId;
       }
 
       id = R.id.cardViewCatalogUpdate;
-      MaterialCardView cardViewCatalogUpdate = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardViewCatalogUpdate = ViewBindings.findChildViewById(rootView, id);
       if (cardViewCatalogUpdate == null) {
         break missingId;
       }
 
       id = R.id.cardViewQuiz;
-      MaterialCardView cardViewQuiz = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardViewQuiz = ViewBindings.findChildViewById(rootView, id);
       if (cardViewQuiz == null) {
         break missingId;
       }
 
       id = R.id.cardViewupDateEx;
-      MaterialCardView cardViewupDateEx = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardViewupDateEx = ViewBindings.findChildViewById(rootView, id);
       if (cardViewupDateEx == null) {
         break missingId;
       }
 
       id = R.id.exchanhe;
-      TextView exchanhe = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView exchanhe = ViewBindings.findChildViewById(rootView, id);
       if (exchanhe == null) {
         break missingId;
       }
 
       id = R.id.exchanheText;
-      TextView exchanheText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView exchanheText = ViewBindings.findChildViewById(rootView, id);
       if (exchanheText == null) {
         break missingId;
       }
@@ -218,49 +218,49 @@ public final class FragmentProfileBinding {
       // img_profile_pic) while the fields are camel case. A rename in the layout must be matched
       // here.
       id = R.id.image_edit;
-      ImageView imageEdit = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView imageEdit = ViewBindings.findChildViewById(rootView, id);
       if (imageEdit == null) {
         break missingId;
       }
 
       id = R.id.image_Quiz;
-      ImageView imageQuiz = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView imageQuiz = ViewBindings.findChildViewById(rootView, id);
       if (imageQuiz == null) {
         break missingId;
       }
 
       id = R.id.img_profile_pic;
-      CircleImageView imgProfilePic = (CircleImageView) ChildViewFinder.findChildViewById(id, rootView);
+      CircleImageView imgProfilePic = ViewBindings.findChildViewById(rootView, id);
       if (imgProfilePic == null) {
         break missingId;
       }
 
       id = R.id.kolvo;
-      TextView kolvo = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView kolvo = ViewBindings.findChildViewById(rootView, id);
       if (kolvo == null) {
         break missingId;
       }
 
       id = R.id.kolvoText;
-      TextView kolvoText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView kolvoText = ViewBindings.findChildViewById(rootView, id);
       if (kolvoText == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutExchanhe;
-      LinearLayout linearLayoutExchanhe = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutExchanhe = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutExchanhe == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutKolvo;
-      LinearLayout linearLayoutKolvo = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutKolvo = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutKolvo == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutReview;
-      LinearLayout linearLayoutReview = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutReview = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutReview == null) {
         break missingId;
       }
@@ -271,61 +271,61 @@ public final class FragmentProfileBinding {
 
       id = R.id.orderFragmentContainerView;
       // Only the presence of this container is checked here, like any other child.
-      FragmentContainerView orderFragmentContainerView = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView orderFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (orderFragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.review;
-      TextView review = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView review = ViewBindings.findChildViewById(rootView, id);
       if (review == null) {
         break missingId;
       }
 
       id = R.id.reviewText;
-      TextView reviewText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView reviewText = ViewBindings.findChildViewById(rootView, id);
       if (reviewText == null) {
         break missingId;
       }
 
       id = R.id.statFragmentContainerView;
-      FragmentContainerView statFragmentContainerView = (FragmentContainerView) ChildViewFinder.findChildViewById(id, rootView);
+      FragmentContainerView statFragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (statFragmentContainerView == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.textViewQuiz;
-      TextView textViewQuiz = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textViewQuiz = ViewBindings.findChildViewById(rootView, id);
       if (textViewQuiz == null) {
         break missingId;
       }
 
       id = R.id.textViewQuiz2;
-      TextView textViewQuiz2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textViewQuiz2 = ViewBindings.findChildViewById(rootView, id);
       if (textViewQuiz2 == null) {
         break missingId;
       }
 
       id = R.id.upDateEx;
-      TextView upDateEx = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView upDateEx = ViewBindings.findChildViewById(rootView, id);
       if (upDateEx == null) {
         break missingId;
       }
 
       id = R.id.upDateEx2;
-      TextView upDateEx2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView upDateEx2 = ViewBindings.findChildViewById(rootView, id);
       if (upDateEx2 == null) {
         break missingId;
       }
 
       id = R.id.userName;
-      TextView userName = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for fragment_profile_order, whose root is a LinearLayout. Only bind and inflate
@@ -88,19 +88,19 @@ public final class FragmentProfileOrderBinding {
     int id;
     missingId: {
       id = R.id.cardOrderClose;
-      MaterialCardView cardOrderClose = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cardOrderClose = ViewBindings.findChildViewById(rootView, id);
       if (cardOrderClose == null) {
         break missingId;
       }
 
       id = R.id.cartList;
-      MaterialCardView cartList = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView cartList = ViewBindings.findChildViewById(rootView, id);
       if (cartList == null) {
         break missingId;
       }
 
       id = R.id.cartListText;
-      TextView cartListText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView cartListText = ViewBindings.findChildViewById(rootView, id);
       if (cartListText == null) {
         break missingId;
       }
@@ -109,49 +109,49 @@ public final class FragmentProfileOrderBinding {
       // orderBuyer_recycler_view, orderSeller_recycler_view), unlike their fields. Keep both in
       // step when renaming.
       id = R.id.cart_recycler_view;
-      RecyclerView cartRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView cartRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (cartRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.orderBuyerList;
-      MaterialCardView orderBuyerList = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView orderBuyerList = ViewBindings.findChildViewById(rootView, id);
       if (orderBuyerList == null) {
         break missingId;
       }
 
       id = R.id.orderBuyerListText;
-      TextView orderBuyerListText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView orderBuyerListText = ViewBindings.findChildViewById(rootView, id);
       if (orderBuyerListText == null) {
         break missingId;
       }
 
       id = R.id.orderBuyer_recycler_view;
-      RecyclerView orderBuyerRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView orderBuyerRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (orderBuyerRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.orderClose;
-      TextView orderClose = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView orderClose = ViewBindings.findChildViewById(rootView, id);
       if (orderClose == null) {
         break missingId;
       }
 
       id = R.id.orderSellerList;
-      MaterialCardView orderSellerList = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView orderSellerList = ViewBindings.findChildViewById(rootView, id);
       if (orderSellerList == null) {
         break missingId;
       }
 
       id = R.id.orderSellerListText;
-      TextView orderSellerListText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView orderSellerListText = ViewBindings.findChildViewById(rootView, id);
       if (orderSellerListText == null) {
         break missingId;
       }
 
       id = R.id.orderSeller_recycler_view;
-      RecyclerView orderSellerRecyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView orderSellerRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (orderSellerRecyclerView == null) {
         break missingId;
       }

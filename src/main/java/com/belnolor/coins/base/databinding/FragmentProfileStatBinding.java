@@ -12,7 +12,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for fragment_profile_stat. The root is a MaterialCardView that also serves as
@@ -69,31 +69,31 @@ public final class FragmentProfileStatBinding {
     // reported below.
     missingId: {
       id = R.id.chart;
-      BarChart chart = (BarChart) ChildViewFinder.findChildViewById(id, rootView);
+      BarChart chart = ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutBar;
-      LinearLayout linearLayoutBar = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout linearLayoutBar = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutBar == null) {
         break missingId;
       }
 
       id = R.id.piechart;
-      PieChart piechart = (PieChart) ChildViewFinder.findChildViewById(id, rootView);
+      PieChart piechart = ViewBindings.findChildViewById(rootView, id);
       if (piechart == null) {
         break missingId;
       }
 
       id = R.id.statButton;
-      MaterialButton statButton = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton statButton = ViewBindings.findChildViewById(rootView, id);
       if (statButton == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the fragment_recycler layout. The root must be a RelativeLayout.
@@ -87,37 +87,37 @@ public final class FragmentRecyclerBinding {
     int id;
     missingId: {
       id = R.id.LinearView15;
-      LinearLayout LinearView15 = (LinearLayout) ChildViewFinder.findChild(id, rootView);
+      LinearLayout LinearView15 = ViewBindings.findChildViewById(rootView, id);
       if (LinearView15 == null) {
         break missingId;
       }
 
       id = R.id.chipFilter;
-      Chip chipFilter = (Chip) ChildViewFinder.findChild(id, rootView);
+      Chip chipFilter = ViewBindings.findChildViewById(rootView, id);
       if (chipFilter == null) {
         break missingId;
       }
 
       id = R.id.chip_group;
-      ChipGroup chipGroup = (ChipGroup) ChildViewFinder.findChild(id, rootView);
+      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.chipSorting;
-      Chip chipSorting = (Chip) ChildViewFinder.findChild(id, rootView);
+      Chip chipSorting = ViewBindings.findChildViewById(rootView, id);
       if (chipSorting == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      TextView empty = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.filterTextView;
-      TextView filterTextView = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView filterTextView = ViewBindings.findChildViewById(rootView, id);
       if (filterTextView == null) {
         break missingId;
       }
@@ -127,19 +127,19 @@ public final class FragmentRecyclerBinding {
       RelativeLayout layout2 = (RelativeLayout) rootView;
 
       id = R.id.my_recycler_view;
-      RecyclerView myRecyclerView = (RecyclerView) ChildViewFinder.findChild(id, rootView);
+      RecyclerView myRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (myRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.progressBar5;
-      ProgressBar progressBar5 = (ProgressBar) ChildViewFinder.findChild(id, rootView);
+      ProgressBar progressBar5 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar5 == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_layout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ChildViewFinder.findChild(id, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

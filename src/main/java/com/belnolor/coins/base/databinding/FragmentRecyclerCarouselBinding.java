@@ -13,7 +13,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.jackandphantom.carouselrecyclerview.CarouselRecyclerview;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_recycler_carousel. The root must be a SwipeRefreshLayout.
@@ -71,25 +71,25 @@ public final class FragmentRecyclerCarouselBinding {
     int id;
     missingId: {
       id = R.id.carousel_recycler_view;
-      CarouselRecyclerview carouselRecyclerView = (CarouselRecyclerview) ChildViewFinder.findChild(id, rootView);
+      CarouselRecyclerview carouselRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (carouselRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.chip_group;
-      ChipGroup chipGroup = (ChipGroup) ChildViewFinder.findChild(id, rootView);
+      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.chipSorting;
-      Chip chipSorting = (Chip) ChildViewFinder.findChild(id, rootView);
+      Chip chipSorting = ViewBindings.findChildViewById(rootView, id);
       if (chipSorting == null) {
         break missingId;
       }
 
       id = R.id.my_recycler_view;
-      RecyclerView myRecyclerView = (RecyclerView) ChildViewFinder.findChild(id, rootView);
+      RecyclerView myRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (myRecyclerView == null) {
         break missingId;
       }
@@ -99,7 +99,7 @@ public final class FragmentRecyclerCarouselBinding {
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
 
       id = R.id.textView;
-      TextView textView = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

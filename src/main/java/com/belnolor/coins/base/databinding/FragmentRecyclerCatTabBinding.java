@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.belnolor.coins.base.R;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the tabs and viewpager of fragment_recycler_cat_tab. The root must be a
@@ -54,13 +54,13 @@ public final class FragmentRecyclerCatTabBinding {
     int id;
     missingId: {
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) ChildViewFinder.findChild(id, rootView);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ViewPager2 viewpager = (ViewPager2) ChildViewFinder.findChild(id, rootView);
+      ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_recycler_image. The root must be a RelativeLayout.
@@ -79,31 +79,31 @@ public final class FragmentRecyclerImageBinding {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      MaterialButton btnCancel = (MaterialButton) ChildViewFinder.findChild(id, rootView);
+      MaterialButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_search;
-      MaterialButton btnSearch = (MaterialButton) ChildViewFinder.findChild(id, rootView);
+      MaterialButton btnSearch = ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      LinearLayout buttonContainer = (LinearLayout) ChildViewFinder.findChild(id, rootView);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView dialogTitle = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.empty;
-      TextView empty = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
@@ -113,13 +113,13 @@ public final class FragmentRecyclerImageBinding {
       RelativeLayout layout2 = (RelativeLayout) rootView;
 
       id = R.id.my_recycler_view;
-      RecyclerView myRecyclerView = (RecyclerView) ChildViewFinder.findChild(id, rootView);
+      RecyclerView myRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (myRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.progressBar5;
-      ProgressBar progressBar5 = (ProgressBar) ChildViewFinder.findChild(id, rootView);
+      ProgressBar progressBar5 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar5 == null) {
         break missingId;
       }

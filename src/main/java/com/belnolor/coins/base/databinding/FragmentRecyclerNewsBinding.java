@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belnolor.coins.base.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_recycler_news. The root must be a RelativeLayout.
@@ -71,13 +71,13 @@ public final class FragmentRecyclerNewsBinding {
     int id;
     missingId: {
       id = R.id.empty;
-      TextView empty = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
       id = R.id.filterTextView;
-      TextView filterTextView = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView filterTextView = ViewBindings.findChildViewById(rootView, id);
       if (filterTextView == null) {
         break missingId;
       }
@@ -87,19 +87,19 @@ public final class FragmentRecyclerNewsBinding {
       RelativeLayout layout2 = (RelativeLayout) rootView;
 
       id = R.id.my_recycler_view;
-      RecyclerView myRecyclerView = (RecyclerView) ChildViewFinder.findChild(id, rootView);
+      RecyclerView myRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (myRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.progressBar5;
-      ProgressBar progressBar5 = (ProgressBar) ChildViewFinder.findChild(id, rootView);
+      ProgressBar progressBar5 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar5 == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh_layout;
-      SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) ChildViewFinder.findChild(id, rootView);
+      SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of fragment_recycler_taba. The root must be a LinearLayout, and
@@ -76,19 +76,19 @@ public final class FragmentRecyclerTabaBinding {
     int id;
     missingId: {
       id = R.id.btn_dismiss;
-      MaterialButton btnDismiss = (MaterialButton) ChildViewFinder.findChild(id, rootView);
+      MaterialButton btnDismiss = ViewBindings.findChildViewById(rootView, id);
       if (btnDismiss == null) {
         break missingId;
       }
 
       id = R.id.btn_publish;
-      MaterialButton btnPublish = (MaterialButton) ChildViewFinder.findChild(id, rootView);
+      MaterialButton btnPublish = ViewBindings.findChildViewById(rootView, id);
       if (btnPublish == null) {
         break missingId;
       }
 
       id = R.id.card_publish_prompt;
-      CardView cardPublishPrompt = (CardView) ChildViewFinder.findChild(id, rootView);
+      CardView cardPublishPrompt = ViewBindings.findChildViewById(rootView, id);
       if (cardPublishPrompt == null) {
         break missingId;
       }
@@ -96,25 +96,25 @@ public final class FragmentRecyclerTabaBinding {
       // The view under this id must be a MaterialButton. Any other type fails the cast with
       // ClassCastException.
       id = R.id.chipDraft;
-      MaterialButton chipDraft = (MaterialButton) ChildViewFinder.findChild(id, rootView);
+      MaterialButton chipDraft = ViewBindings.findChildViewById(rootView, id);
       if (chipDraft == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = (TabLayout) ChildViewFinder.findChild(id, rootView);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.tv_publish_message;
-      TextView tvPublishMessage = (TextView) ChildViewFinder.findChild(id, rootView);
+      TextView tvPublishMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvPublishMessage == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ViewPager2 viewpager = (ViewPager2) ChildViewFinder.findChild(id, rootView);
+      ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

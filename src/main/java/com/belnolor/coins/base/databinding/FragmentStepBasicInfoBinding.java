@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the fragment_step_basic_info layout. Instances come only
@@ -185,49 +185,49 @@ public final class FragmentStepBasicInfoBinding {
       // Lookups run in this fixed order. When several views are absent, only the first one in this
       // sequence is named in the error.
       id = R.id.buttonNext;
-      MaterialButton buttonNext = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonNext = ViewBindings.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }
 
       id = R.id.cDiamView;
-      AutoCompleteTextView cDiamView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cDiamView = ViewBindings.findChildViewById(rootView, id);
       if (cDiamView == null) {
         break missingId;
       }
 
       id = R.id.cHimMassaView;
-      AutoCompleteTextView cHimMassaView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cHimMassaView = ViewBindings.findChildViewById(rootView, id);
       if (cHimMassaView == null) {
         break missingId;
       }
 
       id = R.id.cKachestvoView;
-      AutoCompleteTextView cKachestvoView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cKachestvoView = ViewBindings.findChildViewById(rootView, id);
       if (cKachestvoView == null) {
         break missingId;
       }
 
       id = R.id.cMassaView;
-      AutoCompleteTextView cMassaView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cMassaView = ViewBindings.findChildViewById(rootView, id);
       if (cMassaView == null) {
         break missingId;
       }
 
       id = R.id.cMetalView;
-      AutoCompleteTextView cMetalView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cMetalView = ViewBindings.findChildViewById(rootView, id);
       if (cMetalView == null) {
         break missingId;
       }
 
       id = R.id.cTirazhView;
-      AutoCompleteTextView cTirazhView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cTirazhView = ViewBindings.findChildViewById(rootView, id);
       if (cTirazhView == null) {
         break missingId;
       }
 
       id = R.id.cTolView;
-      AutoCompleteTextView cTolView = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView cTolView = ViewBindings.findChildViewById(rootView, id);
       if (cTolView == null) {
         break missingId;
       }
@@ -235,145 +235,145 @@ public final class FragmentStepBasicInfoBinding {
       // The scroll view and the chip group for each field have separate ids. Each must be present
       // on its own for bind to succeed.
       id = R.id.chipDiamView;
-      HorizontalScrollView chipDiamView = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipDiamView = ViewBindings.findChildViewById(rootView, id);
       if (chipDiamView == null) {
         break missingId;
       }
 
       id = R.id.chipGroupDiamView;
-      ChipGroup chipGroupDiamView = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupDiamView = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupDiamView == null) {
         break missingId;
       }
 
       id = R.id.chipGroupHimMassaView;
-      ChipGroup chipGroupHimMassaView = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupHimMassaView = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupHimMassaView == null) {
         break missingId;
       }
 
       id = R.id.chipGroupKachestvoView;
-      ChipGroup chipGroupKachestvoView = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupKachestvoView = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupKachestvoView == null) {
         break missingId;
       }
 
       id = R.id.chipGroupMassaView;
-      ChipGroup chipGroupMassaView = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupMassaView = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupMassaView == null) {
         break missingId;
       }
 
       id = R.id.chipGroupMetalView;
-      ChipGroup chipGroupMetalView = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupMetalView = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupMetalView == null) {
         break missingId;
       }
 
       id = R.id.chipGroupTirazhView;
-      ChipGroup chipGroupTirazhView = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupTirazhView = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupTirazhView == null) {
         break missingId;
       }
 
       id = R.id.chipGroupTolView;
-      ChipGroup chipGroupTolView = (ChipGroup) ChildViewFinder.findChildViewById(id, rootView);
+      ChipGroup chipGroupTolView = ViewBindings.findChildViewById(rootView, id);
       if (chipGroupTolView == null) {
         break missingId;
       }
 
       id = R.id.chipHimMassaView;
-      HorizontalScrollView chipHimMassaView = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipHimMassaView = ViewBindings.findChildViewById(rootView, id);
       if (chipHimMassaView == null) {
         break missingId;
       }
 
       id = R.id.chipKachestvoView;
-      HorizontalScrollView chipKachestvoView = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipKachestvoView = ViewBindings.findChildViewById(rootView, id);
       if (chipKachestvoView == null) {
         break missingId;
       }
 
       id = R.id.chipMassaView;
-      HorizontalScrollView chipMassaView = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipMassaView = ViewBindings.findChildViewById(rootView, id);
       if (chipMassaView == null) {
         break missingId;
       }
 
       id = R.id.chipMetalView;
-      HorizontalScrollView chipMetalView = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipMetalView = ViewBindings.findChildViewById(rootView, id);
       if (chipMetalView == null) {
         break missingId;
       }
 
       id = R.id.chipTirazhView;
-      HorizontalScrollView chipTirazhView = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipTirazhView = ViewBindings.findChildViewById(rootView, id);
       if (chipTirazhView == null) {
         break missingId;
       }
 
       id = R.id.chipTolView;
-      HorizontalScrollView chipTolView = (HorizontalScrollView) ChildViewFinder.findChildViewById(id, rootView);
+      HorizontalScrollView chipTolView = ViewBindings.findChildViewById(rootView, id);
       if (chipTolView == null) {
         break missingId;
       }
 
       id = R.id.grup3;
-      AutoCompleteTextView grup3 = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView grup3 = ViewBindings.findChildViewById(rootView, id);
       if (grup3 == null) {
         break missingId;
       }
 
       id = R.id.tableGrup3;
-      TextInputLayout tableGrup3 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableGrup3 = ViewBindings.findChildViewById(rootView, id);
       if (tableGrup3 == null) {
         break missingId;
       }
 
       id = R.id.tableRow3;
-      TextInputLayout tableRow3 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow3 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow3 == null) {
         break missingId;
       }
 
       id = R.id.tableRow4;
-      TextInputLayout tableRow4 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow4 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow4 == null) {
         break missingId;
       }
 
       id = R.id.tableRow6;
-      TextInputLayout tableRow6 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow6 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow6 == null) {
         break missingId;
       }
 
       id = R.id.tableRow6a;
-      TextInputLayout tableRow6a = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow6a = ViewBindings.findChildViewById(rootView, id);
       if (tableRow6a == null) {
         break missingId;
       }
 
       id = R.id.tableRow7;
-      TextInputLayout tableRow7 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow7 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow7 == null) {
         break missingId;
       }
 
       id = R.id.tableRow8;
-      TextInputLayout tableRow8 = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRow8 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow8 == null) {
         break missingId;
       }
 
       id = R.id.tableRowKach;
-      TextInputLayout tableRowKach = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout tableRowKach = ViewBindings.findChildViewById(rootView, id);
       if (tableRowKach == null) {
         break missingId;
       }
 
       id = R.id.textView3;
-      TextView textView3 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_step_date_input. All eight fields are non-null,
@@ -80,49 +80,49 @@ public final class FragmentStepDateInputBinding {
     int id;
     missingId: {
       id = R.id.buttonNext;
-      MaterialButton buttonNext = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonNext = ViewBindings.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }
 
       id = R.id.datePicker;
-      DatePicker datePicker = (DatePicker) ChildViewFinder.findChildViewById(id, rootView);
+      DatePicker datePicker = ViewBindings.findChildViewById(rootView, id);
       if (datePicker == null) {
         break missingId;
       }
 
       id = R.id.editTextManualDate;
-      AutoCompleteTextView editTextManualDate = (AutoCompleteTextView) ChildViewFinder.findChildViewById(id, rootView);
+      AutoCompleteTextView editTextManualDate = ViewBindings.findChildViewById(rootView, id);
       if (editTextManualDate == null) {
         break missingId;
       }
 
       id = R.id.inputLayoutText;
-      TextInputLayout inputLayoutText = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout inputLayoutText = ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutText == null) {
         break missingId;
       }
 
       id = R.id.numberPickerYear;
-      NumberPicker numberPickerYear = (NumberPicker) ChildViewFinder.findChildViewById(id, rootView);
+      NumberPicker numberPickerYear = ViewBindings.findChildViewById(rootView, id);
       if (numberPickerYear == null) {
         break missingId;
       }
 
       id = R.id.radioButtonFullDate;
-      RadioButton radioButtonFullDate = (RadioButton) ChildViewFinder.findChildViewById(id, rootView);
+      RadioButton radioButtonFullDate = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonFullDate == null) {
         break missingId;
       }
 
       id = R.id.radioButtonYear;
-      RadioButton radioButtonYear = (RadioButton) ChildViewFinder.findChildViewById(id, rootView);
+      RadioButton radioButtonYear = ViewBindings.findChildViewById(rootView, id);
       if (radioButtonYear == null) {
         break missingId;
       }
 
       id = R.id.radioGroupDateMode;
-      RadioGroup radioGroupDateMode = (RadioGroup) ChildViewFinder.findChildViewById(id, rootView);
+      RadioGroup radioGroupDateMode = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupDateMode == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_step_single_field. Because bind checks every view
@@ -72,37 +72,37 @@ public final class FragmentStepSingleFieldBinding {
     int id;
     missingId: {
       id = R.id.buttonNext;
-      MaterialButton buttonNext = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonNext = ViewBindings.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      TextInputEditText editText = (TextInputEditText) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputEditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.inputLayoutText;
-      TextInputLayout inputLayoutText = (TextInputLayout) ChildViewFinder.findChildViewById(id, rootView);
+      TextInputLayout inputLayoutText = ViewBindings.findChildViewById(rootView, id);
       if (inputLayoutText == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ChildViewFinder.findChildViewById(id, rootView);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.skipAll;
-      MaterialButton skipAll = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton skipAll = ViewBindings.findChildViewById(rootView, id);
       if (skipAll == null) {
         break missingId;
       }
 
       id = R.id.titleText;
-      TextView titleText = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.belnolor.coins.base.R;
 import com.jackandphantom.carouselrecyclerview.view.ReflectionViewContainer;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_carousel. Its root is a ReflectionViewContainer, so bind must receive that type
@@ -46,7 +46,7 @@ public final class ItemCarouselBinding {
     int id;
     missingId: {
       id = R.id.carousel_image_view;
-      ImageView carouselImageView = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView carouselImageView = ViewBindings.findChildViewById(rootView, id);
       if (carouselImageView == null) {
         break missingId;
       }

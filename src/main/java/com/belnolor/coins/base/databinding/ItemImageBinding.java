@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belnolor.coins.base.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_image with a LinearLayout root. In any instance, imageR and item2 are always
@@ -51,13 +51,13 @@ public final class ItemImageBinding {
     int id;
     missingId: {
       id = R.id.imageR;
-      ImageView imageR = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView imageR = ViewBindings.findChildViewById(rootView, id);
       if (imageR == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      TextView item2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }

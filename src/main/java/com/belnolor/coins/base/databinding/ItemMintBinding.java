@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.belnolor.coins.base.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root row of item_mint and its three child views. Every field is set once in the
@@ -63,19 +63,19 @@ public final class ItemMintBinding {
     // naming it.
     missingId: {
       id = R.id.btnInsertAndGo;
-      ImageButton btnInsertAndGo = (ImageButton) ChildViewFinder.findChildView(id, rootView);
+      ImageButton btnInsertAndGo = ViewBindings.findChildViewById(rootView, id);
       if (btnInsertAndGo == null) {
         break missingId;
       }
 
       id = R.id.listDivider;
-      View listDivider = ChildViewFinder.findChildView(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }
 
       id = R.id.textViewMint;
-      TextView textViewMint = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView textViewMint = ViewBindings.findChildViewById(rootView, id);
       if (textViewMint == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.belnolor.coins.base.R;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one item_news card. layoutBackground and rootView are the same root card, and the other
@@ -88,43 +88,43 @@ public final class ItemNewsBinding {
       id = R.id.LinearLayout_button;
       // LinearLayoutButton holds a FrameLayout. A view of another type under this id throws
       // ClassCastException instead of the missing-view error.
-      FrameLayout LinearLayoutButton = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
+      FrameLayout LinearLayoutButton = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutButton == null) {
         break missingId;
       }
 
       id = R.id.imageR;
-      ImageView imageR = (ImageView) ChildViewFinder.findChildView(id, rootView);
+      ImageView imageR = ViewBindings.findChildViewById(rootView, id);
       if (imageR == null) {
         break missingId;
       }
 
       id = R.id.item1;
-      TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item1 = ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
       id = R.id.item_badge_new;
-      TextView itemBadgeNew = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemBadgeNew = ViewBindings.findChildViewById(rootView, id);
       if (itemBadgeNew == null) {
         break missingId;
       }
 
       id = R.id.item_button;
-      TextView itemButton = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemButton = ViewBindings.findChildViewById(rootView, id);
       if (itemButton == null) {
         break missingId;
       }
 
       id = R.id.item_meta;
-      TextView itemMeta = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemMeta = ViewBindings.findChildViewById(rootView, id);
       if (itemMeta == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      TextView itemTitle = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }

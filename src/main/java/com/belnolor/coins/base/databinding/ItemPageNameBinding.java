@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.belnolor.coins.base.R;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_page_name. linearLayout2 is the root LinearLayout itself, so it and getRoot()
@@ -64,19 +64,19 @@ public final class ItemPageNameBinding {
     // Stops at the first of cCatalog, cName or cSeria that is not found and reports that id.
     missingId: {
       id = R.id.cCatalog;
-      TextView cCatalog = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView cCatalog = ViewBindings.findChildViewById(rootView, id);
       if (cCatalog == null) {
         break missingId;
       }
 
       id = R.id.cName;
-      TextView cName = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView cName = ViewBindings.findChildViewById(rootView, id);
       if (cName == null) {
         break missingId;
       }
 
       id = R.id.cSeria;
-      TextView cSeria = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView cSeria = ViewBindings.findChildViewById(rootView, id);
       if (cSeria == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one itemcatadd row. LinearLayout0 is the root ConstraintLayout itself, and the other
@@ -102,19 +102,19 @@ public final class ItemcataddBinding {
       // Each step records id before searching. A null result breaks out with id naming the missing
       // view, and no later view is searched.
       id = R.id.LinearLayout_itemint;
-      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
+      FrameLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.checkBox;
-      CheckBox checkBox = (CheckBox) ChildViewFinder.findChildView(id, rootView);
+      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ChildViewFinder.findChildView(id, rootView);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -122,38 +122,38 @@ public final class ItemcataddBinding {
       id = R.id.imageButton;
       // imageButton is typed FrameLayout, not ImageButton. A view of another type under this id
       // throws ClassCastException.
-      FrameLayout imageButton = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
+      FrameLayout imageButton = ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }
 
       id = R.id.imageR;
       // imageR must be a CircleImageView, or the cast throws ClassCastException.
-      CircleImageView imageR = (CircleImageView) ChildViewFinder.findChildView(id, rootView);
+      CircleImageView imageR = ViewBindings.findChildViewById(rootView, id);
       if (imageR == null) {
         break missingId;
       }
 
       id = R.id.item1;
-      TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item1 = ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      TextView item2 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
 
       id = R.id.item5;
-      TextView item5 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item5 = ViewBindings.findChildViewById(rootView, id);
       if (item5 == null) {
         break missingId;
       }
 
       id = R.id.listDivider;
-      View listDivider = ChildViewFinder.findChildView(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one itemmd row: nineteen children found by id, plus layoutBackground. layoutBackground
@@ -149,115 +149,115 @@ public final class ItemmdBinding {
       id = R.id.LinearLayout_itemint;
       // When a view exists under the id but has another type, these casts throw ClassCastException
       // rather than the missing-view error.
-      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
+      FrameLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.chipGroup;
-      ChipGroup chipGroup = (ChipGroup) ChildViewFinder.findChildView(id, rootView);
+      ChipGroup chipGroup = ViewBindings.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
       id = R.id.image_Exchange;
-      ImageView imageExchange = (ImageView) ChildViewFinder.findChildView(id, rootView);
+      ImageView imageExchange = ViewBindings.findChildViewById(rootView, id);
       if (imageExchange == null) {
         break missingId;
       }
 
       id = R.id.image_itemint;
-      ImageView imageItemint = (ImageView) ChildViewFinder.findChildView(id, rootView);
+      ImageView imageItemint = ViewBindings.findChildViewById(rootView, id);
       if (imageItemint == null) {
         break missingId;
       }
 
       id = R.id.imageR;
-      CircleImageView imageR = (CircleImageView) ChildViewFinder.findChildView(id, rootView);
+      CircleImageView imageR = ViewBindings.findChildViewById(rootView, id);
       if (imageR == null) {
         break missingId;
       }
 
       id = R.id.image_rare;
-      ImageView imageRare = (ImageView) ChildViewFinder.findChildView(id, rootView);
+      ImageView imageRare = ViewBindings.findChildViewById(rootView, id);
       if (imageRare == null) {
         break missingId;
       }
 
       id = R.id.item1;
-      TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item1 = ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      TextView item2 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
 
       id = R.id.item3;
-      TextView item3 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item3 = ViewBindings.findChildViewById(rootView, id);
       if (item3 == null) {
         break missingId;
       }
 
       id = R.id.item4;
-      TextView item4 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item4 = ViewBindings.findChildViewById(rootView, id);
       if (item4 == null) {
         break missingId;
       }
 
       id = R.id.item5;
-      TextView item5 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item5 = ViewBindings.findChildViewById(rootView, id);
       if (item5 == null) {
         break missingId;
       }
 
       id = R.id.item5md;
-      TextView item5md = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item5md = ViewBindings.findChildViewById(rootView, id);
       if (item5md == null) {
         break missingId;
       }
 
       id = R.id.item6;
-      TextView item6 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item6 = ViewBindings.findChildViewById(rootView, id);
       if (item6 == null) {
         break missingId;
       }
 
       id = R.id.itemCatalog;
-      TextView itemCatalog = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemCatalog = ViewBindings.findChildViewById(rootView, id);
       if (itemCatalog == null) {
         break missingId;
       }
 
       id = R.id.itemGrad;
-      TextView itemGrad = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemGrad = ViewBindings.findChildViewById(rootView, id);
       if (itemGrad == null) {
         break missingId;
       }
 
       id = R.id.itemMod;
-      TextView itemMod = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemMod = ViewBindings.findChildViewById(rootView, id);
       if (itemMod == null) {
         break missingId;
       }
 
       id = R.id.itemint;
-      TextView itemint = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemint = ViewBindings.findChildViewById(rootView, id);
       if (itemint == null) {
         break missingId;
       }
 
       id = R.id.itemslesh;
-      TextView itemslesh = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemslesh = ViewBindings.findChildViewById(rootView, id);
       if (itemslesh == null) {
         break missingId;
       }
 
       id = R.id.itemslesh2;
-      TextView itemslesh2 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView itemslesh2 = ViewBindings.findChildViewById(rootView, id);
       if (itemslesh2 == null) {
         break missingId;
       }
@@ -268,7 +268,7 @@ public final class ItemmdBinding {
       ConstraintLayout layoutBackground = (ConstraintLayout) rootView;
 
       id = R.id.listDivider;
-      View listDivider = ChildViewFinder.findChildView(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }

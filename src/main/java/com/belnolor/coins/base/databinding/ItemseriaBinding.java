@@ -15,7 +15,7 @@ import com.belnolor.coins.base.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of one itemseria row. LinearLayout0 is the root ConstraintLayout itself, and the other
@@ -93,43 +93,43 @@ public final class ItemseriaBinding {
       // Each lookup records its id first. The first null result breaks out, and the message names
       // that id.
       id = R.id.LinearLayout_itemint;
-      FrameLayout LinearLayoutItemint = (FrameLayout) ChildViewFinder.findChildView(id, rootView);
+      FrameLayout LinearLayoutItemint = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayoutItemint == null) {
         break missingId;
       }
 
       id = R.id.image_itemint;
-      ImageView imageItemint = (ImageView) ChildViewFinder.findChildView(id, rootView);
+      ImageView imageItemint = ViewBindings.findChildViewById(rootView, id);
       if (imageItemint == null) {
         break missingId;
       }
 
       id = R.id.imageR;
-      CircleImageView imageR = (CircleImageView) ChildViewFinder.findChildView(id, rootView);
+      CircleImageView imageR = ViewBindings.findChildViewById(rootView, id);
       if (imageR == null) {
         break missingId;
       }
 
       id = R.id.image_update;
-      ImageView imageUpdate = (ImageView) ChildViewFinder.findChildView(id, rootView);
+      ImageView imageUpdate = ViewBindings.findChildViewById(rootView, id);
       if (imageUpdate == null) {
         break missingId;
       }
 
       id = R.id.item1;
-      TextView item1 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item1 = ViewBindings.findChildViewById(rootView, id);
       if (item1 == null) {
         break missingId;
       }
 
       id = R.id.item2;
-      TextView item2 = (TextView) ChildViewFinder.findChildView(id, rootView);
+      TextView item2 = ViewBindings.findChildViewById(rootView, id);
       if (item2 == null) {
         break missingId;
       }
 
       id = R.id.listDivider;
-      View listDivider = ChildViewFinder.findChildView(id, rootView);
+      View listDivider = ViewBindings.findChildViewById(rootView, id);
       if (listDivider == null) {
         break missingId;
       }

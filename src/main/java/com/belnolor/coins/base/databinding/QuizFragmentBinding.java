@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.belnolor.coins.base.R;
 import com.google.android.material.button.MaterialButton;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the {@code quiz_fragment} layout. */
 public final class QuizFragmentBinding {
@@ -123,109 +123,109 @@ public final class QuizFragmentBinding {
     // several are missing.
     missingId: {
       id = R.id.LinearLayout1;
-      LinearLayout LinearLayout1 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout1 == null) {
         break missingId;
       }
 
       id = R.id.botton_content;
-      FrameLayout bottonContent = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout bottonContent = ViewBindings.findChildViewById(rootView, id);
       if (bottonContent == null) {
         break missingId;
       }
 
       id = R.id.button_layout;
-      FrameLayout buttonLayout = (FrameLayout) ChildViewFinder.findChildViewById(id, rootView);
+      FrameLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.button_score;
-      MaterialButton buttonScore = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonScore = ViewBindings.findChildViewById(rootView, id);
       if (buttonScore == null) {
         break missingId;
       }
 
       id = R.id.button_start;
-      MaterialButton buttonStart = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonStart = ViewBindings.findChildViewById(rootView, id);
       if (buttonStart == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ChildViewFinder.findChildViewById(id, rootView);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.imageButton;
-      ImageButton imageButton = (ImageButton) ChildViewFinder.findChildViewById(id, rootView);
+      ImageButton imageButton = ViewBindings.findChildViewById(rootView, id);
       if (imageButton == null) {
         break missingId;
       }
 
       id = R.id.progWord;
-      TextView progWord = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView progWord = ViewBindings.findChildViewById(rootView, id);
       if (progWord == null) {
         break missingId;
       }
 
       id = R.id.progWordbook;
-      TextView progWordbook = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView progWordbook = ViewBindings.findChildViewById(rootView, id);
       if (progWordbook == null) {
         break missingId;
       }
 
       id = R.id.progressBar2;
-      ProgressBar progressBar2 = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar2 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar2 == null) {
         break missingId;
       }
 
       id = R.id.progressBarH;
-      ProgressBar progressBarH = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBarH = ViewBindings.findChildViewById(rootView, id);
       if (progressBarH == null) {
         break missingId;
       }
 
       id = R.id.table;
-      LinearLayout table = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout table = ViewBindings.findChildViewById(rootView, id);
       if (table == null) {
         break missingId;
       }
 
       id = R.id.tableRow1;
-      LinearLayout tableRow1 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout tableRow1 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow1 == null) {
         break missingId;
       }
 
       id = R.id.tableRow2;
-      LinearLayout tableRow2 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout tableRow2 = ViewBindings.findChildViewById(rootView, id);
       if (tableRow2 == null) {
         break missingId;
       }
 
       id = R.id.text1;
-      TextView text1 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text2;
-      TextView text2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.text3;
-      TextView text3 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
       id = R.id.text4;
-      TextView text4 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }

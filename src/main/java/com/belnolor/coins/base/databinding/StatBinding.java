@@ -14,7 +14,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import views.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** View binding for the {@code stat} layout. */
 public final class StatBinding {
@@ -154,31 +154,31 @@ public final class StatBinding {
     // is named when several are missing.
     missingId: {
       id = R.id.LinearLayout3;
-      LinearLayout LinearLayout3 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout3 == null) {
         break missingId;
       }
 
       id = R.id.LinearLayout4;
-      LinearLayout LinearLayout4 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.LinearLayout5;
-      LinearLayout LinearLayout5 = (LinearLayout) ChildViewFinder.findChildViewById(id, rootView);
+      LinearLayout LinearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (LinearLayout5 == null) {
         break missingId;
       }
 
       id = R.id.buttonSum;
-      MaterialButton buttonSum = (MaterialButton) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialButton buttonSum = ViewBindings.findChildViewById(rootView, id);
       if (buttonSum == null) {
         break missingId;
       }
 
       id = R.id.hidetext;
-      TextView hidetext = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView hidetext = ViewBindings.findChildViewById(rootView, id);
       if (hidetext == null) {
         break missingId;
       }
@@ -186,127 +186,127 @@ public final class StatBinding {
       id = R.id.piechart;
       // The chart is a library view type. The layout must declare this id with that exact class
       // for the cast to pass.
-      PieChart piechart = (PieChart) ChildViewFinder.findChildViewById(id, rootView);
+      PieChart piechart = ViewBindings.findChildViewById(rootView, id);
       if (piechart == null) {
         break missingId;
       }
 
       id = R.id.progressBar4;
-      ProgressBar progressBar4 = (ProgressBar) ChildViewFinder.findChildViewById(id, rootView);
+      ProgressBar progressBar4 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar4 == null) {
         break missingId;
       }
 
       id = R.id.spinner;
-      Spinner spinner = (Spinner) ChildViewFinder.findChildViewById(id, rootView);
+      Spinner spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
       id = R.id.stcardView;
-      MaterialCardView stcardView = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView stcardView = ViewBindings.findChildViewById(rootView, id);
       if (stcardView == null) {
         break missingId;
       }
 
       id = R.id.stcardView1;
-      MaterialCardView stcardView1 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView stcardView1 = ViewBindings.findChildViewById(rootView, id);
       if (stcardView1 == null) {
         break missingId;
       }
 
       id = R.id.stcardView15;
-      MaterialCardView stcardView15 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView stcardView15 = ViewBindings.findChildViewById(rootView, id);
       if (stcardView15 == null) {
         break missingId;
       }
 
       id = R.id.stcardView2;
-      MaterialCardView stcardView2 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView stcardView2 = ViewBindings.findChildViewById(rootView, id);
       if (stcardView2 == null) {
         break missingId;
       }
 
       id = R.id.stcardView3;
-      MaterialCardView stcardView3 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView stcardView3 = ViewBindings.findChildViewById(rootView, id);
       if (stcardView3 == null) {
         break missingId;
       }
 
       id = R.id.stcardView4;
-      MaterialCardView stcardView4 = (MaterialCardView) ChildViewFinder.findChildViewById(id, rootView);
+      MaterialCardView stcardView4 = ViewBindings.findChildViewById(rootView, id);
       if (stcardView4 == null) {
         break missingId;
       }
 
       id = R.id.styext1;
-      TextView styext1 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext1 = ViewBindings.findChildViewById(rootView, id);
       if (styext1 == null) {
         break missingId;
       }
 
       id = R.id.styext2;
-      TextView styext2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext2 = ViewBindings.findChildViewById(rootView, id);
       if (styext2 == null) {
         break missingId;
       }
 
       id = R.id.styext3;
-      TextView styext3 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext3 = ViewBindings.findChildViewById(rootView, id);
       if (styext3 == null) {
         break missingId;
       }
 
       id = R.id.styext4;
-      TextView styext4 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext4 = ViewBindings.findChildViewById(rootView, id);
       if (styext4 == null) {
         break missingId;
       }
 
       id = R.id.styext5;
-      TextView styext5 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext5 = ViewBindings.findChildViewById(rootView, id);
       if (styext5 == null) {
         break missingId;
       }
 
       id = R.id.styext6;
-      TextView styext6 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext6 = ViewBindings.findChildViewById(rootView, id);
       if (styext6 == null) {
         break missingId;
       }
 
       id = R.id.styext7;
-      TextView styext7 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext7 = ViewBindings.findChildViewById(rootView, id);
       if (styext7 == null) {
         break missingId;
       }
 
       id = R.id.styext8;
-      TextView styext8 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styext8 = ViewBindings.findChildViewById(rootView, id);
       if (styext8 == null) {
         break missingId;
       }
 
       id = R.id.styextSum;
-      TextView styextSum = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styextSum = ViewBindings.findChildViewById(rootView, id);
       if (styextSum == null) {
         break missingId;
       }
 
       id = R.id.styextSum1;
-      TextView styextSum1 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styextSum1 = ViewBindings.findChildViewById(rootView, id);
       if (styextSum1 == null) {
         break missingId;
       }
 
       id = R.id.styextSum2;
-      TextView styextSum2 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styextSum2 = ViewBindings.findChildViewById(rootView, id);
       if (styextSum2 == null) {
         break missingId;
       }
 
       id = R.id.styextSum3;
-      TextView styextSum3 = (TextView) ChildViewFinder.findChildViewById(id, rootView);
+      TextView styextSum3 = ViewBindings.findChildViewById(rootView, id);
       if (styextSum3 == null) {
         break missingId;
       }
