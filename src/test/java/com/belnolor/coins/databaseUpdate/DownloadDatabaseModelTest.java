@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BackendServer;
 
-/** J1: the splash screen's model, first start and catalogue download against the stub server. */
+/** The splash screen's model, first start and catalogue download against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownloadDatabaseModelTest {

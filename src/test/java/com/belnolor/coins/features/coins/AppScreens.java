@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
-/** What the screen tests of the catalogue, search, news and quiz jobs share: the stub server, idling, the app's state. */
+/** What the screen tests of the catalogue, search, news and quiz screens share: the stub server, idling, the app's state. */
 public final class AppScreens {
 
     public interface Condition {

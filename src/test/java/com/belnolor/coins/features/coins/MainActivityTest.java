@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J2: the main screen's drawer and bottom bar, Back, its deep links and the daily Drive backup it starts. */
+/** The main screen's drawer and bottom bar, Back, its deep links and the daily Drive backup it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTest {
 

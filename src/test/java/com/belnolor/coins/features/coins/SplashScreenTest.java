@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 
-/** J1: the setup screen downloading a catalogue (nav "Download", as the coin screen sends it) and a user catalogue (nav "u2"). */
+/** The setup screen downloading a catalogue (nav "Download", as the coin screen sends it) and a user catalogue (nav "u2"). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** J19: the news tab of the main screen (shown in Russian). */
+/** The news tab of the main screen (shown in Russian). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru")
 public class NewsFragmentTest extends AppTest {

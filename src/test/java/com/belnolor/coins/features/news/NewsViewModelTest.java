@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BackendServer;
 
-/** J19: news from the server, fetched at most once an hour and read from the news cache. */
+/** News from the server, fetched at most once an hour and read from the news cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsViewModelTest {

@@ -11,7 +11,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Shadows;
 
-/** What the screen tests of the profile, settings and backup jobs share: the stub server, idling, Realtime Database reads. */
+/** What the screen tests of the profile, settings and backup screens share: the stub server, idling, Realtime Database reads. */
 public final class Screens {
 
     private Screens() {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the quiz as the drawer opens it: rounds from the asset database, the score and the best score. */
+/** The quiz as the drawer opens it: rounds from the asset database, the score and the best score. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizActivityTest {
 

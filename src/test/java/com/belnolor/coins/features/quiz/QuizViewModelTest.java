@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** J20: a quiz round from the asset database. */
+/** A quiz round from the asset database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QuizViewModelTest {

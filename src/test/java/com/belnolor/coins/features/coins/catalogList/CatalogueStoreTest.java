@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the catalogue store (AddActivity, as the main screen opens it), its region tabs and the tap that takes a catalogue. */
+/** The catalogue store (AddActivity, as the main screen opens it), its region tabs and the tap that takes a catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueStoreTest extends AppTest {
 

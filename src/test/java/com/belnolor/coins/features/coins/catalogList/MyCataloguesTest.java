@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J3: the user's catalogues on the main screen (CatalogFragment): create, rename, hide, move to a folder, sort. */
+/** The user's catalogues on the main screen (CatalogFragment): create, rename, hide, move to a folder, sort. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCataloguesTest extends AppTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The coin screen (J6) as a news item or a link opens it: its counter, album chips, exchange offers and history. */
+/** The coin screen as a news item or a link opens it: its counter, album chips, exchange offers and history. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** The grading screen (J7) as the coin screen's button opens it: counts per grade, price and note, the catalogue's own grade names. */
+/** The grading screen as the coin screen's button opens it: counts per grade, price and note, the catalogue's own grade names. */
 @RunWith(RobolectricTestRunner.class)
 public class GradingActivityTest {
 

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The coin's photos (J8) as the coin screen's picture opens them: loaded from the image host, voted on, uploaded, set from an address. */
+/** The coin's photos as the coin screen's picture opens them: loaded from the image host, voted on, uploaded, set from an address. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCoinsActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J10: adding and editing a coin in DetailActivityEdit, as the coin list and the coin screen open it. */
+/** Adding and editing a coin in DetailActivityEdit, as the coin list and the coin screen open it. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityEditTest extends AppTest {
 

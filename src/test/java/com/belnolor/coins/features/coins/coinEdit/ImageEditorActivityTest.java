@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
-/** J9: a coin photo picked in the gallery (or taken by a camera app), cropped and saved from the coin editor. */
+/** A coin photo picked in the gallery (or taken by a camera app), cropped and saved from the coin editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorActivityTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J11: a catalogue's new and edited coins sent to the server by those who may, as drafts by everyone else. */
+/** A catalogue's new and edited coins sent to the server by those who may, as drafts by everyone else. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadCatalogActivityTest extends AppTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 
-/** J5: a store catalogue is downloaded from the catalogue server with progress when its list first opens, and later checked for updates. */
+/** A store catalogue is downloaded from the catalogue server with progress when its list first opens, and later checked for updates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // tall enough to show every coin of the catalogues
 public class CatalogueDownloadTest {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J5: the coin list of a built-in catalogue, opened from the home screen as the user does. */
+/** The coin list of a built-in catalogue, opened from the home screen as the user does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // tall enough to show every coin of the catalogues
 public class ListActivityTest {

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J12: the search screen as the main screen and the catalogue store open it (SearchHelper's "caller"). */
+/** The search screen as the main screen and the catalogue store open it (SearchHelper's "caller"). */
 @RunWith(RobolectricTestRunner.class)
 public class ListSearchActivityTest extends AppTest {
 
