@@ -1,25 +1,23 @@
 package androidx.lifecycle
 
-import androidx.lifecycle.Lifecycle.Event as o_2
-import androidx.lifecycle.Lifecycle.State as p_2
-import androidx.lifecycle.LifecycleEventObserver as w_2
-import androidx.lifecycle.LifecycleOwner as y_2
+import androidx.lifecycle.Lifecycle.Event
+import androidx.lifecycle.Lifecycle.State
 
 /**
  * Pairs an observer with the state it was last moved to and forwards events to it.
  */
-class z_2 {
+class ObserverWithState {
 
-    lateinit var a: p_2
+    lateinit var state: State
 
-    lateinit var b: w_2
+    lateinit var lifecycleObserver: LifecycleEventObserver
 
-    fun a(owner: y_2, event: o_2) {
+    fun dispatchEvent(owner: LifecycleOwner, event: Event) {
         val new = event.targetState
-        // During dispatch a holds the lower of the old and new states.
-        a = if (new < a) new else a
-        b.onStateChanged(owner, event)
-        a = new
+        // During dispatch state holds the lower of the old and new states.
+        state = if (new < state) new else state
+        lifecycleObserver.onStateChanged(owner, event)
+        state = new
     }
 
 }
