@@ -13,7 +13,6 @@ class ConsumerInvoker (
     override fun invoke() {
         // The value is read when invoke runs, not at construction, so a later assignment to
         // ref.element is what gets passed.
-        val element = ref.element
-        function.invoke(element)
+        function.invoke(ref.element)
     }
 }
