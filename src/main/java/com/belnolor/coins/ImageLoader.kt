@@ -634,7 +634,7 @@ object ImageLoader {
                         }
 
                         is StorageException -> {
-                            if (reason.errorCode == -13010) {
+                            if (reason.errorCode == StorageException.ERROR_OBJECT_NOT_FOUND) {
                                 errorReq = notFoundPlaceholder
                             }
                         }
