@@ -1,11 +1,11 @@
 package com.belnolor.coins.data.models
 
-import com.google.firebase.database.IgnoreExtraProperties as ModelMarker
+import com.google.firebase.database.IgnoreExtraProperties
 
 /**
  * Every field has a default, so a no-argument constructor exists; absent uptime reads as 0.
  */
-@ModelMarker
+@IgnoreExtraProperties
 data class FireCatalog(
     val aid: String? = null,
     val catid: String? = null,

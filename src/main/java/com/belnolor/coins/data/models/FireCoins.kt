@@ -1,13 +1,13 @@
 package com.belnolor.coins.data.models
 
-import com.google.firebase.database.IgnoreExtraProperties as i
+import com.google.firebase.database.IgnoreExtraProperties
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor, and removing
  * any default drops it. Numeric-looking fields such as god and massa stay strings; uptime is 0
  * when unset and counts in equals.
  */
-@i
+@IgnoreExtraProperties
 data class FireCoins(
     var cointsID: String? = null,
     var nomerID: String? = null,
