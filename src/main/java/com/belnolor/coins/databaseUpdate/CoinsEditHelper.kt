@@ -15,8 +15,8 @@ import com.belnolor.coins.data.remote.HttpPostJsonCatalog
 import com.belnolor.coins.features.chat.data.ChatMessage
 import com.belnolor.coins.utils.SentNotification
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase as FirechatDatabase
-import android.preference.PreferenceManager as PreferencesProvider
+import com.google.firebase.database.FirebaseDatabase
+import android.preference.PreferenceManager
 import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
@@ -675,7 +675,7 @@ object CoinsEditHelper {
     private fun sendCatalog(catalog: Catalog, context: Context) {
         // app is "mycoins" followed by the lang_catalog preference, or by the R.string.lang value
         // when that preference is unset.
-        catalog.app = "mycoins" + PreferencesProvider.getDefaultSharedPreferences(context)
+        catalog.app = "mycoins" + PreferenceManager.getDefaultSharedPreferences(context)
             .getString("lang_catalog", context.getString(R.string.lang))
         HttpPostJsonCatalog().sendCatalog(catalog, SendCatalogCallback(context))
     }
@@ -686,7 +686,7 @@ object CoinsEditHelper {
         // the id without it.
         val catalogUid = currenCatalog.catid.replace("draft", "")
         val sharedPreferences = context.getSharedPreferences(
-            PreferencesProvider.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE
+            PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE
         )
         val mUid = sharedPreferences.getString("mUid", "0").toString()
         // A signed-in Firebase user is required here, though displayName itself may be null. The
@@ -695,7 +695,7 @@ object CoinsEditHelper {
         val mPhotoUrl = sharedPreferences.getString("mPhotoUrl", "0").toString()
         val message = "[Каталог]: " + authorName + " предложил изменить раздел на: " + newValue
         val notification = ChatMessage(message, authorName, mUid, mPhotoUrl, "0", null)
-        val db = FirechatDatabase.getInstance()
+        val db = FirebaseDatabase.getInstance()
         db.getReference().child("messages").child("channel" + catalogUid).push().setValue(notification)
         val dto = CatalogHelper.getCatalog(catalogUid, context)
         val coinURL = CoinsHelper.buildCoinUrl(dto.catid, null)
