@@ -8,15 +8,15 @@ import kotlin.LazyKt;
 public final class UserAgentProvider {
 
     public static final UserAgentProvider INSTANCE = new UserAgentProvider();
-    private static final Lazy value$delegate = LazyKt.lazy(() -> value_delegate$lambda$0());
+    private static final Lazy<String> value = LazyKt.lazy(() -> userAgent());
 
     private UserAgentProvider() {}
 
     public final String getValue() {
-        return (String) value$delegate.getValue();
+        return value.getValue();
     }
 
-    private static String value_delegate$lambda$0() {
+    private static String userAgent() {
         // On API level 34 this yields "com.belnolor.coins/26.0416 (Android 34; release)".
         return "com.belnolor.coins/26.0416 (Android " + Build.VERSION.SDK_INT + "; release)";
     }
