@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function1;
 public final class FotoUploadAction implements Function1<Object, Object> {
     public final FireCoins fireCoins;
     public final FotoUploadManager.UploadCallback callback;
-    public final String path;
+    public final String type;
     public final Context context;
     public final FotoUploadManager uploadManager;
 
-    public FotoUploadAction(FotoUploadManager uploadManager, FireCoins fireCoins, String path, Context context, FotoUploadManager.UploadCallback callback) {
+    public FotoUploadAction(FotoUploadManager uploadManager, FireCoins fireCoins, String type, Context context, FotoUploadManager.UploadCallback callback) {
         this.uploadManager = uploadManager;
         this.fireCoins = fireCoins;
-        this.path = path;
+        this.type = type;
         this.context = context;
         this.callback = callback;
     }
@@ -29,6 +29,6 @@ public final class FotoUploadAction implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be an UploadTask.TaskSnapshot, or the cast throws ClassCastException.
-        return FotoUploadManager.onFirebaseUploadSuccess(this.uploadManager, this.fireCoins, this.path, this.context, this.callback, (UploadTask.TaskSnapshot) obj);
+        return FotoUploadManager.onFirebaseUploadSuccess(this.uploadManager, this.fireCoins, this.type, this.context, this.callback, (UploadTask.TaskSnapshot) obj);
     }
 }
