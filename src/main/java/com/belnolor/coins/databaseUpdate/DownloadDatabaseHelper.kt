@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import com.belnolor.coins.base.R
+import com.belnolor.coins.data.local.AllCoinsDatabase
 import com.belnolor.coins.data.local.CursorToCoins
 import com.belnolor.coins.data.local.DownloadCoinsDatabase
 import com.belnolor.coins.data.local.MyFireDatabase
@@ -183,13 +184,13 @@ object DownloadDatabaseHelper {
         cursor.close()
 
         // Сохраняем версию БД и даты для всех каталогов
-        mSettingsName.edit().putInt("prevDbVersion", 1775422800).apply()
+        mSettingsName.edit().putInt("prevDbVersion", AllCoinsDatabase.DATABASE_VERSION).apply()
 
         // Сохраняем даты для всех каталогов
         val nummer = intArrayOf(R.string.catnum1,R.string.catnum2,R.string.catnum3,R.string.catnum4,R.string.catnum5,R.string.catnum6,R.string.catnum7)
         for (i in nummer) {
             val stringI = context.getString(i)
-            saveDate(stringI, 1775422800000L, context)
+            saveDate(stringI, AllCoinsDatabase.DATABASE_VERSION_LONG, context)
 
         }
 
@@ -389,7 +390,7 @@ object DownloadDatabaseHelper {
 
             val httpPostJsonCatalog = HttpPostJsonCatalog()
             httpPostJsonCatalog.getCatalogById(catalogId, "mycoins" + mSettingsName.getString("lang_catalog", context.getString(R.string.lang)), object : HttpPostJsonCatalog.UploadCallback {
-                override fun onSuccess(hashCode: String?, catalogs: List<Catalog>?) {
+                override fun onSuccess(result: String?, catalogs: List<Catalog>?) {
                     if (!catalogs.isNullOrEmpty()) {
                         val catalog = catalogs[0]
                         val uptime = catalog.updateDate
