@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.local.MyFireDatabaseFull;
 
@@ -254,7 +255,7 @@ public class ModelCopyGod extends AndroidViewModel {
                 cursor2.close();
                 // The message is the text of that string resource followed by the number of copied
                 // rows.
-                return (context.getString(2132017186)) + count;
+                return context.getString(R.string.Confirm_sending_q) + count;
             }
 
             @Override
@@ -432,7 +433,7 @@ public class ModelCopyGod extends AndroidViewModel {
                 cursor2.close();
                 // Reached only when no target row existed, so count equals the number of rows
                 // copied.
-                return (context.getString(2132017186)) + count;
+                return context.getString(R.string.Confirm_sending_q) + count;
             }
 
             @Override
