@@ -74,8 +74,8 @@ public class OrderListFragment extends Fragment {
   private FirebaseUser mFirechatUser;
   private SharedPreferences sharedPref1;
   private String mUid;
-  private OrderListFragment$1 orderBuyerAdapter;
-  private OrderListFragment$3 orderSellerAdapter;
+  private OrderBuyerAdapter orderBuyerAdapter;
+  private OrderSellerAdapter orderSellerAdapter;
 
   public OrderListFragment() {
     // Required empty public constructor
@@ -153,7 +153,7 @@ public class OrderListFragment extends Fragment {
     builder.setQuery(query, ChatMessageExchange.class);
     final FirebaseRecyclerOptions<ChatMessageExchange> options = builder.build();
 
-    OrderListFragment$1 adapter = new OrderListFragment$1(this, options);
+    OrderBuyerAdapter adapter = new OrderBuyerAdapter(this, options);
 
     // textView2 stays as laid out until the first row arrives, then is hidden. Only insertions are
     // observed, so removing rows leaves it hidden.
@@ -191,7 +191,7 @@ public class OrderListFragment extends Fragment {
     builder.setQuery(query, ChatMessageExchange.class);
     final FirebaseRecyclerOptions<ChatMessageExchange> options = builder.build();
 
-    OrderListFragment$3 adapter = new OrderListFragment$3(this, options);
+    OrderSellerAdapter adapter = new OrderSellerAdapter(this, options);
 
     // The seller card stays as laid out until its first row arrives, then is shown.
     adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

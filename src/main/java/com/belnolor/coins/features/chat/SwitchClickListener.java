@@ -20,12 +20,12 @@ public final class SwitchClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.selector) {
       case 3:
-        OrderListFragment$1.dispatchClick((OrderListFragment$1) this.target, view);
+        OrderBuyerAdapter.dispatchClick((OrderBuyerAdapter) this.target, view);
         break;
       case 4:
-      // Any selector outside 0 to 3 goes to the seller-order handler.
+      // Any other selector goes to the seller-order handler.
       default:
-        OrderListFragment$3.dispatchClick((OrderListFragment$3) this.target, view);
+        OrderSellerAdapter.dispatchClick((OrderSellerAdapter) this.target, view);
         break;
     }
   }

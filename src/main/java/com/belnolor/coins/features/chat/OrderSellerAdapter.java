@@ -16,11 +16,11 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
  * Adapter for the closed-seller list; each row is labelled with the buyer string, and clicks open
  * the cart for that branch.
  */
-class OrderListFragment$3 extends FirebaseRecyclerAdapter<ChatMessageExchange, OrderListFragment.FirechatMsgViewHolderCard> {
+class OrderSellerAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, OrderListFragment.FirechatMsgViewHolderCard> {
 
   final OrderListFragment fragment;
 
-  public OrderListFragment$3(OrderListFragment orderlistFragment, FirebaseRecyclerOptions<ChatMessageExchange> options) {
+  public OrderSellerAdapter(OrderListFragment orderlistFragment, FirebaseRecyclerOptions<ChatMessageExchange> options) {
     super(options);
     fragment = orderlistFragment;
   }
@@ -28,7 +28,7 @@ class OrderListFragment$3 extends FirebaseRecyclerAdapter<ChatMessageExchange, O
   /**
    * Entry point used by SwitchClickListener with selector 4 or any unknown selector.
    */
-  public static void dispatchClick(OrderListFragment$3 adapter, View view) {
+  public static void dispatchClick(OrderSellerAdapter adapter, View view) {
     adapter.onItemClick(view);
   }
 

@@ -16,11 +16,11 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
  * Adapter for the closed-buyer list; each row is labelled with the seller string, and clicks open
  * the cart for that branch.
  */
-class OrderListFragment$1 extends FirebaseRecyclerAdapter<ChatMessageExchange, OrderListFragment.FirechatMsgViewHolderCard> {
+class OrderBuyerAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, OrderListFragment.FirechatMsgViewHolderCard> {
 
   final OrderListFragment fragment;
 
-  public OrderListFragment$1(OrderListFragment orderlistFragment, FirebaseRecyclerOptions<ChatMessageExchange> options) {
+  public OrderBuyerAdapter(OrderListFragment orderlistFragment, FirebaseRecyclerOptions<ChatMessageExchange> options) {
     super(options);
     fragment = orderlistFragment;
   }
@@ -28,7 +28,7 @@ class OrderListFragment$1 extends FirebaseRecyclerAdapter<ChatMessageExchange, O
   /**
    * Entry point used by SwitchClickListener with selector 3.
    */
-  public static void dispatchClick(OrderListFragment$1 adapter, View view) {
+  public static void dispatchClick(OrderBuyerAdapter adapter, View view) {
     adapter.onItemClick(view);
   }
 
