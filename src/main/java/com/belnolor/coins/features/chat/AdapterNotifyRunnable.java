@@ -10,8 +10,8 @@ public final class AdapterNotifyRunnable implements Runnable {
   public final int selector;
   public final Fragment screen;
 
-  public AdapterNotifyRunnable(Fragment screen, int switchingField) {
-    this.selector = switchingField;
+  public AdapterNotifyRunnable(Fragment screen, int selector) {
+    this.selector = selector;
     this.screen = screen;
   }
 

@@ -13,8 +13,8 @@ public final class CartItemClickListener implements View.OnClickListener {
   public final CartAdapter adapter;
   public final ChatMessageExchange exchange;
 
-  public CartItemClickListener(CartAdapter adapter, ChatMessageExchange exchange, int switchingField) {
-    this.selector = switchingField;
+  public CartItemClickListener(CartAdapter adapter, ChatMessageExchange exchange, int selector) {
+    this.selector = selector;
     this.adapter = adapter;
     this.exchange = exchange;
   }

@@ -135,7 +135,6 @@ public class OrderListFragment extends Fragment {
     }
 
   private void queryFireOrderBuyer() {
-    getActivity();
     LinearLayoutManager linearLayoutManager =
         new LinearLayoutManager(getActivity());
     orderBuyerRecyclerView.setLayoutManager(linearLayoutManager);
@@ -174,7 +173,6 @@ public class OrderListFragment extends Fragment {
   }
 
   private void queryFireOrderSeller() {
-    getActivity();
     LinearLayoutManager linearLayoutManager =
             new LinearLayoutManager(getActivity());
     orderSellerRecyclerView.setLayoutManager(linearLayoutManager);

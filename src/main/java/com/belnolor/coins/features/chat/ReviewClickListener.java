@@ -13,8 +13,8 @@ public final class ReviewClickListener implements View.OnClickListener {
   public final Object screen;
   public final UserStatus status;
 
-  public ReviewClickListener(Object screen, UserStatus status, int switchingField) {
-    this.selector = switchingField;
+  public ReviewClickListener(Object screen, UserStatus status, int selector) {
+    this.selector = selector;
     this.screen = screen;
     this.status = status;
   }

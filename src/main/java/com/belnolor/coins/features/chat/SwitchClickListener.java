@@ -10,8 +10,8 @@ public final class SwitchClickListener implements View.OnClickListener {
   public final int selector;
   public final Object target;
 
-  public SwitchClickListener(Object target, int switchingField) {
-    this.selector = switchingField;
+  public SwitchClickListener(Object target, int selector) {
+    this.selector = selector;
     this.target = target;
   }
 
