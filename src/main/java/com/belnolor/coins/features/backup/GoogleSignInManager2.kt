@@ -41,7 +41,7 @@ class GoogleSignInManager2(
                     )
                 }
             } else {
-                requestSignIn1(it)
+                completeSignIn(it)
             }
         }
     }
@@ -78,11 +78,11 @@ class GoogleSignInManager2(
     }
 
     /**
-     * The callback is already notified inside requestSignIn1. The return value is used only for
+     * The callback is already notified inside completeSignIn. The return value is used only for
      * logging.
      */
     private fun handleAuthorizationResult(authorizeResult: AuthorizationResult) {
-        val driveService = requestSignIn1(authorizeResult)
+        val driveService = completeSignIn(authorizeResult)
         if (driveService != null) {
             Log.d("GoogleSignInManager2", "Authorization success, DriveService ready")
         }
@@ -92,7 +92,7 @@ class GoogleSignInManager2(
      * The token is wrapped with no expiry and no way to refresh it, so once it lapses another
      * authorize call is needed.
      */
-    fun requestSignIn1(authorizationResult: AuthorizationResult): DriveServiceHelper? {
+    fun completeSignIn(authorizationResult: AuthorizationResult): DriveServiceHelper? {
         val googleAccessToken: String? = authorizationResult.accessToken
         if (googleAccessToken == null) {
             Log.e("GoogleSignInManager2", "Access token is null")

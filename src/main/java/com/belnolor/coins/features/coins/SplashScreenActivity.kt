@@ -77,8 +77,8 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
                 val authorizationResult = Identity.getAuthorizationClient(this)
                     .getAuthorizationResultFromIntent(result.data)
                 Log.d("TAG", "Authorization success from intent")
-                // requestSignIn1 hands the Drive helper to the sign-in callback, which starts the save
-                googleSignInManager2.requestSignIn1(authorizationResult)
+                // completeSignIn hands the Drive helper to the sign-in callback, which starts the save
+                googleSignInManager2.completeSignIn(authorizationResult)
             } catch (e: ApiException) {
                 Log.e("TAG", "Authorization failed", e) // Обработка ошибки
             }
