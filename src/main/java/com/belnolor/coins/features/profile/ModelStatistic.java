@@ -104,7 +104,7 @@ public class ModelStatistic extends AndroidViewModel {
 
     private void loadStatisticData(String god){
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean myPurchase = preferences.getBoolean("md" + god, false);
+        boolean countVarieties = preferences.getBoolean("md" + god, false);
         boolean myRed = preferences.getBoolean("md_red" + god, false);
 
         Cursor c;
@@ -117,8 +117,8 @@ public class ModelStatistic extends AndroidViewModel {
         String[] nameColumns;
         String selectionArgs2[];
         String selectionArgs3[];
-        if (myPurchase) {
-            // With the purchase flag set, coins are counted by distinct ID; otherwise by distinct
+        if (countVarieties) {
+            // With the variety flag set, coins are counted by distinct ID; otherwise by distinct
             // nomer, so entries sharing a nomer count once.
             nameColumns = new String[]{"PL.cointsID","PL.dopinfo11","PL.seriyagrup", "PL.nominal", "PL.god", "PL.nomer", "PS.mynomer", "count (distinct PS.mynomerID) as ynmynomer", "count (distinct PL.nomerID) as ynallnomer", "sum(PS.kolvo) as kolvo"};
         } else {
@@ -212,7 +212,6 @@ public class ModelStatistic extends AndroidViewModel {
         if (kolvo != null){
             strTypeCountry = kolvo;
         }
-        String kolvo1 = strTypeCountry;
         //доб.монеты
         c = mDatabaseAssetFire.getName("coins as PL left join mycoins as PS on PL.nomerID = PS.mynomerID", nameColumns, selectionArgs2[2], selectionArgs3, null, null, null);
         c.moveToFirst();
@@ -222,10 +221,9 @@ public class ModelStatistic extends AndroidViewModel {
         String strYnmynomer = ynmynomer + "";
         String strYnallnomer = ynallnomer + "";
         String strCointsIDG = cointsIDG + "";
-        String kolvoNom1s = kolvo1;
         // Observers read this array by position: country, nominal total, owned count, total count,
         // count from the dopinfo11 = si query, and quantity sum.
-        String[] arrString = {country, totalCoinsStr,strYnmynomer,strYnallnomer,strCointsIDG,kolvoNom1s};
+        String[] arrString = {country, totalCoinsStr,strYnmynomer,strYnallnomer,strCointsIDG,strTypeCountry};
         statistic.postValue(arrString);
     }
 
