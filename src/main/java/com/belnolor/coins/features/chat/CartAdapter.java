@@ -73,7 +73,7 @@ class CartAdapter extends FirebaseRecyclerAdapter<ChatMessageExchange, CartFragm
                                 .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                        FireCoins fireCoins = (FireCoins) dataSnapshot.getValue(FireCoins.class);
+                                        FireCoins fireCoins = dataSnapshot.getValue(FireCoins.class);
                                         if (fireCoins != null) {
                                             String ynall = catalog;
                                             String name = fireCoins.getName();

@@ -420,7 +420,7 @@ public class CartFragment extends Fragment {
 				.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
-				if ((Boolean) snapshot.getValue(Boolean.class)) {
+				if (snapshot.getValue(Boolean.class)) {
 					mProgressBar.setVisibility(View.INVISIBLE);
 				}
 			}

@@ -655,7 +655,6 @@ public class DialogExchange extends Hilt_DialogExchange {
     private void setupAdapter(int chip) {
         Query messageRef;
         int size = 200;
-        requireActivity();
         LinearLayoutManager manager = new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false);
         binding.messageRecyclerView.setLayoutManager(manager);
         if (chip == R.id.chipOffer) {

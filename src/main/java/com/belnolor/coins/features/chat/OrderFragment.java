@@ -281,7 +281,7 @@ public class OrderFragment extends Fragment {
                     @Override
                     public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                         if (databaseError == null && committed && dataSnapshot != null) {
-                            ChatMessageExchange messageExchange = (ChatMessageExchange) dataSnapshot.getValue(ChatMessageExchange.class);
+                            ChatMessageExchange messageExchange = dataSnapshot.getValue(ChatMessageExchange.class);
                             ChatMessageExchange mes = new ChatMessageExchange(text, messageExchange.getcity(), messageExchange.getcomment(),
                                     messageExchange.getKolvo(), messageExchange.getName(), messageExchange.getuid(), messageExchange.getPhotoUrl(),
                                     messageExchange.getExchange(), messageExchange.getCatalog(), messageExchange.getTimeOnline(), messageExchange.getTimeMessage());
@@ -306,7 +306,7 @@ public class OrderFragment extends Fragment {
                         @Override
                         public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
                             if (databaseError == null && committed && dataSnapshot != null) {
-                                ChatMessageExchange messageExchange = (ChatMessageExchange) dataSnapshot.getValue(ChatMessageExchange.class);
+                                ChatMessageExchange messageExchange = dataSnapshot.getValue(ChatMessageExchange.class);
                                 ChatMessageExchange mes = new ChatMessageExchange(text, messageExchange.getcity(), messageExchange.getcomment(),
                                         messageExchange.getKolvo(), messageExchange.getName(), messageExchange.getuid(), messageExchange.getPhotoUrl(),
                                         messageExchange.getExchange(), messageExchange.getCatalog(), messageExchange.getTimeOnline(), messageExchange.getTimeMessage());
@@ -329,7 +329,7 @@ public class OrderFragment extends Fragment {
         mQueryMessaged.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                ChatMessageExchange exchange = (ChatMessageExchange) dataSnapshot.getValue(ChatMessageExchange.class);
+                ChatMessageExchange exchange = dataSnapshot.getValue(ChatMessageExchange.class);
                 // A null exchange means the node is gone, for example after orderClose. The screen
                 // is then left as it was.
                 if (exchange != null && binding != null) {

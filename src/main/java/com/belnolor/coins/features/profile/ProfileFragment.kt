@@ -420,7 +420,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
                 requireActivity().application, mUid, "", "updateEx"
             )
         ).get("updateEx", ModelExchangeSync::class.java)
-        model.getData().observe(this) { nomer -> onUpdateExResult(nomer as Array<String>) }
+        model.getData().observe(this) { nomer -> onUpdateExResult(nomer) }
         // A non-zero updateEx555 tells dialogEx that the first attempt has been used, so its
         // button then opens billing.
         sharedPref1!!.edit().putLong("updateEx555", System.currentTimeMillis()).apply()
@@ -434,14 +434,13 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
 
     private fun startModelExchangeSync(uid: String, nomer: String) {
-        getString(R.string.loading_error)
         val model: ModelExchangeSync = ViewModelProvider(
             this, ModelExchangeSync.ModelFactoryExchangeSync(
                 requireActivity().application, uid, "", nomer
             )
         ).get(ModelExchangeSync::class.java)
         model.getData().removeObservers(this)
-        model.getData().observe(this) { status -> onSyncStatus(status as Array<String>) }
+        model.getData().observe(this) { status -> onSyncStatus(status) }
     }
 
 
