@@ -245,7 +245,7 @@ public class ChatActivity extends AppCompatActivity {
             //send push
             SentNotification.sendNotificationToAdmin(msg);
 
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), -1).show();
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), Snackbar.LENGTH_SHORT).show();
         }
     }
 

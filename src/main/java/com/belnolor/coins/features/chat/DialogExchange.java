@@ -519,7 +519,7 @@ public class DialogExchange extends Hilt_DialogExchange {
     }
 
     private void onRadioChecked(RadioGroup radioGroup, int rid) {
-        if (rid == -1) {
+        if (rid == View.NO_ID) {
             Log.e(LOG_TAG, "Ничего не выбрано");
         } else if (rid == R.id.radioButtonWish) {
             mExchange = "wish";

@@ -610,7 +610,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
             val complaint = "Жалоба на " + userName + " (" + userUid + ") от " + firechatEmail +
                     " (" + firechatUid + "). \nmyUid+userUid: " + firechatUid + userUid
             SentNotification.sendNotificationToAdmin(complaint)
-            Snackbar.make(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), -1).show()
+            Snackbar.make(findViewById(android.R.id.content), getString(R.string.complaint_has_sent), Snackbar.LENGTH_SHORT).show()
         }
     }
 

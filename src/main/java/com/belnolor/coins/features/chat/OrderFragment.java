@@ -235,7 +235,7 @@ public class OrderFragment extends Fragment {
         ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("TAG", trackString);
         clipboard.setPrimaryClip(clip);
-        Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.Copied), -1).show();
+        Snackbar.make(getActivity().findViewById(android.R.id.content), getString(R.string.Copied), Snackbar.LENGTH_SHORT).show();
     }
 
     //go to cart

@@ -133,11 +133,11 @@ class NewsAdapter(private val clickListener: ClickListener) :
         override fun onClick(v: View) {
             val itemPosition = bindingAdapterPosition
             val adapter = bindingAdapter as? NewsAdapter
-            // getDataPosition returns NO_POSITION, which is -1, for ad rows and unbound holders,
+            // getDataPosition returns NO_POSITION for ad rows and unbound holders,
             // so those clicks are dropped.
-            val actualPosition = adapter?.getDataPosition(itemPosition) ?: -1
+            val actualPosition = adapter?.getDataPosition(itemPosition) ?: RecyclerView.NO_POSITION
 
-            if (actualPosition != -1) {
+            if (actualPosition != RecyclerView.NO_POSITION) {
                 clickListener.onButtonClick(actualPosition, v)
             }
         }
