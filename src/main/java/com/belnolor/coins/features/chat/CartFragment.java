@@ -394,7 +394,7 @@ public class CartFragment extends Fragment {
 
 	}
 
-	private void fire2() {
+	private void checkEmpty() {
 		mSimpleFirechatDatabaseReference.child(child).limitToFirst(1).addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
@@ -477,7 +477,7 @@ public class CartFragment extends Fragment {
 		}
 
 		queryFire();
-		fire2();
+		checkEmpty();
 		priceTotal();
 
 		// Send button opens the order or asks for the delivery address

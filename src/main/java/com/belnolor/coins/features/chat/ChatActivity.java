@@ -96,7 +96,7 @@ public class ChatActivity extends AppCompatActivity {
         } else if (userUid != null && userUid.equals("contact")) {
             addContact();
         } else {
-            selectFragment2();
+            selectFragmentChat();
         }
 
         mFirechatUser = FirebaseAuth.getInstance().getCurrentUser();
@@ -302,7 +302,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
 
-    private void selectFragment2() {
+    private void selectFragmentChat() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 

@@ -470,12 +470,11 @@ public class OrderFragment extends Fragment {
                 "1", "userOrder/" + myUid + "/" + order);
         mSimpleFirechatDatabaseReference.child("messages").child(user_uid + myUid).push().setValue(message);
 
-        String messInFirebase = str;
         ChatMessageInvert mesInvert;
-        mesInvert = new ChatMessageInvert(messInFirebase, userName, user_uid, null, "0");
+        mesInvert = new ChatMessageInvert(str, userName, user_uid, null, "0");
         // Conversation summaries for both users' lists, each naming the other party.
         mSimpleFirechatDatabaseReference.child("user").child(myUid).child(user_uid).setValue(mesInvert);
-        mesInvert = new ChatMessageInvert(messInFirebase, mUsername, myUid, mPhotoUrl, "1");
+        mesInvert = new ChatMessageInvert(str, mUsername, myUid, mPhotoUrl, "1");
         mSimpleFirechatDatabaseReference.child("user").child(user_uid).child(myUid).setValue(mesInvert);
 
         // Delivered notices are also copied to one fixed thread, using the message that carries
