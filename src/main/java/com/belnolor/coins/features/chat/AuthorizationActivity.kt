@@ -16,7 +16,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
-import com.belnolor.coins.base.R as BaseR
 import com.belnolor.coins.base.databinding.ActivityAuthorizationBinding
 import com.belnolor.coins.features.coins.MainActivity
 import com.belnolor.coins.utils.DialogViewHelper
@@ -25,6 +24,7 @@ import com.belnolor.coins.viewModel.ModelExchangeSync
 import com.bumptech.glide.Glide
 import com.firebase.ui.auth.AuthUI
 import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -127,7 +127,7 @@ class AuthorizationActivity : AppCompatActivity() {
         return availability.isGooglePlayServicesAvailable(
             this,
             GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
-        ) == 0
+        ) == ConnectionResult.SUCCESS
     }
 
     private fun createAccountEmail(email: String, password: String) {
@@ -428,8 +428,6 @@ class AuthorizationActivity : AppCompatActivity() {
         }
     }
     private fun startModelExchangeSync(mUid: String?, com: String) {
-        var errorString: String
-        errorString = getString(BaseR.string.loading_error)
         val factory = ModelExchangeSync.ModelFactoryExchangeSync(application, mUid, "", com)
         val provider = ViewModelProvider(this, factory)
         val model = provider.get(ModelExchangeSync::class.java.name + ":" + com, ModelExchangeSync::class.java)
