@@ -261,10 +261,8 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                     )
                 )
             }
-            override fun onBindViewHolder(viewHolder1: FirechatMsgViewHolderE, i: Int, model: ChatMessageExchange) {
-                val viewHolder = viewHolder1
-                val exchangeMessage = model
-                bindMessage(viewHolder, exchangeMessage)
+            override fun onBindViewHolder(viewHolder: FirechatMsgViewHolderE, i: Int, model: ChatMessageExchange) {
+                bindMessage(viewHolder, model)
             }
         }
         binding!!.messageRecyclerView

@@ -93,8 +93,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
     }
 
 
-    private fun setStackedBar(coinsList11: List<Catalog>) {
-        val filterCatList: List<Catalog> = coinsList11
+    private fun setStackedBar(filterCatList: List<Catalog>) {
         val catcount = filterCatList.size
         // With zero catalogs, catid falls back to R.string.catnum1 and the label to "Каталог".
         if (catcount <= 1) {//если каталог один или их нет, выводим круговую диаграмму
@@ -178,9 +177,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
     }
 
     private fun setOneBar(catid: String, catalog: String) {
-        var categ: String = catid
-
-        // "md1" switches counting from distinct ID columns to distinct number values.
+        // "md1" switches counting from distinct number values to distinct ID columns.
         val projections = if (sharedPref1.getBoolean("md1", false)) {
             arrayOf(
                 "PL.cointsID",
@@ -213,7 +210,7 @@ class ProfileStatFragment : Hilt_ProfileStatFragment() {
             else "1"
         // Values bind to the placeholders in order: PL.ynall, himmassa, seriyagrup, dopinfo11.
         val selectionArgs = arrayOf(
-            categ,
+            catid,
             yn,
             getString(R.string.plan),
             "1"
