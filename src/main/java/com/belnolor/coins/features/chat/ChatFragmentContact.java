@@ -81,8 +81,7 @@ public class ChatFragmentContact extends Fragment {
             if (reviewsCount < 0) {
                 reviewsCount = reviewsCount * (-1);
             }
-            long reviewsCountLong = reviewsCount;
-            ViewHold.bindingChat.msgTextView.setText(getString(R.string.reveiw_num, ""+reviewsCountLong));
+            ViewHold.bindingChat.msgTextView.setText(getString(R.string.reveiw_num, ""+reviewsCount));
         } else {
             ViewHold.bindingChat.msgTextView.setText("");
         }

@@ -52,10 +52,6 @@ import com.google.firebase.database.ValueEventListener;
 
 
 public class DialogExchangeReviews extends BottomSheetDialogFragment {
-    /**
-     * Row views are recycled, so every visibility is reset to VISIBLE first. Otherwise a reused
-     * row that last showed a link entry would keep its author, city, rating and time hidden.
-     */
     private DialogExchangeReviewsBinding binding;
 
     private FirebaseRecyclerAdapter<ChatMessageReviews, FirechatMsgViewHolderR> mFirebaseAdapter;
@@ -94,6 +90,10 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
         }
     }
 
+    /**
+     * Row views are recycled, so every visibility is reset to VISIBLE first. Otherwise a reused
+     * row that last showed a link entry would keep its author, city, rating and time hidden.
+     */
     private void bindMessage(FirechatMsgViewHolderR holder, ChatMessageReviews myReviews) {
         // show all fields by default
         holder.bindingChat.userTextView.setVisibility(TextView.VISIBLE);
@@ -178,10 +178,7 @@ public class DialogExchangeReviews extends BottomSheetDialogFragment {
             }
         }
 
-        final String finalImageUrl = imageUrl;
-
-
-        holder.bindingChat.mView.setOnClickListener(v -> handleMessageClick(myReviews, finalImageUrl, v));
+        holder.bindingChat.mView.setOnClickListener(v -> handleMessageClick(myReviews, imageUrl, v));
     }
 
     // binding view

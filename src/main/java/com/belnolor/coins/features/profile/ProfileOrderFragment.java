@@ -192,7 +192,7 @@ public class ProfileOrderFragment extends Hilt_ProfileOrderFragment {
                 }
 
                 // The image is loaded only when a URL exists, with the default user image as its
-                // placeholder drawable.
+                // error drawable.
                 if(chatMessageExchange.getPhotoUrl() != null) {
                     Glide.with(requireActivity())
                             .load(chatMessageExchange.getPhotoUrl())
