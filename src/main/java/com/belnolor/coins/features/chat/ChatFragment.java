@@ -410,7 +410,7 @@ public class ChatFragment extends Fragment {
                 ChatMessage item = getItem(position);
                 // Создаем уникальный хеш на основе времени и текста сообщения
                 // Если элемента нет, используем position
-                return item != null ? (long) (item.getTimeMessage() + item.getText()).hashCode() : position;
+                return item != null ? (item.getTimeMessage() + item.getText()).hashCode() : position;
             }
 
             @NonNull

@@ -360,10 +360,10 @@ public class DialogExchange extends Hilt_DialogExchange {
                 if (ms.equals(ss)) {
                     viewHolder.bindingChat.timeTextView.setText(getString(R.string.today));
                 } else {
-                    Long seventyDaysMillis = 86400000 * 90l;
+                    Long ninetyDaysMillis = 86400000 * 90l;
                     Long diffTime = ccTime - msgTime;
 
-                    if (diffTime <= seventyDaysMillis && diffTime >= 0l) {
+                    if (diffTime <= ninetyDaysMillis && diffTime >= 0l) {
                         viewHolder.bindingChat.timeTextView.setText(getString(R.string.short_time));
                     } else {
                         viewHolder.bindingChat.timeTextView.setText("");
@@ -449,8 +449,7 @@ public class DialogExchange extends Hilt_DialogExchange {
         }
     }
 
-    private void in_cart(String catalogKey, String coins, Button view) {
-        final Button button = view;
+    private void in_cart(String catalogKey, String coins, Button button) {
 
         Object previous = button.getTag();
         if (previous instanceof Runnable) {
@@ -698,7 +697,7 @@ public class DialogExchange extends Hilt_DialogExchange {
                     try {
                         String stringKey = getRef(position).getKey();
                         if (stringKey != null) {
-                            key = (long) stringKey.hashCode();
+                            key = stringKey.hashCode();
                         }
                     } catch (Exception ex) {
                     }
