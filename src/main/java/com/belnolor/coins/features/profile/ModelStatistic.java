@@ -104,7 +104,7 @@ public class ModelStatistic extends AndroidViewModel {
 
     private void loadStatisticData(String god){
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean countVarieties = preferences.getBoolean("md" + god, false);
+        boolean countMints = preferences.getBoolean("md" + god, false);
         boolean myRed = preferences.getBoolean("md_red" + god, false);
 
         Cursor c;
@@ -117,8 +117,8 @@ public class ModelStatistic extends AndroidViewModel {
         String[] nameColumns;
         String selectionArgs2[];
         String selectionArgs3[];
-        if (countVarieties) {
-            // With the variety flag set, coins are counted by distinct ID; otherwise by distinct
+        if (countMints) {
+            // With the mint flag set, coins are counted by distinct ID; otherwise by distinct
             // nomer, so entries sharing a nomer count once.
             nameColumns = new String[]{"PL.cointsID","PL.dopinfo11","PL.seriyagrup", "PL.nominal", "PL.god", "PL.nomer", "PS.mynomer", "count (distinct PS.mynomerID) as ynmynomer", "count (distinct PL.nomerID) as ynallnomer", "sum(PS.kolvo) as kolvo"};
         } else {
