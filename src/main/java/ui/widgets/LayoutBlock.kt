@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import tech.okcredit.create_pdf.views.basic.PDFView as ViewNode
+import tech.okcredit.create_pdf.views.basic.PDFView
 
-open class LayoutBlock : ViewNode {
+open class LayoutBlock : PDFView {
 
     // Selects which kind of widget this block wraps
     val kind: Int
@@ -31,13 +31,13 @@ open class LayoutBlock : ViewNode {
         }
     }
 
-    fun appendChild(c: ViewNode): LayoutBlock {
+    fun appendChild(c: PDFView): LayoutBlock {
         ((view) as LinearLayout).addView(c.getView())
         this.attach(c)
         return this
     }
 
-    fun appendToContainer(c: ViewNode): LayoutBlock {
+    fun appendToContainer(c: PDFView): LayoutBlock {
         getLayout().addView(c.getView())
         this.attach(c)
         return this
