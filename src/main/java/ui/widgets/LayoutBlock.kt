@@ -2,7 +2,6 @@ package ui.widgets
 
 import android.content.Context
 import android.graphics.Color
-import android.text.SpannableString
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
@@ -60,7 +59,6 @@ open class LayoutBlock : PDFView {
     }
 
     fun setText2(s: String) {
-        val span = SpannableString(s)
         ((view) as TextView).text = s
     }
 
@@ -72,14 +70,14 @@ open class LayoutBlock : PDFView {
         when (type) {
             2 -> {
                 val i = ImageView(context)
-                i.setLayoutParams(LinearLayout.LayoutParams(-2, -2, 0f))
+                i.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f))
                 view = i
             }
 
             3 -> {
                 val v = View(context)
-                // -1 is MATCH_PARENT, giving a full-width line exactly 1 px tall.
-                val lp = LinearLayout.LayoutParams(-1, 1)
+                // A full-width line exactly 1 px tall.
+                val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1)
                 v.setPadding(0, 5, 0, 5)
                 v.setLayoutParams(lp)
                 view = v
@@ -87,14 +85,14 @@ open class LayoutBlock : PDFView {
 
             5 -> {
                 val l = LinearLayout(context)
-                l.layoutParams = LinearLayout.LayoutParams(-1, -2, 0f)
+                l.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                 l.orientation = LinearLayout.VERTICAL
                 view = l
             }
 
             else -> {
                 val l = LinearLayout(context)
-                l.layoutParams = LinearLayout.LayoutParams(-1, -2, 0f)
+                l.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f)
                 l.orientation = LinearLayout.HORIZONTAL
                 view = l
             }
@@ -104,9 +102,8 @@ open class LayoutBlock : PDFView {
     // Text block; sizeLevel 1..6 maps to a pixel text size from largest to smallest
     constructor(context: Context?, sizeLevel: Int) : super() {
         kind = 4
-        val span = SpannableString("")
         val tv = TextView(context)
-        tv.setLayoutParams(LinearLayout.LayoutParams(-1, -2, 0f))
+        tv.setLayoutParams(LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0f))
         tv.setTextColor(Color.BLACK)
         // Any level outside 1..6 throws, so callers must pass a value in that range.
         val sp = when (sizeLevel) {
