@@ -59,14 +59,10 @@ public final class DetailFieldInvoker implements kotlin.jvm.functions.Function2<
             case 10 -> {
                 // Kinds 10 and 11 have the same body, so either number adds the element to the
                 // accumulated context and returns the result.
-                kotlin.coroutines.CoroutineContext _acc = (kotlin.coroutines.CoroutineContext) a;
-                kotlin.coroutines.CoroutineContext.Element _element = (kotlin.coroutines.CoroutineContext.Element) b;
-                return _acc.plus(_element);
+                return ((kotlin.coroutines.CoroutineContext) a).plus((kotlin.coroutines.CoroutineContext.Element) b);
             }
             case 11 -> {
-                kotlin.coroutines.CoroutineContext _acc = (kotlin.coroutines.CoroutineContext) a;
-                kotlin.coroutines.CoroutineContext.Element _element = (kotlin.coroutines.CoroutineContext.Element) b;
-                return _acc.plus(_element);
+                return ((kotlin.coroutines.CoroutineContext) a).plus((kotlin.coroutines.CoroutineContext.Element) b);
             }
             case 12 -> {
                 return AutoComplete.setDopinfo2((CoinsDetail) a, (String) b);

@@ -22,10 +22,7 @@ public final class ImageEditorCallback implements ActivityResultCallback {
     public final void onActivityResult(Object o) {
         switch (kind) {
             case 0 -> ImageEditorActivity.onPickResult(activity, (ActivityResult) o);
-            default -> {
-                boolean _r = (Boolean) o;
-                ImageEditorActivity.onPermissionResult(activity, _r);
-            }
+            default -> ImageEditorActivity.onPermissionResult(activity, (Boolean) o);
         }
     }
 }

@@ -39,23 +39,9 @@ public final class CoinsMenuItemListener implements PopupMenu.OnMenuItemClickLis
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.kind) {
             case 0:
-                AllCoinsFragmentServ allCoinsFragmentServ = (AllCoinsFragmentServ) this.fragment;
-                String itemName = this.name;
-                String itemExtra = (String) this.extra;
-
-                boolean handled;
-                handled = AllCoinsFragmentServ.onPopupItemSelected(allCoinsFragmentServ, itemName, itemExtra, menuItem);
-
-                return handled;
+                return AllCoinsFragmentServ.onPopupItemSelected((AllCoinsFragmentServ) this.fragment, this.name, (String) this.extra, menuItem);
             case 1:
-                AllFilterCoinsFragment allFilterCoinsFragment = (AllFilterCoinsFragment) this.fragment;
-                String filterName = this.name;
-                String filterExtra = (String) this.extra;
-
-                boolean filterHandled;
-                filterHandled = AllFilterCoinsFragment.onPopupMenuItemClick(allFilterCoinsFragment, filterName, filterExtra, menuItem);
-
-                return filterHandled;
+                return AllFilterCoinsFragment.onPopupMenuItemClick((AllFilterCoinsFragment) this.fragment, this.name, (String) this.extra, menuItem);
             default:
                 // Returns whether the chat handler consumed the click, as PopupMenu expects.
                 return ChatFragment.invokeShowMessageMenuItem(

@@ -24,8 +24,6 @@ public final class AutoCompleteTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(final View view, final MotionEvent event)
     {
-        final var context = this.context;
-        final var items = this.suggestions;
-        return AutoCompleteHelper.onDrawableTouch(autoCompleteView, context, items, view, event);
+        return AutoCompleteHelper.onDrawableTouch(autoCompleteView, context, suggestions, view, event);
     }
 }
