@@ -10,8 +10,8 @@ import com.belnolor.coins.utils.AutoComplete;
  */
 public final class DetailFieldInvoker implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int kind;
-    public DetailFieldInvoker(int n) {
-        this.kind = n;
+    public DetailFieldInvoker(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -50,11 +50,11 @@ public final class DetailFieldInvoker implements kotlin.jvm.functions.Function2<
             }
             case 9 -> {
                 // Returns the first argument unchanged. Unboxing throws NullPointerException if it
-                // is null, and the second argument must still be a CoroutineContextElement.
-                Boolean _b = (Boolean) a;
-                _b.booleanValue();
-                kotlin.coroutines.CoroutineContext.Element _el = (kotlin.coroutines.CoroutineContext.Element) b;
-                return _b;
+                // is null, and the second argument must still be a CoroutineContext.Element.
+                Boolean flag = (Boolean) a;
+                flag.booleanValue();
+                kotlin.coroutines.CoroutineContext.Element element = (kotlin.coroutines.CoroutineContext.Element) b;
+                return flag;
             }
             case 10 -> {
                 // Kinds 10 and 11 have the same body, so either number adds the element to the

@@ -35,8 +35,8 @@ public final class DialogClickBinder implements DialogInterface.OnClickListener 
     /**
      * This constructor stores its parameters in value-then-arg order.
      */
-    public DialogClickBinder(Object target, Object value, Object arg, int n) {
-        this.kind = n;
+    public DialogClickBinder(Object target, Object value, Object arg, int kind) {
+        this.kind = kind;
         this.target = target;
         this.value = value;
         this.arg = arg;
@@ -111,8 +111,8 @@ public final class DialogClickBinder implements DialogInterface.OnClickListener 
      * Takes arg before value, the reverse of the first constructor, and the boolean is not stored.
      * Choosing the wrong constructor swaps the two slots.
      */
-    public DialogClickBinder(Object target, Object arg, Object value, int n, boolean z) {
-        this.kind = n;
+    public DialogClickBinder(Object target, Object arg, Object value, int kind, boolean argFirst) {
+        this.kind = kind;
         this.target = target;
         this.arg = arg;
         this.value = value;

@@ -9,8 +9,8 @@ public final class ImageEditorCallback implements ActivityResultCallback {
     public final int kind;
     public final ImageEditorActivity activity;
 
-    public ImageEditorCallback(ImageEditorActivity activity, int n) {
-        this.kind = n;
+    public ImageEditorCallback(ImageEditorActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -8,8 +8,8 @@ import com.belnolor.coins.features.coins.coinEdit.ImageEditorActivity;
  */
 public final class ImageEditorRunnable implements Runnable {
     public final int kind;
-    public ImageEditorRunnable(int n) {
-        this.kind = n;
+    public ImageEditorRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override
