@@ -53,6 +53,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import ui.listeners.SearchMenuItemClickListener
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
@@ -530,7 +531,7 @@ class MainActivity : Hilt_MainActivity() {
         mainMenu = menu
         showMainIcons(mBottomPosition != R.id.item_stat && mBottomPosition != R.id.item_news)
 
-        menu.findItem(R.id.menu_search).setOnMenuItemClickListener(ui.listeners.MenuItemClickListener(this, 1))
+        menu.findItem(R.id.menu_search).setOnMenuItemClickListener(SearchMenuItemClickListener(this, 1))
         
         return true
     }
@@ -641,7 +642,7 @@ class MainActivity : Hilt_MainActivity() {
 
     companion object {
         @JvmStatic
-        fun onOptionsMenuItemClick(activity: MainActivity, item: MenuItem): Boolean {
+        fun onSearchMenuItemClick(activity: MainActivity, item: MenuItem): Boolean {
             SearchHelper.startSearch(activity)
             return true
         }

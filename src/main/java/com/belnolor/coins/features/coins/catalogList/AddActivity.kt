@@ -17,6 +17,7 @@ import com.belnolor.coins.utils.applySystemBarsInsets
 import com.belnolor.coins.utils.applySystemBarsMarginBottom
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.core.view.WindowCompat
+import ui.listeners.SearchMenuItemClickListener
 
 @AndroidEntryPoint
 class AddActivity : Hilt_AddActivity() {
@@ -94,7 +95,7 @@ class AddActivity : Hilt_AddActivity() {
 
         menuInflater.inflate(R.menu.menu_add, menu)
         val menuItem = menu.findItem(R.id.menu_search)
-        menuItem.setOnMenuItemClickListener(ui.listeners.MenuItemClickListener(this, 2))
+        menuItem.setOnMenuItemClickListener(SearchMenuItemClickListener(this, 2))
 
         return true
     }

@@ -53,7 +53,7 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import ui.listeners.ListActivityClickListener
 import ui.listeners.ListActivityObserver
-import ui.listeners.MenuItemClickListener
+import ui.listeners.SearchMenuItemClickListener
 import androidx.core.view.WindowCompat as WindowStyleHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 
@@ -442,7 +442,7 @@ class ListActivity : Hilt_ListActivity() {
             if (mCaseId == "cat" && !id.contains("tag")) {
                 menuInflater.inflate(R.menu.mainl_fr, menu)
 
-                menu.findItem(R.id.menu_search).setOnMenuItemClickListener(MenuItemClickListener(this, 0))
+                menu.findItem(R.id.menu_search).setOnMenuItemClickListener(SearchMenuItemClickListener(this, 0))
                 return true
             } else if (mCaseId == "stat") {
                 menuInflater.inflate(R.menu.menu_emply, menu) // Если Статистика, то без фильтра.

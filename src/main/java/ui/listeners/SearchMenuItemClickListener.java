@@ -9,18 +9,19 @@ import com.belnolor.coins.features.coins.coinList.ListActivity;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * The kind decides which activity host is cast to: 0 is ListActivity, 1 is MainActivity, anything
- * else is AddActivity. A host of another type throws ClassCastException.
+ * The search item of a screen's menu. The kind decides which activity host is cast to: 0 is
+ * ListActivity, 1 is MainActivity, anything else is AddActivity. A host of another type throws
+ * ClassCastException.
  */
-public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+public final class SearchMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
     public final int kind;
 
     public final AppCompatActivity host;
 
-    public MenuItemClickListener(AppCompatActivity componentHost, int kind) {
+    public SearchMenuItemClickListener(AppCompatActivity host, int kind) {
         this.kind = kind;
-        this.host = componentHost;
+        this.host = host;
     }
 
     @Override // android.view.MenuItem.OnMenuItemClickListener
@@ -29,7 +30,7 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
             case 0:
                 return ListActivity.onSearchMenuItemClick((ListActivity) this.host, menuItem);
             case 1:
-                return MainActivity.onOptionsMenuItemClick((MainActivity) this.host, menuItem);
+                return MainActivity.onSearchMenuItemClick((MainActivity) this.host, menuItem);
             default:
                 return AddActivity.onSearchMenuItemClick((AddActivity) this.host, menuItem);
         }
