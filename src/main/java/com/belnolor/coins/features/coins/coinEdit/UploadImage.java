@@ -61,10 +61,10 @@ public class UploadImage extends DialogFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.dialoghistory, container, false);
-		Button btnOk = (Button) v.findViewById(R.id.btnOk);
+		Button btnOk = v.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(this);
 
-		histoty1 = (TextView) v.findViewById(R.id.histoty1);
+		histoty1 = v.findViewById(R.id.histoty1);
 
 		if (getArguments() != null) {
 			try {
@@ -81,7 +81,7 @@ public class UploadImage extends DialogFragment
 			}
 		}
 
-		TextView t = (TextView) v.findViewById(R.id.title);
+		TextView t = v.findViewById(R.id.title);
 		t.setText(R.string.photo);
 		histoty1.setText(R.string.upload_ing);
 		return v;

@@ -211,7 +211,7 @@ public class AllCoinsFragmentFire extends Hilt_AllCoinsFragmentFire {
 
 		// 240 is the end spacing given to the decoration. It is added only once.
 		if (binding.myRecyclerView.getItemDecorationCount() == 0) {
-			binding.myRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace((int) (240f)));
+			binding.myRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace(240));
 		}
 		binding.myRecyclerView.setLayoutManager(layoutManager);
 		binding.myRecyclerView.setAdapter(firebaseAdapter2);

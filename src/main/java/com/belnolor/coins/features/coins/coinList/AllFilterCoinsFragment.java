@@ -867,7 +867,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
                 mLayoutManager = new PreCachingLayoutManager(mContext);
 
                 // The end-space divider is added only in the linear layout.
-                binding.myRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace((int) 240));
+                binding.myRecyclerView.addItemDecoration(new DividerItemDecorationEndSpace(240));
                 mCurrentLayoutManagerType = LayoutManagerType.LINEAR_LAYOUT_MANAGER;
                 break;
             case GRID_LAYOUT_MANAGER:

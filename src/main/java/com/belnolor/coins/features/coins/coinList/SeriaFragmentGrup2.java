@@ -88,7 +88,7 @@ public class SeriaFragmentGrup2 extends Hilt_SeriaFragmentGrup2 {
 
         // The end space is 240; the float cast changes nothing.
         binding.myRecyclerView
-                .addItemDecoration(new DividerItemDecorationEndSpace((int) 240f));
+                .addItemDecoration(new DividerItemDecorationEndSpace(240));
 
         RecyclerAdapterSerial.ClickListener clickListener = new RecyclerAdapterSerial.ClickListener() {
             @Override
