@@ -15,9 +15,8 @@ import java.time.Duration;
 public abstract class CompatUtils {
     public static Intent getStickyIntent(Context ctx, IntentFilter filter) {
         // A null receiver registers nothing and only returns the current sticky broadcast for the
-        // filter, or null if there is none. Flag 4 is Context.RECEIVER_NOT_EXPORTED, and this
-        // overload needs API 33.
-        return ctx.registerReceiver(null, filter, 4);
+        // filter, or null if there is none. This overload needs API 33.
+        return ctx.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     public static ColorSpace srgbColorSpace() {
         return ColorSpace.get(ColorSpace.Named.SRGB);

@@ -103,8 +103,7 @@ class ListActivity : Hilt_ListActivity() {
                 val currentTime = System.currentTimeMillis()
                 if (lastProgress >= 0 && currentTime - lastUpdateTime > 5000) { // 5 секунд без изменений
                     if (lastProgress < 99) { // Показываем только если не близко к завершению
-                        // 0 is the value of View.VISIBLE.
-                        dialogCloseButton.setVisibility(0)
+                        dialogCloseButton.setVisibility(View.VISIBLE)
                         dialogCloseButton.setText(getString(R.string.cancel))
                     }
                 }
