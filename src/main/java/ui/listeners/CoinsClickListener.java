@@ -18,7 +18,7 @@ public final class CoinsClickListener implements View.OnClickListener {
         this.fragment = allCoinsFragmentServ;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:

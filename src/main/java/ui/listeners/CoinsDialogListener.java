@@ -21,7 +21,7 @@ public final class CoinsDialogListener implements DialogInterface.OnClickListene
         this.items = items;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:

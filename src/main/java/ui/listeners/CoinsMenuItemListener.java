@@ -35,7 +35,7 @@ public final class CoinsMenuItemListener implements PopupMenu.OnMenuItemClickLis
         this.extra = extra;
     }
 
-    @Override // android.widget.PopupMenu.OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.kind) {
             case 0:

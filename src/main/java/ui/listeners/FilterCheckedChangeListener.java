@@ -19,7 +19,7 @@ public final class FilterCheckedChangeListener implements CompoundButton.OnCheck
         this.fragment = filterFragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:

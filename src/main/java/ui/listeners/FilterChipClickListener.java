@@ -23,7 +23,7 @@ public final class FilterChipClickListener implements View.OnClickListener {
         this.chip = chip;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:

@@ -18,7 +18,7 @@ public final class FilterCoinsClickListener implements View.OnClickListener {
         this.fragment = allFilterCoinsFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:

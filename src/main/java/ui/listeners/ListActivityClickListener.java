@@ -19,7 +19,7 @@ public final class ListActivityClickListener implements View.OnClickListener {
         this.activity = listActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:

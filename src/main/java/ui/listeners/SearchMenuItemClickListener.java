@@ -24,7 +24,7 @@ public final class SearchMenuItemClickListener implements MenuItem.OnMenuItemCli
         this.host = host;
     }
 
-    @Override // android.view.MenuItem.OnMenuItemClickListener
+    @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         switch (this.kind) {
             case 0:

@@ -116,7 +116,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
     protected LayoutManagerType mCurrentLayoutManagerType;
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentRecyclerBinding.inflate(inflater, container, false);
