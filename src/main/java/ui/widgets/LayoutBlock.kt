@@ -58,7 +58,7 @@ open class LayoutBlock : PDFView {
         super.setLayoutParams(params)
     }
 
-    fun setText2(s: String) {
+    fun setText(s: String) {
         ((view) as TextView).text = s
     }
 

@@ -120,7 +120,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
     override fun getBodyViews(): PDFBody? {
         val bodyViews = PDFBody()
         val layoutBlock = LayoutBlock(this.applicationContext, 4)
-        layoutBlock.setText2(mUsername!!)
+        layoutBlock.setText(mUsername!!)
         bodyViews.addView(layoutBlock)
 
         var spaceBlock = LayoutBlock(this.applicationContext, 3, 0.toByte())
@@ -128,7 +128,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         bodyViews.addView(spaceBlock)
 
         val layoutBlock2 = LayoutBlock(this.applicationContext, 5)
-        layoutBlock2.setText2(mFilter)
+        layoutBlock2.setText(mFilter)
         bodyViews.addView(layoutBlock2)
 
         spaceBlock = LayoutBlock(this.applicationContext, 3, 0.toByte())
@@ -149,7 +149,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
         val something = intArrayOf(5, 45, 30, 20)
 
         val layoutBlock3 = LayoutBlock(this.applicationContext, 5)
-        layoutBlock3.setText2(getString(R.string.coins_list))
+        layoutBlock3.setText(getString(R.string.coins_list))
         bodyViews.addView(layoutBlock3)
 
         //шапка таблицы
@@ -157,22 +157,22 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
         val mTextZag = LayoutBlock(this.applicationContext, 5)
 
-        mTextZag.setText2("№")
+        mTextZag.setText("№")
         firstRow.addToRow(mTextZag)
 
         val mTextOpis = LayoutBlock(this.applicationContext, 5)
 
-        mTextOpis.setText2(getString(R.string.dNameView))
+        mTextOpis.setText(getString(R.string.dNameView))
         firstRow.addToRow(mTextOpis)
 
         val mTextGod = LayoutBlock(this.applicationContext, 5)
 
-        mTextGod.setText2(getString(R.string.nominal_year))
+        mTextGod.setText(getString(R.string.nominal_year))
         firstRow.addToRow(mTextGod)
 
         val mTextArk = LayoutBlock(this.applicationContext, 5)
 
-        mTextArk.setText2(getString(R.string.note))
+        mTextArk.setText(getString(R.string.note))
         firstRow.addToRow(mTextArk)
 
         var table: PDFTableView? = null
@@ -183,7 +183,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
             val tableRow = PDFTableView.PDFTableRowView(this.applicationContext)
 
             val mText1 = LayoutBlock(this.applicationContext, 5)
-            mText1.setText2("Пусто")
+            mText1.setText("Пусто")
 
             tableRow.addToRow(mText1)
 
@@ -325,22 +325,22 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
                 val n2 = n + 1
 
                 val mText1 = LayoutBlock(this.applicationContext, 5)
-                mText1.setText2("$n2")
+                mText1.setText("$n2")
 
                 tableRow.addToRow(mText1)
 
                 val mText2 = LayoutBlock(this.applicationContext, 5)
-                mText2.setText2("$dAll$dSeriya2$dopinfo6")
+                mText2.setText("$dAll$dSeriya2$dopinfo6")
 
                 tableRow.addToRow(mText2)
 
                 val mText3 = LayoutBlock(this.applicationContext, 5)
-                mText3.setText2("$dNominal / $dGod$dMD")
+                mText3.setText("$dNominal / $dGod$dMD")
 
                 tableRow.addToRow(mText3)
 
                 val mText4 = LayoutBlock(this.applicationContext, 5)
-                mText4.setText2("$mNN")
+                mText4.setText("$mNN")
 
                 tableRow.addToRow(mText4)
 
@@ -444,7 +444,7 @@ open class PdfCreatorActivity : PDFCreatorActivity() {
 
         val siteMetka = LayoutBlock(this.applicationContext, 6)
         // currentPage is shifted by one, so page 0 prints as "Лист: 1".
-        siteMetka.setText2(String.format(Locale.getDefault(), "Лист: %d", currentPage + 1))
+        siteMetka.setText(String.format(Locale.getDefault(), "Лист: %d", currentPage + 1))
         val params3 = LinearLayout
             .LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
