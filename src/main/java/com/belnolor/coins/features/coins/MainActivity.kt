@@ -268,7 +268,6 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun handleDynamicLink(): Boolean {
         // Handle incoming Intent (standard Intent or Deeplink)
-        val intent = intent
         val data = intent.data
         val bundle = intent.extras
 

@@ -85,8 +85,6 @@ class CatalogFragmentL : Hilt_CatalogFragmentL() {
                 val catalog = catalogList!![position]
                 coinsRepository.setCurrentCatalog(catalog)
                 val catid = catalog.catid
-                val catnamefull = catalog.catalog
-                val catnameshort = catnamefull.replace("Создать каталог: ", "")
                 val download = catalog.download
                 var link = catalog.url
                 var cat = catalog.category

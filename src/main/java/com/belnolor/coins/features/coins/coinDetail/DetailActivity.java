@@ -1329,7 +1329,6 @@ public class DetailActivity extends Hilt_DetailActivity {
                 .addOnCompleteListener(this, task -> {
                     if (task.isSuccessful()) {
                         Uri shortLink = task.getResult().getShortLink();
-                        Uri flowchartLink = task.getResult().getPreviewLink();
                         Intent sendIntent = new Intent();
                         String msg = name + ": " + shortLink;
                         sendIntent.setAction(Intent.ACTION_SEND);
