@@ -47,7 +47,7 @@ public final class CoinsFieldMapper implements kotlin.jvm.functions.Function1<Ob
             case 11:
                 return StepBasicInfoFragment.getMassa((CoinsDetail) value);
             case 12:
-                return StepBasicInfoFragment.getDetailField((CoinsDetail) value);
+                return StepBasicInfoFragment.getHimmassa((CoinsDetail) value);
             case 13:
                 return StepBasicInfoFragment.getDiametr((CoinsDetail) value);
             case 14:

@@ -22,7 +22,7 @@ public final class DetailFieldInvoker implements kotlin.jvm.functions.Function2<
             case 0 -> {
                 // Kinds 0 to 8 write one field through StepSingleFieldFragment. Kinds 12 to 28 and
                 // the default write through AutoComplete.
-                return StepSingleFieldFragment.applyValue((CoinsDetail) a, (String) b);
+                return StepSingleFieldFragment.setDopinfo1((CoinsDetail) a, (String) b);
             }
             case 1 -> {
                 return StepSingleFieldFragment.setTirazh((CoinsDetail) a, (String) b);

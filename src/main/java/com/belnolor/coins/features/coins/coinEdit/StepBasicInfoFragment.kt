@@ -152,7 +152,7 @@ class StepBasicInfoFragment : Hilt_StepBasicInfoFragment() {
         @JvmStatic fun getMetal(coin: CoinsDetail): String? = coin.metal
         @JvmStatic fun getGod(coin: CoinsDetail): String? = coin.god
         @JvmStatic fun getMassa(coin: CoinsDetail): String? = coin.massa
-        @JvmStatic fun getDetailField(coin: CoinsDetail): String? = coin.himmassa
+        @JvmStatic fun getHimmassa(coin: CoinsDetail): String? = coin.himmassa
         @JvmStatic fun getDiametr(coin: CoinsDetail): String? = coin.diametr
         @JvmStatic fun getTolchina(coin: CoinsDetail): String? = coin.tolchina
         @JvmStatic fun getTirazh(coin: CoinsDetail): String? = coin.tirazh

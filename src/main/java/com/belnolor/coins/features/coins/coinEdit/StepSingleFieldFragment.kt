@@ -70,7 +70,7 @@ class StepSingleFieldFragment : Hilt_StepSingleFieldFragment() {
         @JvmStatic fun getMassa(coin: CoinsDetail): String? = coin.massa
 
         // Setters of the fields that DetailFieldInvoker runs (the others are AutoComplete's)
-        @JvmStatic fun applyValue(coin: CoinsDetail, value: String): Any = run { coin.dopinfo1 = value }
+        @JvmStatic fun setDopinfo1(coin: CoinsDetail, value: String): Any = run { coin.dopinfo1 = value }
         @JvmStatic fun setTirazh(coin: CoinsDetail, value: String): Any = run { coin.tirazh = value }
         @JvmStatic fun setGod(coin: CoinsDetail, value: String): Any = run { coin.god = value }
         @JvmStatic fun setData(coin: CoinsDetail, value: String): Any = run { coin.data = value }
