@@ -56,12 +56,10 @@ public final class DetailEditClickListener implements View.OnClickListener {
                 DetailEditFragment.handleDismissClick(this.fragment, view);
                 return;
             case 11:
-                DetailEditFragment.handleOptionClick(this.fragment, view);
+                DetailEditFragment.handleMintClick(this.fragment, view);
                 return;
             case 12:
-                // Kind 12 calls handleSentAction, which is a separate handler from handleSentClick
-                // for kind 5.
-                DetailEditFragment.handleSentAction(this.fragment, view);
+                DetailEditFragment.handlePublishClick(this.fragment, view);
                 return;
             default:
                 DetailEditFragment.handleEditClick(this.fragment, view);

@@ -1478,7 +1478,7 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
     /**
      * Кнопка Монетный двор: выбор варианта из номеров монет каталога
      */
-    public static void handleOptionClick(DetailEditFragment fragment, View view) {
+    public static void handleMintClick(DetailEditFragment fragment, View view) {
         HashSet<String> nominals = new HashSet<>();
         try (Cursor cursor = fragment.mDatabase.query("coins", new String[]{"nomer", "nomerID"}, "ynall= ?",
                 new String[]{fragment.mCatalogId}, null, null, null)) {
@@ -1516,7 +1516,7 @@ public class DetailEditFragment extends Hilt_DetailEditFragment {
     /**
      * Кнопка Опубликовать в предложении опубликовать
      */
-    public static void handleSentAction(DetailEditFragment fragment, View view) {
+    public static void handlePublishClick(DetailEditFragment fragment, View view) {
         fragment.publishChanges();
     }
 
