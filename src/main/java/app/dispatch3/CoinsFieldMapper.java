@@ -70,9 +70,7 @@ public final class CoinsFieldMapper implements kotlin.jvm.functions.Function1<Ob
                 return StepBasicInfoFragment.getRevers((CoinsDetail) value);
             case 22:
                 return StepBasicInfoFragment.getDopinfo((CoinsDetail) value);
-            // Kinds 23 onward call StepSingleFieldFragment. Its getters share names with those in
-            // StepBasicInfoFragment but are separate methods, so kind 2 and kind 23 are not
-            // interchangeable.
+            // Kinds 23 onward call StepSingleFieldFragment's own getters of the same names.
             case 23:
                 return StepSingleFieldFragment.getDopinfo1((CoinsDetail) value);
             case 24:
