@@ -21,13 +21,13 @@ public final class FilterChipGroupListener implements ChipGroup.OnCheckedStateCh
     }
 
     @Override
-    public final void onCheckedChanged(ChipGroup chipGroup, List<Integer> arrayList) {
+    public final void onCheckedChanged(ChipGroup chipGroup, List<Integer> checkedIds) {
         switch (this.kind) {
             case 0:
-                FilterFragment.onFilterExChanged(this.fragment, chipGroup, arrayList);
+                FilterFragment.onFilterExChanged(this.fragment, chipGroup, checkedIds);
                 break;
             default:
-                FilterFragment.onFilterSumChanged(this.fragment, chipGroup, arrayList);
+                FilterFragment.onFilterSumChanged(this.fragment, chipGroup, checkedIds);
                 break;
         }
     }
