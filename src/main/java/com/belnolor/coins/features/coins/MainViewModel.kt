@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 import androidx.preference.PreferenceManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.DataSnapshot as DatabaseSnapshot
-import com.google.firebase.database.FirebaseDatabase as FirechatDatabase
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
-import com.google.firebase.database.ValueEventListener as ValueEventListenerAdapter
+import com.google.firebase.database.ValueEventListener
 
 class MainViewModel(private val context: Context, private val repository: NewsRepository) :
     ViewModel() {
@@ -39,13 +39,13 @@ class MainViewModel(private val context: Context, private val repository: NewsRe
         if (mUid == "0") return false
         // Привязка идентификатора пользователя к сессии логов
         FirebaseCrashlytics.getInstance().setUserId(mUid)
-        val mFirebaseDatabaseReference = FirechatDatabase.getInstance().reference
+        val mFirebaseDatabaseReference = FirebaseDatabase.getInstance().reference
 
         return suspendCoroutine { continuation ->
             mFirebaseDatabaseReference.child("userRead")
                 .child(mUid).child("unread").addListenerForSingleValueEvent(
-                    object : ValueEventListenerAdapter {
-                        override fun onDataChange(dataSnapshot: DatabaseSnapshot) {
+                    object : ValueEventListener {
+                        override fun onDataChange(dataSnapshot: DataSnapshot) {
                             val mPremium = if (dataSnapshot.value != null) dataSnapshot.value.toString() else "0"
                             sPref.edit()
                                 .putString("unread", mPremium)
@@ -65,13 +65,13 @@ class MainViewModel(private val context: Context, private val repository: NewsRe
         val mUid =
             sPref.getString("mUid", "0") ?: return
         if (mUid == "0") return
-        val database = FirechatDatabase.getInstance()
+        val database = FirebaseDatabase.getInstance()
         val mFirebaseDatabaseReference = database.reference
         val connectedRef = database.getReference(".info/connected")
         val myUserRef = mFirebaseDatabaseReference.child("users").child(mUid).child("connections")
         val lastOnlineRef = mFirebaseDatabaseReference.child("users").child(mUid).child("online")
-        connectedRef.addListenerForSingleValueEvent(object : ValueEventListenerAdapter {
-            override fun onDataChange(snapshot: DatabaseSnapshot) {
+        connectedRef.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(snapshot: DataSnapshot) {
                 val connected = snapshot.getValue(Boolean::class.java) ?: return
                 if (connected) {
                     myUserRef.removeValue()
@@ -87,8 +87,8 @@ class MainViewModel(private val context: Context, private val repository: NewsRe
             }
         })
         mFirebaseDatabaseReference.child("users").child(mUid).child("boosty")
-            .addListenerForSingleValueEvent(object : ValueEventListenerAdapter {
-                override fun onDataChange(dataSnapshot: DatabaseSnapshot) {
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(dataSnapshot: DataSnapshot) {
                     if (dataSnapshot.value != null) {
                         sPref.edit().putInt("PREMIUM", 6).apply()
                     }

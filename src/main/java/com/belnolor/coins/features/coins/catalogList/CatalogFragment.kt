@@ -36,7 +36,7 @@ import com.belnolor.coins.utils.MyObject
 import com.belnolor.coins.viewModel.CatalogListViewModel
 import com.belnolor.coins.viewModel.ModelLoadVkNews
 import dagger.hilt.android.AndroidEntryPoint
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import java.util.Collections
 import javax.inject.Inject
@@ -370,7 +370,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
             arrayOf<CharSequence>(getString(R.string.by_default), getString(R.string.by_name),
                 getString(R.string.custom_sorting))
 
-        val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.sorting_coins)
         builder.setItems(coinItems) { _, item ->
             val ed = sPref.edit()
@@ -419,7 +419,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
         // The dialog is not shown once the fragment is detached.
         if (activity == null) return
         val text = EditText(requireActivity())
-        val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.catalog_name)
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), text)
         builder.setView(container)
@@ -431,7 +431,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
     // Создание новой папки
     private fun createNewFolder(catalogId: String) {
         val text = EditText(requireActivity())
-        val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.folderName)
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), text)
         builder.setView(container)
@@ -451,7 +451,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
         // Dialog rows follow the order of folders, so the chosen index maps straight back to
         // folders[i].
         val itemsGr = Array<CharSequence>(folders.size) { folders[it].catalog }
-        val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.select_offer)
         builder.setItems(itemsGr, DialogClickBinder(this, folders, catalogId, 15))
         builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
@@ -460,7 +460,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
 
     //Удаление папки
     private fun deleteFolder(catalogId: String) {
-        val customAlertDialog = DialogBuilder(requireActivity(), R.style.DialogLight)
+        val customAlertDialog = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         customAlertDialog.setTitle(R.string.deleteFolderQ)
         customAlertDialog.setMessage(R.string.deleteFolderQm)
         //кнопки диалога
@@ -478,7 +478,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
     private fun renameCatalog(catid: String, catalog: String) {
         val text = EditText(requireActivity())
         text.setText(catalog)
-        val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setTitle(R.string.catalog_name)
         val container = DialogViewHelper.wrapWithDialogMargins(requireActivity(), text)
         builder.setView(container)
@@ -499,7 +499,7 @@ class CatalogFragment : Hilt_CatalogFragment() {
     }
 
     private fun unhideCoinsInCatalog(cat: String) {
-        val builder = DialogBuilder(requireActivity(), R.style.DialogLight)
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight)
         builder.setMessage(hideText)
         builder.setPositiveButton(R.string.yes) { _, _ ->
             CoinsHelper.hideCoins("ynall", cat, "", requireContext())

@@ -23,8 +23,8 @@ import com.belnolor.coins.viewModel.ModelCoinsDetailList
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
-import android.preference.PreferenceManager as PreferencesProvider
-import androidx.core.view.WindowCompat as WindowStyleHelper
+import android.preference.PreferenceManager
+import androidx.core.view.WindowCompat
 
 @AndroidEntryPoint
 class DetailActivityEdit : Hilt_DetailActivityEdit() {
@@ -80,7 +80,7 @@ class DetailActivityEdit : Hilt_DetailActivityEdit() {
         // The theme is applied before super.onCreate so the views inflated below pick it up.
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-         WindowStyleHelper.setDecorFitsSystemWindows(window, false)
+         WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityStepFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
@@ -89,7 +89,7 @@ class DetailActivityEdit : Hilt_DetailActivityEdit() {
          // System back goes through onBackPressed1: it steps back one wizard page and only
          // finishes on the first page.
          onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
-        sharedPreferences = getSharedPreferences(PreferencesProvider.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
+        sharedPreferences = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE)
         mCaseId = intent.extras!!.getString("CaseId")
         mCatalogId = intent.extras!!.getString("mCatalog")
         cNomerViewmd = intent.extras!!.getString("cNomerViewmd")

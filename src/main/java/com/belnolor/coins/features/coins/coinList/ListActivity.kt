@@ -54,8 +54,8 @@ import org.greenrobot.eventbus.EventBus
 import ui.listeners.ListActivityClickListener
 import ui.listeners.ListActivityObserver
 import ui.listeners.SearchMenuItemClickListener
-import androidx.core.view.WindowCompat as WindowStyleHelper
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
+import androidx.core.view.WindowCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 @AndroidEntryPoint
 class ListActivity : Hilt_ListActivity() {
@@ -126,7 +126,7 @@ class ListActivity : Hilt_ListActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.onActivityCreateSetTheme(this)
         super.onCreate(savedInstanceState)
-        WindowStyleHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         binding = ActivityChatBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -513,7 +513,7 @@ class ListActivity : Hilt_ListActivity() {
         // index, so they must have the same length.
         val valuesArray = resources.getStringArray(R.array.coins_sort)
         val valuesArray2 = resources.getStringArray(R.array.coins_sort_Values)
-        val mAlert: DialogBuilder = DialogBuilder(this, R.style.DialogLight)
+        val mAlert: MaterialAlertDialogBuilder = MaterialAlertDialogBuilder(this, R.style.DialogLight)
         mAlert.setTitle(R.string.sorting_coins)
         mAlert.setItems(valuesArray, DialogClickListener(2, this, valuesArray2))
 
