@@ -107,7 +107,7 @@ public abstract class Hilt_CatalogFragment extends Fragment implements Generated
       ContextWrapper context = this.componentContext;
       boolean sameActivity;
       // A first attach has no componentContext yet and passes; a later one must resolve through
-      // FragmentComponentManager.b to the same activity.
+      // FragmentComponentManager.findActivity to the same activity.
       if (context != null && FragmentComponentManager.findActivity(context) != activity) {
          sameActivity = false;
       } else {
