@@ -47,8 +47,7 @@ public abstract class Hilt_FilterFragment extends BottomSheetDialogFragment impl
       // Double-checked: the lock is taken only while no manager exists, and the second check stops
       // two threads from building two managers.
       if (this.componentManager == null) {
-         Object lock = this.componentManagerLock;
-         synchronized(lock) {
+         synchronized(this.componentManagerLock) {
             if (this.componentManager == null) {
                this.componentManager = this.createComponentManager();
             }

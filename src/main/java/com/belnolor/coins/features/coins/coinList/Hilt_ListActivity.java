@@ -51,8 +51,7 @@ public abstract class Hilt_ListActivity extends AppCompatActivity implements Gen
 
    public final ActivityComponentManager componentManager() {
       if (this.componentManager == null) {
-         Object lock = this.componentManagerLock;
-         synchronized(lock) {
+         synchronized(this.componentManagerLock) {
             if (this.componentManager == null) {
                this.componentManager = this.createComponentManager();
             }
