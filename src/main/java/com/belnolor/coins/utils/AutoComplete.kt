@@ -3,7 +3,7 @@ package com.belnolor.coins.utils
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.dispatch3.DetailFieldInvoker
+import com.belnolor.coins.features.coins.coinEdit.DetailFieldInvoker
 import com.belnolor.coins.data.models.CoinsDetail
 
 class AutoComplete {

@@ -1,13 +1,11 @@
 package com.belnolor.coins.utils
 
-import app.dispatch3.DialogClickListener
 import android.content.Context
 import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
-import app.ui.helper.AutoCompleteTouchListener
 import com.belnolor.coins.base.R
 import androidx.core.content.ContextCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder

@@ -203,7 +203,7 @@ class AuthorizationActivity : AppCompatActivity() {
         if (pos > 0) {
             editName.setText(login.substring(0, pos))
         }
-        builder.setPositiveButton(com.belnolor.coins.base.R.string.save, app.dispatch3.DialogClickListener(10, this, editName))
+        builder.setPositiveButton(com.belnolor.coins.base.R.string.save, com.belnolor.coins.utils.DialogClickListener(10, this, editName))
         builder.setCancelable(false)
         builder.show()
     }

@@ -23,7 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import app.dispatch3.DialogClickBinder;
+import com.belnolor.coins.utils.DialogClickBinder;
 
 /**
  * Hosts one cart or order fragment in R.id.container. The "CaseId" extra picks which one. Other

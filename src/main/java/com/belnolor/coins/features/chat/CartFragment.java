@@ -189,7 +189,7 @@ public class CartFragment extends Fragment {
 		String setAdress_text = getString(R.string.setAdress_text);
 		builder.setTitle(setAdress_text);
 		builder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), editText));
-		builder.setPositiveButton("Ok", new app.dispatch3.DialogClickListener(11, this, editText));
+		builder.setPositiveButton("Ok", new com.belnolor.coins.utils.DialogClickListener(11, this, editText));
 		builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
 		builder.show();
 	}

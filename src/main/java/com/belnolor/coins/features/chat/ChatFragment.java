@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import ui.listeners.CoinsMenuItemListener;
+import com.belnolor.coins.features.coins.coinList.CoinsMenuItemListener;
 
 public class ChatFragment extends Fragment {
     private final String LOG_TAG = "myLogs";

@@ -23,7 +23,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch3.CheckedChangeListener;
+import com.belnolor.coins.utils.CheckedChangeListener;
 import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.base.databinding.ChatExhangeBinding;
@@ -256,7 +256,7 @@ public class DialogExchange extends Hilt_DialogExchange {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity(), R.style.DialogLight);
         builder.setTitle(getString(R.string.city));
         builder.setView(DialogViewHelper.wrapWithDialogMargins(requireActivity(), input));
-        builder.setPositiveButton(getString(R.string.save), new app.dispatch3.DialogClickListener(12, DialogExchange.this, input));
+        builder.setPositiveButton(getString(R.string.save), new com.belnolor.coins.utils.DialogClickListener(12, DialogExchange.this, input));
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
                     DialogExchange.callDismissDialog(dialog, which);
                 }

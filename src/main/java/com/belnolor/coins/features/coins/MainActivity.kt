@@ -53,7 +53,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import ui.listeners.SearchMenuItemClickListener
+import com.belnolor.coins.features.coins.search.SearchMenuItemClickListener
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {

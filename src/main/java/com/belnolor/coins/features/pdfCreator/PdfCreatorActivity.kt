@@ -1,6 +1,6 @@
 package com.belnolor.coins.features.pdfCreator
 
-import app.dispatch3.DialogClickListener
+import com.belnolor.coins.utils.DialogClickListener
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -43,7 +43,6 @@ import tech.okcredit.create_pdf.views.PDFBody
 import tech.okcredit.create_pdf.views.PDFFooterView
 import tech.okcredit.create_pdf.views.PDFHeaderView
 import tech.okcredit.create_pdf.views.PDFTableView
-import ui.widgets.LayoutBlock
 import java.io.File
 import java.net.URLConnection
 import java.util.Locale

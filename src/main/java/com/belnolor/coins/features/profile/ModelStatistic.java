@@ -17,7 +17,6 @@ import com.belnolor.coins.data.local.CursorToCoins;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.models.Catalog;
 
-import profile.listeners.StatisticRunnable;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;

@@ -29,7 +29,6 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
 
-import profile.listeners.ProfileEditClickListener;
 
 /**
  * Edits the signed-in user's profile: the name (an empty one is ignored), the photo (cropped in

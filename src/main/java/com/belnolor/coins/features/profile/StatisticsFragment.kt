@@ -20,8 +20,6 @@ import com.github.mikephil.charting.formatter.PercentFormatter
 import com.github.mikephil.charting.utils.MPPointF
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.abs
-import palette.CatalogColorPalette
-import profile.listeners.StatisticsFragmentObserver
 
 @AndroidEntryPoint
 class StatisticsFragment : Hilt_StatisticsFragment() {

@@ -42,9 +42,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
-import app.dispatch3.DialogArgClickListener;
-import app.dispatch3.DialogClickBinder;
-import app.dispatch3.DialogClickListener;
+import com.belnolor.coins.utils.DialogArgClickListener;
+import com.belnolor.coins.utils.DialogClickBinder;
+import com.belnolor.coins.utils.DialogClickListener;
 import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.HashMap;

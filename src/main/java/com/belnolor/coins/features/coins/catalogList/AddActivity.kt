@@ -17,7 +17,7 @@ import com.belnolor.coins.utils.applySystemBarsInsets
 import com.belnolor.coins.utils.applySystemBarsMarginBottom
 import dagger.hilt.android.AndroidEntryPoint
 import androidx.core.view.WindowCompat
-import ui.listeners.SearchMenuItemClickListener
+import com.belnolor.coins.features.coins.search.SearchMenuItemClickListener
 
 @AndroidEntryPoint
 class AddActivity : Hilt_AddActivity() {

@@ -1,8 +1,8 @@
 package com.belnolor.coins.features.coins.catalogList
 
 import android.content.DialogInterface
-import app.dispatch3.DialogClickBinder
-import app.dispatch3.DialogClickListener
+import com.belnolor.coins.utils.DialogClickBinder
+import com.belnolor.coins.utils.DialogClickListener
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri

@@ -1,6 +1,6 @@
 package com.belnolor.coins.features.coins.catalogList
 
-import app.dispatch3.DialogClickListener
+import com.belnolor.coins.utils.DialogClickListener
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences

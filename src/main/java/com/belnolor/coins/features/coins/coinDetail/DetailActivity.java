@@ -78,8 +78,8 @@ import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
-import app.dispatch3.DialogClickBinder;
-import app.dispatch3.DialogClickListener;
+import com.belnolor.coins.utils.DialogClickBinder;
+import com.belnolor.coins.utils.DialogClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,7 +1,7 @@
 package com.belnolor.coins.features.coins.coinDetail
 
-import app.dispatch3.DialogClickBinder
-import app.dispatch3.DialogClickListener
+import com.belnolor.coins.utils.DialogClickBinder
+import com.belnolor.coins.utils.DialogClickListener
 import android.app.ActivityOptions
 import android.content.DialogInterface
 import android.content.Intent

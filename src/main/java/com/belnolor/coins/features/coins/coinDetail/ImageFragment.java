@@ -66,8 +66,8 @@ import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 
-import app.dispatch3.DialogClickListener;
-import app.dispatch3.MenuItemClickListener;
+import com.belnolor.coins.utils.DialogClickListener;
+import com.belnolor.coins.utils.MenuItemClickListener;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -9,8 +9,8 @@ import android.util.Log
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Toast
-import app.dispatch3.DialogArgClickListener
-import app.dispatch3.DialogClickListener
+import com.belnolor.coins.utils.DialogArgClickListener
+import com.belnolor.coins.utils.DialogClickListener
 import com.belnolor.coins.base.R
 import com.belnolor.coins.data.models.CoinsDetail
 import com.belnolor.coins.utils.AutoCompleteHelper

@@ -2,7 +2,6 @@ package com.belnolor.coins.features.coins.coinEdit
 
 import android.content.Context
 import androidx.core.database.sqlite.transaction
-import app.dispatch3.CoinsFieldMapper
 import com.belnolor.coins.data.local.MyFireDatabase
 import com.belnolor.coins.data.models.CoinsDetail
 

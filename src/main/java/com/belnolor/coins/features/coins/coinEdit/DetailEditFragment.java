@@ -83,13 +83,8 @@ import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 
-import app.dispatch3.DetailEditClickListener;
-import app.dispatch3.DetailEditDialogClickListener;
-import app.dispatch3.DialogClickListener;
-import app.dispatch3.DetailEditObserver;
-import app.dispatch3.DetailEditRunnable;
-import app.dispatch3.DetailEditTextClickListener;
-import app.dispatch3.DialogClickBinder;
+import com.belnolor.coins.utils.DialogClickListener;
+import com.belnolor.coins.utils.DialogClickBinder;
 import dagger.hilt.android.AndroidEntryPoint;
 
 /**

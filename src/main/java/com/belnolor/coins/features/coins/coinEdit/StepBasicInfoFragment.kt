@@ -9,7 +9,6 @@ import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.dispatch3.CoinsFieldMapper
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.FragmentStepBasicInfoBinding

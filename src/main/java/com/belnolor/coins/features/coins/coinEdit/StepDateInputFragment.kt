@@ -7,8 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import android.widget.RadioGroup
-import app.dispatch3.CheckedChangeListener
-import app.dispatch3.DateChangedListener
+import com.belnolor.coins.utils.CheckedChangeListener
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.FragmentStepDateInputBinding

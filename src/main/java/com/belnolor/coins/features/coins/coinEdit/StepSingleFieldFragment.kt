@@ -7,8 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.dispatch3.CoinsFieldMapper
-import app.dispatch3.DetailFieldInvoker
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.FragmentStepSingleFieldBinding

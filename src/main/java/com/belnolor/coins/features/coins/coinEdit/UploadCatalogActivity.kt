@@ -9,7 +9,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.CheckBox
 import androidx.activity.OnBackPressedCallback
-import app.dispatch3.UploadCheckClickListener
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager

@@ -35,11 +35,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import org.greenrobot.eventbus.EventBus
-import app.dispatch3.DialogClickBinder
-import ui.listeners.CoinsClickListener
-import ui.listeners.CoinsDialogListener
-import ui.listeners.CoinsLiveDataObserver
-import ui.listeners.CoinsMenuItemListener
+import com.belnolor.coins.utils.DialogClickBinder
 import java.util.Date
 
 /**

@@ -68,11 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.dispatch3.DialogClickBinder;
-import ui.listeners.CoinsMenuItemListener;
-import ui.listeners.FilterCoinsClickListener;
-import ui.listeners.FilterCoinsDialogListener;
-import ui.listeners.FilterCoinsLiveDataObserver;
+import com.belnolor.coins.utils.DialogClickBinder;
 
 /**
  * Lists the coins of the current catalog with sorting, filtering, hiding and multi-selection. Bulk

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
-import app.dispatch3.DialogArgClickListener
-import app.dispatch3.DialogClickBinder
+import com.belnolor.coins.utils.DialogArgClickListener
+import com.belnolor.coins.utils.DialogClickBinder
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
 import com.belnolor.coins.base.databinding.DialogFilterBinding
@@ -27,10 +27,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import androidx.preference.PreferenceManager
-import ui.listeners.FilterCheckedChangeListener
-import ui.listeners.FilterChipClickListener
-import ui.listeners.FilterChipGroupListener
-import ui.listeners.FilterFragmentClickListener
 
 @AndroidEntryPoint
 class FilterFragment : Hilt_FilterFragment() {

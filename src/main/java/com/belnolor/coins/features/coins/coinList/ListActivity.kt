@@ -1,6 +1,6 @@
 package com.belnolor.coins.features.coins.coinList
 
-import app.dispatch3.DialogClickListener
+import com.belnolor.coins.utils.DialogClickListener
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
@@ -51,9 +51,7 @@ import com.yandex.mobile.ads.common.ImpressionData
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
-import ui.listeners.ListActivityClickListener
-import ui.listeners.ListActivityObserver
-import ui.listeners.SearchMenuItemClickListener
+import com.belnolor.coins.features.coins.search.SearchMenuItemClickListener
 import androidx.core.view.WindowCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.dispatch3.DialogClickBinder;
+import com.belnolor.coins.utils.DialogClickBinder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
