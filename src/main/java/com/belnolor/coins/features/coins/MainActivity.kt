@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 import com.belnolor.coins.CoinsRepository
 import com.belnolor.coins.base.R
+import com.belnolor.coins.data.local.AllCoinsDatabase
 import com.belnolor.coins.features.backup.GDriveActivity
 import com.belnolor.coins.features.chat.ChatActivity
 import com.belnolor.coins.features.coins.catalogList.AddActivity
@@ -561,7 +562,7 @@ class MainActivity : Hilt_MainActivity() {
      */
     private fun updateDatabaseIfNecessary() {
         val dbVersionPreference = sPref.getInt("prevDbVersion", 0)
-        val dateRelease = 1775422800
+        val dateRelease = AllCoinsDatabase.DATABASE_VERSION
 
 
        // "prevDbVersion" defaults to 0, so a first run always goes through SplashScreenActivity
