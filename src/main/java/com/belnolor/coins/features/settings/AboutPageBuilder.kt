@@ -10,7 +10,7 @@ import android.view.View
 import com.belnolor.coins.base.R
 import com.google.android.material.snackbar.Snackbar
 import mehdi.sakout.aboutpage.AboutPage
-import mehdi.sakout.aboutpage.Element as AboutItem
+import mehdi.sakout.aboutpage.Element
 
 class AboutPageBuilder(private val context: Context) {
 
@@ -30,19 +30,19 @@ class AboutPageBuilder(private val context: Context) {
         return builder.create()
     }
 
-    private fun createVersionElement(): AboutItem {
+    private fun createVersionElement(): Element {
         val psName: String = context.getString(com.belnolor.coins.base.R.string.version)
         // Appended to the label, e.g. "Version" becomes "Version: 26.0416-642"; the value is fixed
         // here and not read from the package.
         val currVersion: String = ": 26.0416-642"
-        return AboutItem().apply {
+        return Element().apply {
             setTitle(psName + currVersion)
         }
     }
 
-    private fun createPlayStoreElement(): AboutItem {
+    private fun createPlayStoreElement(): Element {
         val psName: String = context.getString(R.string.about_play_store)
-        return AboutItem().apply {
+        return Element().apply {
             setTitle(psName)
             setIconDrawable(R.drawable.about_icon_google_play)
             setIconTint(R.color.about_play_store_color)
@@ -50,8 +50,8 @@ class AboutPageBuilder(private val context: Context) {
         }
     }
 
-    private fun getShareElement(): AboutItem {
-        return AboutItem().apply {
+    private fun getShareElement(): Element {
+        return Element().apply {
             setTitle(context.getString(com.belnolor.coins.base.R.string.Share))
             setIconDrawable(com.belnolor.coins.base.R.drawable.ic_action_share)
             setOnClickListener(View.OnClickListener {
@@ -59,8 +59,8 @@ class AboutPageBuilder(private val context: Context) {
             })
         }
     }
-    private fun getVkElement(): AboutItem {
-        return AboutItem().apply {
+    private fun getVkElement(): Element {
+        return Element().apply {
             setTitle(context.getString(com.belnolor.coins.base.R.string.textaboutvk))
             setIconDrawable(com.belnolor.coins.base.R.drawable.ic_vk)
             setOnClickListener(View.OnClickListener {
@@ -69,8 +69,8 @@ class AboutPageBuilder(private val context: Context) {
         }
     }
 
-    private fun getTgElement(): AboutItem {
-        return AboutItem().apply {
+    private fun getTgElement(): Element {
+        return Element().apply {
             setTitle(context.getString(com.belnolor.coins.base.R.string.Telegram))
             setIconDrawable(com.belnolor.coins.base.R.drawable.ic_action_open_in_new)
             setOnClickListener(View.OnClickListener {
@@ -80,8 +80,8 @@ class AboutPageBuilder(private val context: Context) {
     }
 
 
-    private fun getHelpElement(): AboutItem {
-        return AboutItem().apply {
+    private fun getHelpElement(): Element {
+        return Element().apply {
             setTitle(context.getString(com.belnolor.coins.base.R.string.help))
             setIconDrawable(com.belnolor.coins.base.R.drawable.baseline_help_24)
             setOnClickListener(View.OnClickListener {
@@ -90,8 +90,8 @@ class AboutPageBuilder(private val context: Context) {
         }
     }
 
-    private fun getPrivacyPolicyElement(): AboutItem {
-        return AboutItem().apply {
+    private fun getPrivacyPolicyElement(): Element {
+        return Element().apply {
             setTitle(context.getString(com.belnolor.coins.base.R.string.privacyPolicy))
             setIconDrawable(R.drawable.about_icon_link)
             setOnClickListener(View.OnClickListener {
