@@ -122,7 +122,8 @@ public class DetailRaitingFragment extends Hilt_DetailRaitingFragment {
             // A rating of 4.0 is shown as 4, while 3.5 keeps its fraction.
             if (rating >= 1) textDesign = textDesign.replaceAll(".0", "");
             binding.textDesign.setText(textDesign);
-            mDatabaseReference.child("FireCoins").child("voteDesign").child(nomerId).child(mUid).setValue(rating);
+            // The reset to 0 below (no vote stored, or the read failed) is no vote and is not written.
+            if (fromUser || rating > 0) mDatabaseReference.child("FireCoins").child("voteDesign").child(nomerId).child(mUid).setValue(rating);
         });
 
 

@@ -248,6 +248,31 @@ public class DetailActivityTest {
         assertEquals(mine, next.getStringExtra("catalog"));
     }
 
+    /** Paging from a coin the user rated to one he did not rate shows no vote and stores none for it. */
+    @Test
+    public void pagingFromARatedCoinToAnUnratedOneStoresNoVoteForIt() throws Exception {
+        AppScreens.firstStart();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("mUid", "rater8").commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> row(home.getWindow().getDecorView(), "Монеты СССР") != null);
+        Shadows.shadowOf(home).getNextStartedActivity(); // the setup screen's own start
+        row(home.getWindow().getDecorView(), "Монеты СССР").performClick();
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, started(home, ListActivity.class)).setup().get();
+        idleUntil(() -> row(list.getWindow().getDecorView(), "Рубль Ленин") != null);
+        row(list.getWindow().getDecorView(), "Рубль Ленин").performClick();
+        List<CoinsDetail> coins = AppScreens.repository().getCoinsList();
+        int at = AppScreens.repository().getCurrentPosition();
+        int other = at + 1 < coins.size() ? at + 1 : at - 1;
+        FirebaseDatabase.getInstance().getReference("FireCoins/voteDesign/" + coins.get(at).getNomerID() + "/rater8").setValue(4);
+
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(list, DetailActivity.class)).setup().get();
+        RatingBar stars = detail.findViewById(R.id.ratingBar2);
+        idleUntil(() -> stars.getRating() == 4f);
+        ((androidx.viewpager2.widget.ViewPager2) detail.findViewById(R.id.pagerName)).setCurrentItem(other, false);
+        idleUntil(() -> coins.get(other).getNomerID().equals(AppScreens.repository().getCurrentCoins().getNomerID()) && stars.getRating() == 0f);
+        assertNull(value("FireCoins/voteDesign/" + coins.get(other).getNomerID()));
+    }
+
     /** With too few coins of a like name, the similar coins are those that share the last long word of the name. */
     @Test
     public void similarCoinsFallBackToTheLastLongWordOfTheName() throws Exception {
