@@ -844,9 +844,9 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
             val mFirebaseAnalytics = FirebaseAnalytics.getInstance( this )
             val eventBundle: Bundle = Bundle()
             eventBundle.putString(FirebaseAnalytics.Param.ITEM_ID, exchangeMessage.text)
-            val exchangeMessage2: String = exchangeMessage.kolvo
-            val d: Double = exchangeMessage2.replace(" ₽", "").toDouble()
-            eventBundle.putDouble(FirebaseAnalytics.Param.VALUE, d)
+            val exchangeMessage2: String? = exchangeMessage.kolvo
+            val d: Double? = exchangeMessage2?.replace(" ₽", "")?.toDoubleOrNull()
+            if (d != null) eventBundle.putDouble(FirebaseAnalytics.Param.VALUE, d)
             mFirebaseAnalytics.logEvent("add_to_cart", eventBundle)
         }
     }

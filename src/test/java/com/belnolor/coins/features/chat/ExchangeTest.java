@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.features.chat.data.ChatMessage;
+import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -141,6 +142,26 @@ public class ExchangeTest {
         assertEquals("90 ₽", ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/ex3-01/kolvo"));
         assertEquals(1L, ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/ex3-01/timeOnline"));
         assertEquals("Sam", ChatTests.read("exchange/userCartList/" + bob + "/" + sam + "/name"));
+        assertEquals(samsList.getString(R.string.in_cart), button.getText().toString());
+    }
+
+    /** A sale stored without a price still goes into the cart. */
+    @Test
+    public void aSaleWithoutAPriceGoesIntoTheCart() throws Exception {
+        ChatTests.coin("ex4", "ex4-01", "Bear");
+        String sam = collector("Sam", 4);
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/ex4-01").setValue(new ChatMessageExchange(
+                "ex4-01", "Minsk", "", null, "Sam", sam, "", "sell", "ex4", 1, -System.currentTimeMillis()));
+        String bob = collector("Bob", 0);
+
+        DialogExchangeUser samsList = userScreen(bob, sam, "Sam");
+        RecyclerView list = samsList.findViewById(R.id.messageRecyclerView);
+        AppScreens.idleUntil(() -> list.getChildCount() == 1);
+        TextView button = list.getChildAt(0).findViewById(R.id.add_to_cart);
+        button.performClick();
+        ChatTests.idle();
+
+        assertEquals("Sam", ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/ex4-01/name"));
         assertEquals(samsList.getString(R.string.in_cart), button.getText().toString());
     }
 
