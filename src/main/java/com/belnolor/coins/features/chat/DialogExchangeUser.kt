@@ -798,7 +798,10 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
     }
 
     private fun inCart(exchangeUID: String?, text: String?, button: Button) {
-        mSimpleFirechatDatabaseReference!!.child("exchange").child("userCart").child(myUid).child(exchangeUID).child(text).addValueEventListener(
+        // A reused row drops the listener of the sale it showed before, so it follows only its own.
+        (button.tag as? Pair<*, *>)?.let { (it.first as Query).removeEventListener(it.second as ValueEventListener) }
+        val cartRef = mSimpleFirechatDatabaseReference!!.child("exchange").child("userCart").child(myUid).child(exchangeUID).child(text)
+        button.tag = Pair(cartRef, cartRef.addValueEventListener(
             object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     val chatExchange: ChatMessageExchange? = snapshot.getValue(ChatMessageExchange::class.java)
@@ -814,7 +817,7 @@ class DialogExchangeUser : Hilt_DialogExchangeUser() {
                 }
 
                 override fun onCancelled(databaseError: DatabaseError) {}
-            })
+            }))
     }
 
     private fun onAddToCartClick(exchangeMessage: ChatMessageExchange) {

@@ -165,6 +165,41 @@ public class ExchangeTest {
         assertEquals(samsList.getString(R.string.in_cart), button.getText().toString());
     }
 
+    /** A row of the user's list that is reused for another sale shows only that sale's cart state. */
+    @Test
+    public void aReusedRowShowsTheCartStateOfItsOwnSale() throws Exception {
+        String sam = collector("Sam", 4);
+        for (String id : new String[]{"ex5-01", "ex5-02", "ex5-03"}) ChatTests.coin("ex5", id, "Elk " + id);
+        long now = System.currentTimeMillis();
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/ex5-01").setValue(new ChatMessageExchange(
+                "ex5-01", "Minsk", "", "50 ₽", "Sam", sam, "", "sell", "ex5", 1, -now + 1));
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/ex5-02").setValue(new ChatMessageExchange(
+                "ex5-02", "Minsk", "", "60 ₽", "Sam", sam, "", "sell", "ex5", 1, -now + 2));
+        String bob = collector("Bob", 0);
+        DialogExchangeUser samsList = userScreen(bob, sam, "Sam");
+        RecyclerView list = samsList.findViewById(R.id.messageRecyclerView);
+        AppScreens.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0);
+
+        // Sam withdraws the first sale and offers another coin, which takes its row.
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/ex5-01").removeValue();
+        AppScreens.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        ChatTests.idle();
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/ex5-03").setValue(new ChatMessageExchange(
+                "ex5-03", "Minsk", "", "70 ₽", "Sam", sam, "", "sell", "ex5", 1, -now));
+        AppScreens.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.scrollToPosition(0);
+        ChatTests.idle();
+        // Bob puts the withdrawn coin into his cart from the coin's own offers.
+        FirebaseDatabase.getInstance().getReference("exchange/userCart/" + bob + "/" + sam + "/ex5-01").setValue(new ChatMessageExchange(
+                "ex5-01", "Minsk", "", "50 ₽", "Sam", sam, "", "sell", "ex5", 1, -now));
+        ChatTests.idle();
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(samsList.getString(R.string.add_to_cart),
+                    ((TextView) list.getChildAt(i).findViewById(R.id.add_to_cart)).getText().toString());
+        }
+    }
+
     private static View reviews(DialogExchangeUser screen) {
         screen.findViewById(R.id.textView16).performClick();
         ChatTests.idle();
