@@ -20,10 +20,11 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import dagger.hilt.android.AndroidEntryPoint
 import util.CatalogIdFactory
+import javax.inject.Inject
 
 @AndroidEntryPoint
 class DialogHistory : DialogFragment(), View.OnClickListener {
-    lateinit var coinsRepository: CoinsRepository
+    @Inject lateinit var coinsRepository: CoinsRepository
     private var cNomerView: String? = null
     private val LOG_TAG = "myLogs"
     private var coins: CoinsDetail? = null
@@ -128,6 +129,7 @@ class DialogHistory : DialogFragment(), View.OnClickListener {
         textViewList.add(fragmentView.findViewById(R.id.histoty11))
         textViewList.add(fragmentView.findViewById(R.id.histoty12))
         val textTitleName = fragmentView.findViewById<TextView>(R.id.history_title_name)
+        coins = coinsRepository.currentCoins
         cNomerView = coins?.nomer
         val mCatName = coins?.name ?: "?"
         textTitleName.text = mCatName
