@@ -233,7 +233,7 @@ public class ImageFragment extends Hilt_ImageFragment {
         String pathFile;
 
         if ((mCatalogId.contains("mycatalog") || mCatalogId.contains("user"))) {
-            pathFile = userCatalog + imgrevcur + " jpg";
+            pathFile = userCatalog + imgrevcur + (vers.equals(getString(R.string.avers)) ? "a jpg" : " jpg");
         } else {
             if (vers.equals(getString(R.string.avers))) {
                 pathFile = avers + imgrevcur + "a jpg";

@@ -184,6 +184,32 @@ public class ImageCoinsActivityTest {
         assertArrayEquals(Files.readAllBytes(web.toPath()), Files.readAllBytes(copy.toPath()));
     }
 
+    @Test
+    public void theObverseOfAUserCatalogueCoinShowsItsOwnUploader() throws Exception {
+        AppScreens.firstStart();
+        Catalog shared = new Catalog();
+        shared.setCatid("user7");
+        shared.setCatalog("Жетоны");
+        CoinsEditHelper.insertOrUpdateOneCatalog(shared, context);
+        CoinsDetail token = DetailScreens.ownCoin("user7-0001", "Жетон", "2001", "user7");
+        token.setImg(CoinsEditHelper.getImg(token));
+        CoinsEditHelper.saveCoin(token, context);
+        CoinsEditHelper.saveCoinFull(token, context);
+        // Each side's record as an upload of it stores it: under the uploaded file's name.
+        FirebaseDatabase.getInstance().getReference("FireCoins/files/userCatalog/user7-0001 jpg").setValue(new ChatMessageExchange(
+                "", "", "", "", "Reverse uploader", "up1", "userCatalog/user7-0001.jpg", "", "user7", 0, 0));
+        FirebaseDatabase.getInstance().getReference("FireCoins/files/userCatalog/user7-0001a jpg").setValue(new ChatMessageExchange(
+                "", "", "", "", "Obverse uploader", "up2", "userCatalog/user7-0001a.jpg", "", "user7", 0, 0));
+
+        ImageCoinsActivity photos = openPhotos("user7", "user7-0001");
+        ((androidx.viewpager2.widget.ViewPager2) photos.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idleUntil(() -> photos.getSupportFragmentManager().findFragmentByTag("f1") != null
+                && photos.getSupportFragmentManager().findFragmentByTag("f1").getView() != null);
+        TextView uploader = photos.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.textView7);
+        idleUntil(() -> !uploader.getText().toString().isEmpty());
+        assertEquals("Загрузил: Obverse uploader", uploader.getText().toString());
+    }
+
     /** The photo screen's menu: the item of the reverse page's photo button. */
     private static void photoMenu(View page, int item) {
         page.findViewById(R.id.foto_button).performClick();
