@@ -563,8 +563,9 @@ public class ImageFragment extends Hilt_ImageFragment {
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(file.getPath(), options);
                 String uri = options.outWidth > 0 ? Uri.fromFile(file).toString() : null;
-                requireActivity().runOnUiThread(() -> {
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
                     // Возврат результата в главный поток
+                    if (binding == null) return;
                     if (uri != null) {
                         Intent intent = new Intent(requireActivity(), ImageEditorActivity.class);
                         intent.putExtra("namecoin", "");

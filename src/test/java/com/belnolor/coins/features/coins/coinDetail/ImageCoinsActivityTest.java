@@ -30,6 +30,7 @@ import androidx.preference.PreferenceManager;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
+import com.belnolor.coins.data.remote.NetworkClient;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.features.chat.data.ChatMessageExchange;
 import com.belnolor.coins.data.local.MyFireDatabase;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -208,6 +211,39 @@ public class ImageCoinsActivityTest {
         TextView uploader = photos.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.textView7);
         idleUntil(() -> !uploader.getText().toString().isEmpty());
         assertEquals("Загрузил: Obverse uploader", uploader.getText().toString());
+    }
+
+    @Test
+    public void leavingWhileAPhotoAddressDownloadsOpensNothingAndDoesNotCrash() throws Exception {
+        File web = app.server.root().resolve("img/web.jpg").toFile();
+        jpeg(web, 30, 20);
+        AppScreens.firstStart();
+        DetailActivity detail = app.openCoin("3", "5311-0001").get();
+        detail.findViewById(R.id.imageView).performClick();
+        ActivityController<ImageCoinsActivity> screen = Robolectric.buildActivity(ImageCoinsActivity.class, started(detail, ImageCoinsActivity.class)).setup();
+        ImageCoinsActivity photos = screen.get();
+        idleUntil(() -> photos.findViewById(R.id.imageViewFull) != null);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash.set(error));
+        try {
+            // A call that OkHttp runs in place enters its dispatcher's lock first: held here, the download waits till the user has left.
+            synchronized (NetworkClient.getClient().dispatcher()) {
+                photoMenu(reverse(photos), R.id.url_photo_button);
+                idleUntil(() -> dialog() != null && dialog().isShowing());
+                assertTrue(AppScreens.type(dialog().getWindow().getDecorView(), "https://static.collection.example/img/web.jpg"));
+                dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                screen.pause().stop().destroy();
+            }
+            File copy = new File(context.getCacheDir(), "5311-0001");
+            idleUntil(() -> crash.get() != null || copy.length() == web.length());
+            Thread.sleep(500); // what follows the download: its check, then the result handed back
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
+        assertNull(Shadows.shadowOf(photos).peekNextStartedActivity());
     }
 
     /** The photo screen's menu: the item of the reverse page's photo button. */
