@@ -98,9 +98,10 @@ public class ImageFragment extends Hilt_ImageFragment {
     private ActivityImageBinding binding;
 
     private void deleteFile(String deleteFotoUrl) {
+        Context context = requireContext();
         FirebaseStorage.getInstance().getReference().child(deleteFotoUrl).delete().addOnSuccessListener(aVoid -> {
                     Log.d(LOG_TAG, "Удалено" + deleteFotoUrl);
-                    CoinsEditHelper.updateDateCoin(nomerId, requireContext());
+                    CoinsEditHelper.updateDateCoin(nomerId, context);
                     mDatabaseReference.child("FireCoins").child("files").child(deleteFotoUrl.replace(".", " ")).child("vote").child(sharedPref.getString(
                             "mUid", "0")).setValue(-100);
                     mDatabaseReference.child("FireCoins").child("files").child(deleteFotoUrl.replace(".", " ")).child("timeMessage")
