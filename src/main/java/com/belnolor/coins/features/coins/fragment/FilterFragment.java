@@ -298,7 +298,7 @@ public class FilterFragment extends Hilt_FilterFragment {
         AsyncTask<Void, Void, String[]> task = new AsyncTask<>() {
             @Override
             protected String[] doInBackground(Void... uri) {
-                String[] itemList = CoinsHelper.autoComplete(columnName, mCatalog, getContext());
+                String[] itemList = CoinsHelper.autoComplete(columnName, mCatalog, chip.getContext());
                 // A null or empty result means no dialog opens, and the chip stays unchecked.
                 if (itemList == null || itemList.length == 0) {
                     return null;
@@ -317,7 +317,7 @@ public class FilterFragment extends Hilt_FilterFragment {
 
             @Override
             protected void onPostExecute(final String... items) {
-                if (items != null) {
+                if (items != null && isAdded()) {
                     openListDialog(columnName, chip, items);
                 }
             }
