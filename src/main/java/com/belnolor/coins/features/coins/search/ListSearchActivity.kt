@@ -162,8 +162,8 @@ class ListSearchActivity : Hilt_ListSearchActivity() {
     }
 
     /**
-     * Runs on submit and on every debounced keystroke. Each run saves a suggestion and adds
-     * another fragment on top of the container, because setFragment adds rather than replaces.
+     * Runs on submit and on every debounced keystroke. Each run saves a suggestion and replaces
+     * the fragment in the container with a new one.
      */
     fun handleSearchIntent(query: String) {
         // Fragments get the trimmed text, while the title and the saved suggestion keep the raw
@@ -240,7 +240,7 @@ class ListSearchActivity : Hilt_ListSearchActivity() {
 
     fun setFragment(fragment: Fragment) {
         supportFragmentManager.commit {
-            add(
+            replace(
                 com.belnolor.coins.base.R.id.container,
                 fragment,
                 null

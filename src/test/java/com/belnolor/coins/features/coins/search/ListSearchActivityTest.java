@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The search screen as the main screen and the catalogue store open it (SearchHelper's "caller"). */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +157,28 @@ public class ListSearchActivityTest extends AppTest {
             assertTrue(page.getClass().getName(), page instanceof CatalogFragmentL);
         }
         assertEquals(Collections.emptyList(), new SearchHistoryManager(search).getQueries());
+    }
+
+    /** The fragments that the container of the search screen shows. */
+    private static int shown(ListSearchActivity search) {
+        int shown = 0;
+        for (Fragment page : search.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.container) shown++;
+        }
+        return shown;
+    }
+
+    @Test
+    public void eachSearchAndATurnOfThePhoneLeaveOneResultList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class).putExtra("caller", "AddActivity");
+        ActivityController<ListSearchActivity> controller = Robolectric.buildActivity(ListSearchActivity.class, intent).setup();
+        submit(controller.get(), "красн");
+        submit(controller.get(), "город");
+        assertTrue(results(controller.get(), CatalogFragmentL.class, "город").contains("Древние города"));
+        assertEquals(1, shown(controller.get()));
+
+        controller.recreate();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown(controller.get()));
     }
 }
