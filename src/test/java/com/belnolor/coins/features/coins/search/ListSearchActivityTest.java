@@ -152,7 +152,7 @@ public class ListSearchActivityTest extends AppTest {
         String found = results(search, CatalogFragmentL.class, "красн");
         assertTrue(found, found.contains("Красная книга"));
         assertFalse(found, found.contains("Древние города"));
-        assertEquals(pages + 1, search.getSupportFragmentManager().getFragments().size());
+        assertEquals(pages, search.getSupportFragmentManager().getFragments().size());
         for (Fragment page : search.getSupportFragmentManager().getFragments()) {
             assertTrue(page.getClass().getName(), page instanceof CatalogFragmentL);
         }
