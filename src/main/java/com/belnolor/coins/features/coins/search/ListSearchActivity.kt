@@ -239,7 +239,9 @@ class ListSearchActivity : Hilt_ListSearchActivity() {
 
 
     fun setFragment(fragment: Fragment) {
-        supportFragmentManager.commit {
+        // A debounced search may run after the screen has stopped and saved its state. A recreated
+        // screen puts a new fragment in the container anyway, so the saved state may miss this one.
+        supportFragmentManager.commit(allowStateLoss = true) {
             replace(
                 com.belnolor.coins.base.R.id.container,
                 fragment,
@@ -301,6 +303,12 @@ class ListSearchActivity : Hilt_ListSearchActivity() {
     override fun onStop() {
         EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // A search still waiting for its delay is dropped with the screen.
+        searchRunnable?.let { searchHandler.removeCallbacks(it) }
+        super.onDestroy()
     }
 
     /**

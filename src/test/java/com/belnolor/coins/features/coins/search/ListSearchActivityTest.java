@@ -8,6 +8,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -180,5 +181,18 @@ public class ListSearchActivityTest extends AppTest {
         controller.recreate();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shown(controller.get()));
+    }
+
+    @Test
+    public void aQueryTypedJustBeforeGoingToAnotherAppIsShownOnReturn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class).putExtra("caller", "AddActivity");
+        ActivityController<ListSearchActivity> controller = Robolectric.buildActivity(ListSearchActivity.class, intent).setup();
+        searchView(controller.get()).setQuery("красн", false);
+        controller.pause().stop().saveInstanceState(new Bundle());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        controller.restart().resume();
+        String found = results(controller.get(), CatalogFragmentL.class, "красн");
+        assertTrue(found, found.contains("Красная книга"));
     }
 }
