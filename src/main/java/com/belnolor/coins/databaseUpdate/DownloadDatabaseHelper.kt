@@ -235,8 +235,8 @@ object DownloadDatabaseHelper {
         myLastUpCoins = CursorToCoins.coinsToList(cursor)
         cursor.moveToFirst()
         // The catalog id is read from the first downloaded row only, so every row of the
-        // downloaded coins table is treated as belonging to that one catalog.
-        myID = cursor.getString(cursor.getColumnIndexOrThrow("ynall"))
+        // downloaded coins table is treated as belonging to that one catalog. With no rows it is catalogId.
+        myID = if (cursor.count > 0) cursor.getString(cursor.getColumnIndexOrThrow("ynall")) else catalogId
         val cursor0 = mDatabaseFire.query("coins", null, "ynall = ?", arrayOf(myID), null, null, null)
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
@@ -14,6 +15,8 @@ import com.belnolor.coins.CoinsRepository;
 import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +96,18 @@ public class DownloadDatabaseModelTest {
         repository.createCurrentCatalog("999", "Нет такого");
         String last = run("DownloadTask");
         assertTrue(last, last.startsWith(app.getString(R.string.loading_error)));
+    }
+
+    @Test
+    public void downloadedCatalogueWithNoCoinsIsMarkedDownloaded() throws Exception {
+        run("LoadTask");
+        Path db = server.root().resolve("db");
+        Files.copy(db.resolve("coins101.db"), db.resolve("coins998.db"));
+        try (SQLiteDatabase file = SQLiteDatabase.openDatabase(db.resolve("coins998.db").toString(), null, SQLiteDatabase.OPEN_READWRITE)) {
+            file.delete("coins", null, null);
+        }
+        repository.createCurrentCatalog("998", "Пустой каталог");
+        assertEquals("Готово", run("DownloadTask"));
+        assertEquals("3", repository.getCurrentCatalog().getDownload());
     }
 }
