@@ -92,8 +92,8 @@ class MigrateViewModel(application: Application) : AndroidViewModel(application)
                 }
             }
 
-            // ✔ Список отсутствующих логотипов
-            val missingNames = neededNames - sourceNames
+            // ✔ Список нужных логотипов, которые есть в папке
+            val missingNames = neededNames intersect sourceNames
             val totalToMigrate = missingNames.size
             val existingInMediaStore = mutableSetOf<String>()
             context.contentResolver.query(

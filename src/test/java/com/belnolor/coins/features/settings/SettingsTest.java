@@ -2,6 +2,7 @@ package com.belnolor.coins.features.settings;
 
 import com.belnolor.coins.features.coins.AppScreens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.util.TypedValue;
@@ -23,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -34,6 +40,7 @@ import com.belnolor.coins.base.R;
 import com.belnolor.coins.data.local.MyFireDatabase;
 import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.features.backup.GDriveActivity;
+import com.belnolor.coins.features.coins.coinEdit.MediaStoreStandIn;
 import com.belnolor.coins.features.coins.MainActivity;
 import com.belnolor.coins.features.profile.Screens;
 import com.belnolor.coins.utils.ThemeUtils;
@@ -41,8 +48,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -317,5 +329,112 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(Screens.read("FireCatalog/editorAdd/78/" + user.getUid()));
+    }
+
+    /**
+     * The Pictures/Coins folder of the device's storage as its documents provider serves it (Robolectric has none):
+     * the folder, its files by display name and image type, their bytes, and deletion.
+     */
+    public static class CoinsFolderStandIn extends ContentProvider {
+        static final String ROOT = "primary:Pictures/Coins";
+        static File folder;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        private static File file(String documentId) {
+            return documentId.equals(ROOT) ? folder : new File(folder, documentId.substring(ROOT.length() + 1));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String id = DocumentsContract.getDocumentId(uri);
+            List<String> ids = new ArrayList<>();
+            if (uri.getLastPathSegment().equals("children")) {
+                for (String name : folder.list()) ids.add(ROOT + "/" + name);
+            } else if (file(id).exists()) {
+                ids.add(id);
+            }
+            for (String each : ids) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    if (projection[i].equals(DocumentsContract.Document.COLUMN_DOCUMENT_ID)) row[i] = each;
+                    if (projection[i].equals(DocumentsContract.Document.COLUMN_DISPLAY_NAME)) row[i] = file(each).getName();
+                    if (projection[i].equals(DocumentsContract.Document.COLUMN_MIME_TYPE)) {
+                        row[i] = file(each).isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR : "image/jpeg";
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri uri = extras.getParcelable(DocumentsContract.EXTRA_URI);
+            if (method.equals("android:deleteDocument")) file(DocumentsContract.getDocumentId(uri)).delete();
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A coin whose image img.jpg lies in the chosen Pictures/Coins folder, which the photo scan then goes through. */
+    private void scanFolderWith(String img, byte[] image) throws Exception {
+        ContentValues coin = new ContentValues();
+        coin.put("img", img);
+        coin.put("nomerID", img);
+        new MyFireDatabase(context).getWritableDatabase().insertOrThrow("coins", null, coin);
+        CoinsFolderStandIn.folder = folder.newFolder("Coins");
+        Files.write(new File(CoinsFolderStandIn.folder, img + ".jpg").toPath(), image);
+        Robolectric.setupContentProvider(CoinsFolderStandIn.class, "com.android.externalstorage.documents");
+        Uri coins = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", CoinsFolderStandIn.ROOT);
+        prefs.edit().putString("coins_folder_uri", coins.toString()).commit();
+
+        // Each test has a new Application, but the view-model factory keeps the first one it was given.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        SettingsActivity activity = openFromMain();
+        settings(activity).findPreference("skanFoto").performClick();
+        AlertDialog scan = AppScreens.shownDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppScreens.press(scan, AlertDialog.BUTTON_POSITIVE);
+        AppScreens.idleUntil(() -> scan.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+    }
+
+    @Test
+    public void thePhotoScanMovesTheCoinImagesOfTheFolderIntoThePictures() throws Exception {
+        MediaStoreStandIn media = Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        byte[] image = {1, 2, 3, 4};
+        scanFolderWith("t5", image);
+        assertArrayEquals(image, Files.readAllBytes(media.file("t5.jpg").toPath()));
+        assertFalse(new File(CoinsFolderStandIn.folder, "t5.jpg").exists());
     }
 }
