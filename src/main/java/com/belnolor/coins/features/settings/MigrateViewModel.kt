@@ -123,7 +123,7 @@ class MigrateViewModel(application: Application) : AndroidViewModel(application)
                 // Шаг 1: Скопировать во временный файл
                 val tempFile = File.createTempFile("img_", ".jpg", context.cacheDir)
                 try {
-                    context.contentResolver.openInputStream(file.uri)?.use { input ->
+                    context.contentResolver.openInputStream(file.uri)!!.use { input ->
                         tempFile.outputStream().use { output ->
                             input.copyTo(output, 32768)
                         }
@@ -135,20 +135,7 @@ class MigrateViewModel(application: Application) : AndroidViewModel(application)
                     continue
                 }
 
-                // Шаг 2: Удалить оригинал
-                var deleted = false
-                // Delete failures are swallowed. The outcome is only logged, and the MediaStore
-                // insert still goes ahead.
-                try {
-                    deleted = DocumentsContract.deleteDocument(
-                        context.contentResolver, file.uri
-                    )
-                } catch (e: Exception) {
-
-                }
-                Log.d("migrate", "Удалён оригинальный файл $name: $deleted")
-
-                // Шаг 3: Вставить и записать файл в MediaStore
+                // Шаг 2: Вставить и записать файл в MediaStore
                 val values = ContentValues().apply {
                     put(MediaStore.Images.Media.DISPLAY_NAME, name)
                     put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
@@ -168,7 +155,7 @@ class MigrateViewModel(application: Application) : AndroidViewModel(application)
 
                 if (uri != null) {
                     try {
-                        context.contentResolver.openOutputStream(uri)?.use { output ->
+                        context.contentResolver.openOutputStream(uri)!!.use { output ->
                             tempFile.inputStream().use { input ->
                                 input.copyTo(output, 32768)
                             }
@@ -178,6 +165,18 @@ class MigrateViewModel(application: Application) : AndroidViewModel(application)
                         values.clear()
                         values.put(MediaStore.Images.Media.IS_PENDING, 0)
                         context.contentResolver.update(uri, values, null, null)
+
+                        // Шаг 3: Удалить оригинал, когда копия записана
+                        var deleted = false
+                        // Delete failures are swallowed. The outcome is only logged.
+                        try {
+                            deleted = DocumentsContract.deleteDocument(
+                                context.contentResolver, file.uri
+                            )
+                        } catch (e: Exception) {
+
+                        }
+                        Log.d("migrate", "Удалён оригинальный файл $name: $deleted")
                     } catch (e: Exception) {
                         Log.e("migrate", "Ошибка записи $name в MediaStore", e)
                     }

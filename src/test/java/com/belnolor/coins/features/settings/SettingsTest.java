@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -50,6 +51,8 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -436,5 +439,20 @@ public class SettingsTest {
         scanFolderWith("t5", image);
         assertArrayEquals(image, Files.readAllBytes(media.file("t5.jpg").toPath()));
         assertFalse(new File(CoinsFolderStandIn.folder, "t5.jpg").exists());
+    }
+
+    @Test
+    public void aPhotoThatThePicturesCannotTakeStaysInTheFolder() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        // The storage is full: writing the new picture fails.
+        shadowOf(context.getContentResolver()).registerOutputStreamSupplier(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0"), () -> new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+        scanFolderWith("t6", new byte[]{5, 6, 7});
+        assertTrue(new File(CoinsFolderStandIn.folder, "t6.jpg").exists());
     }
 }
