@@ -2,6 +2,7 @@ package com.belnolor.coins.features.coins.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
@@ -145,9 +146,11 @@ public class ListSearchActivityTest extends AppTest {
         ListSearchActivity search = open("AddActivity");
         SearchView view = searchView(search);
         int pages = search.getSupportFragmentManager().getFragments().size();
+        Fragment first = search.getSupportFragmentManager().findFragmentById(R.id.container);
         view.setQuery("кр", false);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(pages, search.getSupportFragmentManager().getFragments().size());
+        assertSame(first, search.getSupportFragmentManager().findFragmentById(R.id.container));
 
         view.setQuery("красн", false);
         String found = results(search, CatalogFragmentL.class, "красн");
