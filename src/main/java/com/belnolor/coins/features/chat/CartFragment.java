@@ -466,9 +466,9 @@ public class CartFragment extends Fragment {
 		my_recycler_view = rootView.findViewById(R.id.messageRecyclerView);
 		mSendButton = rootView.findViewById(R.id.sendButton);
 		sharedPref1 = PreferenceManager.getDefaultSharedPreferences(requireActivity());
-		// child is built from the stored mUid, before myUid may be replaced below by the signed-in
-		// user's uid.
-		myUid = sharedPref1.getString("mUid", "0");
+		// child is built from the signed-in user's uid, the one the order and the price updates
+		// use; the stored mUid stands in only when no user is signed in.
+		myUid = FirebaseAuth.getInstance().getCurrentUser() != null ? FirebaseAuth.getInstance().getCurrentUser().getUid() : sharedPref1.getString("mUid", "0");
 		child = "exchange" + "/" + "userCart" + "/" + myUid + "/" + uid;
 		// Order mode lists exchange/<uid> and hides the send button, since nothing is to be sent.
 		if (mCaseId.equals("order")) {

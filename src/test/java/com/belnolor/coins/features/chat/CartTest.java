@@ -97,6 +97,15 @@ public class CartTest {
     }
 
     @Test
+    public void aSignedInBuyerWhoseUidIsNotStoredYetSeesHisCart() {
+        String sam = ChatTests.signUp("Sam");
+        String bob = ChatTests.signUp("Bob"); // signed in, no mUid stored
+        inCart(bob, sam, "or5-01", "150 ₽", 2);
+        CartActivity cart = cart(sam);
+        assertEquals(cart.getString(R.string.Total) + ": 300 ₽", total(cart));
+    }
+
+    @Test
     public void aCoinNoLongerForSaleBlocksTheOrder() {
         String sam = ChatTests.signUpAndKeep("Sam");
         String bob = ChatTests.signUpAndKeep("Bob");
