@@ -89,13 +89,12 @@ public class OrderFragment extends Fragment {
 
         mUsername = "Аноним";
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        // "0" means no uid has been stored yet. It is replaced by the signed-in uid when a user is
-        // present.
-        myUid = sPref.getString("mUid", "0");
+        // The signed-in uid, as every write below uses; with no user, the stored uid ("0" means
+        // none has been stored yet).
+        myUid = FirebaseAuth.getInstance().getCurrentUser() != null ? FirebaseAuth.getInstance().getCurrentUser().getUid() : sPref.getString("mUid", "0");
 
-        // Path of this user's copy of the order. It is built from the uid stored in preferences
-        // before myUid is replaced by the signed-in uid below, so the listener reads under the
-        // stored uid. Example: caseId "userOrderBuyerActive", uid "abc", order "42" gives
+        // Path of this user's copy of the order, under the same uid that the writes use. Example:
+        // caseId "userOrderBuyerActive", uid "abc", order "42" gives
         // "exchange/userOrderBuyerActive/abc/42".
         child = "exchange/" + mCaseId + "/" + myUid + "/" + order_uid;
 

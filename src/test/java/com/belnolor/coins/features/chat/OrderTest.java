@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
@@ -108,6 +109,14 @@ public class OrderTest {
         assertEquals("delivered", ChatTests.read("exchange/userOrderSellerClose/" + sam + "/" + order + "/text"));
         assertNull(ChatTests.read("exchange/userOrderBuyerActive/" + bob + "/" + order));
         assertNull(ChatTests.read("exchange/userOrderSellerActive/" + sam + "/" + order));
+    }
+
+    @Test
+    public void aSignedInBuyerWhoseUidIsNotStoredYetSeesTheOrder() {
+        ordered();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("mUid").commit();
+        CartActivity buyer = open("userOrderBuyerActive", "Sam");
+        assertEquals(buyer.getString(R.string.status_created), status(buyer));
     }
 
     @Test
