@@ -267,9 +267,9 @@ public class OrderFragment extends Fragment {
             close = "userOrderBuyerActive";
         }
         // The transaction returns the data unchanged, so it only reads the current node. On commit
-        // the copy is rewritten under the "Close" node with its text set to the new status, and
-        // then the active node is removed. Example: "userOrderBuyerActive" becomes
-        // "userOrderBuyerClose".
+        // a copy still there is rewritten under the "Close" node with its text set to the new status,
+        // and then the active node is removed; one already closed by the other party is left alone.
+        // Example: "userOrderBuyerActive" becomes "userOrderBuyerClose".
         mSimpleFirechatDatabaseReference.child("exchange/" + mCaseId + "/" + myUid + "/" + order_uid)
                 .runTransaction(new Transaction.Handler() {
                     @Override
@@ -279,7 +279,7 @@ public class OrderFragment extends Fragment {
 
                     @Override
                     public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
-                        if (databaseError == null && committed && dataSnapshot != null) {
+                        if (databaseError == null && committed && dataSnapshot != null && dataSnapshot.exists()) {
                             ChatMessageExchange messageExchange = dataSnapshot.getValue(ChatMessageExchange.class);
                             ChatMessageExchange mes = new ChatMessageExchange(text, messageExchange.getcity(), messageExchange.getcomment(),
                                     messageExchange.getKolvo(), messageExchange.getName(), messageExchange.getuid(), messageExchange.getPhotoUrl(),
@@ -304,7 +304,7 @@ public class OrderFragment extends Fragment {
 
                         @Override
                         public void onComplete(DatabaseError databaseError, boolean committed, DataSnapshot dataSnapshot) {
-                            if (databaseError == null && committed && dataSnapshot != null) {
+                            if (databaseError == null && committed && dataSnapshot != null && dataSnapshot.exists()) {
                                 ChatMessageExchange messageExchange = dataSnapshot.getValue(ChatMessageExchange.class);
                                 ChatMessageExchange mes = new ChatMessageExchange(text, messageExchange.getcity(), messageExchange.getcomment(),
                                         messageExchange.getKolvo(), messageExchange.getName(), messageExchange.getuid(), messageExchange.getPhotoUrl(),

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -150,6 +151,23 @@ public class OrderTest {
         assertNull(ChatTests.read("exchange/userOrderSellerActive/" + sam + "/" + order));
         Map<String, Map<String, Object>> chat = (Map<String, Map<String, Object>>) ChatTests.read("messages/" + sam + bob);
         assertTrue(chat.values().iterator().next().get("text").toString().endsWith("Причина: Changed my mind"));
+    }
+
+    @Test
+    public void cancellingAnOrderTheSellerHasAlreadyCancelledShowsAnError() {
+        ordered();
+        CartActivity buyer = open("userOrderBuyerActive", "Sam");
+        ChatTests.switchTo(sam);
+        CartActivity seller = open("userOrderSellerActive", "Bob");
+        seller.findViewById(R.id.cancelButton).performClick();
+        ChatTests.typeInDialog("Sold out");
+        ChatTests.press(DialogInterface.BUTTON_POSITIVE);
+
+        buyer.findViewById(R.id.cancelButton).performClick();
+        ChatTests.typeInDialog("Changed my mind");
+        ChatTests.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Ошибка", ShadowToast.getTextOfLatestToast());
+        assertEquals("canceled", ChatTests.read("exchange/userOrderBuyerClose/" + bob + "/" + order + "/text"));
     }
 
     @Test
