@@ -47,6 +47,9 @@ import com.google.firebase.database.Query;
 import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Shows the cart for one seller (uid), or that seller's orders when the case id is "order". The
  * database path in child is chosen in onCreateView and feeds the list, the empty check and the
@@ -81,6 +84,8 @@ public class CartFragment extends Fragment {
 	private TextView textView15;
 	private MyFireDatabase mDatabaseAsset;
 	private SQLiteDatabase mDatabase;
+	// price_update keeps one listener per coin.
+	private final Map<String, ValueEventListener> priceListeners = new HashMap<>();
 
 
 	/**
@@ -369,8 +374,10 @@ public class CartFragment extends Fragment {
 
 	private void price_update(String Uid, String nomer) {
 		// A listed price containing "₽" is copied into the cart. Anything else writes "0", which
-		// the adapter shows as the red "Нет" badge, and sets stop to block ordering.
-		mSimpleFirechatDatabaseReference.child("exchange").child("user").child(Uid).child(nomer).child("kolvo").addValueEventListener(new ValueEventListener() {
+		// the adapter shows as the red "Нет" badge, and sets stop to block ordering. Each coin keeps
+		// one listener: an earlier one is replaced, so every run reads the price afresh.
+		if (priceListeners.containsKey(nomer)) mSimpleFirechatDatabaseReference.child("exchange").child("user").child(Uid).child(nomer).child("kolvo").removeEventListener(priceListeners.get(nomer));
+		priceListeners.put(nomer, mSimpleFirechatDatabaseReference.child("exchange").child("user").child(Uid).child(nomer).child("kolvo").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot2) {
 				if (snapshot2.getValue() != null && snapshot2.getValue().toString().contains("₽")) {
@@ -390,7 +397,7 @@ public class CartFragment extends Fragment {
 			@Override
 			public void onCancelled(DatabaseError databaseError) {
 			}
-		});
+		}));
 
 	}
 

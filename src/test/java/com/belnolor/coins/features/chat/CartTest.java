@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -141,6 +142,29 @@ public class CartTest {
         ChatTests.idle();
         ChatTests.press(DialogInterface.BUTTON_POSITIVE);
         assertNull(ChatTests.read("exchange/userCart/" + bob + "/" + sam));
+    }
+
+    @Test
+    public void aPriceChangeIsCopiedAsOftenAfterCountChangesAsBefore() throws Exception {
+        String sam = ChatTests.signUpAndKeep("Sam");
+        String bob = ChatTests.signUpAndKeep("Bob");
+        inCart(bob, sam, "or5-01", "40 ₽", 1);
+        CartActivity cart = cart(sam);
+        RecyclerView list = cart.findViewById(R.id.messageRecyclerView);
+        AppScreens.idleUntil(() -> list.getChildCount() == 1);
+        ShadowLog.clear();
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/or5-01/kolvo").setValue("50 ₽");
+        AppScreens.idleUntil(() -> total(cart).endsWith(": 50 ₽"));
+        long before = ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or5-01")).count();
+
+        list.getChildAt(0).findViewById(R.id.plus_cart).performClick();
+        AppScreens.idleUntil(() -> total(cart).endsWith(": 100 ₽"));
+        list.getChildAt(0).findViewById(R.id.plus_cart).performClick();
+        AppScreens.idleUntil(() -> total(cart).endsWith(": 150 ₽"));
+        ShadowLog.clear();
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/or5-01/kolvo").setValue("60 ₽");
+        AppScreens.idleUntil(() -> total(cart).endsWith(": 180 ₽"));
+        assertEquals(before, ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or5-01")).count());
     }
 
     @Test
