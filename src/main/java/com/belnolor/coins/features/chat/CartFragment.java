@@ -84,7 +84,9 @@ public class CartFragment extends Fragment {
 	private TextView textView15;
 	private MyFireDatabase mDatabaseAsset;
 	private SQLiteDatabase mDatabase;
-	// price_update keeps one listener per coin.
+	// The listeners below stay while the view lives and are removed in onDestroyView; price_update
+	// keeps one per coin.
+	private ValueEventListener priceTotalListener, emptyListener, connectedListener;
 	private final Map<String, ValueEventListener> priceListeners = new HashMap<>();
 
 
@@ -337,7 +339,7 @@ public class CartFragment extends Fragment {
 	private void priceTotal() {
 		final String totalForPrices = getString(R.string.Total);
 
-		mSimpleFirechatDatabaseReference.child(child).addValueEventListener(new ValueEventListener() {
+		priceTotalListener = mSimpleFirechatDatabaseReference.child(child).addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 				stop = false;
@@ -402,7 +404,7 @@ public class CartFragment extends Fragment {
 	}
 
 	private void checkEmpty() {
-		mSimpleFirechatDatabaseReference.child(child).limitToFirst(1).addValueEventListener(new ValueEventListener() {
+		emptyListener = mSimpleFirechatDatabaseReference.child(child).limitToFirst(1).addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 				// A result of 0 switches to the empty placeholder and hides the progress bar.
@@ -423,7 +425,7 @@ public class CartFragment extends Fragment {
 	private void getConnectionState() {
 		// ".info/connected" turns true once the client is connected to the Realtime Database; only
 		// then is the progress bar hidden.
-		FirebaseDatabase.getInstance()
+		connectedListener = FirebaseDatabase.getInstance()
 				.getReference(".info/connected").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
@@ -531,6 +533,18 @@ public class CartFragment extends Fragment {
 	public void onStop() {
 		super.onStop();
 		mFirebaseAdapter.stopListening();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mSimpleFirechatDatabaseReference.child(child).removeEventListener(priceTotalListener);
+		mSimpleFirechatDatabaseReference.child(child).limitToFirst(1).removeEventListener(emptyListener);
+		FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(connectedListener);
+		for (Map.Entry<String, ValueEventListener> entry : priceListeners.entrySet()) {
+			mSimpleFirechatDatabaseReference.child("exchange").child("user").child(uid).child(entry.getKey()).child("kolvo").removeEventListener(entry.getValue());
+		}
+		priceListeners.clear();
 	}
 
 	/**

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,24 @@ public class CartTest {
         FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/or5-01/kolvo").setValue("60 ₽");
         AppScreens.idleUntil(() -> total(cart).endsWith(": 180 ₽"));
         assertEquals(before, ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or5-01")).count());
+    }
+
+    @Test
+    public void aLeftCartNoLongerFollowsTheSellersPrices() {
+        String sam = ChatTests.signUpAndKeep("Sam");
+        String bob = ChatTests.signUpAndKeep("Bob");
+        inCart(bob, sam, "or6-01", "150 ₽", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
+                .putExtra("userName", "Sam").putExtra("userUid", sam).putExtra("CaseId", "cart");
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
+        ChatTests.idle();
+        controller.pause().stop().destroy();
+
+        ShadowLog.clear();
+        FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/or6-01/kolvo").setValue("200 ₽");
+        ChatTests.idle();
+        assertEquals(0, ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or6-01")).count());
+        assertEquals("150 ₽", ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/or6-01/kolvo"));
     }
 
     @Test
