@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolor.coins.base.R;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +187,28 @@ public class CartTest {
         ChatTests.idle();
         assertEquals(0, ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or6-01")).count());
         assertEquals("150 ₽", ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/or6-01/kolvo"));
+    }
+
+    @Test
+    public void leavingTheCartBeforeTheOrderIsAnsweredLeavesTheCartAsItWas() {
+        String sam = ChatTests.signUpAndKeep("Sam");
+        String bob = ChatTests.signUpAndKeep("Bob");
+        inCart(bob, sam, "or7-01", "150 ₽", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
+                .putExtra("userName", "Sam").putExtra("userUid", sam).putExtra("CaseId", "cart");
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
+        ChatTests.idle();
+        controller.get().findViewById(R.id.sendButton).performClick();
+        ChatTests.idle();
+        ChatTests.typeInDialog("Main st 1");
+        ChatTests.press(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).runOneTask(); // the order is sent
+        controller.pause().stop().destroy(); // and the buyer leaves before the answer
+
+        ChatTests.idle();
+        assertNull(ChatTests.read("exchange/userOrderBuyerActive/" + bob));
+        assertEquals("150 ₽", ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/or7-01/kolvo"));
     }
 
     @Test
