@@ -100,7 +100,9 @@ public class EditAccessFragment extends Hilt_EditAccessFragment {
         binding.sentEditorAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!hasEditorAccess) {
+                if (mFirechatUser == null) {
+                    AuthorizationActivity();
+                } else if (!hasEditorAccess) {
                     // The two fixed admin accounts become editors directly, everyone else files a request
                     String type;
                     if (mUid.equals("BBeYcvYxGybbMP4hTjqMWv9mXbo2")) {

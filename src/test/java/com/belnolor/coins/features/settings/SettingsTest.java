@@ -296,6 +296,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void signedOutAnEditorRequestAsksForTheLogin() {
+        SettingsActivity activity = openFor(serverCatalog("75"), "editAccess");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the sign-in the screen opened on its own
+        }
+
+        activity.findViewById(R.id.sentEditorAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.belnolor.coins.features.chat.AuthorizationActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Screens.read("FireCatalog/editorAdd/75"));
+    }
+
+    @Test
     public void theAuthorGrantsARequestedRightAndRemovesItAgain() throws Exception {
         FirebaseUser user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("author@example.org", "secret1").getResult().getUser();
         Catalog catalog = serverCatalog("76");
