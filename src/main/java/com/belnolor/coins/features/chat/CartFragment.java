@@ -242,8 +242,9 @@ public class CartFragment extends Fragment {
 
 	/**
 	 * All writes happen only after the transaction on this seller's cart completes without error,
-	 * is committed and returns a snapshot. Any other outcome only shows an error toast. A screen
-	 * left before the answer does nothing: no order is made and the cart stays as it was.
+	 * is committed and returns a snapshot of a cart that is not empty. Any other outcome only shows
+	 * an error toast. A screen left before the answer does nothing: no order is made and the cart
+	 * stays as it was.
 	 */
 	private void orderCreate() {
 		DatabaseReference cartList = mSimpleFirechatDatabaseReference
@@ -257,7 +258,7 @@ public class CartFragment extends Fragment {
 			@Override
 			public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
 				if (!isAdded()) return;
-				if (databaseError == null && b && dataSnapshot != null) {
+				if (databaseError == null && b && dataSnapshot != null && dataSnapshot.exists()) {
 					// Negated clock, e.g. 1700000000000 ms gives -1700000000000. This one value
 					// keys all three order nodes and appears as the order number in the chat
 					// message.

@@ -212,6 +212,24 @@ public class CartTest {
     }
 
     @Test
+    public void orderingACartWhoseLastCoinWasRemovedSendsNoOrder() throws Exception {
+        String sam = ChatTests.signUpAndKeep("Sam");
+        String bob = ChatTests.signUpAndKeep("Bob");
+        inCart(bob, sam, "or8-01", "40 ₽", 1);
+        CartActivity cart = cart(sam);
+        RecyclerView list = cart.findViewById(R.id.messageRecyclerView);
+        AppScreens.idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.minus_cart).performClick();
+        ChatTests.idle();
+        ChatTests.press(DialogInterface.BUTTON_POSITIVE);
+        assertNull(ChatTests.read("exchange/userCart/" + bob + "/" + sam));
+
+        order(cart, "Main st 1");
+        assertEquals(cart.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(ChatTests.read("messages/" + sam + bob));
+    }
+
+    @Test
     public void clearingTheCartRemovesItAndCloses() {
         String sam = ChatTests.signUpAndKeep("Sam");
         String bob = ChatTests.signUpAndKeep("Bob");
