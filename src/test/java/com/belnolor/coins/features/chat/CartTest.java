@@ -50,10 +50,13 @@ public class CartTest {
         FirebaseDatabase.getInstance().getReference("exchange/userCartList/" + buyer + "/" + seller).setValue(sale);
     }
 
-    private static CartActivity cart(String seller) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
+    private static Intent cartOf(String seller) {
+        return new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
                 .putExtra("userName", "Sam").putExtra("userUid", seller).putExtra("CaseId", "cart");
-        CartActivity activity = Robolectric.buildActivity(CartActivity.class, intent).setup().get();
+    }
+
+    private static CartActivity cart(String seller) {
+        CartActivity activity = Robolectric.buildActivity(CartActivity.class, cartOf(seller)).setup().get();
         ChatTests.idle();
         return activity;
     }
@@ -176,9 +179,7 @@ public class CartTest {
         String sam = ChatTests.signUpAndKeep("Sam");
         String bob = ChatTests.signUpAndKeep("Bob");
         inCart(bob, sam, "or6-01", "150 ₽", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
-                .putExtra("userName", "Sam").putExtra("userUid", sam).putExtra("CaseId", "cart");
-        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, cartOf(sam)).setup();
         ChatTests.idle();
         controller.pause().stop().destroy();
 
@@ -194,9 +195,7 @@ public class CartTest {
         String sam = ChatTests.signUpAndKeep("Sam");
         String bob = ChatTests.signUpAndKeep("Bob");
         inCart(bob, sam, "or7-01", "150 ₽", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
-                .putExtra("userName", "Sam").putExtra("userUid", sam).putExtra("CaseId", "cart");
-        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, intent).setup();
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class, cartOf(sam)).setup();
         ChatTests.idle();
         controller.get().findViewById(R.id.sendButton).performClick();
         ChatTests.idle();

@@ -57,13 +57,8 @@ public class DetailActivityTest {
 
     @Rule public DetailScreens app = new DetailScreens();
 
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    @Test
-    public void aCoinTappedInItsCataloguesListOpensWithItsFields() throws Exception {
-        AppScreens.firstStart();
+    /** From the main screen, the catalogue "Монеты СССР" and in its list the coin "Рубль Ленин", tapped. */
+    private static ListActivity leninRoubleTapped() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> row(home.getWindow().getDecorView(), "Монеты СССР") != null);
         Shadows.shadowOf(home).getNextStartedActivity(); // the setup screen's own start
@@ -71,6 +66,17 @@ public class DetailActivityTest {
         ListActivity list = Robolectric.buildActivity(ListActivity.class, started(home, ListActivity.class)).setup().get();
         idleUntil(() -> row(list.getWindow().getDecorView(), "Рубль Ленин") != null);
         row(list.getWindow().getDecorView(), "Рубль Ленин").performClick();
+        return list;
+    }
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aCoinTappedInItsCataloguesListOpensWithItsFields() throws Exception {
+        AppScreens.firstStart();
+        ListActivity list = leninRoubleTapped();
 
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, started(list, DetailActivity.class)).setup().get();
         idleUntil(() -> ((TextView) detail.findViewById(R.id.cDataView)).getText().toString().equals("1970"));
@@ -253,13 +259,7 @@ public class DetailActivityTest {
     public void pagingFromARatedCoinToAnUnratedOneStoresNoVoteForIt() throws Exception {
         AppScreens.firstStart();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("mUid", "rater8").commit();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> row(home.getWindow().getDecorView(), "Монеты СССР") != null);
-        Shadows.shadowOf(home).getNextStartedActivity(); // the setup screen's own start
-        row(home.getWindow().getDecorView(), "Монеты СССР").performClick();
-        ListActivity list = Robolectric.buildActivity(ListActivity.class, started(home, ListActivity.class)).setup().get();
-        idleUntil(() -> row(list.getWindow().getDecorView(), "Рубль Ленин") != null);
-        row(list.getWindow().getDecorView(), "Рубль Ленин").performClick();
+        ListActivity list = leninRoubleTapped();
         List<CoinsDetail> coins = AppScreens.repository().getCoinsList();
         int at = AppScreens.repository().getCurrentPosition();
         int other = at + 1 < coins.size() ? at + 1 : at - 1;
