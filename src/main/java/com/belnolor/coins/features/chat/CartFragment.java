@@ -381,8 +381,9 @@ public class CartFragment extends Fragment {
 		// A listed price containing "₽" is copied into the cart. Anything else writes "0", which
 		// the adapter shows as the red "Нет" badge, and sets stop to block ordering. Each coin keeps
 		// one listener: an earlier one is replaced, so every run reads the price afresh.
-		if (priceListeners.containsKey(nomer)) mSimpleFirechatDatabaseReference.child("exchange").child("user").child(Uid).child(nomer).child("kolvo").removeEventListener(priceListeners.get(nomer));
-		priceListeners.put(nomer, mSimpleFirechatDatabaseReference.child("exchange").child("user").child(Uid).child(nomer).child("kolvo").addValueEventListener(new ValueEventListener() {
+		DatabaseReference priceRef = mSimpleFirechatDatabaseReference.child("exchange").child("user").child(Uid).child(nomer).child("kolvo");
+		if (priceListeners.containsKey(nomer)) priceRef.removeEventListener(priceListeners.get(nomer));
+		priceListeners.put(nomer, priceRef.addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot2) {
 				if (snapshot2.getValue() != null && snapshot2.getValue().toString().contains("₽")) {

@@ -65,6 +65,11 @@ public class CartTest {
         return ((TextView) cart.findViewById(R.id.priceText)).getText().toString();
     }
 
+    /** How often the cart's total has gone through the price of the coin nomerId, as its log shows. */
+    private static long priceLogs(String nomerId) {
+        return ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal " + nomerId)).count();
+    }
+
     /** Send, the delivery address, then the confirmation. */
     private static void order(CartActivity cart, String address) {
         cart.findViewById(R.id.sendButton).performClick();
@@ -162,7 +167,7 @@ public class CartTest {
         ShadowLog.clear();
         FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/or5-01/kolvo").setValue("50 ₽");
         AppScreens.idleUntil(() -> total(cart).endsWith(": 50 ₽"));
-        long before = ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or5-01")).count();
+        long before = priceLogs("or5-01");
 
         list.getChildAt(0).findViewById(R.id.plus_cart).performClick();
         AppScreens.idleUntil(() -> total(cart).endsWith(": 100 ₽"));
@@ -171,7 +176,7 @@ public class CartTest {
         ShadowLog.clear();
         FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/or5-01/kolvo").setValue("60 ₽");
         AppScreens.idleUntil(() -> total(cart).endsWith(": 180 ₽"));
-        assertEquals(before, ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or5-01")).count());
+        assertEquals(before, priceLogs("or5-01"));
     }
 
     @Test
@@ -186,7 +191,7 @@ public class CartTest {
         ShadowLog.clear();
         FirebaseDatabase.getInstance().getReference("exchange/user/" + sam + "/or6-01/kolvo").setValue("200 ₽");
         ChatTests.idle();
-        assertEquals(0, ShadowLog.getLogsForTag("myLogs").stream().filter(log -> log.msg.startsWith("priceTotal or6-01")).count());
+        assertEquals(0, priceLogs("or6-01"));
         assertEquals("150 ₽", ChatTests.read("exchange/userCart/" + bob + "/" + sam + "/or6-01/kolvo"));
     }
 

@@ -127,7 +127,8 @@ public final class AppScreens {
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 
-    private static void dropStatic(String owner, String name) throws Exception {
+    /** Drops the object that the static field name of class owner keeps, as a new process would not have it. */
+    public static void dropStatic(String owner, String name) throws Exception {
         Field field = Class.forName(owner).getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,6 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -144,9 +142,7 @@ public class ProfileTest {
 
         // The statistics of the first catalogue in the spinner, counted from the collection. The view-model
         // factory that the screen's default factory shares keeps the Application of an earlier test: drop it.
-        Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        AppScreens.dropStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance");
         ListActivity list = Robolectric.buildActivity(ListActivity.class, stat).setup().get();
         // The spinner reports its first catalogue on layout, which needs the frame clock to move.
         AppScreens.idleUntil(() -> {

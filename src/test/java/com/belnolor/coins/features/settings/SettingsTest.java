@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -435,9 +434,7 @@ public class SettingsTest {
         prefs.edit().putString("coins_folder_uri", coins.toString()).commit();
 
         // Each test has a new Application, but the view-model factory keeps the first one it was given.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
+        AppScreens.dropStatic("androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance");
         SettingsActivity activity = openFromMain();
         settings(activity).findPreference("skanFoto").performClick();
         AlertDialog scan = AppScreens.shownDialog();

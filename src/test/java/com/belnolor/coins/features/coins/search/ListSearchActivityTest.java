@@ -46,9 +46,9 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ListSearchActivityTest extends AppTest {
 
-    private static ListSearchActivity open(String caller) {
+    private static ActivityController<ListSearchActivity> open(String caller) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class).putExtra("caller", caller);
-        ListSearchActivity search = Robolectric.buildActivity(ListSearchActivity.class, intent).setup().get();
+        ActivityController<ListSearchActivity> search = Robolectric.buildActivity(ListSearchActivity.class, intent).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return search;
     }
@@ -143,7 +143,7 @@ public class ListSearchActivityTest extends AppTest {
 
     @Test
     public void fromTheStoreOnlyCataloguesAreSearchedAndShortTypingWaits() throws Exception {
-        ListSearchActivity search = open("AddActivity");
+        ListSearchActivity search = open("AddActivity").get();
         SearchView view = searchView(search);
         int pages = search.getSupportFragmentManager().getFragments().size();
         Fragment first = search.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -174,8 +174,7 @@ public class ListSearchActivityTest extends AppTest {
 
     @Test
     public void eachSearchAndATurnOfThePhoneLeaveOneResultList() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class).putExtra("caller", "AddActivity");
-        ActivityController<ListSearchActivity> controller = Robolectric.buildActivity(ListSearchActivity.class, intent).setup();
+        ActivityController<ListSearchActivity> controller = open("AddActivity");
         submit(controller.get(), "красн");
         submit(controller.get(), "город");
         assertTrue(results(controller.get(), CatalogFragmentL.class, "город").contains("Древние города"));
@@ -188,8 +187,7 @@ public class ListSearchActivityTest extends AppTest {
 
     @Test
     public void aQueryTypedJustBeforeGoingToAnotherAppIsShownOnReturn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListSearchActivity.class).putExtra("caller", "AddActivity");
-        ActivityController<ListSearchActivity> controller = Robolectric.buildActivity(ListSearchActivity.class, intent).setup();
+        ActivityController<ListSearchActivity> controller = open("AddActivity");
         searchView(controller.get()).setQuery("красн", false);
         controller.pause().stop().saveInstanceState(new Bundle());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
