@@ -693,9 +693,9 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
                 if (coinsList.isEmpty())
                     return;
                 CoinsDetail coinsDetail = coinsRepository.setAndGetCoin(position);
-                // catalogId is replaced by the tapped coin's ynall value. onResume then re-syncs
-                // the repository's current catalog when this differs from it.
-                catalogId = coinsDetail.getYnall();
+                // The tapped coin's own catalog (ynall); catalogId stays the list's catalog, which
+                // onResume writes back when the detail screen changed the current one.
+                String coinCatalogId = coinsDetail.getYnall();
 
                 // In "Select" mode a tap picks the coin as the catalog image instead of opening
                 // it.
@@ -705,7 +705,7 @@ public class AllFilterCoinsFragment extends Hilt_AllFilterCoinsFragment {
 
                     // Entries of catalog "ads1" carry a link in nomer, which is opened in a
                     // browser.
-                    if (catalogId.equals("ads1")) {
+                    if (coinCatalogId.equals("ads1")) {
                         openLink(coinsDetail.getNomer());
                     } else openDetail();
 

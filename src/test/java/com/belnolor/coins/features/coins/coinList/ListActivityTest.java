@@ -25,6 +25,8 @@ import com.belnolor.coins.data.models.Catalog;
 import com.belnolor.coins.data.models.CoinsDetail;
 import com.belnolor.coins.databaseUpdate.CoinsEditHelper;
 import com.belnolor.coins.features.coins.AppScreens;
+import com.belnolor.coins.features.coins.MainActivity;
+import com.belnolor.coins.features.coins.coinDetail.DetailActivity;
 import com.belnolor.coins.features.coins.coinDetail.GradingActivity;
 import com.belnolor.coins.viewModel.CoinsListViewModel;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +181,24 @@ public class ListActivityTest {
         press(DialogInterface.BUTTON_POSITIVE);
         String album = query(list, "SELECT catid FROM catalog WHERE catalog = ?", "Космос");
         assertEquals("5111-0001", query(list, "SELECT group_concat(nomerIDtag) FROM coinstag WHERE ynalltag = ?", album));
+    }
+
+    /** After a coin of an album was opened and left, the add-tag action still takes it out of that album. */
+    @Test
+    public void theAlbumStillTakesOutItsCoinAfterOneWasOpened() throws Exception {
+        actionModePutsTheSelectedCoinIntoANewAlbum();
+        Intent albumIntent = tapRow(Robolectric.buildActivity(MainActivity.class).setup().get(), "Космос");
+        ActivityController<ListActivity> album = Robolectric.buildActivity(ListActivity.class, albumIntent).setup();
+        list = album.get();
+        idleUntil(() -> row(list, "Гагарин") != null);
+        Intent detail = tapRow(list, "Гагарин");
+        album.pause().stop();
+        Robolectric.buildActivity(DetailActivity.class, detail).setup().pause().stop(); // it makes the coin's catalogue current
+        album.restart().resume();
+        idleUntil(() -> row(list, "Гагарин") != null);
+        startActionMode("Гагарин");
+        action(R.id.item5);
+        assertNull(query(list, "SELECT group_concat(nomerIDtag) FROM coinstag WHERE nomerIDtag = ?", "5111-0001"));
     }
 
     /** The overlap with another collector lists the coins of my offers they wish, but not one I hid. */
