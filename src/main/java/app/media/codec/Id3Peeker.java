@@ -3,6 +3,7 @@ package app.media.codec;
 import common.Metadata;
 
 import java.io.EOFException;
+import java.io.IOException;
 
 import metadata.FrameFilter;
 import metadata.Id3Decoder;
@@ -19,7 +20,7 @@ public final class Id3Peeker {
 
     public Metadata peekId3Metadata(
             ExtractorInput input, FrameFilter decoder)
-            {
+            throws IOException {
         int peekedId3Bytes = 0;
         Metadata metadata = null;
         ParsableByteArray scratch = this.scratch;
